@@ -1,0 +1,11 @@
+package com.jalmeto.weijuchuangxiang;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+    public static final String APPLICATION_ID = "com.weijuchuangxiang.yofo";
+    public static final String BUILD_TYPE = "release";
+    public static final String FLAVOR = "yofo";
+    public static final int VERSION_CODE = 1;
+    public static final String VERSION_NAME = "1.0";
+    public static final boolean LOG_DEBUG = true;
+}

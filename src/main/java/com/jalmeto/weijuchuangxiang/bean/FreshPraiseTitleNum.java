@@ -1,0 +1,7 @@
+package com.jalmeto.weijuchuangxiang.bean;
+
+/**
+ *     标题减少数量
+ */
+public class FreshPraiseTitleNum {
+}
