@@ -42,7 +42,7 @@ import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.lzy.imagepicker.view.CropImageView;
 import com.jalmeto.weijuchuangxiang.R;
-import com.jalmeto.weijuchuangxiang.activity_user_useing.Search_GoodsAndBrandActivity;
+import com.jalmeto.weijuchuangxiang.activity_user_useing.UseGoods_Search_GoodsAndBrandActivity;
 import com.jalmeto.weijuchuangxiang.animation.MoreWindow;
 import com.jalmeto.weijuchuangxiang.application.UserSingle;
 import com.jalmeto.weijuchuangxiang.base.BaseFragmentActivity;
@@ -1301,7 +1301,7 @@ public class Article_Edit_Activity extends BaseFragmentActivity {
                         CHOOSE_INDEX = position;
                         // Any value other than "head" or "foot" makes onEvent replace this block.
                         insertLocation = "good";
-                        Intent intent = new Intent(Article_Edit_Activity.this, Search_GoodsAndBrandActivity.class);
+                        Intent intent = new Intent(Article_Edit_Activity.this, UseGoods_Search_GoodsAndBrandActivity.class);
                         intent.putExtra("selectType", "2");
                         startActivity(intent);
                     }
@@ -1408,7 +1408,7 @@ public class Article_Edit_Activity extends BaseFragmentActivity {
             // Products come back later through onEvent, not here.
             if (v.getId() == R.id.ll_choose_goods) {
 
-                Intent intent = new Intent(Article_Edit_Activity.this, Search_GoodsAndBrandActivity.class);
+                Intent intent = new Intent(Article_Edit_Activity.this, UseGoods_Search_GoodsAndBrandActivity.class);
                 intent.putExtra("selectType", "2");
                 startActivity(intent);
 

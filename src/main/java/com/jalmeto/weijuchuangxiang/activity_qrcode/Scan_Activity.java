@@ -30,7 +30,7 @@ import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.jalmeto.weijuchuangxiang.R;
-import com.jalmeto.weijuchuangxiang.activity_user_useing.Search_GoodsAndBrandActivity;
+import com.jalmeto.weijuchuangxiang.activity_user_useing.UseGoods_Search_GoodsAndBrandActivity;
 import com.jalmeto.weijuchuangxiang.base.BaseFragmentActivity;
 import com.jalmeto.weijuchuangxiang.utils.PicassoImageLoader;
 import com.socks.library.KLog;
@@ -131,7 +131,7 @@ public class Scan_Activity extends BaseFragmentActivity implements QRCodeView.De
                 back();
                 break;
             case R.id.tv_shuru:
-                Intent intent = new Intent(this, Search_GoodsAndBrandActivity.class);
+                Intent intent = new Intent(this, UseGoods_Search_GoodsAndBrandActivity.class);
                 // Manual input hands over to the search screen in mode "2" with empty content,
                 // then closes this scanner.
                 intent.putExtra("selectType", "2");

@@ -44,7 +44,7 @@ import com.lzy.imagepicker.view.CropImageView;
 import com.jalmeto.weijuchuangxiang.R;
 import com.jalmeto.weijuchuangxiang.activity_article.Article_Edit_Content;
 import com.jalmeto.weijuchuangxiang.activity_article.Article_Edit_Title;
-import com.jalmeto.weijuchuangxiang.activity_user_useing.Search_GoodsAndBrandActivity;
+import com.jalmeto.weijuchuangxiang.activity_user_useing.UseGoods_Search_GoodsAndBrandActivity;
 import com.jalmeto.weijuchuangxiang.animation.MoreWindow;
 import com.jalmeto.weijuchuangxiang.application.UserSingle;
 import com.jalmeto.weijuchuangxiang.base.BaseFragmentActivity;
@@ -1118,7 +1118,7 @@ public class Report_Edit_Activity extends BaseFragmentActivity {
         public void onClick(View v) {
             if (v.getId() == R.id.ll_choose_goods) {
                 //商品
-                Intent intent = new Intent(Report_Edit_Activity.this, Search_GoodsAndBrandActivity.class);
+                Intent intent = new Intent(Report_Edit_Activity.this, UseGoods_Search_GoodsAndBrandActivity.class);
                 // The chosen product comes back through onEvent, not onActivityResult, which is
                 // why startActivity is used here.
                 intent.putExtra("selectType", "2");
@@ -1496,7 +1496,7 @@ public class Report_Edit_Activity extends BaseFragmentActivity {
                     public void onClick(View v) {
                         CHOOSE_INDEX = position;
                         insertLocation = "good";
-                        Intent intent = new Intent(Report_Edit_Activity.this, Search_GoodsAndBrandActivity.class);
+                        Intent intent = new Intent(Report_Edit_Activity.this, UseGoods_Search_GoodsAndBrandActivity.class);
                         intent.putExtra("selectType", "2");
                         startActivity(intent);
                     }

@@ -74,7 +74,7 @@ public class User_Info_Safety extends BaseFragmentActivity {
                 back();
                 break;
             case R.id.ll_shoujihao:
-                Intent intent = new Intent(this,User_Info_In_Bind.class);
+                Intent intent = new Intent(this,User_Info_Do_Bind.class);
                 // Passes the shown text, which is the placeholder "未绑定" when no phone is bound,
                 // not an empty string.
                 intent.putExtra("phone",tvShoujihao.getText().toString());

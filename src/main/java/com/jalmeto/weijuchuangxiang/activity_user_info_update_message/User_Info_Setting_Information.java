@@ -33,7 +33,7 @@ import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.lzy.imagepicker.view.CropImageView;
 import com.jalmeto.weijuchuangxiang.R;
-import com.jalmeto.weijuchuangxiang.activity_user_info_setting.User_Info_In_Bind;
+import com.jalmeto.weijuchuangxiang.activity_user_info_setting.User_Info_Do_Bind;
 import com.jalmeto.weijuchuangxiang.application.MyApplication;
 import com.jalmeto.weijuchuangxiang.application.UserSingle;
 import com.jalmeto.weijuchuangxiang.base.BaseFragmentActivity;
@@ -608,7 +608,7 @@ public class User_Info_Setting_Information extends BaseFragmentActivity {
                     // The phone screen is started without a result, so the number shown here
                     // changes only when a later FreshUserInfo refresh arrives.
                     tv_red_user_number_state.setVisibility(View.GONE);
-                    Intent bindPhone = new Intent(User_Info_Setting_Information.this, User_Info_In_Bind.class);
+                    Intent bindPhone = new Intent(User_Info_Setting_Information.this, User_Info_Do_Bind.class);
                     bindPhone.putExtra("phone", tv_user_show_number_state.getText().toString().trim());
                     startActivity(bindPhone);
                     break;

@@ -69,7 +69,7 @@ import com.jalmeto.weijuchuangxiang.bean.RichProdect;
 import com.jalmeto.weijuchuangxiang.greendao.RichDraft;
 import com.jalmeto.weijuchuangxiang.greendao.RichDraftSaveDao;
 import com.jalmeto.weijuchuangxiang.http.HttpUrl;
-import com.jalmeto.weijuchuangxiang.richeditor.keyboard.KeyboardUtils;
+import com.jalmeto.weijuchuangxiang.utils.KeyUtils;
 import com.jalmeto.weijuchuangxiang.ui.FlowTagGroup;
 import com.jalmeto.weijuchuangxiang.ui.Large_LinearLayout;
 import com.jalmeto.weijuchuangxiang.ui.Large_RelativeLayout;
@@ -467,7 +467,7 @@ public class Article_Rich_Editor_Activity extends BaseFragmentActivity {
         iv_hide_soft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                KeyboardUtils.hideSoftInput(Article_Rich_Editor_Activity.this);
+                KeyUtils.hideKeyBoard(Article_Rich_Editor_Activity.this);
             }
         });
     }
@@ -2182,7 +2182,7 @@ public class Article_Rich_Editor_Activity extends BaseFragmentActivity {
      * until it is dismissed.
      */
     private void showPopWindow(View v) {
-        KeyboardUtils.hideSoftInput(this);
+        KeyUtils.hideKeyBoard(this);
         if (mMoreWindow == null) { // 判断是否已经创建
             mMoreWindow = new MoreWindow(this, R.layout.layout_choose_cover_type,
                     popWinLinstener);

@@ -60,7 +60,7 @@ import com.jalmeto.weijuchuangxiang.bean.RichArticle;
 import com.jalmeto.weijuchuangxiang.bean.RichBean;
 import com.jalmeto.weijuchuangxiang.bean.RichProdect;
 import com.jalmeto.weijuchuangxiang.http.HttpUrl;
-import com.jalmeto.weijuchuangxiang.richeditor.keyboard.KeyboardUtils;
+import com.jalmeto.weijuchuangxiang.utils.KeyUtils;
 import com.jalmeto.weijuchuangxiang.ui.Large_LinearLayout;
 import com.jalmeto.weijuchuangxiang.ui.Large_RelativeLayout;
 import com.jalmeto.weijuchuangxiang.utils.AutoUtils;
@@ -253,7 +253,7 @@ public class Report_Rich_Editor_Activity extends BaseFragmentActivity {
         iv_hide_soft.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                KeyboardUtils.hideSoftInput(Report_Rich_Editor_Activity.this);
+                KeyUtils.hideKeyBoard(Report_Rich_Editor_Activity.this);
 
             }
         });
@@ -1189,7 +1189,7 @@ public class Report_Rich_Editor_Activity extends BaseFragmentActivity {
 
     //显示选择封面对话框
     private void showPopWindow(View view) {
-        KeyboardUtils.hideSoftInput(this);
+        KeyUtils.hideKeyBoard(this);
         if (mMoreWindow == null) {
             mMoreWindow = new MoreWindow(this, R.layout.layout_choose_cover_type, popWinLinstener);
             mMoreWindow.init();

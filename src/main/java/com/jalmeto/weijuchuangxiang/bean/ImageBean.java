@@ -1,0 +1,56 @@
+package com.jalmeto.weijuchuangxiang.bean;
+
+import java.io.File;
+
+/**
+ * An image picked for upload: its local path and file, the name it got on the image server
+ * (desName), what it is for (type, e.g. "cover") and its upload state (upType).
+ */
+public class ImageBean {
+
+    private String desName;
+    private File file;
+    private String path;
+    private String type;
+    private int upType;
+
+    public String getDesName() {
+        return desName;
+    }
+
+    public void setDesName(String desName) {
+        this.desName = desName;
+    }
+
+    public File getFile() {
+        return file;
+    }
+
+    public void setFile(File file) {
+        this.file = file;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public int getUpType() {
+        return upType;
+    }
+
+    public void setUpType(int upType) {
+        this.upType = upType;
+    }
+}

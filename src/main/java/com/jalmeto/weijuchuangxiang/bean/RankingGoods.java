@@ -1,0 +1,43 @@
+package com.jalmeto.weijuchuangxiang.bean;
+
+/**
+ * A product of a ranking.
+ */
+public class RankingGoods {
+
+    private String brand_china_name;
+    private String china_name;
+    private String image;
+    private String productId;
+    private String score;
+    private String score_person;
+    private String skin_percent;
+
+    public String getBrand_china_name() {
+        return brand_china_name;
+    }
+
+    public String getChina_name() {
+        return china_name;
+    }
+
+    public String getImage() {
+        return image;
+    }
+
+    public String getProductId() {
+        return productId;
+    }
+
+    public String getScore() {
+        return score;
+    }
+
+    public String getScore_person() {
+        return score_person;
+    }
+
+    public String getSkin_percent() {
+        return skin_percent;
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for UploadOptions of the Qiniu Android SDK: the extra "x:" parameters, mime type and
+// handlers of one upload (CRC checking is not done here).
+package com.qiniu.android.storage;
+
+import java.util.Map;
+
+public final class UploadOptions {
+
+    final Map<String, String> params;
+    final String mimeType;
+    final UpProgressHandler progressHandler;
+    final UpCancellationSignal cancellationSignal;
+
+    public UploadOptions(Map<String, String> params, String mimeType, boolean checkCrc,
+                         UpProgressHandler progressHandler, UpCancellationSignal cancellationSignal) {
+        this.params = params;
+        this.mimeType = mimeType;
+        this.progressHandler = progressHandler;
+        this.cancellationSignal = cancellationSignal;
+    }
+}
