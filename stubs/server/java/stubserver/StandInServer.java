@@ -106,7 +106,16 @@ public final class StandInServer {
             t.setDaemon(true);
             return t;
         }));
-        http.start();
+        // The HTTP dispatcher thread takes its daemon flag from the thread that starts it: start it
+        // from a daemon thread so the server never keeps the JVM alive by itself.
+        Thread starter = new Thread(http::start, "stand-in-server-start");
+        starter.setDaemon(true);
+        starter.start();
+        try {
+            starter.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         log("started at " + baseUrl + " with " + routes.size() + " endpoints");
     }
 
