@@ -30,8 +30,10 @@ res_args=(-S "$main/res")
 packages=()
 for dir in $(ls -d "$target"/aar/main/*/ | sort); do
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then res_args+=(-S "$dir/res"); fi
+  # an R class only for the libraries whose own classes read it
   if [ -s "$dir/R.txt" ]; then
-    packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
+    package=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
+    if unzip -p "$dir/classes.jar" | grep -ac "${package//.//}/R\\$" >/dev/null; then packages+=("$package"); fi
   fi
 done
 extra=$(printf '%s\n' "${packages[@]}" | sort -u | paste -sd: -)
