@@ -265,6 +265,8 @@ final class AccountApi {
         u.addProperty("tag", "");
         u.addProperty("pri", 0);
         u.addProperty("inviteCode", String.format("YF%06d", Long.parseLong(id)));
+        st.insert("message", J.obj("userId", id, "title", "欢迎来到YOFO",
+                "description", "完成肤质检测，发现适合你的护肤品。", "is_read", "0"));
         return u;
     }
 

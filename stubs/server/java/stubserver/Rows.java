@@ -157,7 +157,7 @@ public final class Rows {
     }
 
     public static int heartReplies(Store st, String heartId) {
-        return st.where(COMMENT, c -> "heart".equals(J.s(c, "target")) && heartId.equals(J.s(c, "targetId"))).size();
+        return st.where(ProductApi.HEART_REPLY, r -> heartId.equals(J.s(r, "heartId"))).size();
     }
 
     /** One heart row (HeartInfoBean.DataBean, ProductDiscuss, GoodsInfoDiscuss, FindAtten ... rows). */

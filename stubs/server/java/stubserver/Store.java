@@ -269,6 +269,16 @@ public final class Store {
         return false;
     }
 
+    /** The link row from -> to (to add fields to it), or null. */
+    public synchronized JsonObject linkRow(String relation, String from, String to) {
+        for (JsonObject row : all(rel(relation))) {
+            if (J.s(row, "from").equals(from) && J.s(row, "to").equals(to)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
     /** The link rows from one source, newest first. */
     public synchronized List<JsonObject> linksFrom(String relation, String from) {
         return newestFirst(where(rel(relation), r -> J.s(r, "from").equals(from)));
