@@ -1,13 +1,13 @@
 package com.jalmeto.weijuchuangxiang.bean;
 
 /**
- * The answer of the newer requests: status is true on success, message says what happened.
+ * The answer of the newer requests: status is "success" on success, message says what happened.
  * data or dataList holds the payload, of the type the caller asks Gson for. total is the
  * number of items in this page, totalAll in the whole list.
  */
 public class ResponseObject<T> {
 
-    private boolean status;
+    private String status = "";
     private String message;
     private String allTotal;
     private int isDisplayPercent;
@@ -19,7 +19,7 @@ public class ResponseObject<T> {
     private T dataList;
 
     public boolean isStatus() {
-        return status;
+        return "success".equals(status);
     }
 
     public String getMessage() {
