@@ -25,8 +25,12 @@ public class IRecyclerView extends RecyclerView {
         void onLoadMore();
     }
 
-    private final TextView mHeaderView;
-    private final TextView mFooterView;
+    // The current header and footer rows. A row that an earlier holder owns (e.g. one left in the
+    // scrap while the list is laid out again) is never handed to a new holder: a copy is made.
+    private TextView mHeaderView;
+    private TextView mFooterView;
+    private boolean mHeaderHeld;
+    private boolean mFooterHeld;
     private final int mHeaderHeight;
     private LoadingListener mLoadingListener;
     private WrapAdapter mWrapAdapter;
@@ -114,6 +118,24 @@ public class IRecyclerView extends RecyclerView {
         } else {
             mFooterView.setText("上拉加载更多");
         }
+    }
+
+    private TextView copyOf(TextView row) {
+        TextView copy = new TextView(getContext());
+        copy.setGravity(row.getGravity());
+        copy.setPadding(row.getPaddingLeft(), row.getPaddingTop(), row.getPaddingRight(), row.getPaddingBottom());
+        copy.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, row.getLayoutParams().height));
+        copy.setText(row.getText());
+        return copy;
+    }
+
+    /** A reused row becomes the current one, with the current one's height and text. */
+    private TextView takeOver(TextView reused, TextView current) {
+        ViewGroup.LayoutParams lp = reused.getLayoutParams();
+        lp.height = current.getLayoutParams().height;
+        reused.setLayoutParams(lp);
+        reused.setText(current.getText());
+        return reused;
     }
 
     private int getHeaderHeight() {
@@ -288,8 +310,20 @@ public class IRecyclerView extends RecyclerView {
 
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            if (viewType == TYPE_HEADER || viewType == TYPE_FOOTER) {
-                return new ViewHolder(viewType == TYPE_HEADER ? mHeaderView : mFooterView) {
+            if (viewType == TYPE_HEADER) {
+                if (mHeaderHeld) {
+                    mHeaderView = copyOf(mHeaderView);
+                }
+                mHeaderHeld = true;
+                return new ViewHolder(mHeaderView) {
+                };
+            }
+            if (viewType == TYPE_FOOTER) {
+                if (mFooterHeld) {
+                    mFooterView = copyOf(mFooterView);
+                }
+                mFooterHeld = true;
+                return new ViewHolder(mFooterView) {
                 };
             }
             return mInner.onCreateViewHolder(parent, viewType);
@@ -304,7 +338,11 @@ public class IRecyclerView extends RecyclerView {
         @Override
         public void onBindViewHolder(ViewHolder holder, int position, List<Object> payloads) {
             int type = holder.getItemViewType();
-            if (type != TYPE_HEADER && type != TYPE_FOOTER) {
+            if (type == TYPE_HEADER && holder.itemView != mHeaderView) {
+                mHeaderView = takeOver((TextView) holder.itemView, mHeaderView);
+            } else if (type == TYPE_FOOTER && holder.itemView != mFooterView) {
+                mFooterView = takeOver((TextView) holder.itemView, mFooterView);
+            } else if (type != TYPE_HEADER && type != TYPE_FOOTER) {
                 mInner.onBindViewHolder(holder, position - 1, payloads);
             }
         }

@@ -1,10 +1,12 @@
-// Stand-in for UMShareAPI of the Umeng social SDK (a plain stand-in). No platform app is installed
-// here, and third-party sign-in is not available: getPlatformInfo reports onError.
+// Stand-in for UMShareAPI of the Umeng social SDK (a plain stand-in). isInstall tells whether the
+// platform's app is installed on the device (by its package name), and third-party sign-in is not
+// available: getPlatformInfo reports onError.
 package com.umeng.socialize;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -35,7 +37,14 @@ public class UMShareAPI {
     }
 
     public boolean isInstall(Activity activity, SHARE_MEDIA platform) {
-        return false;
+        String pkg = platform == SHARE_MEDIA.QQ ? "com.tencent.mobileqq"
+                : platform == SHARE_MEDIA.SINA ? "com.sina.weibo" : "com.tencent.mm";
+        try {
+            activity.getPackageManager().getPackageInfo(pkg, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     public void getPlatformInfo(Activity activity, final SHARE_MEDIA platform, final UMAuthListener listener) {

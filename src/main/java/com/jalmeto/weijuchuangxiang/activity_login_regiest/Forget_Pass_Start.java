@@ -510,6 +510,9 @@ public class Forget_Pass_Start extends BaseFragmentActivity{
                                         //跳转到成功页面
 
                                         //修改保存本地的密码
+                                        // Only a signed-in session has a stored account to update; reached
+                                        // from the log-in screen, nobody is signed in (no user id to look up).
+                                        if (!TextUtils.isEmpty(UserSingle.getInstance(Forget_Pass_Start.this).getUserId()))
                                         updateUserPassWord(UserSingle.getInstance(Forget_Pass_Start.this).getUserId(),
                                                 UserSingle.getInstance(Forget_Pass_Start.this).getUsername(),
                                                 password);

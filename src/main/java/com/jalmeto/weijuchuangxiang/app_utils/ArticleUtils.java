@@ -1,5 +1,6 @@
 package com.jalmeto.weijuchuangxiang.app_utils;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -117,6 +118,10 @@ public class ArticleUtils {
             intent.putExtra("articleImage", articleIsRich.getImage());
             intent.putExtra("articleTitle", articleIsRich.getTitle());
             intent.putExtra("articleDescription", articleIsRich.getDescription());
+            // From a receiver's context (JiGuangBroadCase), not an Activity, a start needs a new task.
+            if (!(mContext instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
 
             mContext.startActivity(intent);
 
@@ -129,6 +134,9 @@ public class ArticleUtils {
             intent.putExtra("articleDescription", articleIsRich.getDescription());
             intent.putExtra("product_num", articleIsRich.getProduct_num());
             intent.putExtra("product_show", articleIsRich.getProduct_show());
+            if (!(mContext instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
 
             mContext.startActivity(intent);
         }

@@ -431,7 +431,7 @@ public class MyApplication extends Application {
     private void getToken() {
         Map<String, String> mapDatas = new HashMap<>();
         //userId
-        mapDatas.put("userId", currentUserId);
+        mapDatas.put("userId", UserSingle.getInstance(this).getUserId());
         //时间戳
         mapDatas.put("timestamp", "" + (new Date().getTime() / 1000));
         //签名
