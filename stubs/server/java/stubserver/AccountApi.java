@@ -195,10 +195,15 @@ final class AccountApi {
                 }
                 u.addProperty("nickname", nick);
             }
-            for (String k : new String[]{"image", "sex", "email", "birthday", "cover", "tag"}) {
+            for (String k : new String[]{"image", "sex", "email", "cover", "tag"}) {
                 if (req.params().containsKey(k)) {
                     u.addProperty(k, req.p(k));
                 }
+            }
+            // The app sends the birthday as "yyyy-MM-dd" and reads it back as a unix timestamp
+            // in seconds (DateUtil.TimeStamp2Date), so it is kept as one.
+            if (req.params().containsKey("birthday")) {
+                u.addProperty("birthday", birthday(req.p("birthday")));
             }
             return J.ok("修改成功");
         });
@@ -285,6 +290,19 @@ final class AccountApi {
         }
         if (!expected.equals(code)) {
             throw J.fail("验证码错误");
+        }
+    }
+
+    private static String birthday(String text) {
+        if (text.trim().isEmpty() || text.trim().matches("\\d+")) {
+            return text.trim();
+        }
+        try {
+            java.text.SimpleDateFormat f = new java.text.SimpleDateFormat("yyyy-MM-dd");
+            f.setLenient(false);
+            return String.valueOf(f.parse(text.trim()).getTime() / 1000L);
+        } catch (java.text.ParseException e) {
+            throw J.fail("生日格式不正确");
         }
     }
 

@@ -95,7 +95,10 @@ final class ArticleApi {
             String uid = J.s(u, "id");
             List<JsonObject> list = Rows.articles(st);
             list.removeIf(a -> !uid.equals(J.s(a, "userId")));
-            return articlePage(st, list, req, uid, 10);
+            JsonObject o = articlePage(st, list, req, uid, 10);
+            // UserInfo_MyArticle_Activity reads this answer as TabShowNum (data.my = the count).
+            o.add("data", J.obj("my", String.valueOf(list.size())));
+            return o;
         });
 
         // H.WENZHANG_DELETE / H.WENZHANG_USER_DELETE: userId (the author), articleId.
@@ -649,6 +652,36 @@ final class ArticleApi {
         return o;
     }
 
+    private static final java.util.regex.Pattern PRODUCT_MARK = java.util.regex.Pattern.compile(
+            "<p>\\{img src=\"([^\"]*)\" data-id=\"([^\"]*)\" data-image=\"([^\"]*)\" data-chinaName=\"([^\"]*)\""
+                    + " data-specification=\"([^\"]*)\" data-brand=\"([^\"]*)\"}</p>");
+
+    /**
+     * A rich article's HTML with each product mark the rich editor writes
+     * (<p>{img src=".." data-id=".." data-image=".." data-chinaName=".." data-specification=".."
+     * data-brand=".."}</p>) turned into the product card the article page shows and the editor
+     * reads back: <a><em class="id"></em><span class="image"><img src=".."/></span><span
+     * class="info"><em class="name">..</em><em class="brand">品牌名称：..</em><em class="unit">规格容量：..</em></span></a>.
+     */
+    static String productCards(String html) {
+        java.util.regex.Matcher m = PRODUCT_MARK.matcher(html);
+        StringBuffer out = new StringBuffer();
+        while (m.find()) {
+            String card = "<a onclick=\"article.intoProduct('" + m.group(2) + "')\"><em class=\"" + m.group(2) + "\"></em>"
+                    + "<span class=\"image\"><img src=\"" + m.group(3) + "\"/></span><span class=\"info\">"
+                    + "<em class=\"name\">" + m.group(4) + "</em><em class=\"brand\">品牌名称：" + m.group(6) + "</em>"
+                    + "<em class=\"unit\">规格容量：" + m.group(5) + "</em></span></a>";
+            m.appendReplacement(out, java.util.regex.Matcher.quoteReplacement(card));
+        }
+        m.appendTail(out);
+        return out.toString();
+    }
+
+    /** An upload name as the article editor's CDN address ("" stays ""). */
+    static String cdnUrl(String name) {
+        return name.isEmpty() || name.startsWith("http") ? name : "http://pic.media.example/" + name;
+    }
+
     /** Upload names from a JSON array text or comma-separated text. */
     static List<String> names(String text) {
         List<String> out = new ArrayList<>();
@@ -677,6 +710,12 @@ final class ArticleApi {
         JsonObject author = Users.get(st, J.s(a, "userId"));
         String id = J.s(a, "id");
         o.addProperty("image", J.img(J.s(a, "image")));
+        if ("1".equals(J.s(a, "is_rich"))) {
+            // Only the rich editor reads a rich article here: it names its uploads by the app's
+            // CDN address (as in the content it wrote) and re-uploads any other address.
+            o.addProperty("image", cdnUrl(J.s(a, "image")));
+            o.addProperty("video", cdnUrl(J.s(a, "video")));
+        }
         o.addProperty("isAttention", st.linked("follow", viewerId, J.s(a, "userId")) ? 1 : 0);
         o.addProperty("isPraise", st.linked("praiseArticle", viewerId, id) ? 1 : 0);
         o.addProperty("isCollect", st.linked("collectArticle", viewerId, id) ? 1 : 0);
@@ -690,7 +729,7 @@ final class ArticleApi {
         o.addProperty("tags", tags.toString());
         o.add("products", J.strs(J.list(a, "products")));
         if ("1".equals(J.s(a, "is_rich"))) {
-            o.addProperty("content", J.s(a, "content"));
+            o.addProperty("content", productCards(J.s(a, "content")));
         } else {
             JsonArray blocks = new JsonArray();
             JsonElement c = a.get("content");

@@ -204,7 +204,7 @@ final class ProductApi {
                 o.add(k, row.get(k));
             }
             componentCounts(st, p, o);
-            o.addProperty("skin_percent", String.valueOf(Rows.skinMatch(st, p, viewer)));
+            o.addProperty("skin_percent", String.valueOf(Rows.skinMatch(st, p, viewer) * 100));
             o.addProperty("isReport", st.linked("productReport", uid, J.s(p, "id")) ? 1 : 0);
             String key = Rows.skinKey(st, viewer);
             JsonArray scores = new JsonArray();
@@ -213,7 +213,7 @@ final class ProductApi {
             for (JsonObject t : st.all("skinType")) {
                 double[] sp = skinScore(st, p, J.s(t, "val"));
                 scores.add(J.obj("skinKey", J.s(t, "key"), "skinName", J.s(t, "val"),
-                        "score", String.format(java.util.Locale.ROOT, "%.1f", sp[0]),
+                        "score", String.valueOf(Math.round(sp[0] * 100)),
                         "person", String.valueOf((int) sp[1]), "isAct", J.s(t, "key").equals(key) ? 1 : 0));
                 if (J.s(t, "key").equals(key)) {
                     mine = (int) Math.round(sp[0]);
@@ -241,7 +241,7 @@ final class ProductApi {
             for (JsonObject t : st.all("skinType")) {
                 double[] sp = skinScore(st, p, J.s(t, "val"));
                 list.add(J.obj("skinKey", J.s(t, "key"), "skinName", J.s(t, "val"),
-                        "score", String.format(java.util.Locale.ROOT, "%.1f", sp[0]), "person", String.valueOf((int) sp[1])));
+                        "score", String.valueOf(Math.round(sp[0] * 100)), "person", String.valueOf((int) sp[1])));
             }
             JsonObject o = J.ok("获取成功");
             o.addProperty("score", Rows.score(st, p));
@@ -877,7 +877,7 @@ final class ProductApi {
         return J.obj("name", name, "isDisplay", J.flag(!comps.isEmpty()), "list", list);
     }
 
-    /** {mean score, people} of the hearts on a product by people of one skin type text. */
+    /** {mean score (0..100), people} of the hearts on a product by people of one skin type text. */
     private static double[] skinScore(Store st, JsonObject p, String skinVal) {
         double sum = 0;
         int n = 0;
@@ -979,8 +979,8 @@ final class ProductApi {
         } catch (NumberFormatException e) {
             throw J.fail("评分格式错误");
         }
-        if (score < 1 || score > 5) {
-            throw J.fail("评分应在1到5分之间");
+        if (score < 0 || score > 100) {
+            throw J.fail("评分应在0到100分之间");
         }
         String content = req.p("content").trim();
         if (content.isEmpty()) {

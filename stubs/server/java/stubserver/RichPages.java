@@ -41,7 +41,7 @@ final class RichPages {
             b.append("<h1>").append(esc(J.s(a, "title"))).append("</h1>");
             b.append(authorBlock(st, author, uid, J.s(a, "add_time"), true));
             if ("1".equals(J.s(a, "is_rich"))) {
-                b.append("<div class=\"content\">").append(cdn(J.s(a, "content"))).append("</div>");
+                b.append("<div class=\"content\">").append(cdn(ArticleApi.productCards(J.s(a, "content")))).append("</div>");
             } else {
                 b.append("<div class=\"content\">").append(esc(J.s(a, "description"))).append("</div>");
             }
@@ -147,7 +147,7 @@ final class RichPages {
             b.append("<h1>").append(esc(J.s(r, "title"))).append("</h1>");
             b.append(authorBlock(st, author, uid, J.s(r, "add_time"), true));
             b.append("<div class=\"content\">")
-                    .append("1".equals(J.s(r, "is_rich")) ? cdn(J.s(r, "content")) : esc(J.s(r, "description")))
+                    .append("1".equals(J.s(r, "is_rich")) ? cdn(ArticleApi.productCards(J.s(r, "content"))) : esc(J.s(r, "description")))
                     .append("</div>");
             JsonObject t = st.get(TrialApi.TRIAL, J.s(r, "trialId"));
             if (t != null) {
@@ -214,7 +214,7 @@ final class RichPages {
         return "<div class=\"card\" onclick=\"article.intoProduct('" + esc(pid) + "')\">"
                 + "<img src=\"" + esc(J.img(J.s(p, "image"))) + "\"/>"
                 + "<b>" + esc(J.s(p, "china_name")) + "</b><br/>" + esc(J.s(brand, "china_name")) + " " + esc(J.s(p, "specification"))
-                + "<br/>评分 " + Rows.score(st, p)
+                + "<br/>评分 " + String.format(java.util.Locale.ROOT, "%.1f", Double.parseDouble(Rows.score(st, p)) / 2000)
                 + " <a onclick=\"event.stopPropagation();article.addWishList('" + esc(pid) + "','reload','" + (wish ? "1" : "0") + "')\">"
                 + (wish ? "已在心愿单" : "加入心愿单") + "</a><div style=\"clear:both\"></div></div>";
     }

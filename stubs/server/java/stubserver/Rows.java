@@ -94,11 +94,21 @@ public final class Rows {
                 "isPraise", J.flag(st.linked("praiseArticle", viewerId, id)),
                 "isCollect", J.flag(st.linked("collectArticle", viewerId, id)),
                 "articleTag", tagNames(st, J.list(a, "tags")));
+        for (String key : ARTICLE_FLAGS) {
+            o.addProperty(key, "0");
+        }
         for (String key : J.list(a, "tags")) {
             o.addProperty(key, "1");
         }
         return o;
     }
+
+    /** The tag flags RichArticleBean rows carry ("1" = the article has the tag, else "0"). */
+    private static final String[] ARTICLE_FLAGS = {"is_pore_protect", "is_beans_book", "is_black_head_book",
+            "is_sensitive_book", "is_cosme", "is_water", "is_black_eye", "is_pouch", "is_microgroove", "is_india",
+            "is_prevent_senility", "is_sunscreen_book", "is_cosmetics", "is_dry_very", "is_dry_slight", "is_neutral",
+            "is_oiliness", "is_oiliness_out_dry_in", "is_beans", "is_white_war", "is_dry_sensitive",
+            "is_oiliness_sensitive", "is_mixed_sensitive", "is_mixed"};
 
     /** One item of a Main_Show_List feed (list_type "article"). */
     public static JsonObject articleFeed(Store st, JsonObject a, String viewerId) {
@@ -185,7 +195,7 @@ public final class Rows {
                 "score", J.s(h, "score"),
                 "country", J.s(h, "country"),
                 "money_type", J.s(h, "money_type"),
-                "price", J.s(h, "price"),
+                "price", J.s(h, "price").isEmpty() ? "0" : J.s(h, "price"),
                 "praise", String.valueOf(st.countTo("praiseHeart", id)),
                 "isPraise", st.linked("praiseHeart", viewerId, id) ? 1 : 0,
                 "report", String.valueOf(J.i(h, "reportNum")),
@@ -196,7 +206,7 @@ public final class Rows {
                 "view_times", String.valueOf(J.i(h, "view_times")),
                 "add_time", J.s(h, "add_time"),
                 "percent", String.valueOf(skinMatch(st, p, author)),
-                "skin_percent", String.valueOf(skinMatch(st, p, viewer)),
+                "skin_percent", String.valueOf(skinMatch(st, p, viewer) * 100),
                 "product_id", J.s(h, "productId"),
                 "productId", J.s(h, "productId"),
                 "product_image", p == null ? "" : J.img(J.s(p, "image")),
@@ -261,15 +271,18 @@ public final class Rows {
         return J.i(p, "base_person") + scores(st, J.s(p, "id")).size();
     }
 
-    /** The mean score with one decimal, e.g. "4.3" ("0.0" when nobody scored it). */
+    /**
+     * The mean score in hundredths of the app's 0..100 scale (hearts are scored 20 per star, the
+     * seed's base_score is out of 5), e.g. "8600" for 4.3 stars ("0" when nobody scored it).
+     */
     public static String score(Store st, JsonObject p) {
         List<Double> s = scores(st, J.s(p, "id"));
-        double sum = J.d(p, "base_score") * J.i(p, "base_person");
+        double sum = J.d(p, "base_score") * 20 * J.i(p, "base_person");
         for (double x : s) {
             sum += x;
         }
         int n = scorePerson(st, p);
-        return String.format(java.util.Locale.ROOT, "%.1f", n == 0 ? 0 : sum / n);
+        return String.valueOf(Math.round(n == 0 ? 0 : sum / n * 100));
     }
 
     /** The skin key of a user's skin type text ("" when untested or unknown). */
@@ -302,8 +315,8 @@ public final class Rows {
                 n++;
             }
         }
-        double avg = n == 0 ? J.d(p, "base_score") : sum / n;
-        return Math.max(0, Math.min(100, base + (int) Math.round(avg / 5.0 * 40)));
+        double avg = n == 0 ? J.d(p, "base_score") * 20 : sum / n;
+        return Math.max(0, Math.min(100, base + (int) Math.round(avg / 100.0 * 40)));
     }
 
     /** 1 when the viewer has a tested skin type (the app then shows match percentages). */
@@ -311,7 +324,7 @@ public final class Rows {
         return skinKey(st, Users.get(st, viewerId)).isEmpty() ? 0 : 1;
     }
 
-    /** One product row (every product list bean of the app). */
+    /** One product row (every product list bean of the app); score and skin_percent in hundredths. */
     public static JsonObject product(Store st, JsonObject p, String viewerId) {
         String id = J.s(p, "id");
         JsonObject brand = st.get("brand", J.s(p, "brand_id"));
@@ -332,7 +345,7 @@ public final class Rows {
                 "cateId", J.s(p, "cate_id"),
                 "score", score(st, p),
                 "score_person", String.valueOf(scorePerson(st, p)),
-                "skin_percent", skinMatch(st, p, viewer),
+                "skin_percent", skinMatch(st, p, viewer) * 100,
                 "isWish", J.flag(st.linked("wish", viewerId, id)));
     }
 

@@ -112,7 +112,8 @@ final class SkinApi {
                 for (JsonObject t : e.getValue()) {
                     list.add(record(t));
                 }
-                days.add(J.obj("date", e.getKey(), "type", 1, "list", list));
+                // MySkinRecordList.date is read as a unix time (seconds): the day's start
+                days.add(J.obj("date", String.valueOf(ProductApi.parseTime(e.getKey())), "type", 1, "list", list));
             }
             return J.paged("dataList", days, req, 10);
         });

@@ -261,6 +261,9 @@ public final class StandInServer {
             throw new ApiError("签名错误：缺少signature");
         }
         if (!sent.equalsIgnoreCase(sign(req.params()))) {
+            TreeMap<String, String> sorted = new TreeMap<>(req.params());
+            sorted.remove("signature");
+            log("signature mismatch on " + req.path + ": sent " + sent + ", expected md5 of " + sorted);
             throw new ApiError("签名错误");
         }
     }

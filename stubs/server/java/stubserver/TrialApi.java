@@ -249,6 +249,7 @@ final class TrialApi {
             String id = J.s(r, "id");
             JsonObject o = J.ok("获取成功");
             o.addProperty("trialReportId", id);
+            o.addProperty("trialId", J.s(r, "trialId"));
             if ("1".equals(J.s(r, "deleted"))) {
                 o.addProperty("isDelete", "1");
                 o.addProperty("isRich", J.s(r, "is_rich"));
@@ -563,7 +564,13 @@ final class TrialApi {
                 "isCollect", st.linked("collectReport", uid, id) ? 1 : 0,
                 "isAttention", st.linked("follow", uid, J.s(r, "userId")) ? 1 : 0);
         if ("1".equals(J.s(r, "is_rich"))) {
-            o.addProperty("content", J.s(r, "content"));
+            // Only the report editor reads a rich report here: it names its uploads by the app's
+            // report CDN address (as in the content it wrote) and re-uploads any other address.
+            for (String k : new String[]{"image", "video"}) {
+                String name = J.s(r, k);
+                o.addProperty(k, name.isEmpty() || name.startsWith("http") ? name : "http://img.example/" + name);
+            }
+            o.addProperty("content", ArticleApi.productCards(J.s(r, "content")));
         } else {
             JsonArray blocks = new JsonArray();
             JsonElement c = r.get("content");

@@ -116,20 +116,27 @@ final class UserApi {
             return o;
         });
 
-        // H.USER_INFO_LEVEL: userId -> image, currentGrade, currentGrowUp, dataList (the levels).
+        // H.USER_INFO_LEVEL: userId -> image, currentGrade, currentGrowUp, dataList (the levels,
+        // highest first: the app reverses the list and then finds each level at the index of its
+        // grade, so grades count from 0). Each right is a list of texts (LevelBean.rightList).
         s.api("/api/userInfo/grade", req -> {
             JsonObject u = Users.need(st, req, "userId");
             String uid = J.s(u, "id");
-            JsonArray levels = new JsonArray();
+            List<JsonObject> levels = new ArrayList<>();
             for (JsonObject l : st.all("level")) {
-                levels.add(J.obj("grade", J.s(l, "grade"), "growUpBegin", J.d(l, "growUpBegin"),
-                        "growUpEnd", J.d(l, "growUpEnd"), "rightList", l.get("rightList").deepCopy()));
+                JsonArray rights = new JsonArray();
+                for (String right : J.list(l, "rightList")) {
+                    rights.add(J.strs(java.util.Collections.singletonList(right)));
+                }
+                levels.add(J.obj("grade", J.i(l, "grade"), "growUpBegin", J.i(l, "growUpBegin"),
+                        "growUpEnd", J.i(l, "growUpEnd"), "rightList", rights));
             }
+            levels.sort((a, b) -> Integer.compare(J.i(b, "grade"), J.i(a, "grade")));
             JsonObject o = J.ok("获取成功");
             o.addProperty("image", Users.image(u));
             o.addProperty("currentGrade", Users.grade(st, uid));
             o.addProperty("currentGrowUp", (double) Users.growUp(st, uid));
-            o.add("dataList", levels);
+            o.add("dataList", J.arr(levels));
             return o;
         });
 

@@ -72,7 +72,23 @@ public class LFRecyclerView extends RecyclerView {
             }
         });
         setLayoutManager(new LinearLayoutManager(context));
-        updateFooter();
+        // Until the app sets its adapter the list is empty but has its header row, so an empty
+        // list can be pulled down to refresh.
+        setAdapter(new Adapter<ViewHolder>() {
+            @Override
+            public int getItemCount() {
+                return 0;
+            }
+
+            @Override
+            public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                throw new IllegalStateException("no rows");
+            }
+
+            @Override
+            public void onBindViewHolder(ViewHolder holder, int position) {
+            }
+        });
     }
 
     @Override

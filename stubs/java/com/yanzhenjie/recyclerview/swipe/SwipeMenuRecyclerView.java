@@ -1,9 +1,10 @@
 // Stand-in for com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView (SwipeRecyclerView
 // library): a RecyclerView around the app's adapter with header and footer views, row taps,
 // dragging rows after a long press (when enabled), and per-row menus: with a SwipeMenuCreator set,
-// a long press on a row shows the buttons the creator gives for the row's view type (its right
-// menu, or its left one if the right is empty) over the row's edge; a tap on a button is reported
-// through the SwipeMenuItemClickListener, and a tap outside closes the menu.
+// a long press anywhere on a row (watched by the list itself) shows the buttons the creator gives
+// for the row's view type (its right menu, or its left one if the right is empty) over the row's
+// edge; a tap on a button is reported through the SwipeMenuItemClickListener, and a tap outside
+// closes the menu.
 package com.yanzhenjie.recyclerview.swipe;
 
 import android.content.Context;
@@ -12,7 +13,9 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.GestureDetector;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -38,6 +41,9 @@ public class SwipeMenuRecyclerView extends RecyclerView {
     private SwipeMenuItemClickListener mSwipeMenuItemClickListener;
     private SwipeItemClickListener mSwipeItemClickListener;
     private ItemTouchHelper mItemTouchHelper;
+    private GestureDetector mMenuPress;
+    private boolean mMenuPressed;
+    private PopupWindow mMenuWindow;
 
     public SwipeMenuRecyclerView(Context context) {
         this(context, null);
@@ -49,6 +55,43 @@ public class SwipeMenuRecyclerView extends RecyclerView {
 
     public SwipeMenuRecyclerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        mMenuPress = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public void onLongPress(MotionEvent e) {
+                if (mSwipeMenuCreator == null || mLongPressDragEnabled || mWrapAdapter == null) {
+                    return;
+                }
+                View row = findChildViewUnder(e.getX(), e.getY());
+                if (row != null && !mWrapAdapter.isOwnType(getChildViewHolder(row).getItemViewType())
+                        && (mMenuWindow == null || !mMenuWindow.isShowing())) {
+                    mMenuPressed = true;
+                    openMenu(getChildViewHolder(row));
+                }
+            }
+        });
+    }
+
+    /**
+     * The long press is watched here too, above the rows, so it also works on rows whose parts
+     * take taps themselves (a row's own long press opens the same menu only once). Once it has
+     * opened a menu, the rest of that touch is cancelled for the rows, so lifting the finger does
+     * not also tap the row.
+     */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        mMenuPress.onTouchEvent(ev);
+        if (!mMenuPressed) {
+            return super.dispatchTouchEvent(ev);
+        }
+        int action = ev.getActionMasked();
+        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+            mMenuPressed = false;
+            MotionEvent cancel = MotionEvent.obtain(ev);
+            cancel.setAction(MotionEvent.ACTION_CANCEL);
+            super.dispatchTouchEvent(cancel);
+            cancel.recycle();
+        }
+        return true;
     }
 
     public void addHeaderView(View view) {
@@ -158,7 +201,7 @@ public class SwipeMenuRecyclerView extends RecyclerView {
         mSwipeMenuCreator.onCreateMenu(leftMenu, rightMenu, holder.getItemViewType());
         boolean right = !rightMenu.getMenuItems().isEmpty();
         List<SwipeMenuItem> items = right ? rightMenu.getMenuItems() : leftMenu.getMenuItems();
-        if (items.isEmpty()) {
+        if (items.isEmpty() || (mMenuWindow != null && mMenuWindow.isShowing())) {
             return;
         }
         final View row = holder.itemView;
@@ -194,6 +237,7 @@ public class SwipeMenuRecyclerView extends RecyclerView {
         window.setOutsideTouchable(true);
         int xOffset = right ? row.getWidth() - stripWidth : 0;
         window.showAsDropDown(row, xOffset, -row.getHeight());
+        mMenuWindow = window;
     }
 
     /** The header views, the app's rows (moved down by the header count), then the footer views. */

@@ -569,7 +569,7 @@ public class Product_Info_Activity extends BaseFragmentActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(Product_Info_Activity.this,Goods_ComponentInfoNew_Activity.class);
                 intent.putExtra("productId", productId);
-                intent.putExtra("goods", new Gson().toJson(goods_Info));
+                intent.putExtra("goods", new Gson().toJson(goods_Info.getData()));
                 // "2" marks entry from the skin-match block; look_Element sends "1" for the
                 // ingredient block.
                 intent.putExtra("selectInd","2");   //从产品详情肤质匹配库中跳转进入
@@ -868,7 +868,7 @@ public class Product_Info_Activity extends BaseFragmentActivity {
     private void look_Element() {
         Intent intent = new Intent(this, Goods_ComponentInfoNew_Activity.class);
         intent.putExtra("productId", productId);
-        intent.putExtra("goods", new Gson().toJson(goods_Info));
+        intent.putExtra("goods", new Gson().toJson(goods_Info.getData()));
         intent.putExtra("selectInd","1");   //从产品详情成分查看中跳转进入
         startActivity(intent);
     }

@@ -330,8 +330,8 @@ public class Article_Info_Activity extends BaseFragmentActivity implements View.
 
         setRecyclerView();
 
-        // The three fetches run in parallel. The list appears only once setViewShow sees both the
-        // article and a recommended response.
+        // The three fetches run in parallel. The list appears only once setViewShow sees the
+        // article, the comments and a recommended response.
         getData();
         getComment();
         getLoadArticle(currentPage);
@@ -669,7 +669,7 @@ public class Article_Info_Activity extends BaseFragmentActivity implements View.
      * end up here, so whichever finishes last builds the adapter and later calls only refresh it.
      */
     private void setViewShow() {
-        if (wenzhang != null && comments != null && loadArticle != null) {
+        if (wenzhang != null && wenZhang_comment != null && loadArticle != null) {
             KLog.e(TAG, "需要显示数据了");
             if (wenZhangAdapter == null) {
                 wenZhangAdapter = new WenZhangAdapter(this);

@@ -1414,7 +1414,7 @@ public class Goods_Info_Activity extends BaseFragmentActivity {
                 Double score = Double.parseDouble(goods_Info.getScore()) / 100;
                 holder.grade_type_rating.setStarMark(score);
                 DecimalFormat df = new DecimalFormat("0.00");
-                holder.grade_type_text.setText(df.format(MathUtils.divide(score / 100, 20d)) + "分");
+                holder.grade_type_text.setText(df.format(MathUtils.divide(score, 20d)) + "分");
                 holder.tv_grade_count.setText("(共" + goods_Info.getScore_person() + "名)");
 
                 // 成分报错

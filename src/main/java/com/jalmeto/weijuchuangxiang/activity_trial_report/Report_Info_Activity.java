@@ -588,10 +588,11 @@ public class Report_Info_Activity extends BaseFragmentActivity {
          */
         @Override
         public void onResult(SHARE_MEDIA platform) {
-            // A successful share is reported to the other screens as a share count of 1, together
-            // with the current praise, collect and comment counts.
+            // A successful share is recorded on the server and reported to the other screens as a
+            // share count of 1, together with the current praise, collect and comment counts.
             showToast("分享成功了");
             KLog.e(platform.name() + "分享成功了Article_Info_Activity");
+            toShareEd();
             FreshTrialReport report = new FreshTrialReport();
             report.setTrialReportId(trialReportId);
             report.setPraiseNum(praiseNum);
@@ -609,7 +610,6 @@ public class Report_Info_Activity extends BaseFragmentActivity {
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
             showToast("分享失败" + t.getMessage());
-            toShareEd();
             KLog.e(platform.name() + "分享失败Article_Info_Activity" + t.getMessage());
         }
 
@@ -710,7 +710,7 @@ public class Report_Info_Activity extends BaseFragmentActivity {
         // message comes last creates the adapter. Any earlier message does nothing here. The
         // adapter constructor reads wenzhang, so it must not be created before the report has
         // arrived.
-        if (wenzhang != null && comments != null && loadArticle != null) {
+        if (wenzhang != null && wenZhang_comment != null && loadArticle != null) {
             KLog.e(TAG, "需要显示数据了");
             if (wenZhangAdapter == null) {
                 wenZhangAdapter = new WenZhangAdapter(this);

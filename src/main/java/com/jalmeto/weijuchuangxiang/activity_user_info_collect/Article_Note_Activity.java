@@ -34,7 +34,7 @@ import com.facebook.fresco.helper.Phoenix;
 import com.facebook.imagepipeline.image.ImageInfo;
 import com.google.gson.Gson;
 import com.jalmeto.weijuchuangxiang.R;
-import com.jalmeto.weijuchuangxiang.activity_user_info.UserInfo_Article_Activity;
+import com.jalmeto.weijuchuangxiang.activity_user_info.UserInfo_Collect_Activity;
 import com.jalmeto.weijuchuangxiang.app_utils.ArticleUtils;
 import com.jalmeto.weijuchuangxiang.application.UserSingle;
 import com.jalmeto.weijuchuangxiang.base.BaseFragmentActivity;
@@ -385,7 +385,7 @@ public class Article_Note_Activity extends BaseFragmentActivity {
                 // onActivityResult.
                 collectId = dataListBean.getCollectId();
                 index = position;
-                Intent intent = new Intent(Article_Note_Activity.this, UserInfo_Article_Activity.class);
+                Intent intent = new Intent(Article_Note_Activity.this, UserInfo_Collect_Activity.class);
                 intent.putExtra("type", "move");
                 startActivityForResult(intent, REQUEST_CODE_MOVE);
                 popupWindow.dismiss();

@@ -79,6 +79,7 @@ public class ReportUtils {
             KLog.e("TAG", "富文本报告显示");
             Intent intent = new Intent(mContext, Report_Web_Activity.class);
             intent.putExtra("trialReportId", reportType.getTrialReportId());
+            intent.putExtra("trialId", reportType.getTrialId());
             intent.putExtra("authorId", reportType.getAuthorId());
             // isPraise and isCollect are sent as Strings through "" + concatenation, so the
             // receiving screen must read them as String extras.
@@ -103,6 +104,7 @@ public class ReportUtils {
             // The native screen gets no authorId, no praise or collect flags and no video fields.
             Intent intent = new Intent(mContext, Report_Info_Activity.class);
             intent.putExtra("trialReportId", reportType.getTrialReportId());
+            intent.putExtra("trialId", reportType.getTrialId());
 
             intent.putExtra("trialReportImage", reportType.getImage());
             intent.putExtra("trialReportDescription", reportType.getDescription());

@@ -110,6 +110,7 @@ public class StartToActivity {
             intent.putExtra("fromActivity", Main_Fragment.class.getName());
             intent.putExtra("operaType", FreshUserInfo.MAIN_TEST);
             mContext.startActivity(intent);
+            return;
         }
 
 

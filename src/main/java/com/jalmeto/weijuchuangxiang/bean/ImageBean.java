@@ -4,7 +4,8 @@ import java.io.File;
 
 /**
  * An image picked for upload: its local path and file, the name it got on the image server
- * (desName), what it is for (type, e.g. "cover") and its upload state (upType).
+ * (desName), what it is for (type, e.g. "cover") and its upload state (upType: -1 not uploaded yet,
+ * 0 uploading, 1 failed, 2 uploaded).
  */
 public class ImageBean {
 
@@ -12,7 +13,7 @@ public class ImageBean {
     private File file;
     private String path;
     private String type;
-    private int upType;
+    private int upType = -1;
 
     public String getDesName() {
         return desName;

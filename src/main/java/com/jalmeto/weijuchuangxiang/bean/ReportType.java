@@ -19,6 +19,7 @@ public class ReportType {
     private String shareNum;
     private String title;
     private String trialReportId;
+    private String trialId;
     private String video;
     private String videoHeight;
 
@@ -76,6 +77,14 @@ public class ReportType {
 
     public void setTrialReportId(String trialReportId) {
         this.trialReportId = trialReportId;
+    }
+
+    public String getTrialId() {
+        return trialId;
+    }
+
+    public void setTrialId(String trialId) {
+        this.trialId = trialId;
     }
 
     public String getVideo() {

@@ -1,0 +1,176 @@
+package com.jalmeto.weijuchuangxiang.activity_user_info;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.jalmeto.weijuchuangxiang.R;
+import com.jalmeto.weijuchuangxiang.Waits;
+import com.jalmeto.weijuchuangxiang.activity_user_info_message.User_Info_Get_Save;
+import com.jalmeto.weijuchuangxiang.activity_user_info_message.User_Info_Get_Zan;
+import com.jalmeto.weijuchuangxiang.activity_user_info_message.User_Info_SysMessage;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The personal centre's own lists: messages, follows, level, invitations, likes (C1-C5). */
+@RunWith(RobolectricTestRunner.class)
+public class CentreJobsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Session.fresh();
+    }
+
+    /** C1: likes, collects and system messages are listed, and opening them marks them read. */
+    @Test
+    public void readMyNotifications() throws Exception {
+        JsonObject liker = Session.account("点赞者");
+        JsonObject collector = Session.account("收藏者");
+        JsonObject me = Session.signIn("作者甲");
+        JsonObject article = Session.article(me, "夏日防晒指南");
+        Session.store().link("praiseArticle", Session.id(liker), Session.id(article));
+        Session.store().link("collectArticle", Session.id(collector), Session.id(article));
+        Session.store().insert("message", json("userId", Session.id(me), "title", "审核通过", "description", "你的文章已通过审核", "is_read", "0"));
+
+        Intent fromMeTab = new Intent().putExtra("praise", 1).putExtra("system", 1);
+        UserInfo_Message_Activity messages = Robolectric.buildActivity(UserInfo_Message_Activity.class, fromMeTab).setup().get();
+        View likeDot = messages.findViewById(R.id.tv_message_zan_point);
+        assertEquals(View.VISIBLE, likeDot.getVisibility());
+        assertEquals(View.GONE, messages.findViewById(R.id.tv_message_save_point).getVisibility());
+
+        messages.findViewById(R.id.rl_uesr_message_zan).performClick();
+        assertEquals(View.GONE, likeDot.getVisibility());
+        User_Info_Get_Zan likes = Session.next(messages, User_Info_Get_Zan.class);
+        Session.shown(likes, "点赞者");
+        Session.shown(likes, "夏日防晒指南");
+        Waits.until("the likes marked read", () -> !Session.field(me, "readPraise").isEmpty());
+
+        messages.findViewById(R.id.rl_uesr_message_save).performClick();
+        User_Info_Get_Save collects = Session.next(messages, User_Info_Get_Save.class);
+        Session.shown(collects, "收藏者");
+        Session.shown(collects, "夏日防晒指南");
+        Waits.until("the collects marked read", () -> !Session.field(me, "readCollect").isEmpty());
+
+        messages.findViewById(R.id.rl_uesr_message_xitong).performClick();
+        User_Info_SysMessage system = Session.next(messages, User_Info_SysMessage.class);
+        Session.shown(system, "审核通过");
+        Session.shown(system, "你的文章已通过审核");
+        Waits.until("the system messages marked read", () -> Session.store().where("message",
+                m -> Session.id(me).equals(Session.field(m, "userId")) && "0".equals(Session.field(m, "is_read"))).isEmpty());
+    }
+
+    /** C2: my fans and whom I follow, with follow and unfollow from the lists. */
+    @Test
+    public void followersAndFollowing() throws Exception {
+        JsonObject fan = Session.account("粉丝乙");
+        JsonObject idol = Session.account("博主丙");
+        JsonObject me = Session.signIn("关注者");
+        Session.store().link("follow", Session.id(fan), Session.id(me));
+        Session.store().link("follow", Session.id(me), Session.id(idol));
+
+        Intent fromMeTab = new Intent().putExtra("showItem", UserInfo_Atten_Activity.TYPE_SHOW_FENSI);
+        UserInfo_Atten_Activity atten = Robolectric.buildActivity(UserInfo_Atten_Activity.class, fromMeTab).setup().get();
+        Session.shown(atten, "粉丝  (1)");
+        Session.shown(atten, "关注  (1)");
+
+        assertEquals("已关注", followButton(atten, "博主丙").getText().toString());
+        followButton(atten, "博主丙").performClick();
+        Waits.until("the unfollow", () -> "+关注".equals(followButton(atten, "博主丙").getText().toString()));
+        assertFalse(Session.store().linked("follow", Session.id(me), Session.id(idol)));
+        Session.shown(atten, "关注  (0)");
+
+        assertEquals("+关注", followButton(atten, "粉丝乙").getText().toString());
+        followButton(atten, "粉丝乙").performClick();
+        Waits.until("the follow back", () -> "互关注".equals(followButton(atten, "粉丝乙").getText().toString()));
+        assertTrue(Session.store().linked("follow", Session.id(me), Session.id(fan)));
+        assertEquals("关注成功", Session.toast());
+    }
+
+    /** C3: my level, the levels' pages and rights, and the help screen. */
+    @Test
+    public void myLevelAndPrivileges() throws Exception {
+        Session.signIn("升级者");
+        UserInfo_Class_Activity level = Robolectric.buildActivity(UserInfo_Class_Activity.class).setup().get();
+        TextView grade = level.findViewById(R.id.tv_user_class);
+        TextView toNext = level.findViewById(R.id.tv_user_class_info);
+        Waits.until("my level", () -> "V0等级".equals(grade.getText().toString()));
+        assertEquals("再+90.0经验值，就可以升级到V1特权啦！", toNext.getText().toString());
+        Session.shown(level, "0~100");
+        Session.shown(level, "1. [发布文章]");
+
+        level.findViewById(R.id.iv_level_last).performClick();
+        assertEquals("到头了", Session.toast());
+        level.findViewById(R.id.iv_level_next).performClick();
+        Waits.until("the next level's page", () -> Session.findText(level, "100~300") != null);
+
+        level.findViewById(R.id.rl_right).performClick();
+        UserInfo_Class_Help_Activity help = Session.next(level, UserInfo_Class_Help_Activity.class);
+        Session.shown(help, "当前等级V0，经验值10.0");
+        Session.shown(help, "V1：经验值达到100（至300）");
+    }
+
+    /** C4: the invitation count and code, copied to the clipboard. */
+    @Test
+    public void inviteFriends() throws Exception {
+        JsonObject me = Session.account("邀请者");
+        Session.store().insert("user", json("phone", "13700000001", "nickname", "受邀者", "invitedBy", Session.id(me)));
+        Session.signIn(me);
+
+        UserInfo_Invite_Activity invite = Robolectric.buildActivity(UserInfo_Invite_Activity.class).setup().get();
+        assertEquals("受邀注册人数1人", ((TextView) invite.findViewById(R.id.tv_invite_number)).getText().toString());
+        assertEquals(Session.field(me, "inviteCode"), ((TextView) invite.findViewById(R.id.tv_invite_info)).getText().toString());
+        invite.findViewById(R.id.tv_copy_invite).performClick();
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(Session.field(me, "inviteCode"), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("复制成功", Session.toast());
+    }
+
+    /** C5: the articles and trial reports I liked, counted in the tabs, and opened from the lists. */
+    @Test
+    public void thingsILiked() throws Exception {
+        JsonObject author = Session.account("作者丁");
+        JsonObject me = Session.signIn("点赞达人");
+        JsonObject article = Session.article(author, "保湿面霜测评");
+        JsonObject report = Session.store().insert("trialReport", json("userId", Session.id(author), "trialId", "1",
+                "title", "精华试用报告", "description", "用了两周", "is_rich", "1"));
+        Session.store().link("praiseArticle", Session.id(me), Session.id(article));
+        Session.store().link("praiseReport", Session.id(me), Session.id(report));
+
+        UserInfo_Praise_Activity praise = Robolectric.buildActivity(UserInfo_Praise_Activity.class).setup().get();
+        Session.shown(praise, "文章(1)");
+        Session.shown(praise, "试用报告(1)");
+        Session.shown(praise, "产品(0)");
+        Session.up(Session.shown(praise, "保湿面霜测评"), R.id.ll_click_to_article).performClick();
+        Waits.until("the article opened", () -> shadowOf(praise).peekNextStartedActivity() != null);
+        assertTrue(shadowOf(praise).getNextStartedActivity().getComponent().getClassName().contains(".activity_article.Article_"));
+        Session.up(Session.shown(praise, "精华试用报告"), R.id.ll_click_to_article).performClick();
+        Waits.until("the report opened", () -> shadowOf(praise).peekNextStartedActivity() != null);
+        assertTrue(shadowOf(praise).getNextStartedActivity().getComponent().getClassName().contains(".activity_trial_report.Report_"));
+    }
+
+    /** The follow button of the list row showing that nickname (rows are rebound on change). */
+    private static TextView followButton(UserInfo_Atten_Activity atten, String nickname) {
+        return Session.up(Session.findText(atten, nickname), R.id.ll_item).findViewById(R.id.tv_type);
+    }
+
+    private static JsonObject json(String... kv) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i + 1 < kv.length; i += 2) {
+            o.addProperty(kv[i], kv[i + 1]);
+        }
+        return o;
+    }
+}
