@@ -1,7 +1,8 @@
 // Stand-in for the app's backend (the real server can't be had): the product catalogue (seeded
 // categories, brands, products, ingredients, skin types, rankings, countries, currencies),
 // product lists, search and detail, hearts (product reviews: publish, list, like, collect, reply,
-// report, delete), the wish list, the ingredient feedback, barcodes and the cosmetics shelf.
+// report, delete), the wish list, the ingredient feedback, barcodes (seeded "barcodeBook": codes
+// known with their details but not in the product library) and the cosmetics shelf.
 // A heart is a row of table "heart": {userId, productId, score, images [names], content,
 // skin_type, tags [keys], newTags, country, money_type, price, view_times, share, reportNum,
 // deleted}; its replies are rows of "heartReply" {heartId, userId (writer), toUserId, content,
@@ -234,7 +235,8 @@ final class ProductApi {
             return o;
         });
 
-        // H.URL_OTHER_SKIN_SCORE: productId -> score and data[].{skinName,score,person}.
+        // H.URL_OTHER_SKIN_SCORE: productId -> score[].{skinKey,skinName,score,person} (per skin
+        // type, score in hundredths) and data[] (overall).
         s.api("/api/product/score", req -> {
             JsonObject p = Rows.needProduct(st, req.need("productId"));
             JsonArray list = new JsonArray();
@@ -243,9 +245,13 @@ final class ProductApi {
                 list.add(J.obj("skinKey", J.s(t, "key"), "skinName", J.s(t, "val"),
                         "score", String.valueOf(Math.round(sp[0] * 100)), "person", String.valueOf((int) sp[1])));
             }
+            // The app (Goods_Skin_Score) reads the per-skin list under "score"; "data" holds the
+            // product's overall score in the same shape.
             JsonObject o = J.ok("获取成功");
-            o.addProperty("score", Rows.score(st, p));
-            o.add("data", list);
+            o.add("score", list);
+            JsonArray overall = new JsonArray();
+            overall.add(J.obj("skinName", "全部", "score", Rows.score(st, p), "person", String.valueOf(Rows.scorePerson(st, p))));
+            o.add("data", overall);
             return o;
         });
 
@@ -680,22 +686,30 @@ final class ProductApi {
 
         // ---------------------------------------------------------------- barcodes
 
-        // H.BARCODE_SEARCH: code -> data (first match) and dataList of the matching products.
+        // H.BARCODE_SEARCH: code -> data: the exact match (the product with that barcode, or the
+        // barcode book's entry with productId "0" when the product is not in the library yet, which
+        // the app offers to record) and dataList: similar products (the same brand's, or the same
+        // category's for a library product), the match itself left out.
         s.api("/api/barcode/search", req -> {
             String code = req.need("code", "请输入条形码");
-            JsonArray list = new JsonArray();
-            for (JsonObject p : st.where(Rows.PRODUCT, p -> code.equals(J.s(p, "barcode")))) {
-                list.add(barcodeRow(st, p));
-            }
-            for (JsonObject b : st.where("barcodeRecord", b -> code.equals(J.s(b, "code")))) {
-                list.add(barcodeRecordRow(b));
-            }
-            if (list.size() == 0) {
+            JsonObject p = st.find(Rows.PRODUCT, "barcode", code);
+            JsonObject book = st.find("barcodeBook", "code", code);
+            if (p == null && book == null) {
                 throw J.fail("没有找到该条形码的产品");
             }
+            JsonObject match = p != null ? barcodeRow(st, p) : barcodeRecordRow(book);
+            String brand = J.s(match, "brand");
+            JsonArray similar = new JsonArray();
+            for (JsonObject q : st.all(Rows.PRODUCT)) {
+                boolean same = p != null ? J.s(q, "cate_id").equals(J.s(p, "cate_id"))
+                        : brand.equals(J.s(st.get("brand", J.s(q, "brand_id")), "china_name"));
+                if (q != p && same) {
+                    similar.add(barcodeRow(st, q));
+                }
+            }
             JsonObject o = J.ok("获取成功");
-            o.add("data", list.get(0));
-            o.add("dataList", list);
+            o.add("data", match);
+            o.add("dataList", similar);
             return o;
         });
 
@@ -707,7 +721,7 @@ final class ProductApi {
             if (p != null) {
                 row = barcodeRow(st, p);
             } else {
-                JsonObject b = st.find("barcodeRecord", "code", code);
+                JsonObject b = st.find("barcodeBook", "code", code);
                 if (b == null) {
                     throw J.fail("没有找到该条形码的产品");
                 }
@@ -948,7 +962,7 @@ final class ProductApi {
                 "commentContent", J.s(h, "content"),
                 "commentCountry", J.s(h, "country"),
                 "commentMoneyType", J.s(h, "money_type"),
-                "commentPrice", J.s(h, "price"),
+                "commentPrice", J.s(h, "price").isEmpty() ? "0" : J.s(h, "price"),
                 "commentAddTime", J.s(h, "add_time"),
                 "commentPraise", String.valueOf(st.countTo("praiseHeart", id)),
                 "commentImages", J.imgCsv(J.list(h, "images")),
@@ -1009,7 +1023,7 @@ final class ProductApi {
     }
 
     private static JsonObject barcodeRecordRow(JsonObject b) {
-        JsonObject o = J.obj("productId", "");
+        JsonObject o = J.obj("productId", "0");
         J.copy(b, o, "name", "english_name", "spec", "price", "brand", "country", "place", "license");
         o.addProperty("image", "");
         return o;

@@ -68,7 +68,11 @@ public final class StandInServer {
     private final Set<String> unsigned = new HashSet<>();
     private final Map<String, Handler> prefixes = new LinkedHashMap<>();
 
-    /** Starts the one server of this class loader (on first call) and returns it. */
+    /**
+     * Starts the one server of this class loader (on first call) and returns it. Each call points
+     * the system properties at it again: they are shared by the whole JVM, and another class
+     * loader (a Robolectric sandbox of another configuration) starts its own server.
+     */
     public static synchronized StandInServer get() {
         if (instance == null) {
             try {
@@ -76,9 +80,9 @@ public final class StandInServer {
             } catch (IOException e) {
                 throw new IllegalStateException("stand-in server could not start", e);
             }
-            System.setProperty("weiju.http.ip", instance.baseUrl);
-            System.setProperty("weiju.rich.ip", instance.baseUrl);
         }
+        System.setProperty("weiju.http.ip", instance.baseUrl);
+        System.setProperty("weiju.rich.ip", instance.baseUrl);
         return instance;
     }
 

@@ -126,6 +126,22 @@ public final class Store {
         }
     }
 
+    /**
+     * Back to the seed: forgets every record, relation, setting change, check code, token and
+     * upload made since the start (tests call it to begin from the same data).
+     */
+    public synchronized void reset() {
+        tables.clear();
+        lastIds.clear();
+        for (String k : new ArrayList<>(settings.keySet())) {
+            settings.remove(k);
+        }
+        checkCodes.clear();
+        tokens.clear();
+        files.clear();
+        load();
+    }
+
     /** A non-table entry of the seed file (e.g. "version"); tests may change it. */
     public synchronized JsonObject setting(String name) {
         JsonElement e = settings.get(name);

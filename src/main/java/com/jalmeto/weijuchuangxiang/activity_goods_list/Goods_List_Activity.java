@@ -960,7 +960,7 @@ public class Goods_List_Activity extends BaseFragmentActivity {
         btu_edit_choose_true.setText("前往");
         btu_edit_choose_true.setTextColor(Color.parseColor("#007aff"));
         // The dialog is not cancelable, so it closes only through one of the two choices below.
-        alertDialog = new AlertDialog.Builder(ContextUtil.getContext()).setView(view).setCancelable(false).create();
+        alertDialog = new AlertDialog.Builder(Goods_List_Activity.this).setView(view).setCancelable(false).create();
         alertDialog.show();
 
         rg_edit_choose.setOnCheckedChangeListener(new XRadioGroup.OnCheckedChangeListener() {

@@ -539,7 +539,9 @@ public class Pingjia_Goods_Fragment extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     //取当前位置，之前的删除会让绑定时的位置失效
-                    int adapterPosition = holder.getAdapterPosition();
+                    // The index in have_content_data: the holder's adapter position would count
+                    // the list's refresh header row too.
+                    int adapterPosition = have_content_data.indexOf(dataListBean);
                     if (adapterPosition != RecyclerView.NO_POSITION) {
                         showAlert(dataListBean.getCommentId(), adapterPosition);
                     }

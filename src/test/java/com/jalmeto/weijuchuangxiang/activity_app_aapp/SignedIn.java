@@ -74,6 +74,23 @@ public final class SignedIn {
         return userId;
     }
 
+    /** A rich article published by the user (as the rich editor sends it); returns its id. */
+    public static String article(String userId, String title, String... extra) throws Exception {
+        String html = "<p>" + title + "</p>";
+        String[] kv = {"userId", userId, "title", title, "is_rich", "1", "is_base64", "1", "cateId", "3",
+                "content", java.util.Base64.getEncoder().encodeToString(html.getBytes("UTF-8")),
+                "description", title, "image_width", "0", "image_height", "0"};
+        String[] all = java.util.Arrays.copyOf(kv, kv.length + extra.length);
+        System.arraycopy(extra, 0, all, kv.length, extra.length);
+        return post("/api/article/addArticle.html", all).get("articleId").getAsString();
+    }
+
+    /** A heart (product review) written by the user; returns its id. */
+    public static String heart(String userId, String productId, String content) throws Exception {
+        return post("/api/product/addHeart.html", "userId", userId, "productId", productId, "score", "4",
+                "content", content, "images", "").get("commentId").getAsString();
+    }
+
     /** The server's record of a user. */
     public static JsonObject user(String userId) {
         return StandInServer.get().store().get("user", userId);
