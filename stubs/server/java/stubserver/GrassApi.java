@@ -30,25 +30,24 @@ final class GrassApi {
         Store st = s.store();
 
         // H.GET_LEVEL_DATA: user_id -> data[].{level,china_name,progress(0..1),isApply} in level
-        // order; no data when no level was started.
+        // order; an empty list when no level was started (Grass_Main_Activity then offers level
+        // 1's product picker).
         s.api("/api/rough/getProductList", req -> {
             String uid = J.s(Users.need(st, req, "user_id", "userId"), "id");
             List<JsonObject> levels = levels(st, uid);
             JsonObject o = J.ok("获取成功");
-            if (!levels.isEmpty()) {
-                JsonArray data = new JsonArray();
-                for (JsonObject g : levels) {
-                    JsonObject p = st.get(Rows.PRODUCT, J.s(g, "productId"));
-                    int points = points(st, g);
-                    int need = need(st, J.i(g, "level"));
-                    data.add(J.obj("level", J.s(g, "level"), "product_id", J.s(g, "productId"),
-                            "china_name", J.s(p, "china_name"), "image", p == null ? "" : J.img(J.s(p, "image")),
-                            "fraction", points, "current_level_fraction", need,
-                            "progress", Math.min(1.0, need == 0 ? 0 : (double) points / need),
-                            "isApply", J.s(g, "isApply").isEmpty() ? "0" : J.s(g, "isApply")));
-                }
-                o.add("data", data);
+            JsonArray data = new JsonArray();
+            for (JsonObject g : levels) {
+                JsonObject p = st.get(Rows.PRODUCT, J.s(g, "productId"));
+                int points = points(st, g);
+                int need = need(st, J.i(g, "level"));
+                data.add(J.obj("level", J.s(g, "level"), "product_id", J.s(g, "productId"),
+                        "china_name", J.s(p, "china_name"), "image", p == null ? "" : J.img(J.s(p, "image")),
+                        "fraction", points, "current_level_fraction", need,
+                        "progress", Math.min(1.0, need == 0 ? 0 : (double) points / need),
+                        "isApply", J.s(g, "isApply").isEmpty() ? "0" : J.s(g, "isApply")));
             }
+            o.add("data", data);
             return o;
         });
 

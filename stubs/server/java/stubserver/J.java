@@ -213,6 +213,16 @@ public final class J {
         return base + "/files/" + name;
     }
 
+    /**
+     * A product (or shelf) image's URL in the image-CDN form the app cuts names back out of
+     * (HttpUrl.fromUrlToDeaName keeps the 25 characters after ".com/"): the same file under
+     * "/pic.com/".
+     */
+    public static String cdn(String name) {
+        String url = img(name);
+        return url.startsWith(base + "/files/") ? base + "/pic.com/" + url.substring((base + "/files/").length()) : url;
+    }
+
     public static JsonArray imgs(List<String> names) {
         JsonArray a = new JsonArray();
         for (String n : names) {

@@ -758,7 +758,8 @@ final class ProductApi {
             return o;
         });
 
-        // H.OWN_LIST: userId, type(inUse|expireIng|expired), page, pageSize.
+        // H.OWN_LIST: userId, type(inUse|expireIng|expired), page, pageSize -> dataList (dates as
+        // unix seconds).
         s.api("/api/own/list", req -> {
             JsonObject u = Users.need(st, req, "userId");
             int want = "expired".equals(req.p("type")) ? 2 : "expireIng".equals(req.p("type")) ? 1 : 0;
@@ -766,8 +767,8 @@ final class ProductApi {
             for (JsonObject g : Store.newestFirst(st.where("own", g -> J.s(u, "id").equals(J.s(g, "userId"))))) {
                 if (ownState(st, g) == want) {
                     rows.add(J.obj("ownId", J.s(g, "id"), "name", J.s(g, "name"), "brand", J.s(g, "brand"),
-                            "image", J.img(J.s(g, "image")), "is_open", J.s(g, "is_open"), "open_time", J.s(g, "open_time"),
-                            "expire_time", J.s(g, "expire_time"), "quality_time", J.s(g, "quality_time"), "add_time", J.s(g, "add_time")));
+                            "image", J.cdn(J.s(g, "image")), "is_open", J.s(g, "is_open"), "open_time", stamp(J.s(g, "open_time")),
+                            "expire_time", stamp(J.s(g, "expire_time")), "quality_time", J.s(g, "quality_time"), "add_time", J.s(g, "add_time")));
                 }
             }
             return J.paged("dataList", rows, req, 10);
@@ -1019,7 +1020,7 @@ final class ProductApi {
         return J.obj("productId", J.s(p, "id"), "name", J.s(p, "china_name"), "english_name", J.s(p, "english_name"),
                 "spec", J.s(p, "specification"), "price", J.s(p, "price"), "brand", J.s(brand, "china_name"),
                 "country", J.s(brand, "country"), "place", J.s(brand, "country"), "license", "",
-                "image", J.img(J.s(p, "image")));
+                "image", J.cdn(J.s(p, "image")));
     }
 
     private static JsonObject barcodeRecordRow(JsonObject b) {
@@ -1040,6 +1041,12 @@ final class ProductApi {
             return 2;
         }
         return expire - now <= 30L * 86400 ? 1 : 0;
+    }
+
+    /** A date the app sent (yyyy-MM-dd) as the unix seconds its lists read ("" when none). */
+    private static String stamp(String date) {
+        long t = parseTime(date);
+        return t <= 0 ? "" : String.valueOf(t);
     }
 
     static long parseTime(String s) {

@@ -61,8 +61,8 @@ final class UploadApi {
             return o;
         });
 
-        s.pagePrefix("/files/", req -> {
-            String name = URLDecoder.decode(req.path.substring("/files/".length()), "UTF-8");
+        StandInServer.Handler files = req -> {
+            String name = URLDecoder.decode(req.path.substring(req.path.indexOf('/', 1) + 1), "UTF-8");
             Store.StoredFile f = st.file(name);
             if (f != null) {
                 return new StandInServer.Raw(200, f.contentType, f.bytes);
@@ -72,7 +72,10 @@ final class UploadApi {
             }
             return new StandInServer.Raw(404, "text/plain; charset=utf-8",
                     ("no such file: " + name).getBytes(StandardCharsets.UTF_8));
-        });
+        };
+        s.pagePrefix("/files/", files);
+        // The same files under the image-CDN form of J.cdn.
+        s.pagePrefix("/pic.com/", files);
     }
 
     private static JsonObject token(Store st, Request req, String kind) {

@@ -384,10 +384,6 @@ public class UseGoods_Search_GoodsAndBrandActivity extends BaseFragmentActivity 
             mapDatas.put("pageSize", "" + "10");
             // Timestamp is in seconds.
             mapDatas.put("timestamp", "" + ((new Date().getTime()) / 1000));
-            // The signature covers only the keys present at this point. userId, added below for
-            // product search, is not part of it, so moving that put above this line changes the
-            // signature.
-            mapDatas.put("signature", MD5Util.sortString(mapDatas));
             String url;
             if (selectType.equals("1")) {
                 url = HttpUrl.BRAND_SEARCH;
@@ -397,6 +393,8 @@ public class UseGoods_Search_GoodsAndBrandActivity extends BaseFragmentActivity 
                 }
                 url = HttpUrl.PRODUCT_SEARCH;
             }
+            // The signature covers every key, userId included, so it is put last.
+            mapDatas.put("signature", MD5Util.sortString(mapDatas));
 
 
             HttpUrl.logUrl(url, mapDatas);

@@ -108,6 +108,8 @@ public class ZhangCaoGoodsForOtherUserActivity extends BaseFragmentActivity {
         ButterKnife.bind(this);
         typeName = getIntent().getStringExtra("typeName");
         typeId = getIntent().getStringExtra("typeId");
+        // the list is the viewed user's, handed on by ZhangCaoGoodsTypeFragment
+        currentUserId = getIntent().getStringExtra("viewUserId");
         initViews();
         // The first load works like a pull-to-refresh and asks for page 1.
         getGoodsList(0);

@@ -220,6 +220,7 @@ public class ZhangCaoGoodsTypeFragment extends BaseFragment {
                                     Intent intent = new Intent(getContext(), ZhangCaoGoodsForOtherUserActivity.class);
                                     intent.putExtra("typeName",goodsTypes.get(position).getTitle());
                                     intent.putExtra("typeId", goodsTypes.get(position).getId());
+                                    intent.putExtra("viewUserId", userId);
                                     startActivity(intent);
                                 }
                             });

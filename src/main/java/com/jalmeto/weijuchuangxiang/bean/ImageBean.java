@@ -4,14 +4,15 @@ import java.io.File;
 
 /**
  * An image picked for upload: its local path and file, the name it got on the image server
- * (desName), what it is for (type, e.g. "cover") and its upload state (upType: -1 not uploaded yet,
+ * (desName; "" until uploaded, as path is "" until one is picked), what it is for (type, e.g.
+ * "cover") and its upload state (upType: -1 not uploaded yet,
  * 0 uploading, 1 failed, 2 uploaded).
  */
 public class ImageBean {
 
-    private String desName;
+    private String desName = "";
     private File file;
-    private String path;
+    private String path = "";
     private String type;
     private int upType = -1;
 

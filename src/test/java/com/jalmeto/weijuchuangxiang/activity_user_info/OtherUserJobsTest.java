@@ -97,6 +97,7 @@ public class OtherUserJobsTest {
         shadowOf(grid).performItemClick(0);
         ZhangCaoGoodsForOtherUserActivity list = Session.next(host, ZhangCaoGoodsForOtherUserActivity.class);
         assertEquals("护肤", ((TextView) list.findViewById(R.id.tv_title)).getText().toString());
+        Session.shown(list, "水润保湿面霜");
 
         FragmentActivity privateHost = hostWishFragment(closed, 0);
         Session.shown(privateHost, "申请").performClick();

@@ -1,16 +1,17 @@
 package com.jalmeto.weijuchuangxiang.http;
 
-import android.app.Application;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 
+/**
+ * Runs in the test application like every other test: it starts the stand-in server first, so
+ * HttpUrl, which this test loads and which keeps its host from then on, points at it for the
+ * tests that run after this one in the same sandbox.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class HttpUrlTest {
 
     @Test
