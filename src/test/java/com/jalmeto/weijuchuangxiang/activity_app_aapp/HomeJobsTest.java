@@ -266,8 +266,9 @@ public class HomeJobsTest {
         Find_Atten_Activity followed = Activities.open(home, Find_Atten_Activity.class);
         RecyclerView feed = followed.findViewById(R.id.recycler_atten_list);
         Views.awaitRow(feed, "J6 newest plain");
+        int toasts = ShadowToast.shownToastCount();
         Views.clickInRow(feed, "J6 heart", R.id.iv_zhong_cao);
-        Waits.until("the wish", () -> StandInServer.get().store().linked("wish", uid, "2"));
+        Waits.until("the wish", () -> StandInServer.get().store().linked("wish", uid, "2") && ShadowToast.shownToastCount() > toasts);
         assertEquals("已加入心愿单", ShadowToast.getTextOfLatestToast());
         Views.clickInRow(feed, "J6 heart", R.id.iv_zhong_cao);
         Waits.until("the wish undone", () -> !StandInServer.get().store().linked("wish", uid, "2"));

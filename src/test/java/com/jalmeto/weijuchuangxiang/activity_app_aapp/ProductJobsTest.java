@@ -414,12 +414,16 @@ public class ProductJobsTest {
         click(list, "防晒不假白");
         assertEquals(second, Activities.await(mine).getStringExtra("heartId"));
 
+        String[] shown = {"防晒不假白", "面霜很好推开"};
         for (int left = 1; left >= 0; left--) {
-            list.findViewById(R.id.iv_xinde_delete).performClick();
+            String gone = shown[1 - left];
+            Shopper.row(list, gone).findViewById(R.id.iv_xinde_delete).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.rb_edit_choose_true).performClick();
             int expected = left;
+            // the server deletes before the app has its answer: wait for the row to leave the list too
             Waits.until("the delete", () -> Shopper.store().where("heart", h -> !h.has("deleted")
-                    && (first.equals(h.get("id").getAsString()) || second.equals(h.get("id").getAsString()))).size() == expected);
+                    && (first.equals(h.get("id").getAsString()) || second.equals(h.get("id").getAsString()))).size() == expected
+                    && Shopper.texts(list, gone).isEmpty());
         }
         View recommended = mine.findViewById(R.id.recycle_no_content);
         Waits.until("the recommendations", () -> recommended.isShown() && Shopper.texts(recommended, "水润保湿面霜").size() > 0);

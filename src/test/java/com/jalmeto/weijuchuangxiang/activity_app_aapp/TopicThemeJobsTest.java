@@ -117,6 +117,7 @@ public class TopicThemeJobsTest {
         Theme_Info_Activity theme = Robolectric.buildActivity(Theme_Info_Activity.class,
                 new Intent().putExtra("themeId", "1")).setup().get();
         Views.awaitRow(theme.findViewById(R.id.recycler_theme_list), "J8 sunscreen diary");
+        Waits.until("the theme info", () -> ((TextView) theme.findViewById(R.id.tv_theme_info)).getText().length() > 0);
         assertEquals("防晒是最好的抗老。分享你的防晒心得。", ((TextView) theme.findViewById(R.id.tv_theme_info)).getText().toString());
         TextView collect = theme.findViewById(R.id.tv_theme_collect);
         collect.performClick();

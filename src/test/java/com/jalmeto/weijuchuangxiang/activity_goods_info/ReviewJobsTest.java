@@ -90,6 +90,7 @@ public class ReviewJobsTest {
         GoodsEvaluate_ForSkinType_List_Activity bySkin = Robolectric.buildActivity(GoodsEvaluate_ForSkinType_List_Activity.class,
                 new Intent().putExtra("productId", "2")).setup().get();
         ViewPager tabs = bySkin.findViewById(R.id.viewpage);
+        Waits.until("the skin tabs", () -> !Shopper.texts(bySkin.findViewById(R.id.magic_indicator), "油性").isEmpty());
         click(bySkin.findViewById(R.id.magic_indicator), "油性");
         Waits.until("the 油性 tab", () -> Shopper.page(tabs) != null && Shopper.texts(Shopper.page(tabs), "提亮明显").size() > 0);
         assertTrue(Shopper.texts(Shopper.page(tabs), "一般般").isEmpty());

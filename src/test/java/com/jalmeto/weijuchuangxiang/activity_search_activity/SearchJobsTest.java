@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
+import com.github.jdsjlzx.view.ArrowRefreshHeader;
 import com.google.gson.JsonObject;
 import com.jalmeto.weijuchuangxiang.R;
 import com.jalmeto.weijuchuangxiang.Shopper;
@@ -375,8 +376,9 @@ public class SearchJobsTest {
         Waits.until("level 1 started", () -> !Shopper.store().where("grass", g -> me.equals(g.get("userId").getAsString())).isEmpty());
         JsonObject mine = Shopper.store().where("grass", g -> me.equals(g.get("userId").getAsString())).get(0);
         assertEquals("1", mine.get("productId").getAsString());
-        // The screen reloads its levels at once, maybe before the server has the pick: pull to refresh.
-        Waits.until("the list idle", () -> true);
+        // The screen reloads its levels at once, maybe before the server has the pick: pull to refresh
+        // once that reload is over (a pull while the header still refreshes does nothing).
+        Waits.until("the list idle", () -> ((LRecyclerView) main).getRefreshHeader().getState() != ArrowRefreshHeader.STATE_REFRESHING);
         ((LRecyclerView) main).refresh();
         Waits.until("level 1 growing", () -> Shopper.texts(grass.findViewById(R.id.tv_level_1), "水润保湿面霜").size() > 0);
 
