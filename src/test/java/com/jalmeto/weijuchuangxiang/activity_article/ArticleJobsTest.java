@@ -530,20 +530,7 @@ public class ArticleJobsTest {
         editor.findViewById(R.id.tv_wenzhang_edit_choose_fengmian).performClick();
         pickImage(editor, cover);
 
-        editor.findViewById(R.id.et_wenzhang_edit_title).performClick();
-        Intent toTitle = nextStarted(editor, Article_Edit_Title.class);
-        Article_Edit_Title titleScreen = open(toTitle);
-        ((EditText) titleScreen.findViewById(R.id.et_wenzhang_title_edit)).setText("老编辑器写的文章");
-        titleScreen.findViewById(R.id.tv_wenzhang_title_edit_final).performClick();
-        returnResult(editor, toTitle, titleScreen);
-
-        Waits.until("text block", () -> !findAll(root(editor), R.id.et_wenzhang_edit_content).isEmpty());
-        findAll(root(editor), R.id.et_wenzhang_edit_content).get(0).performClick();
-        Intent toText = nextStarted(editor, Article_Edit_Content.class);
-        Article_Edit_Content textScreen = open(toText);
-        ((EditText) textScreen.findViewById(R.id.et_wenzhang_content_edit)).setText("一段正文");
-        textScreen.findViewById(R.id.tv_wenzhang_content_edit_final).performClick();
-        returnResult(editor, toText, textScreen);
+        writeInLegacyEditor(editor, "老编辑器写的文章", "一段正文");
 
         editor.findViewById(R.id.rl_right).performClick();
         Intent shown = nextStarted(editor, Article_Info_Activity.class);

@@ -8,6 +8,7 @@ import android.view.View;
 import android.os.Environment;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import com.google.gson.JsonObject;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.google.gson.JsonParser;
+import com.jalmeto.weijuchuangxiang.R;
 import com.jalmeto.weijuchuangxiang.Waits;
 import com.jalmeto.weijuchuangxiang.application.UserSingle;
 import com.jalmeto.weijuchuangxiang.greendao.User;
@@ -330,5 +332,23 @@ public final class ArticleTestKit {
             String lit = url.substring(url.indexOf('(') + 1, url.lastIndexOf(')'));
             return JsonParser.parseString(lit).getAsString();
         }
+    }
+
+    /** The old editors' steps: the title screen, then the first text block's screen. */
+    public static void writeInLegacyEditor(Activity editor, String title, String text) throws Exception {
+        editor.findViewById(R.id.et_wenzhang_edit_title).performClick();
+        Intent toTitle = nextStarted(editor, Article_Edit_Title.class);
+        Article_Edit_Title titleScreen = open(toTitle);
+        ((EditText) titleScreen.findViewById(R.id.et_wenzhang_title_edit)).setText(title);
+        titleScreen.findViewById(R.id.tv_wenzhang_title_edit_final).performClick();
+        returnResult(editor, toTitle, titleScreen);
+
+        Waits.until("text block", () -> !findAll(root(editor), R.id.et_wenzhang_edit_content).isEmpty());
+        findAll(root(editor), R.id.et_wenzhang_edit_content).get(0).performClick();
+        Intent toText = nextStarted(editor, Article_Edit_Content.class);
+        Article_Edit_Content textScreen = open(toText);
+        ((EditText) textScreen.findViewById(R.id.et_wenzhang_content_edit)).setText(text);
+        textScreen.findViewById(R.id.tv_wenzhang_content_edit_final).performClick();
+        returnResult(editor, toText, textScreen);
     }
 }

@@ -17,8 +17,6 @@ import com.google.gson.JsonObject;
 import com.jalmeto.weijuchuangxiang.activity_login_regiest.Login_Activity;
 import com.jalmeto.weijuchuangxiang.activity_other_userinfo.UserInfo_Other_Activity;
 import com.jalmeto.weijuchuangxiang.bean.FreshUserInfo;
-import com.jalmeto.weijuchuangxiang.activity_article.Article_Edit_Content;
-import com.jalmeto.weijuchuangxiang.activity_article.Article_Edit_Title;
 import com.jalmeto.weijuchuangxiang.activity_trial_report.Report_Discuss_Info;
 import com.jalmeto.weijuchuangxiang.activity_trial_report.Report_Edit_Activity;
 import com.jalmeto.weijuchuangxiang.activity_trial_report.Report_Discuss_List;
@@ -444,20 +442,7 @@ public class TrialJobsTest {
         editor.findViewById(R.id.tv_wenzhang_edit_choose_fengmian).performClick();
         pickImage(editor, pictureFile("legacy_report.png", 64, 48));
 
-        editor.findViewById(R.id.et_wenzhang_edit_title).performClick();
-        Intent toTitle = nextStarted(editor, Article_Edit_Title.class);
-        Article_Edit_Title titleScreen = open(toTitle);
-        ((EditText) titleScreen.findViewById(R.id.et_wenzhang_title_edit)).setText("老编辑器的报告");
-        titleScreen.findViewById(R.id.tv_wenzhang_title_edit_final).performClick();
-        returnResult(editor, toTitle, titleScreen);
-
-        Waits.until("text block", () -> !findAll(root(editor), R.id.et_wenzhang_edit_content).isEmpty());
-        findAll(root(editor), R.id.et_wenzhang_edit_content).get(0).performClick();
-        Intent toText = nextStarted(editor, Article_Edit_Content.class);
-        Article_Edit_Content textScreen = open(toText);
-        ((EditText) textScreen.findViewById(R.id.et_wenzhang_content_edit)).setText("用了两周");
-        textScreen.findViewById(R.id.tv_wenzhang_content_edit_final).performClick();
-        returnResult(editor, toText, textScreen);
+        writeInLegacyEditor(editor, "老编辑器的报告", "用了两周");
 
         editor.findViewById(R.id.rl_right).performClick();
         Intent shown = nextStarted(editor, Report_Info_Activity.class);
