@@ -132,6 +132,8 @@ public class LaunchActivity extends BaseFragmentActivity {
                             VersionBean.DataBean data = versionBean.getData();
                             if (data.getIsNeedUpdate().equals("1")) {
                                 Intent intent = new Intent(LaunchActivity.this, UpdateActivity.class);
+                                intent.setAction(getIntent().getAction());
+                                intent.setData(getIntent().getData());
                                 startActivity(intent);
                                 // Finishing keeps Back from returning to the launch screen.
                                 finish();

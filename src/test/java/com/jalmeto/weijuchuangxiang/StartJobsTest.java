@@ -2,10 +2,13 @@ package com.jalmeto.weijuchuangxiang;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.google.gson.JsonObject;
+import com.jalmeto.weijuchuangxiang.activity_app_aapp.Activities;
+import com.jalmeto.weijuchuangxiang.activity_app_aapp.Product_Info_Activity;
 import com.jalmeto.weijuchuangxiang.activity_login_regiest.Login_Activity;
 import com.jalmeto.weijuchuangxiang.application.UserSingle;
 import com.jalmeto.weijuchuangxiang.greendao.IsOpen;
@@ -26,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start (JOBS.md J1, J2, J4): LaunchActivity decides between the guide, the update screen,
+ * The start (JOBS.md J1-J4): LaunchActivity decides between the guide, the update screen,
  * the log-in screen and home from what is stored locally and what the server answers.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +37,11 @@ public class StartJobsTest {
 
     /** Starts LaunchActivity and returns the first screen it opens. */
     private static Intent launch() throws Exception {
-        Activity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        return launch(new Intent());
+    }
+
+    private static Intent launch(Intent start) throws Exception {
+        Activity launch = Robolectric.buildActivity(LaunchActivity.class, start).setup().get();
         Intent[] next = new Intent[1];
         Waits.until("LaunchActivity to open a screen", () -> (next[0] = shadowOf(launch).getNextStartedActivity()) != null);
         return next[0];
@@ -44,6 +51,19 @@ public class StartJobsTest {
         IsOpen open = new IsOpen();
         open.setIsFirstOpen(1);
         IsOpenSaveDao.insertIsOpen(open);
+    }
+
+    /** An account the server knows, stored as signed in by an earlier open of the app. */
+    private static void storedUser(String phone, String nickname) {
+        JsonObject account = new JsonObject();
+        account.addProperty("phone", phone);
+        account.addProperty("password", "abc123");
+        account.addProperty("nickname", nickname);
+        User user = new User();
+        user.setUserId(StandInServer.get().store().insert("user", account).get("id").getAsString());
+        user.setUserName(phone);
+        user.setAccountStatus(User.ACCOUNT_USE);
+        UserSaveDao.insertUser(user);
     }
 
     @Test
@@ -71,17 +91,8 @@ public class StartJobsTest {
 
     @Test
     public void aStoredSignedInUserIsRestoredAndLandsHomeWithFourTabs() throws Exception {
-        JsonObject account = new JsonObject();
-        account.addProperty("phone", "13800000011");
-        account.addProperty("password", "abc123");
-        account.addProperty("nickname", "restored");
-        String userId = StandInServer.get().store().insert("user", account).get("id").getAsString();
+        storedUser("13800000011", "restored");
         notFirstOpen();
-        User user = new User();
-        user.setUserId(userId);
-        user.setUserName("13800000011");
-        user.setAccountStatus(User.ACCOUNT_USE);
-        UserSaveDao.insertUser(user);
 
         Intent homeIntent = launch();
         assertEquals(HomeActivity.class.getName(), homeIntent.getComponent().getClassName());
@@ -115,6 +126,29 @@ public class StartJobsTest {
         } finally {
             version.addProperty("versionNumber", BuildConfig.VERSION_CODE);
             version.addProperty("isForce", "0");
+        }
+    }
+
+    /** J3: a link opened while a not forced update is offered reaches its screen once the update is closed. */
+    @Test
+    public void aLinkOpenedWhileAnUpdateIsOfferedReachesItsScreenAfterClose() throws Exception {
+        JsonObject version = StandInServer.get().store().setting("version");
+        storedUser("13800000012", "linked");
+        notFirstOpen();
+        try {
+            version.addProperty("versionNumber", BuildConfig.VERSION_CODE + 1);
+            Intent updateIntent = launch(new Intent(Intent.ACTION_VIEW, Uri.parse("yofo://app?module=product&productId=2")));
+            UpdateActivity update = Robolectric.buildActivity(UpdateActivity.class, updateIntent).setup().get();
+            View close = update.findViewById(R.id.iv_update_close);
+            Waits.until("the update notes", () -> update.findViewById(R.id.rl_update_view).getVisibility() == View.VISIBLE);
+            close.performClick();
+
+            HomeActivity home = Activities.open(update, HomeActivity.class);
+            Intent product = Activities.await(home);
+            assertEquals(Product_Info_Activity.class.getName(), product.getComponent().getClassName());
+            assertEquals("2", product.getStringExtra("productId"));
+        } finally {
+            version.addProperty("versionNumber", BuildConfig.VERSION_CODE);
         }
     }
 }

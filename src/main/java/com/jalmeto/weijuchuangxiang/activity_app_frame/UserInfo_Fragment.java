@@ -272,6 +272,7 @@ public class UserInfo_Fragment extends BaseFragment implements View.OnClickListe
         currentUserId = UserSingle.getInstance(getActivity()).getUserId();
         Intent intent = new Intent();
         switch (v.getId()){
+            case R.id.rl_uesr_info_setting:
             case R.id.iv_setting://设置
                 if (TextUtils.isEmpty(currentUserId)) {
                     intent.setClass(getContext(), Login_Activity.class);

@@ -7,8 +7,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.jalmeto.weijuchuangxiang.HomeActivity;
 import com.jalmeto.weijuchuangxiang.R;
 import com.jalmeto.weijuchuangxiang.Waits;
+import com.jalmeto.weijuchuangxiang.activity_app_aapp.Activities;
+import com.jalmeto.weijuchuangxiang.activity_login_regiest.AccountFixture;
+import com.jalmeto.weijuchuangxiang.activity_login_regiest.Login_Activity;
 import com.jalmeto.weijuchuangxiang.activity_user_info_message.User_Info_Get_Save;
 import com.jalmeto.weijuchuangxiang.activity_user_info_message.User_Info_Get_Zan;
 import com.jalmeto.weijuchuangxiang.activity_user_info_message.User_Info_SysMessage;
@@ -25,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The personal centre's own lists: messages, follows, level, invitations, likes (C1-C5). */
+/** The personal centre's own lists: messages, follows, level, invitations, likes (C1-C5), and the Me tab's settings row (J22). */
 @RunWith(RobolectricTestRunner.class)
 public class CentreJobsTest {
 
@@ -159,6 +163,21 @@ public class CentreJobsTest {
         Session.up(Session.shown(praise, "精华试用报告"), R.id.ll_click_to_article).performClick();
         Waits.until("the report opened", () -> shadowOf(praise).peekNextStartedActivity() != null);
         assertTrue(shadowOf(praise).getNextStartedActivity().getComponent().getClassName().contains(".activity_trial_report.Report_"));
+    }
+
+    /** J22: signed out, the Me tab's gear asks for a log-in, and the log-in goes on to the settings. */
+    @Test
+    public void logInFromTheGearOpensSettings() throws Exception {
+        JsonObject me = Session.account("设置者");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Activities.drain(home);
+        home.findViewById(R.id.ll_user).performClick();
+        home.findViewById(R.id.iv_setting).performClick();
+        Login_Activity login = Activities.open(home, Login_Activity.class);
+        AccountFixture.type(login, R.id.et_login_username, Session.field(me, "phone"));
+        AccountFixture.type(login, R.id.et_login_password, "secret1");
+        Session.click(login.findViewById(R.id.tv_login_password_button));
+        assertEquals(UserInfo_Setting_Activity.class.getName(), Activities.await(home).getComponent().getClassName());
     }
 
     /** The follow button of the list row showing that nickname (rows are rebound on change). */
