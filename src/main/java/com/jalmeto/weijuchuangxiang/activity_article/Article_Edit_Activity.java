@@ -44,6 +44,7 @@ import com.lzy.imagepicker.view.CropImageView;
 import com.jalmeto.weijuchuangxiang.R;
 import com.jalmeto.weijuchuangxiang.activity_user_useing.UseGoods_Search_GoodsAndBrandActivity;
 import com.jalmeto.weijuchuangxiang.animation.MoreWindow;
+import com.jalmeto.weijuchuangxiang.app_utils.ArticleUtils;
 import com.jalmeto.weijuchuangxiang.application.UserSingle;
 import com.jalmeto.weijuchuangxiang.base.BaseFragmentActivity;
 import com.jalmeto.weijuchuangxiang.bean.FreshArticleBean;
@@ -471,12 +472,8 @@ public class Article_Edit_Activity extends BaseFragmentActivity {
 
                                 imageCollect.clear();
                                 String articleId = object.optString("articleId");
-                                Intent intent = new Intent(Article_Edit_Activity.this, Article_Info_Activity.class);
-                                intent.putExtra("articleId", articleId);
-                                intent.putExtra("articleImage", "");
-                                intent.putExtra("articleDescription", "");
-                                intent.putExtra("articleTitle", et_wenzhang_edit_title.getText().toString());
-                                startActivity(intent);
+                                ArticleUtils article = new ArticleUtils();
+                                article.articleShow(Article_Edit_Activity.this, articleId, null);
                                 finish();
                             }
                         } catch (JSONException e) {

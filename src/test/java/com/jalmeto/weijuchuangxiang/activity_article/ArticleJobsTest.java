@@ -540,5 +540,6 @@ public class ArticleJobsTest {
         assertEquals("0", J.s(a, "is_rich"));
         assertTrue(a.get("content").toString().contains("一段正文"));
         assertTrue(store().hasFile(J.s(a, "image")));
+        waitText(open(shown), "一段正文");
     }
 }

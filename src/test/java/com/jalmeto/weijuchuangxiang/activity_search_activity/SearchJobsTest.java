@@ -24,6 +24,8 @@ import com.jalmeto.weijuchuangxiang.activity_app_aapp.Grass_Strategy;
 import com.jalmeto.weijuchuangxiang.activity_app_aapp.Grass_Water_Activity;
 import com.jalmeto.weijuchuangxiang.activity_app_aapp.Hot_Topic_List_Activity;
 import com.jalmeto.weijuchuangxiang.activity_app_aapp.Product_Info_Activity;
+import com.jalmeto.weijuchuangxiang.activity_app_aapp.Publish_Goods_Search;
+import com.jalmeto.weijuchuangxiang.activity_app_aapp.Publish_Heart_Activity;
 import com.jalmeto.weijuchuangxiang.activity_app_aapp.SignedIn;
 import com.jalmeto.weijuchuangxiang.activity_login_regiest.Login_Activity;
 import com.jalmeto.weijuchuangxiang.activity_qrcode.Result_Activity;
@@ -472,6 +474,17 @@ public class SearchJobsTest {
         Waits.until("the users", () -> Shopper.texts(users.findViewById(R.id.rv_goodsList), "+关注").size() > 0);
         click(users.findViewById(R.id.rv_goodsList), "+关注");
         assertEquals(Login_Activity.class.getName(), Activities.await(users).getComponent().getClassName());
+    }
+
+    /** The product search of a heart: an empty search with the default hint searches nothing and keeps nothing. */
+    @Test
+    public void emptyProductSearch() throws Exception {
+        Shopper.signIn("干性");
+        Publish_Heart_Activity publish = Robolectric.buildActivity(Publish_Heart_Activity.class, new Intent()).setup().get();
+        publish.findViewById(R.id.rl_add_goods).performClick();
+        Publish_Goods_Search search = Shopper.openForResult(publish, Publish_Goods_Search.class);
+        Shopper.search(search.findViewById(R.id.et_search_content), "");
+        assertTrue(HistorySaveDao.queryHistory().isEmpty());
     }
 
     /** The checks of C10 and J26: each missing shelf field, watering twice a day, a locked level, harvesting a plant not grown. */
