@@ -174,6 +174,15 @@ public class Product_Heart_Fragment extends BaseFragment {
                     adapter.notifyDataSetChanged();
                     nextLoading = true;
                     break;
+                case WHAT_DO_DISCUSS_PRAISE:
+                case WHAT_DO_DISCUSS_PRAISE_CANCEL:
+                    // The count is changed by one locally rather than reloaded.
+                    ProductDiscuss.DataBean praiseBean = discussList.get(clickIndex);
+                    boolean praised = msg.what == WHAT_DO_DISCUSS_PRAISE;
+                    praiseBean.setPraise(Integer.parseInt(praiseBean.getPraise()) + (praised ? 1 : -1) + "");
+                    praiseBean.setIsPraise(praised ? 1 : 0);
+                    adapter.notifyItemChanged(clickIndex);
+                    break;
             }
         }
     };
@@ -287,7 +296,7 @@ public class Product_Heart_Fragment extends BaseFragment {
         }
 
         @Override
-        public void onBindViewHolder(final Product_Discuss_Holder holder, int position) {
+        public void onBindViewHolder(final Product_Discuss_Holder holder, final int position) {
             int itemViewType = getItemViewType(position);
             if (itemViewType == TYPE_LIST_SHOW) {
                 //显示心得评论的类别
@@ -338,6 +347,24 @@ public class Product_Heart_Fragment extends BaseFragment {
                 holder.tv_user_publisk_time.setText(add_tme);
                 holder.tv_reply_count.setText(dataListBean.getTotal() + "");
                 holder.tv_praise_count.setText(dataListBean.getPraise());
+                if (dataListBean.getIsPraise() == 1) {
+                    holder.iv_user_disscuss_zan.setImageResource(R.mipmap.goods_discuss_praise_selected);
+                } else {
+                    holder.iv_user_disscuss_zan.setImageResource(R.mipmap.goods_discuss_praise_select);
+                }
+                holder.ll_discuss_zan.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        clickIndex = position;
+                        // Praises when isPraise is 0 and cancels otherwise. The count changes
+                        // only after the server replies "success".
+                        if (dataListBean.getIsPraise() == 0) {
+                            discussPraise(dataListBean.getCommentId());
+                        } else {
+                            discussPraiseCancel(dataListBean.getCommentId());
+                        }
+                    }
+                });
                 String content = dataListBean.getContent();
                 holder.description_view.setText(content);
                 // The text starts clipped to three lines. The real line count is read in the

@@ -32,6 +32,7 @@ public class ProductDiscuss {
         private String nickname;
         private String percent;
         private String praise;
+        private int isPraise;
         private String score;
         private String skinType;
         private String total;
@@ -64,6 +65,18 @@ public class ProductDiscuss {
 
         public String getPraise() {
             return praise;
+        }
+
+        public void setPraise(String praise) {
+            this.praise = praise;
+        }
+
+        public int getIsPraise() {
+            return isPraise;
+        }
+
+        public void setIsPraise(int isPraise) {
+            this.isPraise = isPraise;
         }
 
         public String getScore() {

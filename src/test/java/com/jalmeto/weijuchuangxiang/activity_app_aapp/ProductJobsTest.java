@@ -225,6 +225,22 @@ public class ProductJobsTest {
         assertEquals("水润保湿面霜", write.getStringExtra("name"));
     }
 
+    /** J18: liking a heart in the product page's hearts tab, and taking the like back. */
+    @Test
+    public void likeHeartOnProductPage() throws Exception {
+        String me = Shopper.signIn("干性");
+        String heartId = Shopper.heart(Shopper.user("小雨", "干性"), "1", 90, "滋润不油腻");
+        Product_Info_Activity info = Robolectric.buildActivity(Product_Info_Activity.class,
+                new Intent().putExtra("productId", "1")).setup().get();
+        Waits.until("the hearts tab", () -> info.findViewById(R.id.ll_discuss_zan) != null);
+        info.findViewById(R.id.ll_discuss_zan).performClick();
+        Waits.until("the like", () -> Shopper.store().linked("praiseHeart", me, heartId)
+                && "1".equals(((TextView) info.findViewById(R.id.tv_praise_count)).getText().toString()));
+        info.findViewById(R.id.ll_discuss_zan).performClick();
+        Waits.until("the like undone", () -> !Shopper.store().linked("praiseHeart", me, heartId)
+                && "0".equals(((TextView) info.findViewById(R.id.tv_praise_count)).getText().toString()));
+    }
+
     /** F3: a product's ingredients, all and by the "注意成分" group, and one ingredient's detail. */
     @Test
     public void productIngredients() throws Exception {

@@ -79,13 +79,14 @@ public class OtherUserJobsTest {
     }
 
     /**
-     * D2: a shared wish list shows its categories; a private one offers to ask for access. (The
+     * D2: a shared wish list shows all its categories; a private one offers to ask for access. (The
      * arguments are what UserInfo_Other_Activity passes: isWish = GET_OTHER_INFO's pri.)
      */
     @Test
     public void anotherUsersWishList() throws Exception {
         JsonObject open = Session.account("公开者");
         Session.store().link("wish", Session.id(open), "1");
+        Session.store().link("wish", Session.id(open), "5");
         JsonObject closed = Session.account("保密者");
         closed.addProperty("pri", 1);
         JsonObject me = Session.signIn("好奇者");
@@ -93,6 +94,7 @@ public class OtherUserJobsTest {
         FragmentActivity host = hostWishFragment(open, 1);
         Session.shown(host, "护肤");
         Session.shown(host, "(1)");
+        Session.shown(host, "彩妆");
         GridView grid = Session.find(host.getWindow().getDecorView(), GridView.class);
         shadowOf(grid).performItemClick(0);
         ZhangCaoGoodsForOtherUserActivity list = Session.next(host, ZhangCaoGoodsForOtherUserActivity.class);
