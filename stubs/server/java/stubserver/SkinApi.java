@@ -2,8 +2,8 @@
 // "skinTest" {userId, result (the app's SkinTestResult JSON: part1..3 "y"/"n" = oily forehead,
 // cheeks, nose; part4..10 area counts of sensitive/antiRedness/beans/wrinkle/speckle;
 // isNasolabialFolds, sex, birthday, testType), skinKey, fraction, water, oil, air}. The skin type,
-// score and the water/oil/pore values are computed from the result; the test also sets the user's
-// skin type.
+// score and the water/oil/pore values (hundredths of a percent, as the app reads them: 4550 = 45%)
+// are computed from the result; the test also sets the user's skin type.
 package stubserver;
 
 import com.google.gson.JsonArray;
@@ -188,7 +188,7 @@ final class SkinApi {
                 int[] totals = totals(t.getAsJsonObject("result"));
                 o.addProperty("skinTypeString", J.s(st.find("skinType", "key", J.s(t, "skinKey")), "val"));
                 o.addProperty("skinDescriptionPart1", skinTip(J.s(t, "skinKey")));
-                o.addProperty("skinDescriptionPart2", "水分" + J.s(t, "water") + "，油分" + J.s(t, "oil") + "，毛孔" + J.s(t, "air"));
+                o.addProperty("skinDescriptionPart2", "水分" + J.i(t, "water") / 100 + "，油分" + J.i(t, "oil") / 100 + "，毛孔" + J.i(t, "air") / 100);
                 o.addProperty("skinDescriptionPart3", totals[0] + totals[1] > 0 ? PROBLEM_TIPS[0] : "皮肤状态稳定，注意日常保湿。");
                 o.addProperty("skinDescriptionPart4", totals[2] > 0 ? PROBLEM_TIPS[2] : "坚持防晒，保持良好作息。");
             }
@@ -210,7 +210,7 @@ final class SkinApi {
 
     /**
      * Skin similarity of two users, 0..100: 0 unless both were tested; otherwise 100 minus the
-     * mean difference of their latest water, oil and pore values.
+     * mean difference (in percents) of their latest water, oil and pore values.
      */
     static int similarity(Store st, JsonObject a, JsonObject b) {
         if (a == null || b == null) {
@@ -223,7 +223,7 @@ final class SkinApi {
         }
         int diff = Math.abs(J.i(ta, "water") - J.i(tb, "water")) + Math.abs(J.i(ta, "oil") - J.i(tb, "oil"))
                 + Math.abs(J.i(ta, "air") - J.i(tb, "air"));
-        return Math.max(0, 100 - diff / 3);
+        return Math.max(0, 100 - diff / 300);
     }
 
     /** Sums of each problem over part4..part10. */
@@ -268,9 +268,9 @@ final class SkinApi {
         int fraction = Math.max(40, 100 - problems * 2 - ("y".equals(J.s(r, "isNasolabialFolds")) ? 5 : 0));
         t.addProperty("skinKey", key);
         t.addProperty("fraction", fraction);
-        t.addProperty("water", String.valueOf(Math.max(10, 70 - oily * 10 - totals[0] * 2)));
-        t.addProperty("oil", String.valueOf(Math.min(95, 20 + oily * 25)));
-        t.addProperty("air", String.valueOf(Math.min(95, 30 + oily * 10 + totals[2] * 3)));
+        t.addProperty("water", String.valueOf(Math.max(10, 70 - oily * 10 - totals[0] * 2) * 100));
+        t.addProperty("oil", String.valueOf(Math.min(95, 20 + oily * 25) * 100));
+        t.addProperty("air", String.valueOf(Math.min(95, 30 + oily * 10 + totals[2] * 3) * 100));
     }
 
     private static String skinTip(String key) {

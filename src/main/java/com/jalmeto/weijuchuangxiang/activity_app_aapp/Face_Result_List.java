@@ -21,6 +21,7 @@ import com.jalmeto.weijuchuangxiang.R;
 import com.jalmeto.weijuchuangxiang.app_utils.StartToActivity;
 import com.jalmeto.weijuchuangxiang.application.UserSingle;
 import com.jalmeto.weijuchuangxiang.base.BaseFragmentActivity;
+import com.jalmeto.weijuchuangxiang.bean.ResponseObject;
 import com.jalmeto.weijuchuangxiang.bean.SkinTestNewListBean;
 import com.jalmeto.weijuchuangxiang.http.HttpUrl;
 import com.jalmeto.weijuchuangxiang.utils.AutoUtils;
@@ -351,7 +352,7 @@ public class Face_Result_List extends BaseFragmentActivity {
                 @Override
                 public boolean onLongClick(View v) {
                     KLog.e("TAG", "长按item" + position);
-                    showAlert(position);
+                    showAlert(position, listBean.getId());
                     return false;
                 }
             });
@@ -396,14 +397,14 @@ public class Face_Result_List extends BaseFragmentActivity {
     /**
      * 弹出删除的alert
      */
-    public void showAlert(final int position) {
+    public void showAlert(final int position, final String testId) {
 
         // The view is inflated with a null parent, so its root layout params from XML are not
         // applied until the dialog hosts it.
         View view = View.inflate(this, R.layout.layout_alert_wenzhang, null);
         AutoUtils.auto(view);
         TextView tvContent = (TextView) view.findViewById(R.id.tv_content);
-        tvContent.setText("是否要删除该地址？");
+        tvContent.setText("是否要删除该记录？");
         final XRadioGroup rg_edit_choose = (XRadioGroup) view.findViewById(R.id.rg_edit_choose);
         final AlertDialog builder = new AlertDialog.Builder(this)
                 .setView(view)
@@ -419,6 +420,7 @@ public class Face_Result_List extends BaseFragmentActivity {
                     case R.id.rb_edit_choose_true:
                         KLog.e("TAG", "position" + position + "//" + currentUserId);
                         builder.dismiss();
+                        deleteTest(testId);
                         break;
                     case R.id.rb_edit_choose_false:
                         KLog.e("TAG", "onCheckedChanged: 点击了false");
@@ -426,6 +428,35 @@ public class Face_Result_List extends BaseFragmentActivity {
                         break;
 
 
+                }
+            }
+        });
+    }
+
+    /**
+     * Deletes one test, as Skin_Record_Info_Activity does, then loads the list again.
+     */
+    private void deleteTest(String testId) {
+        Map<String, String> mapDatas = new HashMap<>();
+        mapDatas.put("userId", currentUserId);
+        mapDatas.put("testId", testId);
+        mapDatas.put("timestamp", "" + new Date().getTime() / 1000);
+        mapDatas.put("signature", MD5Util.sortString(mapDatas));
+        HttpUrl.logUrl(HttpUrl.TEST_DELETE, mapDatas);
+        OkHttpUtils.post().url(HttpUrl.TEST_DELETE).params(mapDatas).build().execute(new StringCallback() {
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                KLog.e("TAG", "删除测肤记录---error：" + e.toString());
+                showToast("无法连接到网络！");
+            }
+
+            @Override
+            public void onResponse(String response, int id) {
+                KLog.e("TAG", "删除测肤记录---response:" + response);
+                ResponseObject json = new Gson().fromJson(response, ResponseObject.class);
+                showToast(json.getMessage());
+                if (json.isStatus()) {
+                    getData(currentPage);
                 }
             }
         });

@@ -589,7 +589,7 @@ public class Skin_Change_Activity extends BaseFragmentActivity {
      */
     private void getProductSeam() {
         Map<String, String> mapDatas = new HashMap<>();
-        mapDatas.put("userId", "1");
+        mapDatas.put("userId", currentUserId);
         mapDatas.put("pageSize", "10");
         mapDatas.put("timestamp", new Date().getTime() / 1000 + "");
         mapDatas.put("signature", MD5Util.sortString(mapDatas));

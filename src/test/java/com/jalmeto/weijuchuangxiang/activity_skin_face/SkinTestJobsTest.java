@@ -2,15 +2,19 @@ package com.jalmeto.weijuchuangxiang.activity_skin_face;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.Display;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.jalmeto.weijuchuangxiang.HomeActivity;
 import com.jalmeto.weijuchuangxiang.R;
@@ -42,10 +46,15 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
 import stubserver.StandInServer;
 import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -222,6 +231,67 @@ public class SkinTestJobsTest {
         dev.findViewById(R.id.tv_wx).performClick();
         // (waiting also lets ButterKnife's click guard, shared by every screen, open again)
         Waits.until("the answer", () -> "请安装微信".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** J21: a long press on a test in the history asks to delete it; confirmed, it is gone from the server and the list. */
+    @Test
+    public void deleteATestFromTheHistory() throws Exception {
+        String uid = SignedIn.newSession();
+        SignedIn.post("/api/test/faceClick", "userId", uid, "result", SkinResults.OILY_NOSE);
+        String newest = SignedIn.post("/api/test/faceClick", "userId", uid, "result", SkinResults.OILY_NOSE).get("data").getAsString();
+        Face_Result_List history = Robolectric.buildActivity(Face_Result_List.class, new Intent()).setup().get();
+        RecyclerView days = history.findViewById(R.id.recyclerView_face_list);
+        Callable<Integer> rows = () -> ((RecyclerView) days.getChildAt(0).findViewById(R.id.date_list)).getChildCount();
+        Waits.until("today's tests", () -> days.getChildCount() == 1 && rows.call() == 2);
+        ((RecyclerView) days.getChildAt(0).findViewById(R.id.date_list)).getChildAt(0).findViewById(R.id.rlay_face_item).performLongClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("是否要删除该记录？", ((TextView) confirm.findViewById(R.id.tv_content)).getText().toString());
+        confirm.findViewById(R.id.rb_edit_choose_true).performClick();
+        Waits.until("the deletion", () -> store.get("skinTest", newest) == null);
+        Waits.until("the list reloaded", () -> rows.call() == 1);
+    }
+
+    /** C12: the skin-change bars show the server's values as percents, and the products suit the signed-in user's skin. */
+    @Test
+    public void skinChangeIsTheSignedInUsers() throws Exception {
+        SignedIn.register("pw1234"); // user "1" exists (this one or an earlier test's) with oily skin
+        SignedIn.post("/api/test/faceClick", "userId", "1", "result", "{\"part1\":\"y\",\"part2\":\"y\",\"part3\":\"y\"}");
+        String uid = SignedIn.newSession();
+        SignedIn.post("/api/test/faceClick", "userId", uid, "result", SkinResults.OILY_NOSE);
+        List<String> suited = new ArrayList<>();
+        for (JsonElement p : SignedIn.post("/api/product/seam", "userId", uid, "pageSize", "10").getAsJsonArray("dataList")) {
+            suited.add(p.getAsJsonObject().get("china_name").getAsString());
+        }
+        Skin_Change_Activity change = Robolectric.buildActivity(Skin_Change_Activity.class, new Intent()).setup().get();
+        RecyclerView water = change.findViewById(R.id.rv_shuifen);
+        Waits.until("this week's bar", () -> water.getChildCount() == 1);
+        assertEquals("60%", ((TextView) water.getChildAt(0).findViewById(R.id.tv_bili)).getText().toString()); // an oily nose: 60% water
+        GridView products = change.findViewById(R.id.skinchange_gv_guanzhu);
+        Waits.until("the products", () -> products.getChildCount() > 0 && products.getChildCount() == products.getAdapter().getCount());
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < products.getChildCount(); i++) {
+            shown.add(((TextView) products.getChildAt(i).findViewById(R.id.tv_goods_name)).getText().toString());
+        }
+        assertEquals(suited, shown);
+    }
+
+    /** H1: the result screen's first tab, highlighted, still reads 综合, and no second 综合 tab shows below it. */
+    @Test
+    public void theResultScreenShowsItsTabs() throws Exception {
+        String uid = SignedIn.newSession();
+        String testId = SignedIn.post("/api/test/faceClick", "userId", uid, "result", SkinResults.OILY_NOSE).get("data").getAsString();
+        Face_Results_Activity result = Robolectric.buildActivity(Face_Results_Activity.class,
+                new Intent().putExtra("testid", testId)).setup().get();
+        RecyclerView report = result.findViewById(R.id.recycler_face_result_main);
+        Waits.until("the summary", () -> report.getChildCount() > 0);
+        View decor = result.getWindow().getDecorView();
+        Bitmap screen = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(screen));
+        TextView label = result.findViewById(R.id.tv_zonghe);
+        int[] at = new int[2];
+        label.getLocationInWindow(at);
+        assertNotEquals("the label stands out from what lies under it", label.getCurrentTextColor(), screen.getPixel(at[0] + 1, at[1] + 1));
+        assertTrue(!result.findViewById(R.id.tablelayout_face_results).isShown());
     }
 
     /**
