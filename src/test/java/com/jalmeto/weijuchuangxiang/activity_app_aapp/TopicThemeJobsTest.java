@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -208,6 +209,7 @@ public class TopicThemeJobsTest {
     private static void channel(Activity screen, int tagsId, int listId, String hot, String fresh, String untagged) throws Exception {
         RecyclerView list = screen.findViewById(listId);
         Views.awaitRow(list, untagged);
+        Waits.until("the tag reply", () -> ReflectionHelpers.getField(screen, "articleTag") != null);
         Activities.drain(screen);
         RecyclerView chips = screen.findViewById(tagsId);
         chips.getChildAt(1).findViewById(R.id.tv_tags_show).performClick();
