@@ -175,7 +175,8 @@ public class ReviewJobsTest {
         assertEquals("26800", review.get("price").getAsString());
         assertEquals("两周后肤色均匀了", review.get("content").getAsString());
         Waits.until("the share and close", write::isFinishing);
-        assertEquals(1, review.get("share").getAsInt());
+        // The page closes on the share's result, before the server answers the share report.
+        Waits.until("the share counted", () -> review.get("share").getAsInt() == 1);
     }
 
     /** C9: my reviews and article comments (UserInfo_Pingjia_Activity), delete each, then "you may like". */

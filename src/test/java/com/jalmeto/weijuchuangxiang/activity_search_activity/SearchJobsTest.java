@@ -368,6 +368,8 @@ public class SearchJobsTest {
         RecyclerView main = grass.findViewById(R.id.recycler_main);
         Shopper.awaitRow(main, "轻透防晒乳");
         main.scrollToPosition(0);
+        // The lock gets its click from the level-data reply, not from the wish list above.
+        Waits.until("the level data", () -> grass.findViewById(R.id.im_lock_1).hasOnClickListeners());
         grass.findViewById(R.id.im_lock_1).performClick();
         Grass_Product_List_Dialog pick = Shopper.openForResult(grass, Grass_Product_List_Dialog.class);
         Shopper.text(pick.getWindow().getDecorView(), "第1关请选择50元以内的产品");
