@@ -51,6 +51,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import static com.jalmeto.weijuchuangxiang.Shopper.click;
 import static com.jalmeto.weijuchuangxiang.Shopper.text;
@@ -395,6 +396,7 @@ public class ProductJobsTest {
         ((EditText) publish.findViewById(R.id.et_discuss_info)).setText("冬天用刚好");
         publish.findViewById(R.id.iv_fankui_choose_img1).performClick();
         Shopper.pickPhotos(publish, 1);
+        Waits.until("the tag reply", () -> ReflectionHelpers.getField(publish, "articleTag") != null);
         publish.findViewById(R.id.rl_choose_tags).performClick();
         Article_Tag_Picker_Activity tags = Shopper.openForResult(publish, Article_Tag_Picker_Activity.class);
         Waits.until("the tags", () -> Shopper.texts(tags.getWindow().getDecorView(), "补水").size() > 0);

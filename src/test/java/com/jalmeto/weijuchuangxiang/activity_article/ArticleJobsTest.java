@@ -6,6 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
@@ -50,6 +51,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStream;
@@ -248,6 +250,7 @@ public class ArticleJobsTest {
         pickMedia(editor, cover);
         ((EditText) editor.findViewById(R.id.et_article_title)).setText("我的夏日护肤");
 
+        Waits.until("the tag reply", () -> ReflectionHelpers.getField(editor, "articleTag") != null);
         tap(waitText(editor, "+添加标签"));
         Intent toTags = nextStarted(editor, Article_Tag_Picker_Activity.class);
         Article_Tag_Picker_Activity tags = open(toTags);
@@ -532,6 +535,7 @@ public class ArticleJobsTest {
 
         writeInLegacyEditor(editor, "老编辑器写的文章", "一段正文");
 
+        Waits.until("the cover's upload", () -> !TextUtils.isEmpty(ReflectionHelpers.<String>callInstanceMethod(editor, "getCoverDesName")));
         editor.findViewById(R.id.rl_right).performClick();
         Intent shown = nextStarted(editor, Article_Info_Activity.class);
         JsonObject a = store().get("article", shown.getStringExtra("articleId"));

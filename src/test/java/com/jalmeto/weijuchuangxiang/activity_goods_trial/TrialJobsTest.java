@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -35,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -444,6 +446,7 @@ public class TrialJobsTest {
 
         writeInLegacyEditor(editor, "老编辑器的报告", "用了两周");
 
+        Waits.until("the cover's upload", () -> !TextUtils.isEmpty(ReflectionHelpers.<String>callInstanceMethod(editor, "getCoverDesName")));
         editor.findViewById(R.id.rl_right).performClick();
         Intent shown = nextStarted(editor, Report_Info_Activity.class);
         JsonObject r = store().get("trialReport", shown.getStringExtra("trialReportId"));
