@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.support.v7.widget.RecyclerView;
@@ -49,6 +50,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -200,7 +204,8 @@ public class HomeJobsTest {
         SignedIn.post("/api/user/attention", "userId", author, "fromUserId", uid);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup().get();
         home.findViewById(R.id.ll_skin).performClick();
-        View tab = home.getSupportFragmentManager().getFragments().get(1).getView();
+        Fragment find = home.getSupportFragmentManager().getFragments().get(1);
+        View tab = find.getView();
         RecyclerView main = tab.findViewById(R.id.recycler_find_main);
         Waits.until("the modules", () -> main.getAdapter().getItemCount() == 6);
         Activities.drain(home);
@@ -212,8 +217,12 @@ public class HomeJobsTest {
         Intent topic = Activities.await(home);
         assertEquals(Topic_Info_Activity.class.getName(), topic.getComponent().getClassName());
         assertEquals("1", topic.getStringExtra("topicId"));
+        // the themes have their own reply; a theme row bound before it stays hidden until bound again
+        Waits.until("the themes", () -> !((List<?>) ReflectionHelpers.getField(find, "themeList")).isEmpty());
         main.scrollToPosition(3);
-        Waits.until("theme row", () -> main.findViewHolderForAdapterPosition(3) != null);
+        main.getAdapter().notifyItemChanged(3); // bound again, as scrolling it out and back would
+        Waits.until("theme row", () -> !main.hasPendingAdapterUpdates() && main.findViewHolderForAdapterPosition(3) != null
+                && main.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.ll_theme_list).getVisibility() == View.VISIBLE);
         View themes = main.findViewHolderForAdapterPosition(3).itemView;
         Views.clickInRow(themes.findViewById(R.id.recycler_theme), "三分钟快速美妆", R.id.rl_article_click);
         assertEquals(Quick_Cosmetics_Activity.class.getName(), Activities.await(home).getComponent().getClassName());
@@ -224,10 +233,14 @@ public class HomeJobsTest {
         assertEquals(Hello_Person_Activity.class.getName(), signUp.getComponent().getClassName());
         assertEquals("3", signUp.getStringExtra("themeId"));
 
-        // sort by time: the newest article comes first
+        // sort by time: the newest article comes first. With no likes the first page (by likes) starts
+        // with it already, so wait for that page, then for the list that the new order's reply binds.
         main.scrollToPosition(5);
-        Waits.until("article row", () -> main.findViewHolderForAdapterPosition(5) != null);
+        Waits.until("article row", () -> main.findViewHolderForAdapterPosition(5) != null && main.findViewHolderForAdapterPosition(5)
+                .itemView.<RecyclerView>findViewById(R.id.recycler_article_list).getAdapter() != null);
         View head = main.findViewHolderForAdapterPosition(4).itemView;
+        RecyclerView.Adapter<?> byLikes = main.findViewHolderForAdapterPosition(5)
+                .itemView.<RecyclerView>findViewById(R.id.recycler_article_list).getAdapter();
         head.findViewById(R.id.ll_find_sort).performClick();
         PopupWindow sort = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         sort.getContentView().findViewById(R.id.tv_new_filter).performClick();
@@ -235,11 +248,12 @@ public class HomeJobsTest {
         Waits.until("the newest first", () -> {
             RecyclerView.ViewHolder row = main.findViewHolderForAdapterPosition(5);
             RecyclerView articles = row == null ? null : row.itemView.findViewById(R.id.recycler_article_list);
-            View first = articles == null ? null : articles.getLayoutManager().findViewByPosition(0);
+            View first = articles == null || articles.getAdapter() == byLikes ? null : articles.getLayoutManager().findViewByPosition(0);
             return first != null && Views.text(first, "J6 newest plain") != null;
         });
 
-        // pick the tag "Cosme": only the tagged article stays
+        // pick the tag "Cosme": only the tagged article stays; the chip hands on the tags of the tag reply
+        Waits.until("the tag reply", () -> ReflectionHelpers.getField(find, "articleTag") != null);
         RecyclerView chips = head.findViewById(R.id.recycler_find_tags);
         chips.getChildAt(1).findViewById(R.id.tv_tags_show).performClick();
         Intent pick = Activities.await(home);
