@@ -45,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -217,15 +218,18 @@ public class SkinTestJobsTest {
         Skin_Change_Activity change = Robolectric.buildActivity(Skin_Change_Activity.class, new Intent()).setup().get();
         RecyclerView water = change.findViewById(R.id.rv_shuifen);
         Waits.until("this week's bars", () -> water.getAdapter() != null && water.getAdapter().getItemCount() == 2);
+        RecyclerView.Adapter<?> bars = water.getAdapter();
         change.findViewById(R.id.tv_yue).performClick();
         TextView period = change.findViewById(R.id.tv_time);
         assertEquals(new java.text.SimpleDateFormat("yyyy-MM").format(new java.util.Date()), period.getText().toString());
-        Waits.until("this month's bars", () -> water.getAdapter().getItemCount() == 2);
+        bars = newBars("this month's bars", water, bars);
+        assertEquals(2, bars.getItemCount());
         change.findViewById(R.id.tv_nian).performClick();
         assertEquals(new java.text.SimpleDateFormat("yyyy").format(new java.util.Date()), period.getText().toString());
-        Waits.until("this year's months", () -> water.getAdapter().getItemCount() == 1);
+        bars = newBars("this year's months", water, bars);
+        assertEquals(1, bars.getItemCount());
         change.findViewById(R.id.iv_time_left).performClick();
-        Waits.until("last year: none", () -> water.getAdapter().getItemCount() == 0);
+        assertEquals(0, newBars("last year's months", water, bars).getItemCount());
 
         Inser_Skin_Activity dev = Robolectric.buildActivity(Inser_Skin_Activity.class, new Intent()).setup().get();
         dev.findViewById(R.id.tv_wx).performClick();
@@ -278,6 +282,11 @@ public class SkinTestJobsTest {
     /** H1: the result screen's first tab, highlighted, still reads 综合, and no second 综合 tab shows below it. */
     @Test
     public void theResultScreenShowsItsTabs() throws Exception {
+        // an article by a user of the same skin: the last of the screen's three replies builds the
+        // summary, and an empty article reply builds nothing
+        String author = SignedIn.register("pw1234");
+        SignedIn.post("/api/test/faceClick", "userId", author, "result", SkinResults.OILY_NOSE);
+        SignedIn.article(author, "H1 oily nose routine");
         String uid = SignedIn.newSession();
         String testId = SignedIn.post("/api/test/faceClick", "userId", uid, "result", SkinResults.OILY_NOSE).get("data").getAsString();
         Face_Results_Activity result = Robolectric.buildActivity(Face_Results_Activity.class,
@@ -310,6 +319,9 @@ public class SkinTestJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_again).performClick();
         assertEquals("请先完善基本信息", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_alert_title)).getText().toString());
         assertEquals(null, Activities.next(result));
+        // its article reply toasts when it comes (none found: "没有文章推荐"), so it comes before a toast is read
+        Object report = ReflectionHelpers.getField(result, "face_results_problem_fragments");
+        Waits.until("the result's articles", () -> ReflectionHelpers.getField(report, "read_isok"));
 
         SkinForNormalActivity oil = Robolectric.buildActivity(SkinForNormalActivity.class,
                 new Intent().putExtra("sexType", "女")).setup().get();
@@ -366,6 +378,12 @@ public class SkinTestJobsTest {
         Face_Result_Dialog_Activity dialog = Robolectric.buildActivity(Face_Result_Dialog_Activity.class, new Intent()).setup().get();
         dialog.findViewById(R.id.v_beijing).performClick();
         assertTrue(dialog.isFinishing());
+    }
+
+    /** Waits for the reply to the period just asked for: each one gives the bars a new adapter. */
+    private static RecyclerView.Adapter<?> newBars(String what, RecyclerView bars, RecyclerView.Adapter<?> before) throws Exception {
+        Waits.until(what, () -> bars.getAdapter() != before);
+        return bars.getAdapter();
     }
 
     /** A click, then time for ButterKnife's debouncing and the screen's own messages. */
