@@ -22,6 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 import stubserver.StandInServer;
 import stubserver.Store;
@@ -53,8 +56,12 @@ public class OldTabsJobsTest {
             SignedIn.article(author, "J29 radio " + i, "cateId", "1");
         }
         String uid = SignedIn.newSession();
-        FragmentHost host = FragmentHost.show(new Main_Fragment());
+        Main_Fragment home = new Main_Fragment();
+        FragmentHost host = FragmentHost.show(home);
         RecyclerView main = host.findViewById(R.id.recycle_main);
+        // a YOFO row that fills later moves the rows below it, so both replies come first
+        Waits.until("the YOFO rows", () -> ((List<?>) ReflectionHelpers.getField(home, "yofoTestList")).size() == 2
+                && ((List<?>) ReflectionHelpers.getField(home, "yofoFmList")).size() == 2);
 
         Waits.until("the skin-test count", () -> row(main, 1) != null && String.valueOf(store.all("skinTest").size())
                 .equals(((TextView) row(main, 1).findViewById(R.id.tv_show_skin_number)).getText().toString()));

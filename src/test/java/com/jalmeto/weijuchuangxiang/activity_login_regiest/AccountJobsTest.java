@@ -423,9 +423,9 @@ public class AccountJobsTest {
         click(forget, R.id.tv_forget_password_next);
         AccountFixture.confirm(true);
         AccountFixture.step(forget, "(2/3)");
+        toast("验证码已发送");
         click(forget, R.id.tv_forget_password_next);
         assertEquals("验证码不能为空", ShadowToast.getTextOfLatestToast());
-        Waits.until("the code", () -> StandInServer.get().checkCode(phone) != null);
         String code = StandInServer.get().checkCode(phone);
         type(forget, R.id.et_regiest_code, code.equals("000000") ? "111111" : "000000");
         click(forget, R.id.tv_forget_password_next);

@@ -189,9 +189,9 @@ public class AccountSettingsJobsTest {
         click(bind, R.id.tv_forget_password_next);
         AccountFixture.confirm(true);
         step(bind, "(2/3)");
+        toast("验证码已发送");
         click(bind, R.id.tv_forget_password_next);
         assertEquals("验证码不能为空", ShadowToast.getTextOfLatestToast());
-        Waits.until("the code", () -> StandInServer.get().checkCode(taken) != null);
         type(bind, R.id.et_regiest_code, StandInServer.get().checkCode(taken));
         click(bind, R.id.tv_forget_password_next);
         toast("该手机号已被其他账号使用");
@@ -204,7 +204,7 @@ public class AccountSettingsJobsTest {
         click(bind, R.id.tv_forget_password_next);
         AccountFixture.confirm(true);
         step(bind, "(2/3)");
-        Waits.until("the code", () -> StandInServer.get().checkCode(free) != null);
+        toast("验证码已发送");
         String code = StandInServer.get().checkCode(free);
         type(bind, R.id.et_regiest_code, code.equals("000000") ? "111111" : "000000");
         click(bind, R.id.tv_forget_password_next);
