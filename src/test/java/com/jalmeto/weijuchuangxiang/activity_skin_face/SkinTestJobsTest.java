@@ -35,6 +35,7 @@ import com.jalmeto.weijuchuangxiang.activity_user_info_update_message.User_Info_
 import com.jalmeto.weijuchuangxiang.application.UserSingle;
 import com.jalmeto.weijuchuangxiang.bean.FreshUserInfo;
 import com.jalmeto.weijuchuangxiang.ui.MapAreaImageView;
+import com.jalmeto.weijuchuangxiang.ui.SkinTestDialog;
 import com.jalmeto.weijuchuangxiang.utils.ScreenUtils;
 
 import org.junit.Test;
@@ -100,10 +101,13 @@ public class SkinTestJobsTest {
         oil.findViewById(R.id.tv_xiayibu).performClick();
         SkinTestForFaceActivity2New face = Activities.open(oil, SkinTestForFaceActivity2New.class);
         Waits.until("the face laid out", () -> face.findViewById(R.id.areaView).getHeight() > 0);
+        awaitStep(face, 0, true);
         tapForehead(face, face.findViewById(R.id.areaView), false);
         for (int step = 0; step < 6; step++) {
             face.findViewById(R.id.tv_xiayibu).performClick();
-            Waits.until("the step", () -> true);
+            if (step < 5) {
+                awaitStep(face, step + 1, true);
+            }
         }
         Waits.until("the result screen", () -> {
             Intent next = Activities.next(face);
@@ -322,6 +326,9 @@ public class SkinTestJobsTest {
         // its article reply toasts when it comes (none found: "没有文章推荐"), so it comes before a toast is read
         Object report = ReflectionHelpers.getField(result, "face_results_problem_fragments");
         Waits.until("the result's articles", () -> ReflectionHelpers.getField(report, "read_isok"));
+        // its summary row refreshes the profile, which then holds the result's skin type: the face
+        // screen below opens no tips
+        Waits.until("the skin type", () -> !android.text.TextUtils.isEmpty(UserSingle.getInstance(null).getSkinType()));
 
         SkinForNormalActivity oil = Robolectric.buildActivity(SkinForNormalActivity.class,
                 new Intent().putExtra("sexType", "女")).setup().get();
@@ -342,11 +349,13 @@ public class SkinTestJobsTest {
 
         SkinTestForFaceActivity2New face = Robolectric.buildActivity(SkinTestForFaceActivity2New.class, questions).setup().get();
         Waits.until("the face laid out", () -> face.findViewById(R.id.areaView).getHeight() > 0);
+        awaitStep(face, 0, false);
         tapForehead(face, face.findViewById(R.id.areaView), false);
         tapForehead(face, face.findViewById(R.id.areaView), false);
         click(face, R.id.ll_delete);
         for (int step = 0; step < 5; step++) {
             click(face, R.id.tv_xiayibu);
+            awaitStep(face, step + 1, false);
         }
         tapForehead(face, face.findViewById(R.id.areaView), false); // the fold step: a tap marks the folds
         click(face, R.id.tv_xiayibu);
@@ -390,6 +399,31 @@ public class SkinTestJobsTest {
     private static void click(android.app.Activity screen, int id) throws Exception {
         screen.findViewById(id).performClick();
         Waits.until("the click handled", () -> true);
+    }
+
+    /**
+     * Waits for the face screen's redraw of this step, as a user sees it. For a user with no skin
+     * type it opens the step's tip, closed with its own button as a user does before tapping on;
+     * otherwise it opens none and only sets the step's marker (on the fold step, 提交).
+     */
+    private static void awaitStep(SkinTestForFaceActivity2New face, int step, boolean tip) throws Exception {
+        int[] shown = ReflectionHelpers.getField(face, "alertType");
+        if (!tip) {
+            int[] markers = {R.mipmap.skintest_mingan_h, R.mipmap.skintest_xuesi_h, R.mipmap.skintest_doudou,
+                    R.mipmap.skintest_xiwen_h, R.mipmap.skintest_bandian};
+            TextView next = face.findViewById(R.id.tv_xiayibu);
+            Waits.until("step " + step + " redrawn", () -> step == 5 ? "提交".equals(next.getText().toString())
+                    : (int) ReflectionHelpers.getField(face, "ivId") == markers[step]);
+            assertEquals(0, shown[step]);
+            return;
+        }
+        Waits.until("step " + step + "'s tip", () -> shown[step] == 1);
+        SkinTestDialog dialog = ReflectionHelpers.getField(face, "alertDialog");
+        String[] tips = ReflectionHelpers.getField(face, "tishi");
+        assertTrue(dialog == ShadowDialog.getLatestDialog() && dialog.isShowing());
+        assertEquals("     " + tips[step], ((TextView) dialog.findViewById(R.id.tv_alert)).getText().toString());
+        dialog.findViewById(R.id.tv_queding).performClick();
+        assertTrue(!dialog.isShowing());
     }
 
     /** Taps the middle of the forehead area of the face outline (750 x 1294 outline space). */
