@@ -209,7 +209,9 @@ public class ReviewJobsTest {
         Waits.until("my comments", () -> Shopper.texts(Shopper.page(tabs), "干皮换季护理").size() > 0);
         Shopper.page(tabs).findViewById(R.id.iv_pingjia_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.rb_edit_choose_true).performClick();
-        Waits.until("the comment deleted", () -> Shopper.texts(Shopper.page(tabs), "干皮换季护理").isEmpty());
+        // the comment list gives way to same-skin recommendations, which here hold the same article
+        Waits.until("the comment deleted", () -> Shopper.texts(Shopper.page(tabs).findViewById(R.id.coor_have_content), "干皮换季护理").isEmpty());
+        Waits.until("you may like", () -> Shopper.texts(Shopper.page(tabs).findViewById(R.id.recycler_no_content), "干皮换季护理").size() > 0);
     }
 
     /** The checks of F5-F7: logged-out "write a review" opens the login screen; an empty review or reply is refused. */
