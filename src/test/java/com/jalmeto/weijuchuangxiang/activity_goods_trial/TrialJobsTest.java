@@ -416,7 +416,9 @@ public class TrialJobsTest {
         assertEquals("手机号码格式不正确", ShadowToast.getTextOfLatestToast());
         ((EditText) form.findViewById(R.id.et_number)).setText("13812345678");
         form.findViewById(R.id.tv_submit).performClick();
-        Waits.until("address saved", () -> store().find("address", "name", "罗先生") != null);
+        // the form closes on its reply, whose toast then comes before the report's below
+        Waits.until("address saved", () -> form.isFinishing() && "地址已保存".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(store().find("address", "name", "罗先生") != null);
         assertTrue(shadowOf(form).peekNextStartedActivity() == null);
         assertTrue(store().where("trialApply", a -> me.equals(J.s(a, "userId"))).isEmpty());
 
