@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.jalmeto.weijuchuangxiang.app_utils.VersionUtils;
 import com.jalmeto.weijuchuangxiang.base.BaseFragmentActivity;
 import com.jalmeto.weijuchuangxiang.bean.VersionBean;
@@ -123,7 +124,7 @@ public class GuideActivity extends BaseFragmentActivity {
 		
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			
+			container.removeView((View) object);
 		}
 		
 		
@@ -198,11 +199,18 @@ public class GuideActivity extends BaseFragmentActivity {
 						public void onResponse(String response, int id) {
 							KLog.e("TAG", "引导页---测试版本更新：" + response);
 							Gson gson = new Gson();
-							VersionBean versionBean = gson.fromJson(response, VersionBean.class);
+							VersionBean versionBean = null;
+							try {
+								versionBean = gson.fromJson(response, VersionBean.class);
+							} catch (JsonParseException e) {
+								KLog.e("TAG", "引导页---测试版本更新：" + e.toString());
+							}
 							// Any other status leaves isNeedUpdate at its current value.
-							if (versionBean.getStatus().equals("success")) {
+							if (versionBean != null && "success".equals(versionBean.getStatus())) {
 								VersionBean.DataBean data = versionBean.getData();
-								isNeedUpdate = data.getIsNeedUpdate();
+								if (data != null) {
+									isNeedUpdate = data.getIsNeedUpdate();
+								}
 							}
 						}
 					});

@@ -77,6 +77,9 @@ public class StartJobsTest {
         int last = pager.getAdapter().getCount() - 1;
         pager.setCurrentItem(last, false);
         Waits.until("the last guide page", () -> pager.getChildCount() > 0);
+        pager.setCurrentItem(0, false);
+        assertEquals("back on the first page only it and its neighbour stay", 2, pager.getChildCount());
+        pager.setCurrentItem(last, false);
         View button = null;
         for (int i = 0; i < pager.getChildCount(); i++) {
             View page = pager.getChildAt(i).findViewById(R.id.tv_kaiqi);
