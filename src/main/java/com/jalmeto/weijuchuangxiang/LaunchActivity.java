@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.jalmeto.weijuchuangxiang.activity_login_regiest.Login_Activity;
 import com.jalmeto.weijuchuangxiang.app_utils.VersionUtils;
 import com.jalmeto.weijuchuangxiang.application.UserSingle;
@@ -88,11 +89,12 @@ public class LaunchActivity extends BaseFragmentActivity {
         KLog.e("TAG", "打开APP");
         // TimerTask runs on a background thread, so it only posts a message and the handler does
         // the work.
-        Timer timer=new Timer();
+        final Timer timer=new Timer();
         TimerTask task=new TimerTask() {
             @Override
             public void run() {
                 handler.sendEmptyMessage(TYPE_START_APP);
+                timer.cancel();
             }
         };
         timer.schedule(task,500);
@@ -118,17 +120,23 @@ public class LaunchActivity extends BaseFragmentActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         KLog.e("TAG", "启动页---测试版本更新：" + e.toString());
+                        handler.sendEmptyMessage(TYPE_AUTO_LOGIN);//跳转自动登录
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
                         KLog.e("TAG", "启动页---测试版本更新：" + response);
                         Gson gson = new Gson();
-                        VersionBean versionBean = gson.fromJson(response, VersionBean.class);
+                        VersionBean versionBean = null;
+                        try {
+                            versionBean = gson.fromJson(response, VersionBean.class);
+                        } catch (JsonParseException e) {
+                            KLog.e("TAG", "启动页---测试版本更新：" + e.toString());
+                        }
 
-                        // A non-success status does not block launch; it continues to auto-login
-                        // just like "no update needed".
-                        if (versionBean.getStatus().equals("success")) {
+                        // A non-success status (or an unreadable reply) does not block launch; it
+                        // continues to auto-login just like "no update needed".
+                        if (versionBean != null && "success".equals(versionBean.getStatus()) && versionBean.getData() != null) {
                             VersionBean.DataBean data = versionBean.getData();
                             if (data.getIsNeedUpdate().equals("1")) {
                                 Intent intent = new Intent(LaunchActivity.this, UpdateActivity.class);
