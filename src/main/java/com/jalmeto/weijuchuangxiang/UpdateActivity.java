@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.jalmeto.weijuchuangxiang.activity_login_regiest.Login_Activity;
 import com.jalmeto.weijuchuangxiang.app_utils.VersionUtils;
 import com.jalmeto.weijuchuangxiang.application.UserSingle;
@@ -150,14 +151,20 @@ public class UpdateActivity extends BaseFragmentActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         KLog.e("TAG", "版本更新：" + e.toString());
+                        handler.sendEmptyMessage(TYPE_AUTO_LOGIN);
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
                         KLog.e("TAG", "版本更新：" + response);
                         Gson gson = new Gson();
-                        VersionBean versionBean = gson.fromJson(response, VersionBean.class);
-                        if (versionBean.getStatus().equals("success")) {
+                        VersionBean versionBean = null;
+                        try {
+                            versionBean = gson.fromJson(response, VersionBean.class);
+                        } catch (JsonParseException e) {
+                            KLog.e("TAG", "版本更新：" + e.toString());
+                        }
+                        if (versionBean != null && "success".equals(versionBean.getStatus()) && versionBean.getData() != null) {
                             VersionBean.DataBean data = versionBean.getData();
                             String isNeedUpdate = data.getIsNeedUpdate();
                             String isForce = data.getIsForce();
@@ -259,7 +266,7 @@ public class UpdateActivity extends BaseFragmentActivity {
         // HomeActivity. An unrecognised module opens HomeActivity with no extras.
         if (Intent.ACTION_VIEW.equals(action)) {
             Uri uri = startIntent.getData();
-            if (uri != null) {
+            if (uri != null && uri.getQueryParameter("module") != null) {
                 String module = uri.getQueryParameter("module");
                 if (module.equals("article")) {
                     String articleId = uri.getQueryParameter("articleId");

@@ -150,6 +150,15 @@ public class StartJobsTest {
             Intent product = Activities.await(home);
             assertEquals(Product_Info_Activity.class.getName(), product.getComponent().getClassName());
             assertEquals("2", product.getStringExtra("productId"));
+
+            // a link with no module opens home as it is
+            UpdateActivity bare = Robolectric.buildActivity(UpdateActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("yofo://app"))).setup().get();
+            Waits.until("the update notes", () -> bare.findViewById(R.id.rl_update_view).getVisibility() == View.VISIBLE);
+            bare.findViewById(R.id.iv_update_close).performClick();
+            Waits.until("home with no module", () -> {
+                Intent next = Activities.next(bare);
+                return next != null && HomeActivity.class.getName().equals(next.getComponent().getClassName()) && !next.hasExtra("module");
+            });
         } finally {
             version.addProperty("versionNumber", BuildConfig.VERSION_CODE);
         }
