@@ -73,8 +73,8 @@ public class Address_Management extends BaseFragmentActivity {
     private int currentPage = 1;
     private String currentUserId;
     /**
-     * Set when a swipe menu item is tapped. The dialog and the delete response both read it later,
-     * so it must still point at the same row when the server answers.
+     * Set when a swipe menu item is tapped. The dialog reads it later; the delete response looks
+     * the row up by its id instead.
      */
     int menuPosition;
     /**
@@ -94,9 +94,11 @@ public class Address_Management extends BaseFragmentActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                // An empty result only logs. addressList keeps whatever it held before.
+                // An empty result clears addressList so no stale rows stay displayed.
                 case WHAT_NONE_DATA:
                     KLog.e("没有数据了");
+                    addressList.clear();
+                    address_adapter.notifyDataSetChanged();
 
                     break;
                 case WHAT_GET_FIRST_DATA:
@@ -324,7 +326,7 @@ public class Address_Management extends BaseFragmentActivity {
     /**
      * The id is put before the signature so that the signature covers user_id, id and timestamp.
      */
-    private void deleteAddress(String user_Id,String item_id) {
+    private void deleteAddress(String user_Id,final String item_id) {
         Map<String, String> mapDatas = new HashMap<>();
 
         mapDatas.put("user_id", user_Id);
@@ -354,10 +356,19 @@ public class Address_Management extends BaseFragmentActivity {
 
                     // The removal animation is scheduled for the next layout pass, so removing
                     // from the list right after still gives a consistent count. The row that moves
-                    // into menuPosition is then rebound.
-                    address_adapter.notifyItemRemoved(menuPosition);
-                    addressList.remove(menuPosition);
-                    address_adapter.notifyItemChanged(menuPosition, addressList);
+                    // into that position is then rebound.
+                    int removed = -1;
+                    for (int i = 0; i < addressList.size(); i++) {
+                        if (item_id.equals(addressList.get(i).getId())) {
+                            removed = i;
+                            break;
+                        }
+                    }
+                    if (removed >= 0) {
+                        address_adapter.notifyItemRemoved(removed);
+                        addressList.remove(removed);
+                        address_adapter.notifyItemChanged(removed, addressList);
+                    }
 
                     if (addressList.size() == 0) {
                     }
