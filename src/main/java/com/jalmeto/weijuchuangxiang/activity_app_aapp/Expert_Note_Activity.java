@@ -103,6 +103,10 @@ public class Expert_Note_Activity extends BaseFragmentActivity{
      * Last page number the server reported back. Load-more asks for currentPage+1.
      */
     private int currentPage=1;
+    /**
+     * Page number passed to the latest getData call. The retry panel requests it again.
+     */
+    private int requestPage=1;
     private static final int REQUEST_TAGS_CODE=100;
     private static final int WHAT_NONE_DATA=1000;
     private static final int WHAT_GET_FIRST_DATA=1001;
@@ -151,6 +155,7 @@ public class Expert_Note_Activity extends BaseFragmentActivity{
                     refreshState=true;
                     adapter.clear();
                     adapter.addAll(dataList);
+                    recycler_expert_note.setLoadMoreEnabled(true);
                     recycler_expert_note.refreshComplete(page_show_num);
                     // More than 10 items on the first page keeps load-more active. With 10 or
                     // fewer, the list is marked complete at once.
@@ -253,9 +258,9 @@ public class Expert_Note_Activity extends BaseFragmentActivity{
         llNodatas.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Retries the last page the server returned. While that page is 1, the reply is
+                // Retries the page that was last requested. While that page is 1, the reply is
                 // handled as a fresh first page.
-                getData(currentPage);
+                getData(requestPage);
             }
         });
         float_return_top.setOnClickListener(new View.OnClickListener() {
@@ -389,6 +394,7 @@ public class Expert_Note_Activity extends BaseFragmentActivity{
 
 
     private void getData(final int page){
+        requestPage=page;
         Map<String,String> mapDatas=new HashMap<>();
         // Read again on every call, so a login or logout since onCreate changes the userId that is
         // sent.
@@ -419,6 +425,7 @@ public class Expert_Note_Activity extends BaseFragmentActivity{
                 llNodatas.setVisibility(View.VISIBLE);
                 recycler_expert_note.setVisibility(View.GONE);
                 loadState=false;
+                recycler_expert_note.refreshComplete(page_show_num);
             }
 
             @Override
@@ -472,6 +479,7 @@ public class Expert_Note_Activity extends BaseFragmentActivity{
                     llNodatas.setVisibility(View.VISIBLE);
                     recycler_expert_note.setVisibility(View.GONE);
                     tvNodatas.setText("数据获取失败，点我可以刷新呦");
+                    recycler_expert_note.refreshComplete(page_show_num);
                 }
 
             }
@@ -555,6 +563,7 @@ public class Expert_Note_Activity extends BaseFragmentActivity{
 
             // Reset first, so a recycled view does not keep the previous item's picture when this
             // item has no cover.
+            Glide.with(mContext).clear(iv_article_cover_normal);
             iv_article_cover_normal.setImageResource(R.mipmap.article_icon);
             String cover=dataBean.getArticleImage();
             if(!TextUtils.isEmpty(cover)){
