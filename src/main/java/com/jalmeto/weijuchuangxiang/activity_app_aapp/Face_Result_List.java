@@ -275,7 +275,10 @@ public class Face_Result_List extends BaseFragmentActivity {
             holder.date_list.setAdapter(listDateAdapter);//设置适配器
             // When the outer data changes, this puts the row's inner adapter back if the inner
             // RecyclerView no longer has one.
-            face_list_adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            if (holder.dataObserver != null) {
+                face_list_adapter.unregisterAdapterDataObserver(holder.dataObserver);
+            }
+            holder.dataObserver = new RecyclerView.AdapterDataObserver() {
                 @Override
                 public void onChanged() {
                     super.onChanged();
@@ -284,7 +287,8 @@ public class Face_Result_List extends BaseFragmentActivity {
                         holder.date_list.setAdapter(listDateAdapter);
                     }
                 }
-            });
+            };
+            face_list_adapter.registerAdapterDataObserver(holder.dataObserver);
         }
 
         @Override
@@ -295,6 +299,7 @@ public class Face_Result_List extends BaseFragmentActivity {
         class Face_List_Holder extends RecyclerView.ViewHolder {
             TextView tv_face_daytime;
             RecyclerView date_list;
+            RecyclerView.AdapterDataObserver dataObserver;
 
             public Face_List_Holder(View itemView) {
                 super(itemView);
@@ -353,7 +358,7 @@ public class Face_Result_List extends BaseFragmentActivity {
                 public boolean onLongClick(View v) {
                     KLog.e("TAG", "长按item" + position);
                     showAlert(position, listBean.getId());
-                    return false;
+                    return true;
                 }
             });
             holder.rlay_face_item.setOnClickListener(new View.OnClickListener() {
@@ -453,10 +458,14 @@ public class Face_Result_List extends BaseFragmentActivity {
             @Override
             public void onResponse(String response, int id) {
                 KLog.e("TAG", "删除测肤记录---response:" + response);
-                ResponseObject json = new Gson().fromJson(response, ResponseObject.class);
-                showToast(json.getMessage());
-                if (json.isStatus()) {
-                    getData(currentPage);
+                try {
+                    ResponseObject json = new Gson().fromJson(response, ResponseObject.class);
+                    showToast(json.getMessage());
+                    if (json.isStatus()) {
+                        getData(currentPage);
+                    }
+                } catch (Exception e) {
+                    KLog.e("TAG", "删除测肤记录---parse error:" + e);
                 }
             }
         });

@@ -257,6 +257,15 @@ public class SkinTestJobsTest {
         confirm.findViewById(R.id.rb_edit_choose_true).performClick();
         Waits.until("the deletion", () -> store.get("skinTest", newest) == null);
         Waits.until("the list reloaded", () -> rows.call() == 1);
+
+        // a finger held on a row asks to delete it and opens no result as well
+        View kept = ((RecyclerView) days.getChildAt(0).findViewById(R.id.date_list)).getChildAt(0).findViewById(R.id.rlay_face_item);
+        long t = SystemClock.uptimeMillis();
+        kept.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(android.view.ViewConfiguration.getLongPressTimeout() + 100));
+        kept.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        Waits.until("the question", () -> ShadowDialog.getLatestDialog() != confirm);
+        assertEquals(null, Activities.next(history));
     }
 
     /** C12: the skin-change bars show the server's values as percents, and the products suit the signed-in user's skin. */
