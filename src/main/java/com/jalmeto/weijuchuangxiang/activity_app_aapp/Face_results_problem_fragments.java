@@ -168,8 +168,8 @@ public class Face_results_problem_fragments extends BaseFragment {
                     @Override
                     public void onResponse(String response, int id) {
                         // The flag is set to true before the status is checked. A reply with a
-                        // non-success status still counts as done, but this callback then posts no
-                        // message.
+                        // non-success status still counts as done, and this callback still posts
+                        // the message.
                         product_isok = true;
                         KLog.e("TAG", "推荐产品数据成功" + response);
                         final Gson gson = new Gson();
@@ -177,8 +177,8 @@ public class Face_results_problem_fragments extends BaseFragment {
                         if (face_product.getStatus().equals("success")) {
                             productList.clear();
                             productList.addAll(face_product.getData());
-                            mHandler.sendEmptyMessage(WHAT_FACE_GIFT_SUCC);
                         }
+                        mHandler.sendEmptyMessage(WHAT_FACE_GIFT_SUCC);
                     }
 
 
@@ -282,11 +282,12 @@ public class Face_results_problem_fragments extends BaseFragment {
                                 Toast.makeText(getActivity(), "文章阅读暂无数据", Toast.LENGTH_SHORT).show();
                             }
                             final Message message = mHandler.obtainMessage();
-                            // An empty list still posts a message, but its what stays 0, so the
-                            // handler ignores it.
+                            // An empty list still posts a message with WHAT_GET_FIRST_DATA, so the
+                            // handler can still build the adapter.
                             if (articleBean.getDataList().size() == 0) {
                                 KLog.e("" + articleBean.getDataList().size());
                                 Toast.makeText(getActivity(), "没有文章推荐", Toast.LENGTH_SHORT).show();
+                                message.what = WHAT_GET_FIRST_DATA;
                                 mHandler.sendMessage(message);
                             } else {
                                 // The next page number is taken from the server's reply.
@@ -324,7 +325,9 @@ public class Face_results_problem_fragments extends BaseFragment {
                         // The host must be a Face_Results_Activity; any other host makes this cast
                         // throw.
                         Face_Results_Activity activity = (Face_Results_Activity) getActivity();
-                        activity.dismissProgressDialog();
+                        if (activity != null) {
+                            activity.dismissProgressDialog();
+                        }
                     }
                     break;
                 case WHAT_GET_FIRST_DATA:
@@ -332,7 +335,9 @@ public class Face_results_problem_fragments extends BaseFragment {
                         main_adapter = new Find_Main_Adapter(getActivity());
                         recycler_face_result_main.setAdapter(main_adapter);
                         Face_Results_Activity activity = (Face_Results_Activity) getActivity();
-                        activity.dismissProgressDialog();
+                        if (activity != null) {
+                            activity.dismissProgressDialog();
+                        }
                     }
                     break;
                 case WHAT_FACE_GIFT_SUCC:
@@ -340,7 +345,9 @@ public class Face_results_problem_fragments extends BaseFragment {
                         main_adapter = new Find_Main_Adapter(getActivity());
                         recycler_face_result_main.setAdapter(main_adapter);
                         Face_Results_Activity activity = (Face_Results_Activity) getActivity();
-                        activity.dismissProgressDialog();
+                        if (activity != null) {
+                            activity.dismissProgressDialog();
+                        }
                     }
                     break;
 
