@@ -104,6 +104,14 @@ public class Find_Atten_Activity extends BaseFragmentActivity {
                     KLog.e("没有数据了");
                     recycler_atten_list.setLoadMore(true);
                     recycler_atten_list.stopLoadMore(true);
+                    if (msg.arg1 == 1) {
+                        attenList.clear();
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
+                        refreshState = true;
+                        recycler_atten_list.stopRefresh(refreshState);
+                    }
                     break;
                 case WHAT_GET_FIRST_DATA:
                     // msg.obj is the list getData() received. The cast assumes it is an ArrayList
@@ -182,8 +190,8 @@ public class Find_Atten_Activity extends BaseFragmentActivity {
         ll_nodatas.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A retry requests currentPage. This is 1 until a non-empty page has come back.
-                // Only page 1 replaces the list; any later page is appended.
+                // A retry restarts from page 1, which replaces the list.
+                currentPage = 1;
                 getData(currentPage);
             }
         });
@@ -258,6 +266,8 @@ public class Find_Atten_Activity extends BaseFragmentActivity {
                         ll_nodatas.setVisibility(View.VISIBLE);
                         coor_have_content.setVisibility(View.GONE);
                         loadState = false;
+                        recycler_atten_list.stopRefresh(false);
+                        recycler_atten_list.stopLoadMore();
                     }
 
                     @Override
@@ -285,6 +295,7 @@ public class Find_Atten_Activity extends BaseFragmentActivity {
                             // first-page or append handlers.
                             if (findAtten.getData().size() == 0) {
                                 message.what = WHAT_NONE_DATA;
+                                message.arg1 = page;
                                 mHandler.sendMessage(message);
                             } else {
                                 // currentPage is taken from the page number the server echoes
@@ -305,6 +316,8 @@ public class Find_Atten_Activity extends BaseFragmentActivity {
                             tv_nodatas.setText("数据获取失败，点我可以刷新呦");
                             ll_nodatas.setVisibility(View.VISIBLE);
                             coor_have_content.setVisibility(View.GONE);
+                            recycler_atten_list.stopRefresh(false);
+                            recycler_atten_list.stopLoadMore();
                         }
                     }
                 });
@@ -346,10 +359,11 @@ public class Find_Atten_Activity extends BaseFragmentActivity {
                             // wished icon because isWish is already "1". The animation therefore
                             // shows for about one second.
                             ImageLoader.loadImage(iv_zhong_caofinal, "http://pic.example/gress.gif");
-                            Timer timer = new Timer();
+                            final Timer timer = new Timer();
                             TimerTask task = new TimerTask() {
                                 @Override
                                 public void run() {
+                                    timer.cancel();
                                     // TimerTask.run executes on the Timer's own thread, so the
                                     // adapter refresh is posted back to the UI thread.
                                     runOnUiThread(new Runnable() {
@@ -456,6 +470,9 @@ public class Find_Atten_Activity extends BaseFragmentActivity {
                         .setDefaultRequestOptions(requestOptions)
                         .load(image)
                         .into(holder.iv_user_icon_goods);
+            } else {
+                Glide.with(mContext).clear(holder.iv_user_icon_goods);
+                holder.iv_user_icon_goods.setImageResource(R.mipmap.user_icon);
             }
             holder.tv_user_name_goods.setText(dataBean.getNickname());
             if (TextUtils.isEmpty(dataBean.getSkinType())) {
