@@ -118,6 +118,7 @@ public class Find_Fragment extends BaseFragment {
     private ArrayList<ThemeInfoBean.DataBean> themeList = new ArrayList<>();
     private ArrayList<Main_Show_List.DataBean> articleList = new ArrayList<>();
     private int currentPage = 1;
+    private int requestPage = 1;//最近一次请求的页数
     private String order = "praise";
     private Article_Tags_Adapter show_tags_adapter;
     private int load_num;
@@ -274,7 +275,7 @@ public class Find_Fragment extends BaseFragment {
         llNodatas.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getData(currentPage);
+                getData(requestPage);
             }
         });
 
@@ -320,7 +321,7 @@ public class Find_Fragment extends BaseFragment {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // Once scrolled far enough, switch to the standalone waterfall list
-                if (layoutManager.findFirstVisibleItemPosition() == 7) {
+                if (layoutManager.findFirstVisibleItemPosition() == main_adapter.getItemCount() - 1) {
                     KLog.e("TAG", "滑动到位置了");
                     recycler_find_main.setVisibility(View.INVISIBLE);
                     ll_find_show.setVisibility(View.VISIBLE);
@@ -518,6 +519,7 @@ public class Find_Fragment extends BaseFragment {
     }
 
     private void getData(final int page) {
+        requestPage = page;
         // Page 1 clears both the backing list and the adapter before the request is sent, so a
         // refresh or a new sort or tag filter never shows old items behind new ones.
         if (page == 1) {
@@ -553,6 +555,7 @@ public class Find_Fragment extends BaseFragment {
                         tvNodatas.setText("数据获取失败，点我可以刷新呦");
                         llNodatas.setVisibility(View.VISIBLE);
                         recycler_find_show.setVisibility(View.GONE);
+                        recycler_find_show.refreshComplete(page_show_num);
                     }
 
                     @Override
@@ -602,10 +605,11 @@ public class Find_Fragment extends BaseFragment {
                             }
                         } else {
                             // A non-success status shows the same retry panel as a network error.
-                            // Tapping it calls getData with the current page.
+                            // Tapping it calls getData with the page last requested.
                             llNodatas.setVisibility(View.VISIBLE);
                             recycler_find_show.setVisibility(View.GONE);
                             tvNodatas.setText("数据获取失败，点我可以刷新呦");
+                            recycler_find_show.refreshComplete(page_show_num);
                         }
                     }
                 });
@@ -1036,6 +1040,7 @@ public class Find_Fragment extends BaseFragment {
                     holder.recycler_article_list.setVisibility(View.VISIBLE);
                     final StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
                     layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
+                    holder.recycler_article_list.clearOnScrollListeners();
                     holder.recycler_article_list.addOnScrollListener(new RecyclerView.OnScrollListener() {
                         @Override
                         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -1131,6 +1136,7 @@ public class Find_Fragment extends BaseFragment {
 
             // The default icon is set first so a recycled cell never shows the previous item's
             // cover when this item has no cover URL.
+            Glide.with(mContext).clear(holder.iv_article_cover_normal);
             holder.iv_article_cover_normal.setImageResource(R.mipmap.article_icon);
             String cover = dataBean.getArticleImage();
             if (!TextUtils.isEmpty(cover)) {
@@ -1274,6 +1280,7 @@ public class Find_Fragment extends BaseFragment {
 
             // The default icon is set first so a recycled cell never shows the previous item's
             // cover when this item has no cover URL.
+            Glide.with(mContext).clear(iv_article_cover_normal);
             iv_article_cover_normal.setImageResource(R.mipmap.article_icon);
             String cover = dataBean.getArticleImage();
             if (!TextUtils.isEmpty(cover)) {
