@@ -84,6 +84,7 @@ public class Foreign_Info_Activity extends BaseFragmentActivity {
     private ArrayList<BaseFragment> fragmentList = new ArrayList<BaseFragment>();
     private ViewPager viewpager_foreign;
     private ListFragmentAdapter pagerAdapter; //ViewPager适配器
+    private int pageGeneration = 0; // 每次重建页面时递增，使新页面的Fragment标签不同
     private ImageView iv_foreign_filter; //按条件筛选帖子
     private Large_RelativeLayout rl_leave_message; //留言提问
 
@@ -117,6 +118,7 @@ public class Foreign_Info_Activity extends BaseFragmentActivity {
                     // including retries from the empty-data view, so each fetch gets fresh
                     // fragments.
                     fragmentList.clear();
+                    pageGeneration++;
                     for (int i = 0; i < allCountry.size(); i++) {
                         Foreign_Info_Fragment fragment = new Foreign_Info_Fragment();
                         Bundle bundle = new Bundle();
@@ -567,6 +569,11 @@ public class Foreign_Info_Activity extends BaseFragmentActivity {
             // Items come from fragmentList while the count and titles come from allCountry. Both
             // lists must hold the same number of entries in the same order.
             return fragmentList.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return ((long) pageGeneration << 32) | position;
         }
 
         @Override
