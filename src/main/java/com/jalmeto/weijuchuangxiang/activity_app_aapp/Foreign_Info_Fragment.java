@@ -98,6 +98,7 @@ public class Foreign_Info_Fragment extends BaseFragment {
                 // loading more is switched off until a refresh.
                 case WHAT_NONE_DATA:
                     KLog.e("TAG", "没有数据了");
+                    recycler_foreign_list.refreshComplete(0);
                     recycler_foreign_list.setNoMore(true);
                     recycler_foreign_list.setLoadMoreEnabled(false);
                     break;
@@ -111,6 +112,7 @@ public class Foreign_Info_Fragment extends BaseFragment {
                     refreshState = true;
                     adapter.clear();
                     adapter.addAll(dataList);
+                    recycler_foreign_list.setLoadMoreEnabled(true);
                     // page_show_num is the number of items in the page just received, passed on to
                     // the list when it finishes refreshing.
                     recycler_foreign_list.refreshComplete(page_show_num);
@@ -348,6 +350,7 @@ public class Foreign_Info_Fragment extends BaseFragment {
 
             // Holders are recycled, so the default icon is set first. Otherwise a row with no
             // cover would keep the previous row's image.
+            Glide.with(mContext).clear(iv_article_cover_normal);
             iv_article_cover_normal.setImageResource(R.mipmap.article_icon);
             String cover = dataBean.getArticleImage();
 
@@ -443,12 +446,15 @@ public class Foreign_Info_Fragment extends BaseFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        // A network error hides the list and shows a tappable retry message. Rows
-                        // already loaded stay in the adapter.
+                        // A network error on page 1 hides the list and shows a tappable retry
+                        // message. Rows already loaded stay in the adapter.
                         KLog.e("TAG", "人在海外：" + e.getMessage());
-                        tvNodatas.setText("数据获取失败，点我可以刷新呦");
-                        llNodatas.setVisibility(View.VISIBLE);
-                        ll_have_content.setVisibility(View.GONE);
+                        recycler_foreign_list.refreshComplete(0);
+                        if (page == 1) {
+                            tvNodatas.setText("数据获取失败，点我可以刷新呦");
+                            llNodatas.setVisibility(View.VISIBLE);
+                            ll_have_content.setVisibility(View.GONE);
+                        }
                         loadState = false;
                     }
 
@@ -495,6 +501,7 @@ public class Foreign_Info_Fragment extends BaseFragment {
                                 mHandler.sendMessage(message);
                             }
                         } else {
+                            recycler_foreign_list.refreshComplete(0);
                             llNodatas.setVisibility(View.VISIBLE);
                             ll_have_content.setVisibility(View.GONE);
                             tvNodatas.setText("数据获取失败，点我可以刷新呦");
