@@ -118,8 +118,8 @@ public class God_Quest_Activity extends BaseFragmentActivity {
                     KLog.e("TAG", "没有数据了");
                     //将上拉加载的点击事件取消
                     recycler_quest_god.setNoMore(true);
-                    // Load-more stays disabled after this point; within this screen only this
-                    // branch changes it.
+                    // Load-more stays disabled until the next first page arrives and enables it
+                    // again.
                     recycler_quest_god.setLoadMoreEnabled(false);
                     break;
                 case WHAT_GET_FIRST_DATA://第一次获取主界面列表数据
@@ -131,6 +131,7 @@ public class God_Quest_Activity extends BaseFragmentActivity {
                     adapter.addAll(dataList);
 
                     recycler_quest_god.refreshComplete(page_show_num);
+                    recycler_quest_god.setLoadMoreEnabled(true);
                     // The threshold is 10 against a page size of 20. A first page of 8 items turns
                     // on the no-more footer, and a page of 15 leaves it off.
                     if (articleList.size() > 10) {
@@ -290,6 +291,7 @@ public class God_Quest_Activity extends BaseFragmentActivity {
             @Override
             public void onClick(View v) {
                 //第一次加载失败的点我刷新的点击事件
+                currentPage = 1;
                 getData(currentPage);
             }
         });
@@ -593,6 +595,7 @@ public class God_Quest_Activity extends BaseFragmentActivity {
         mapDatas.put("topic_id", topicId);
         mapDatas.put("page", page + "");
         mapDatas.put("page_size", 20 + "");
+        mapDatas.put("order", order);
         mapDatas.put("timestamp", "" + new Date().getTime() / 1000);
         // The signature is computed over every entry already in the map, so it must be the last
         // put; a parameter added after this line would be sent but left out of the signature.
@@ -603,9 +606,13 @@ public class God_Quest_Activity extends BaseFragmentActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         KLog.e("TAG", "大神问答：" + e.getMessage());
-                        tvNodatas.setText("数据获取失败，点我可以刷新呦");
-                        llNodatas.setVisibility(View.VISIBLE);
-                        recycler_quest_god.setVisibility(View.GONE);
+                        if (page == 1) {
+                            tvNodatas.setText("数据获取失败，点我可以刷新呦");
+                            llNodatas.setVisibility(View.VISIBLE);
+                            recycler_quest_god.setVisibility(View.GONE);
+                        } else {
+                            recycler_quest_god.refreshComplete(page_show_num);
+                        }
                         loadState = false;
                     }
 
