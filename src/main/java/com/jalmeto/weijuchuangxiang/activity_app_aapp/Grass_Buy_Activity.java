@@ -130,8 +130,12 @@ public class Grass_Buy_Activity extends BaseFragmentActivity {
         rlsy_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Sends whatever address_id holds at click time. It is set only in setaddress, so
-                // it stays null until an address is loaded or picked.
+                // address_id is set only in setaddress, so it stays null until an address is
+                // loaded or picked; until then no request is sent.
+                if (TextUtils.isEmpty(address_id)) {
+                    showToast("请去我的地址添加一条地址信息");
+                    return;
+                }
                 submitBuy(productid, level, address_id);
             }
         });

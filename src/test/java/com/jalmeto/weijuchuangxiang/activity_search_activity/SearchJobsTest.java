@@ -532,6 +532,11 @@ public class SearchJobsTest {
         main.findViewById(R.id.im_lock_2).performClick();
         assertEquals("请先完成当前培养！", ShadowToast.getTextOfLatestToast());
 
+        Grass_Buy_Activity noAddress = Robolectric.buildActivity(Grass_Buy_Activity.class, new Intent().putExtra("productid", "4")
+                .putExtra("current_level", "1").putExtra("name", "轻透防晒乳")).setup().get();
+        noAddress.findViewById(R.id.rlsy_submit).performClick();
+        assertEquals("请去我的地址添加一条地址信息", ShadowToast.getTextOfLatestToast());
+
         JsonObject address = new JsonObject();
         address.addProperty("userId", me);
         address.addProperty("name", "李华");
