@@ -122,9 +122,13 @@ public class Grass_Main_Activity extends BaseFragmentActivity {
                     recycler_main.refreshComplete(page_show_num);
                     break;
                 case GET_DATA_NO:
-                    // Clearing the flag lets the next pull-up start a new request after a failed
-                    // one.
+                    // A failed load-more gives its page number back. Clearing the flag lets the
+                    // next pull-up start a new request after a failed one.
+                    if (loadState) {
+                        currentPage--;
+                    }
                     loadState = false;
+                    recycler_main.refreshComplete(page_show_num);
                     break;
                 case GET_DATA_OK_LIKE:
                     ArrayList<GrassAllListBean.DataListBean> dataList1 = (ArrayList<GrassAllListBean.DataListBean>) msg.obj;
@@ -138,6 +142,7 @@ public class Grass_Main_Activity extends BaseFragmentActivity {
                     KLog.e("TAG", "没有数据了");
                     // Sent when a successful response has an empty dataList; the list stops
                     // offering load-more.
+                    recycler_main.refreshComplete(0);
                     recycler_main.setNoMore(true);
                     break;
                 case GET_LEVEL_DATA_NO:
@@ -163,9 +168,6 @@ public class Grass_Main_Activity extends BaseFragmentActivity {
                         KLog.e("TAG", "dataBean" + dataBeen.size());
                         levelLists.addAll(dataBeen);
                         setLevelData();
-                        // Starts a pull-down refresh. That runs onRefresh, which requests the
-                        // first goods page and the level data again.
-                        recycler_main.refresh();
                     }
                     break;
                 case WHAT_CIRCLE_PLAN_ANIMATION:
@@ -302,6 +304,8 @@ public class Grass_Main_Activity extends BaseFragmentActivity {
                                 message.obj = dataListBeen.getDataList();
                                 mHandler.sendMessage(message);
                             }
+                        } else {
+                            mHandler.sendEmptyMessage(GET_DATA_NO);
                         }
                     }
                 });
@@ -998,11 +1002,17 @@ public class Grass_Main_Activity extends BaseFragmentActivity {
      * 自定义CirPlan 动画Power
      */
     private void startAnimation(CircleProgressView circle_plan_number, double similarity) {
-        // Every call starts a new tick chain on the given view, from 0 toward similarity.
+        // Every call starts a new tick chain on the given view, from 0 toward similarity,
+        // replacing any chain still running on that view.
         CircleAnimationBean cirProgress = new CircleAnimationBean();
         cirProgress.circleProgressView = circle_plan_number;
         cirProgress.currentProgress = 0;
         cirProgress.targetProgress = similarity;
+        Object previous = circle_plan_number.getTag(R.id.circle_plan_number);
+        if (previous != null) {
+            mHandler.removeMessages(WHAT_CIRCLE_PLAN_ANIMATION, previous);
+        }
+        circle_plan_number.setTag(R.id.circle_plan_number, cirProgress);
 
         Message message = mHandler.obtainMessage();
         message.what = WHAT_CIRCLE_PLAN_ANIMATION;
