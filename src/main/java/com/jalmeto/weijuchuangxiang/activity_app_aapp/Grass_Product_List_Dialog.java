@@ -18,6 +18,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -146,6 +147,7 @@ public class Grass_Product_List_Dialog extends Activity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         KLog.e("TAG", "小草dialog获取心愿清单" + e.toString());
+                        Toast.makeText(Grass_Product_List_Dialog.this, "获取心愿清单失败，请稍后重试", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -159,6 +161,8 @@ public class Grass_Product_List_Dialog extends Activity {
                             List<GrassAllListBean.DataListBean> dataList = dataListBeen.getDataList();
                             showProductList.addAll(dataList);
                             adapter.notifyDataSetChanged();
+                        } else {
+                            Toast.makeText(Grass_Product_List_Dialog.this, "获取心愿清单失败，请稍后重试", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
