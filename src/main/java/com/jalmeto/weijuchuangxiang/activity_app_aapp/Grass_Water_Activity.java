@@ -68,6 +68,8 @@ public class Grass_Water_Activity extends BaseFragmentActivity {
 
     //任务列表数据
     private ArrayList<GrassTaskList.DataBean> taskList = new ArrayList<>();
+    //任务列表是否已返回
+    private boolean taskLoaded = false;
     private TextView tv_tree_pow, tv_tree_pow_max;
     private ImageView im_back;
     private int currentPage = 1;
@@ -101,6 +103,7 @@ public class Grass_Water_Activity extends BaseFragmentActivity {
             switch (msg.what) {
                 case GET_GRASS_DATA_NO:
                     loadState = false;
+                    recycler_task.refreshComplete(page_show_num);
                     break;
                 case GET_GRASS_DATA_OK:
                     GrassTaskStateBean grassTaskStateBean = (GrassTaskStateBean) msg.obj;
@@ -111,9 +114,9 @@ public class Grass_Water_Activity extends BaseFragmentActivity {
 
 
                     // The two requests can finish in either order. The pull-to-refresh only
-                    // completes once both the task list and the grass state hold data, whichever
-                    // arrives second.
-                    if (taskList.size() > 0 && stateLists.size() > 0) {
+                    // completes once the task list has arrived and the grass state holds data,
+                    // whichever arrives second.
+                    if (taskLoaded && stateLists.size() > 0) {
                         loadState = true;
                         recycler_task.refreshComplete(page_show_num);
                         adapterManager.notifyDataSetChanged();
@@ -122,6 +125,7 @@ public class Grass_Water_Activity extends BaseFragmentActivity {
                     break;
                 case GET_LEVEL_DATA_NO:
                     loadState = false;
+                    recycler_task.refreshComplete(page_show_num);
                     break;
 
                 case GET_LEVEL_DATA_OK:
@@ -134,8 +138,9 @@ public class Grass_Water_Activity extends BaseFragmentActivity {
                     task_adapter.clear();
                     task_adapter.addAll(dataBeen);
                     KLog.e("TAG", "添加任务数据" + taskList.size());
+                    taskLoaded = true;
 
-                    if (taskList.size() > 0 && stateLists.size() > 0) {
+                    if (taskLoaded && stateLists.size() > 0) {
                         loadState = true;
                         recycler_task.refreshComplete(page_show_num);
                         adapterManager.notifyDataSetChanged();
@@ -216,13 +221,15 @@ public class Grass_Water_Activity extends BaseFragmentActivity {
 
                         Gson gson = new Gson();
                         GrassTaskList dataBean = gson.fromJson(response, GrassTaskList.class);
-                        // Only a "success" status posts a message. Any other status sends nothing,
-                        // so the list keeps its previous contents and loadState is not changed.
+                        // Only a "success" status posts the data. Any other status posts the
+                        // failure message, so the list keeps its previous contents.
                         if (dataBean.getStatus().equals("success")) {
                             Message message = mHandler.obtainMessage();
                             message.obj = dataBean.getData();
                             message.what = GET_LEVEL_DATA_OK;
                             mHandler.sendMessage(message);
+                        } else {
+                            mHandler.sendEmptyMessage(GET_LEVEL_DATA_NO);
                         }
 
                     }
@@ -255,13 +262,15 @@ public class Grass_Water_Activity extends BaseFragmentActivity {
 
                         Gson gson = new Gson();
                         GrassTaskStateBean grassTaskStateBean = gson.fromJson(response, GrassTaskStateBean.class);
-                        // A non-success status posts nothing, so the header keeps the last grass
-                        // state shown.
+                        // A non-success status posts the failure message, so the header keeps the
+                        // last grass state shown.
                         if (grassTaskStateBean.getStatus().equals("success")) {
                             Message message = mHandler.obtainMessage();
                             message.obj = grassTaskStateBean;
                             message.what = GET_GRASS_DATA_OK;
                             mHandler.sendMessage(message);
+                        } else {
+                            mHandler.sendEmptyMessage(GET_GRASS_DATA_NO);
                         }
 
                     }
@@ -505,10 +514,11 @@ public class Grass_Water_Activity extends BaseFragmentActivity {
                         ImageLoader.loadImage(iv_water_gif, "http://pic.example/water.gif");
                         // Each tap creates its own Timer that hides the gif after 1000 ms.
                         // TimerTask runs off the main thread, hence the hop to the UI thread.
-                        Timer timer = new Timer();
+                        final Timer timer = new Timer();
                         TimerTask task = new TimerTask() {
                             @Override
                             public void run() {
+                                timer.cancel();
 
                                 runOnUiThread(new Runnable() { // UI thread
                                     @Override
