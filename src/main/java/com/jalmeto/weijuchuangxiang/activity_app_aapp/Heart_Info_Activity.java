@@ -303,8 +303,6 @@ public class Heart_Info_Activity extends BaseFragmentActivity {
                     Toast.makeText(Heart_Info_Activity.this, "内容不能为空", Toast.LENGTH_SHORT).show();
                 } else {
                     updateComment(edt_reply.getText().toString());
-                    commentNum++;
-                    setBottomButtomState();
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (imm != null) {
                         imm.hideSoftInputFromWindow(edt_reply.getWindowToken(), 0); //强制隐藏键盘
@@ -940,6 +938,8 @@ public class Heart_Info_Activity extends BaseFragmentActivity {
                 Gson gson = new Gson();
                 HttpNormal normal = gson.fromJson(response, HttpNormal.class);
                 if (normal.getStatus().equals("success")) {
+                    commentNum++;
+                    mHandler.sendEmptyMessage(WHAT_UPDATE_BOTTOM_BUTTOM);
                     webView_show_heart.loadUrl("javascript:reload()");
                 }
             }

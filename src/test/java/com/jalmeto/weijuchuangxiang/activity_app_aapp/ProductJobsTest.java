@@ -342,7 +342,7 @@ public class ProductJobsTest {
         ((EditText) heart.findViewById(R.id.edt_comments)).setText("请问油皮能用吗");
         heart.findViewById(R.id.btn_send).performClick();
         Waits.until("the reply", () -> !Shopper.store().where("heartReply", r -> heartId.equals(r.get("heartId").getAsString())).isEmpty());
-        assertEquals("1", ((TextView) heart.findViewById(R.id.tv_comment_num)).getText().toString());
+        Waits.until("the comment count", () -> "1".equals(((TextView) heart.findViewById(R.id.tv_comment_num)).getText().toString()));
 
         heart.findViewById(R.id.rl_right).performClick();
         View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
