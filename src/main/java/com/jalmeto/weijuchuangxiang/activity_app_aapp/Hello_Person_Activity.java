@@ -116,6 +116,7 @@ public class Hello_Person_Activity extends BaseFragmentActivity {
                     // page_show_num is the size of the batch just received, for example 20 for a
                     // full page, and tells the list how many rows were added.
                     recycler_hello_list.refreshComplete(page_show_num);
+                    recycler_hello_list.setLoadMoreEnabled(true);
                     // Load-more stays enabled only when the first page holds more than 10 items;
                     // with 10 or fewer the list is marked as having no more.
                     if (articleList.size() > 10) {
@@ -314,9 +315,9 @@ public class Hello_Person_Activity extends BaseFragmentActivity {
         llNodatas.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Retry from the error or empty panel re-requests currentPage, which is the last
-                // page the server returned, or 1 before any load.
-                getData(currentPage);
+                // Retry from the error or empty panel re-requests currentPage when the list is
+                // empty, otherwise the page after the last one the server returned.
+                getData(adapter.getItemCount() == 0 ? currentPage : currentPage + 1);
             }
         });
         iv_activity_finish.setOnClickListener(new View.OnClickListener() {
@@ -515,6 +516,7 @@ public class Hello_Person_Activity extends BaseFragmentActivity {
                         llNodatas.setVisibility(View.VISIBLE);
                         recycler_hello_list.setVisibility(View.GONE);
                         loadState = false;
+                        recycler_hello_list.refreshComplete(page_show_num);
                     }
 
                     @Override
@@ -569,6 +571,7 @@ public class Hello_Person_Activity extends BaseFragmentActivity {
                             llNodatas.setVisibility(View.VISIBLE);
                             recycler_hello_list.setVisibility(View.GONE);
                             tvNodatas.setText("数据获取失败，点我可以刷新呦");
+                            recycler_hello_list.refreshComplete(page_show_num);
                         }
                     }
                 });
