@@ -70,6 +70,7 @@ public class Hot_Topic_List_Activity extends BaseFragmentActivity {
     private ArrayList<TopicInfoBean.DataBean> topicList = new ArrayList<>();
     private String order = "fabulous_number";
     private int currentPage = 1;
+    private int retryPage = 1;
     private LRecyclerViewAdapter adapterManager;
 
     // ======recycler
@@ -101,6 +102,7 @@ public class Hot_Topic_List_Activity extends BaseFragmentActivity {
                     recycler_hot_topic.refreshComplete(page_show_num);
                     // Only a first page of more than 4 items leaves load-more open. A first page
                     // of 3 items marks the list as having no more.
+                    recycler_hot_topic.setLoadMoreEnabled(true);
                     if (topicList.size() > 4) {
                         recycler_hot_topic.setNoMore(false);
                     } else {
@@ -166,9 +168,8 @@ public class Hot_Topic_List_Activity extends BaseFragmentActivity {
         llNodatas.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // After a successful response, currentPage is the page the server last reported,
-                // so a retry reloads that page.
-                getData(currentPage);
+                // retryPage is the page last requested, so a retry reloads that page.
+                getData(retryPage);
             }
         });
     }
@@ -215,6 +216,7 @@ public class Hot_Topic_List_Activity extends BaseFragmentActivity {
     }
     
     private void getData(final int page) {
+        retryPage = page;
         Map<String, String> mapDatas = new HashMap<>();
         // The user id is read again for every request, so a login or logout since onCreate is
         // picked up. userId and order are sent only when non-empty.
@@ -246,6 +248,7 @@ public class Hot_Topic_List_Activity extends BaseFragmentActivity {
                         llNodatas.setVisibility(View.VISIBLE);
                         coor_have_content.setVisibility(View.GONE);
                         loadState = false;// 可以进行下次加载了...
+                        recycler_hot_topic.refreshComplete(page_show_num);
                     }
                     
                     @Override
@@ -300,10 +303,11 @@ public class Hot_Topic_List_Activity extends BaseFragmentActivity {
                             
                         } else {
                             // Any status other than "success" shows the retry view. Tapping it
-                            // reloads currentPage.
+                            // reloads the page last requested.
                             llNodatas.setVisibility(View.VISIBLE);
                             coor_have_content.setVisibility(View.GONE);
                             tvNodatas.setText("数据获取失败，点我可以刷新呦");
+                            recycler_hot_topic.refreshComplete(page_show_num);
                         }
                     }
                 });
