@@ -669,6 +669,7 @@ public class Main_Fragment extends BaseFragment {
                     public void onError(Call call, Exception e, int id) {
                         loadState = false;
                         KLog.e("TAG", "主页--底部瀑布流" + e.getMessage());
+                        recycler_main.refreshComplete(page_show_num);
                     }
 
                     @Override
@@ -703,6 +704,8 @@ public class Main_Fragment extends BaseFragment {
                                 message.obj = mainShowList.getData();
                                 mHandler.sendMessage(message);
                             }
+                        }else{
+                            recycler_main.refreshComplete(page_show_num);
                         }
                     }
                 });
@@ -762,6 +765,7 @@ public class Main_Fragment extends BaseFragment {
 
                 // Resets the recycled view first so an item without a cover doesn't show the
                 // previous item's image.
+                Glide.with(mContext).clear(iv_article_cover_normal);
                 iv_article_cover_normal.setImageResource(R.mipmap.article_icon);
 
                 String cover = dataBean.getArticleImage();
