@@ -118,7 +118,7 @@ public class Product_Article_Fragment extends BaseFragment {
                 // repeat requests while the user keeps scrolling. nextLoading stops loading after
                 // an empty page or an error.
                 int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
-                if (lastVisibleItemPosition + 1 == adapter.getItemCount() && !isLoading && nextLoading) {
+                if (lastVisibleItemPosition + 1 == adapter.getItemCount() && !articleList.isEmpty() && !isLoading && nextLoading) {
                     KLog.e("TAG", "onScrolled: 上拉加载");
                     getData(currentPage + 1);
                     // Both request callbacks clear this flag, so scrolling keeps at most one page
@@ -167,7 +167,9 @@ public class Product_Article_Fragment extends BaseFragment {
                     nextLoading = true;
                     articleCount = dataList.size();
                     Product_Info_Activity product_info_activity = (Product_Info_Activity) getActivity();
-                    product_info_activity.getwenzhangMess(articleCount);
+                    if (product_info_activity != null) {
+                        product_info_activity.getwenzhangMess(articleCount);
+                    }
                     break;
                 // Later pages are appended in the order they arrive.
                 case WHAT_GET_NORMAL_DATA:
@@ -202,6 +204,7 @@ public class Product_Article_Fragment extends BaseFragment {
                 // requests in this fragment.
                 isLoading = false;
                 nextLoading = false;
+                mHandler.sendEmptyMessage(WHAT_NONE_DATA);
             }
 
 
@@ -330,31 +333,45 @@ public class Product_Article_Fragment extends BaseFragment {
                     String name = articleItem.getTitle();
                     if (!TextUtils.isEmpty(name)) {
                         holder.iv_user_name.setText(name);
+                    } else {
+                        holder.iv_user_name.setText("");
                     }
 
                     String user_skin_type = articleItem.getTitle();
                     if (!TextUtils.isEmpty(user_skin_type)) {
                         holder.tv_user_skin_type.setText(user_skin_type);
+                    } else {
+                        holder.tv_user_skin_type.setText("");
                     }
                     String title = articleItem.getTitle();
                     if (!TextUtils.isEmpty(title)) {
                         holder.tv_article_title.setText(title);
+                    } else {
+                        holder.tv_article_title.setText("");
                     }
                     String description = articleItem.getDescription();
                     if (!TextUtils.isEmpty(description)) {
                         holder.tv_article_des.setText(description);
+                    } else {
+                        holder.tv_article_des.setText("");
                     }
                     String view_times = articleItem.getView_times();
                     if (!TextUtils.isEmpty(view_times)) {
                         holder.tv_reply_count.setText(view_times);
+                    } else {
+                        holder.tv_reply_count.setText("");
                     }
                     String praise_count = articleItem.getView_times();
                     if (!TextUtils.isEmpty(praise_count)) {
                         holder.tv_praise_count.setText(praise_count);
+                    } else {
+                        holder.tv_praise_count.setText("");
                     }
                     String time = articleItem.getView_times();
                     if (!TextUtils.isEmpty(time)) {
                         holder.tv_time.setText(time);
+                    } else {
+                        holder.tv_time.setText("");
                     }
 
                     holder.rl_article_click.setOnClickListener(new View.OnClickListener() {
