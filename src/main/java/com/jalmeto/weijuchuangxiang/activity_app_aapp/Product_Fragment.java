@@ -217,9 +217,11 @@ public class Product_Fragment extends BaseFragment {
         View  view=inflater.inflate(R.layout.fragment_product,container,false);
         AutoUtils.auto(view);
         currentUserId= UserSingle.getInstance(getActivity()).getUserId();
-        // Registered here and unregistered in onDestroy, so every onCreateView must be paired with
-        // that teardown.
-        EventBus.getDefault().register(this);
+        // Registered once here and unregistered in onDestroy; a recreated view keeps the existing
+        // registration.
+        if(!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
+        }
         initView(view);
         // The head is inflated without a parent, so it gets no layout params from the list; it is
         // scaled separately because it is not part of the inflated fragment view.
@@ -287,8 +289,9 @@ public class Product_Fragment extends BaseFragment {
         llNodatas.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Retries the last page the server confirmed, which is 1 until a page has loaded.
-                getData(currentPage);
+                // Retries page 1 when the list is empty, otherwise the page after the last one the
+                // server confirmed.
+                getData(adapter.getItemCount()==0?1:currentPage+1);
             }
         });
         //回到头部
@@ -347,6 +350,7 @@ public class Product_Fragment extends BaseFragment {
                 // A refresh always restarts from page 1; the page counter is then overwritten by
                 // the page number the server returns.
                 currentPage=1;
+                recycler_product_library.setLoadMoreEnabled(true);
                 getData(currentPage);
             }
         });
@@ -426,7 +430,15 @@ public class Product_Fragment extends BaseFragment {
             public void onResponse(String response, int id) {
                 KLog.e("TAG","产品库首页获取分类:"+response);
                 Gson gson=new Gson();
-                productTag=gson.fromJson(response,ProductTag.class);
+                try {
+                    productTag=gson.fromJson(response,ProductTag.class);
+                } catch (Exception e) {
+                    KLog.e("TAG","产品库首页获取分类:"+e.toString());
+                    return;
+                }
+                if(productTag==null||productTag.getData()==null){
+                    return;
+                }
                 // The category strip is filled only through the handler message after a "success"
                 // reply.
                 if(productTag.getStatus().equals("success")){
@@ -464,6 +476,7 @@ public class Product_Fragment extends BaseFragment {
                 coor_have_content.setVisibility(View.GONE);
                 // Cleared on failure too, so a later scroll can retry the load.
                 loadState = false;
+                recycler_product_library.refreshComplete(page_show_num);
             }
 
             @Override
@@ -512,6 +525,7 @@ public class Product_Fragment extends BaseFragment {
                     tvNodatas.setText("数据获取失败，点我可以刷新哦");
                     llNodatas.setVisibility(View.VISIBLE);
                     coor_have_content.setVisibility(View.GONE);
+                    recycler_product_library.refreshComplete(page_show_num);
                 }
             }
         });
@@ -609,6 +623,7 @@ public class Product_Fragment extends BaseFragment {
                // INVISIBLE keeps the row height the same as for logged-in users.
                holder.getView(R.id.ll_match_skin).setVisibility(View.INVISIBLE);
             }else{
+                holder.getView(R.id.ll_match_skin).setVisibility(View.VISIBLE);
                 // The skin percent is divided by 100, e.g. "7550" gives 75.5.
                 double similarity=Double.parseDouble(dataBean.getSkin_percent())/100;
                 circle_plan_number.setProgress(similarity);
@@ -641,6 +656,11 @@ public class Product_Fragment extends BaseFragment {
         cirProgress.circleProgressView = circle_plan_number;
         cirProgress.currentProgress = 0;
         cirProgress.targetProgress = similarity;
+        Object lastProgress = circle_plan_number.getTag();
+        if (lastProgress != null) {
+            mHandler.removeMessages(WHAT_CIRCLE_PLAN_ANIMATION, lastProgress);
+        }
+        circle_plan_number.setTag(cirProgress);
 
         Message message = mHandler.obtainMessage();
         message.what = WHAT_CIRCLE_PLAN_ANIMATION;
