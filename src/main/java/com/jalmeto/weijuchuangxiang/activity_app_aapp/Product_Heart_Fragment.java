@@ -165,7 +165,9 @@ public class Product_Heart_Fragment extends BaseFragment {
                     KLog.e("TAG", "读取心得数量" + discussCount);
                     // Throws ClassCastException if the fragment is hosted by any other activity.
                     Product_Info_Activity product_info_activity = (Product_Info_Activity) getActivity();
-                    product_info_activity.getxindeMess(discussCount);
+                    if (product_info_activity != null) {
+                        product_info_activity.getxindeMess(discussCount);
+                    }
                     break;
 
                 case WHAT_GET_NORMAL_DATA:
@@ -177,11 +179,11 @@ public class Product_Heart_Fragment extends BaseFragment {
                 case WHAT_DO_DISCUSS_PRAISE:
                 case WHAT_DO_DISCUSS_PRAISE_CANCEL:
                     // The count is changed by one locally rather than reloaded.
-                    ProductDiscuss.DataBean praiseBean = discussList.get(clickIndex);
+                    ProductDiscuss.DataBean praiseBean = discussList.get(msg.arg1);
                     boolean praised = msg.what == WHAT_DO_DISCUSS_PRAISE;
                     praiseBean.setPraise(Integer.parseInt(praiseBean.getPraise()) + (praised ? 1 : -1) + "");
                     praiseBean.setIsPraise(praised ? 1 : 0);
-                    adapter.notifyItemChanged(clickIndex);
+                    adapter.notifyItemChanged(msg.arg1);
                     break;
             }
         }
@@ -223,6 +225,7 @@ public class Product_Heart_Fragment extends BaseFragment {
                         // A failed request ends paging. The footer then shows its "no more" state
                         // instead of retrying.
                         nextLoading = false;
+                        adapter.notifyDataSetChanged();
                     }
 
                     @Override
@@ -314,6 +317,9 @@ public class Product_Heart_Fragment extends BaseFragment {
                             .setDefaultRequestOptions(requestOptions)
                             .load(image)
                             .into(holder.iv_user_icon);
+                } else {
+                    Glide.with(mContext).clear(holder.iv_user_icon);
+                    holder.iv_user_icon.setImageResource(R.mipmap.user_icon);
                 }
                 holder.iv_user_icon.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -426,6 +432,9 @@ public class Product_Heart_Fragment extends BaseFragment {
                                     holder.description_view.startAnimation(animationSet);
                                 }
                             });
+                        } else {
+                            holder.description_layout.setOnClickListener(null);
+                            holder.description_layout.setClickable(false);
                         }
                     }
                 });
@@ -650,6 +659,7 @@ public class Product_Heart_Fragment extends BaseFragment {
             // As in getData, the signature covers every other entry and must be added last.
             map_comment.put("signature", MD5Util.sortString(map_comment));
             HttpUrl.logUrl(HttpUrl.URL_GOODS_DISCUSS_PRAISE, map_comment);
+            final int praiseIndex = clickIndex;
             OkHttpUtils.post()
                     .url(HttpUrl.URL_GOODS_DISCUSS_PRAISE)
                     .params(map_comment)
@@ -658,12 +668,14 @@ public class Product_Heart_Fragment extends BaseFragment {
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             KLog.e("TAG", "产品详情---评论点赞:" + e.getMessage());
+                            if (getActivity() == null) return;
                             Toast.makeText(getActivity(), "连接网络失败！", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
                         public void onResponse(String response, int id) {
                             KLog.e("TAG", "产品详情---评论点赞：" + response);
+                            if (getActivity() == null) return;
                             Gson gson = new Gson();
                             HttpNormal httpNormal = gson.fromJson(response, HttpNormal.class);
                             // The server's message is shown whatever the status. Only "success"
@@ -672,6 +684,7 @@ public class Product_Heart_Fragment extends BaseFragment {
                             if (httpNormal.getStatus().equals("success")) {
                                 Message message = Message.obtain();
                                 message.what = WHAT_DO_DISCUSS_PRAISE;
+                                message.arg1 = praiseIndex;
                                 mHandler.sendMessage(message);
                             }
                         }
@@ -700,6 +713,7 @@ public class Product_Heart_Fragment extends BaseFragment {
             map_comment.put("timestamp", new Date().getTime() / 1000 + "");
             map_comment.put("signature", MD5Util.sortString(map_comment));
             HttpUrl.logUrl(HttpUrl.URL_GOODS_DISCUSS_PRAISE_CANCEL, map_comment);
+            final int praiseIndex = clickIndex;
             OkHttpUtils.post()
                     .url(HttpUrl.URL_GOODS_DISCUSS_PRAISE_CANCEL)
                     .params(map_comment)
@@ -708,12 +722,14 @@ public class Product_Heart_Fragment extends BaseFragment {
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             KLog.e("TAG", "产品详情---评论点赞取消:" + e.getMessage());
+                            if (getActivity() == null) return;
                             Toast.makeText(getActivity(), "连接网络失败！", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
                         public void onResponse(String response, int id) {
                             KLog.e("TAG", "产品详情---评论点赞取消：" + response);
+                            if (getActivity() == null) return;
                             Gson gson = new Gson();
                             HttpNormal httpNormal = gson.fromJson(response, HttpNormal.class);
                             // The server's message is shown whatever the status. Only "success"
@@ -722,6 +738,7 @@ public class Product_Heart_Fragment extends BaseFragment {
                             if (httpNormal.getStatus().equals("success")) {
                                 Message message = Message.obtain();
                                 message.what = WHAT_DO_DISCUSS_PRAISE_CANCEL;
+                                message.arg1 = praiseIndex;
                                 mHandler.sendMessage(message);
                             }
                         }

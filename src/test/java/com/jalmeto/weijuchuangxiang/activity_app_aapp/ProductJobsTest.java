@@ -242,6 +242,27 @@ public class ProductJobsTest {
                 && "0".equals(((TextView) info.findViewById(R.id.tv_praise_count)).getText().toString()));
     }
 
+    /** J18: liking two hearts before the first answer arrives counts one like on each. */
+    @Test
+    public void likeTwoHeartsOnProductPage() throws Exception {
+        String me = Shopper.signIn("干性");
+        String first = Shopper.heart(Shopper.user("小雨", "干性"), "1", 90, "滋润不油腻");
+        String second = Shopper.heart(Shopper.user("小雪", "干性"), "1", 80, "冬天刚好");
+        Product_Info_Activity info = Robolectric.buildActivity(Product_Info_Activity.class,
+                new Intent().putExtra("productId", "1")).setup().get();
+        ViewPager tabs = info.findViewById(R.id.viewpager_product_list);
+        Waits.until("the hearts tab", () -> Shopper.page(tabs) != null && Shopper.texts(Shopper.page(tabs), "冬天刚好").size() > 0);
+        RecyclerView hearts = Shopper.page(tabs).findViewById(R.id.recycler_product_list);
+        View a = Shopper.row(hearts, "滋润不油腻");
+        View b = Shopper.row(hearts, "冬天刚好");
+        assertFalse(Shopper.texts(a, "滋润不油腻").isEmpty());
+        a.findViewById(R.id.ll_discuss_zan).performClick();
+        b.findViewById(R.id.ll_discuss_zan).performClick();
+        Waits.until("both likes", () -> Shopper.store().linked("praiseHeart", me, first) && Shopper.store().linked("praiseHeart", me, second));
+        Waits.until("one like on each", () -> "1".equals(((TextView) Shopper.row(hearts, "滋润不油腻").findViewById(R.id.tv_praise_count)).getText().toString())
+                && "1".equals(((TextView) Shopper.row(hearts, "冬天刚好").findViewById(R.id.tv_praise_count)).getText().toString()));
+    }
+
     /** F3: a product's ingredients, all and by the "注意成分" group, and one ingredient's detail. */
     @Test
     public void productIngredients() throws Exception {
