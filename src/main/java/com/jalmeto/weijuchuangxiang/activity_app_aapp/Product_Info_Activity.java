@@ -209,6 +209,7 @@ public class Product_Info_Activity extends BaseFragmentActivity {
     private static final int UpdateTitle = 104;
     private static final int ADDSUSS = 105;
     private static final int ADDFAIL = 106;
+    private Timer wishTimer;
     /**
      * A no-argument Handler binds to the looper of the thread that creates it. This activity is
      * created on the main thread, so every case below touches views on the UI thread.
@@ -250,7 +251,10 @@ public class Product_Info_Activity extends BaseFragmentActivity {
                     // Shows the animated image first, then swaps in the static "wished" icon after
                     // 1000 ms. TimerTask runs on the timer's own thread, so the swap is posted
                     // back with runOnUiThread.
-                    Timer timer = new Timer();
+                    if (wishTimer != null) {
+                        wishTimer.cancel();
+                    }
+                    wishTimer = new Timer();
                     TimerTask task = new TimerTask() {
                         @Override
                         public void run() {
@@ -263,7 +267,7 @@ public class Product_Info_Activity extends BaseFragmentActivity {
                             });
                         }
                     };
-                    timer.schedule(task, 1000);
+                    wishTimer.schedule(task, 1000);
                     break;
                 case ADDFAIL:
                     iv_product_add_wish.setImageResource(R.mipmap.product_add_wish);
@@ -775,8 +779,11 @@ public class Product_Info_Activity extends BaseFragmentActivity {
      * 去评论
      */
     private void intoDiscuss() {
-        // Writes the current productId back into goods_Info before leaving. This method assumes
-        // the details have already loaded.
+        // Writes the current productId back into goods_Info before leaving. Does nothing until
+        // the details have loaded.
+        if (goods_Info == null || goods_Info.getData() == null) {
+            return;
+        }
         goods_Info.getData().setProductId(productId);
         if (TextUtils.isEmpty(currentUserId)) {
             //还未登录，先跳转到登录界面
@@ -927,6 +934,9 @@ public class Product_Info_Activity extends BaseFragmentActivity {
     private String shareCommentId = "";
 
     private void toShare(int type, String commentId) {
+        if (goods_Info == null || goods_Info.getData() == null) {
+            return;
+        }
         if (mUMShareAPI.isInstall(this, SHARE_MEDIA.WEIXIN)) {
             shareType = type;
             UMWeb web = null;
@@ -1035,6 +1045,9 @@ public class Product_Info_Activity extends BaseFragmentActivity {
         // Pairs with the register call in onCreate. Without it the bus keeps a reference to this
         // finished activity.
         EventBus.getDefault().unregister(this);
+        if (wishTimer != null) {
+            wishTimer.cancel();
+        }
     }
 
 }
