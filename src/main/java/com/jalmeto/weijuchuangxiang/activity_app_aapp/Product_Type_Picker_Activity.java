@@ -90,7 +90,15 @@ public class Product_Type_Picker_Activity extends BaseFragmentActivity{
                 Gson gson = new Gson();
                 // Assigned before the message is posted, because the handler and both adapters
                 // read productTag.
-                productTag = gson.fromJson(response, ProductTag.class);
+                try {
+                    productTag = gson.fromJson(response, ProductTag.class);
+                } catch (Exception e) {
+                    KLog.e("TAG", "首页获取产品分类数据:" + e.toString());
+                    return;
+                }
+                if (productTag == null || productTag.getData() == null) {
+                    return;
+                }
                 KLog.e("TAG", "首页获取产品分类数据:" + productTag.getData().size());
                 // A failed request or an unparsable response never posts this message, so no
                 // adapter is set and the list stays empty.
