@@ -118,15 +118,14 @@ public class Publish_Goods_Search extends BaseFragmentActivity {
                     ll_main_search.setVisibility(View.VISIBLE);
                     break;
                 case WHAT_GET_FIRST_DATA:
-                    // The first page replaces both searchList and the adapter contents. That keeps
-                    // them in step even when a new keyword was started without clearing the
-                    // adapter.
+                    // The first page replaces both searchList and the adapter contents.
                     ArrayList<SearchGoods.DataListBean> dataList1 = (ArrayList<SearchGoods.DataListBean>) msg.obj;
                     searchList.clear();
                     searchList.addAll(dataList1);
                     refreshState = true;
                     adapter.clear();
                     adapter.addAll(dataList1);
+                    recycler_search_list.setLoadMoreEnabled(true);
                     recycler_search_list.refreshComplete(page_show_num); // 参数传入num，用于恢复loadmore功能使用
                     // Scrolling load-more stays open only when the first page has more than 8
                     // items. A short first result is treated as complete.
@@ -165,9 +164,9 @@ public class Publish_Goods_Search extends BaseFragmentActivity {
         setRecyclerView();
         initDate();
 
-        // The hot words passed in the intent are drawn at once by initDate. They are then fetched
-        // again only when some were passed.
-        if (!TextUtils.isEmpty(hotKeyJson)) {
+        // The hot words passed in the intent are drawn at once by initDate. They are fetched
+        // from the server only when none were passed.
+        if (TextUtils.isEmpty(hotKeyJson)) {
             getHotKey();
         }
     }
@@ -200,13 +199,12 @@ public class Publish_Goods_Search extends BaseFragmentActivity {
                         Gson gson = new Gson();
                         HotKeyWord hotKeyWord = gson.fromJson(response, HotKeyWord.class);
                         if (hotKeyWord.getStatus().equals("success")) {
+                            // initDate reads hotKeyJson, so it must hold the new reply before the
+                            // queued WHAT_GET_HOT_KEY_SUCC message is handled. It is stored only
+                            // when the status is "success".
+                            hotKeyJson = response;
                             mHandler.sendEmptyMessage(WHAT_GET_HOT_KEY_SUCC);
                         }
-
-                        // initDate reads hotKeyJson, so it must hold the new reply before the
-                        // queued WHAT_GET_HOT_KEY_SUCC message is handled. It is stored even when
-                        // the status is not "success".
-                        hotKeyJson = response;
                     }
                 });
     }
@@ -228,12 +226,11 @@ public class Publish_Goods_Search extends BaseFragmentActivity {
 
         ll_nodatas = (LinearLayout) findViewById(R.id.ll_nodatas);
         tv_nodatas = (TextView) findViewById(R.id.tv_nodatas);
-        // Retries with the current page, which is 1 unless a reply with items has moved it
-        // forward.
+        // The retry reloads from page 1, which replaces the list contents.
         ll_nodatas.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getData(currentPage);
+                getData(1);
             }
         });
 
@@ -530,6 +527,7 @@ public class Publish_Goods_Search extends BaseFragmentActivity {
                         ll_nodatas.setVisibility(View.VISIBLE);
                         recycler_search_list.setVisibility(View.GONE);
                         loadState = false;
+                        recycler_search_list.refreshComplete(page_show_num);
                     }
 
                     @Override
@@ -572,6 +570,7 @@ public class Publish_Goods_Search extends BaseFragmentActivity {
                             tv_nodatas.setText("数据获取失败，点我可以刷新呦");
                             ll_nodatas.setVisibility(View.VISIBLE);
                             recycler_search_list.setVisibility(View.GONE);
+                            recycler_search_list.refreshComplete(page_show_num);
                         }
                         // Sent after every parsed reply, including a non-success status, so the
                         // results panel replaces the pre-search panel even when it only shows the
@@ -597,11 +596,9 @@ public class Publish_Goods_Search extends BaseFragmentActivity {
      * 通过关键字获取
      */
     private void setFragmentFilter(String keyword) {
-        // Clears searchList but not the adapter. The adapter is emptied when the first page
-        // arrives in WHAT_GET_FIRST_DATA.
+        // Clears searchList and the adapter together before the first page is requested.
         this.keyword = keyword;
-        currentPage = 1;
-        searchList.clear();
+        clearFragment();
         getData(currentPage);
     }
 
@@ -611,7 +608,7 @@ public class Publish_Goods_Search extends BaseFragmentActivity {
     @Override
     public void hideManger() {
         View v = getCurrentFocus();
-        IBinder token = v.getWindowToken();
+        IBinder token = v != null ? v.getWindowToken() : null;
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         if (token != null) {
             imm.hideSoftInputFromWindow(token, InputMethodManager.HIDE_NOT_ALWAYS);
