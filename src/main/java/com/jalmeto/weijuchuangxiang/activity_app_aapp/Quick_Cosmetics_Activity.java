@@ -90,6 +90,7 @@ public class Quick_Cosmetics_Activity extends BaseFragmentActivity {
     private ThemeInfoBean themeInfoBean;
     private boolean isCollect = false;
     private int currentPage = 1;
+    private int requestPage = 1;
     private Quick_Cosme_Adapter adapter;
     private LRecyclerViewAdapter adapterManager;
 
@@ -185,9 +186,9 @@ public class Quick_Cosmetics_Activity extends BaseFragmentActivity {
         llNodatas.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The retry reloads currentPage, which is the last page number the server
-                // returned.
-                getData(currentPage);
+                // The retry reloads requestPage, which is the last page number that was
+                // requested.
+                getData(requestPage);
             }
         });
         iv_activity_finish.setOnClickListener(new View.OnClickListener() {
@@ -427,10 +428,14 @@ public class Quick_Cosmetics_Activity extends BaseFragmentActivity {
      * @param page 页码
      */
     private void getData(final int page) {
+        requestPage = page;
         Map<String, String> mapDatas = new HashMap<String, String>();
         mapDatas.put("theme_id", themeId);
         mapDatas.put("page", page + "");
         mapDatas.put("page_size", "20");
+        if (!TextUtils.isEmpty(order)) {
+            mapDatas.put("order", order);
+        }
         mapDatas.put("timestamp", (new Date().getTime() / 1000) + "");
         mapDatas.put("signature", MD5Util.sortString(mapDatas));
         HttpUrl.logUrl(HttpUrl.THEME_ARTICLE_LIST, mapDatas);
@@ -439,11 +444,12 @@ public class Quick_Cosmetics_Activity extends BaseFragmentActivity {
             public void onError(Call call, Exception e, int id) {
                 KLog.e("TAG", "五步一妆：" + e.getMessage());
                 // A failed request hides the list and turns the empty view into a retry button for
-                // the current page.
+                // the requested page.
                 tvNodatas.setText("数据获取失败，点我可以刷新呦");
                 llNodatas.setVisibility(View.VISIBLE);
                 recycler_cosmetics_list.setVisibility(View.GONE);
                 loadState = false;
+                recycler_cosmetics_list.refreshComplete(page_show_num);
             }
 
             @Override
@@ -473,8 +479,7 @@ public class Quick_Cosmetics_Activity extends BaseFragmentActivity {
                         mHandler.sendMessage(message);
                     } else {
                         // The next page number comes from the server's page field, so load-more
-                        // asks for that value plus one, and the empty-view retry asks for that
-                        // same page again.
+                        // asks for that value plus one.
                         currentPage = Integer.parseInt(mainShowList.getPage());
                         if (page == 1) {
                             // A first page restarts the running count: pages of 20, 20 and 7 items
@@ -498,6 +503,7 @@ public class Quick_Cosmetics_Activity extends BaseFragmentActivity {
                     llNodatas.setVisibility(View.VISIBLE);
                     recycler_cosmetics_list.setVisibility(View.GONE);
                     tvNodatas.setText("数据获取失败，点我可以刷新呦");
+                    recycler_cosmetics_list.refreshComplete(page_show_num);
                 }
             }
         });
@@ -529,6 +535,7 @@ public class Quick_Cosmetics_Activity extends BaseFragmentActivity {
                     articleList.addAll(dataList);
                     //把所有信息展示到页面中
                     refreshState = true;
+                    recycler_cosmetics_list.setLoadMoreEnabled(true);
                     adapter.clear();
                     adapter.addAll(dataList);
                     // refreshComplete is given only the number of items this page added.
