@@ -93,6 +93,7 @@ public class Theme_Info_Activity extends BaseFragmentActivity {
 
     //分页加载相关的方法================================================
     private int currentPage = 1;  //当前页码
+    private int retryPage = 1;  //最近一次请求的页码
     private int page_show_num;  //页面展示数量
     private int load_num;//加载的数量
 
@@ -265,9 +266,9 @@ public class Theme_Info_Activity extends BaseFragmentActivity {
         llNodatas.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Retry requests currentPage. This is 1 before any success, and afterwards it is
-                // the last page number the server returned.
-                getData(currentPage);
+                // Retry requests the page of the most recent request, so a failed page is asked
+                // for again rather than the last page that loaded.
+                getData(retryPage);
             }
         });
         iv_activity_finish.setOnClickListener(new View.OnClickListener() {
@@ -441,6 +442,7 @@ public class Theme_Info_Activity extends BaseFragmentActivity {
                 adapter.clear();
                 refreshState = !refreshState;
                 currentPage = 1;
+                recycler_theme_list.setLoadMoreEnabled(true);
                 getData(currentPage);
             }
         });
@@ -467,6 +469,7 @@ public class Theme_Info_Activity extends BaseFragmentActivity {
      * appended. The result is handed to mHandler with the page's items as msg.obj.
      */
     private void getData(final int page) {
+        retryPage = page;
         //这里主要是网络接口的请求参数
         Map<String, String> mapDatas = new HashMap<String, String>();
         mapDatas.put("theme_id", themeId);
@@ -489,6 +492,7 @@ public class Theme_Info_Activity extends BaseFragmentActivity {
                         llNodatas.setVisibility(View.VISIBLE);
                         recycler_theme_list.setVisibility(View.GONE);
                         loadState = false;
+                        recycler_theme_list.refreshComplete(page_show_num);
                     }
 
                     @Override
@@ -546,6 +550,7 @@ public class Theme_Info_Activity extends BaseFragmentActivity {
                             llNodatas.setVisibility(View.VISIBLE);
                             recycler_theme_list.setVisibility(View.GONE);
                             tvNodatas.setText("数据获取失败，点我可以刷新呦");
+                            recycler_theme_list.refreshComplete(page_show_num);
                         }
                     }
                 });
@@ -554,9 +559,10 @@ public class Theme_Info_Activity extends BaseFragmentActivity {
     @Subscribe
     public void onEvent(FreshUserInfo freshUserInfo) {
         KLog.e("TAG", "收到了消息");
-        // Only the cached user id is refreshed. The collect state loaded by getThemeInfo is not
-        // fetched again.
+        // The cached user id is refreshed and the theme details are loaded again, so the collect
+        // state matches the current user.
         currentUserId = UserSingle.getInstance(this).getUserId();
+        getThemeInfo();
     }
 
     class Topic_Info_Adapter extends ListBaseAdapter<Main_Show_List.DataBean> {
