@@ -66,6 +66,7 @@ public class Theme_List_Activity extends BaseFragmentActivity {
     private ArrayList<ThemeInfoBean.DataBean> themeList = new ArrayList<>();
     private String currentUserId;
     private int currentPage = 1;
+    private int retryPage = 1;//最近一次请求的页数
     private int load_num, page_show_num;//已加载的数据总量；本页显示的数据量
     private static final int WHAT_GET_FIRST_DATA = 1001;//获取最新的数据
     private static final int WHAT_GET_NORMAL_DATA = 1002;//获取往日的数据
@@ -92,6 +93,7 @@ public class Theme_List_Activity extends BaseFragmentActivity {
                     // page_show_num is set in getData before the message is sent, so it holds the
                     // size of the page being delivered.
                     recycler_theme_list.refreshComplete(page_show_num);//参数是加载的数据数量
+                    recycler_theme_list.setLoadMoreEnabled(true);
                     // Four or fewer items on the first page means the footer reports no more data;
                     // five or more allows load-more. For example, 4 items gives no more and 5
                     // gives more.
@@ -152,9 +154,8 @@ public class Theme_List_Activity extends BaseFragmentActivity {
         llNodatas.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Retrying reloads currentPage, which is 1 until a page succeeds and is then the
-                // last page the server returned.
-                getData(currentPage);
+                // Retrying reloads the page most recently requested.
+                getData(retryPage);
             }
         });
     }
@@ -198,6 +199,7 @@ public class Theme_List_Activity extends BaseFragmentActivity {
     }
 
     private void getData(final int page) {
+        retryPage = page;
         Map<String, String> mapDatas = new HashMap<>();
         currentUserId = UserSingle.getInstance(this).getUserId();
         // userId is sent, and signed, only when a user id is present. Otherwise the request
@@ -222,6 +224,7 @@ public class Theme_List_Activity extends BaseFragmentActivity {
                 llNodatas.setVisibility(View.VISIBLE);
                 coor_have_content.setVisibility(View.GONE);
                 loadState = false;
+                recycler_theme_list.refreshComplete(0);
             }
 
             @Override
@@ -276,6 +279,7 @@ public class Theme_List_Activity extends BaseFragmentActivity {
                     llNodatas.setVisibility(View.VISIBLE);
                     coor_have_content.setVisibility(View.GONE);
                     tvNodatas.setText("数据获取失败，点我可以刷新呦");
+                    recycler_theme_list.refreshComplete(0);
                 }
 
             }
