@@ -201,9 +201,9 @@ public class Topic_Info_Activity extends BaseFragmentActivity{
 			@Override
 			public void onClick(View v) {
 
-				// Retries the page that was last loaded successfully, which is 1 before any data
+				// Retries the page whose request last failed, which is 1 before any data
 				// arrives.
-				getData(currentPage);
+				getData(failedPage);
 			}
 		});
 		//结束此activity
@@ -404,6 +404,7 @@ public class Topic_Info_Activity extends BaseFragmentActivity{
 	private boolean refreshState=false;
 	private boolean loadState=false;
 	private int currentPage=1;
+	private int failedPage=1;
 	/**
 	 * 获取适配器和lrecyclerview
 	 */
@@ -471,6 +472,9 @@ public class Topic_Info_Activity extends BaseFragmentActivity{
 			mapDatas.put("user_id",currentUserId);
 		}
 		mapDatas.put("page_size","20");
+		if(!TextUtils.isEmpty(order)){
+			mapDatas.put("order",order);
+		}
 		mapDatas.put("timestamp",""+new Date().getTime()/1000);
 		mapDatas.put("signature", MD5Util.sortString(mapDatas));
 		HttpUrl.logUrl(HttpUrl.TOPIC_ARTICLE_LIST,mapDatas);
@@ -483,7 +487,9 @@ public class Topic_Info_Activity extends BaseFragmentActivity{
 				tvNodatas.setText("数据获取失败，点我可以刷新呦");
 				llNodatas.setVisibility(View.VISIBLE);
 				recycler_topic_list.setVisibility(View.GONE);
+				failedPage=page;
 				loadState=false;
+				recycler_topic_list.refreshComplete(page_show_num);
 			}
 
 			@Override
@@ -533,9 +539,11 @@ public class Topic_Info_Activity extends BaseFragmentActivity{
 						mHandler.sendMessage(message);
 					}
 				}else{
+					failedPage=page;
 					llNodatas.setVisibility(View.VISIBLE);
 					recycler_topic_list.setVisibility(View.GONE);
 					tvNodatas.setText("数据获取失败，点我可以刷新呦");
+					recycler_topic_list.refreshComplete(page_show_num);
 				}
 			}
 		});
@@ -636,6 +644,7 @@ public class Topic_Info_Activity extends BaseFragmentActivity{
 					adapter.clear();
 					adapter.addAll(dataList);
 					recycler_topic_list.refreshComplete(page_show_num);
+					recycler_topic_list.setLoadMoreEnabled(true);
 					// With 10 or fewer items on the first page, the footer shows no-more. With
 					// more than 10, load-more stays available.
 					if(articleList.size()>10){
@@ -654,8 +663,7 @@ public class Topic_Info_Activity extends BaseFragmentActivity{
 					break;
 				case WHAT_NONE_DATA:
 					KLog.e("TAG","没有数据了");
-					// Load-more stays disabled after this. Nothing shown in this class turns it
-					// back on.
+					// Load-more stays disabled after this until a first page is loaded again.
 					recycler_topic_list.setNoMore(true);
 					recycler_topic_list.setLoadMoreEnabled(false);
 					break;
@@ -735,6 +743,7 @@ public class Topic_Info_Activity extends BaseFragmentActivity{
 			});
 			// The default image is set before any Glide load, so a recycled cell with an empty
 			// cover does not keep the previous article's picture.
+			Glide.with(mContext).clear(iv_article_cover_normal);
 			iv_article_cover_normal.setImageResource(R.mipmap.article_icon);
 			String cover=dataBean.getArticleImage();
 			if(!TextUtils.isEmpty(cover)){

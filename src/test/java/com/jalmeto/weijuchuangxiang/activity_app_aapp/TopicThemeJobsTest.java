@@ -103,6 +103,25 @@ public class TopicThemeJobsTest {
         });
     }
 
+    /** J7: the topic's hot sort puts a liked article before a newer one. */
+    @Test
+    public void sortTopicArticlesByLikes() throws Exception {
+        String author = SignedIn.register("pw1234");
+        String liked = SignedIn.article(author, "J7 liked", "topic_id", "1");
+        SignedIn.article(author, "J7 newer", "topic_id", "1");
+        store.link("praiseArticle", author, liked);
+        Topic_Info_Activity topic = Robolectric.buildActivity(Topic_Info_Activity.class, new Intent().putExtra("topicId", "1")).setup().get();
+        RecyclerView articles = topic.findViewById(R.id.recycler_topic_list);
+        Views.awaitRow(articles, "J7 newer");
+        topic.findViewById(R.id.tv_filter_hot).performClick();
+        Waits.until("the liked article first", () -> {
+            View first = Views.row(articles, "J7 liked");
+            int firstAt = first == null ? -1 : articles.getChildAdapterPosition(first);
+            View second = Views.row(articles, "J7 newer");
+            return firstAt >= 0 && second != null && firstAt < articles.getChildAdapterPosition(second);
+        });
+    }
+
     /**
      * J8: a normal theme (collected), a video theme, and signing up to a theme event with a
      * photo picked from the device, uploaded, and sent with the form.
