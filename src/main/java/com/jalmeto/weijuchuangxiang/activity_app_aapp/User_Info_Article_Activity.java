@@ -78,6 +78,7 @@ public class User_Info_Article_Activity extends BaseFragmentActivity {
     private String currentUserId;
     private Article_Adapter adapter;
     private int currentPage=1;
+    private int failedPage=1;
     private static final int WHAT_NONE_DATA=1000;//为空
     private static final int WHAT_GET_FIRST_DATA=1001;//首开
     private static final int WHAT_GET_NORMAL_DATA=1002;//不为空情况下上拉加载
@@ -128,9 +129,9 @@ public class User_Info_Article_Activity extends BaseFragmentActivity {
         llNodatas.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Retry from the error view asks again for currentPage, the last page the server
-                // reported.
-                getData(currentPage);
+                // Retry from the error view asks again for failedPage, the page whose request
+                // last failed.
+                getData(failedPage);
             }
         });
         //返回顶部
@@ -202,8 +203,10 @@ public class User_Info_Article_Activity extends BaseFragmentActivity {
                 llNodatas.setVisibility(View.VISIBLE);
                 coor_have_content.setVisibility(View.GONE);
                 rl_publish_nothing.setVisibility(View.GONE);
+                failedPage=page;
                 // Cleared on failure too, otherwise load-more would stay blocked for good.
                 loadState= false;
+                recycler_article_publish.refreshComplete(page_show_num);
             }
 
             @Override
@@ -249,10 +252,12 @@ public class User_Info_Article_Activity extends BaseFragmentActivity {
                 }else {
                     // A non-success status shows the tap-to-retry view. loadState was already
                     // cleared above.
+                    failedPage=page;
                     llNodatas.setVisibility(View.VISIBLE);
                     coor_have_content.setVisibility(View.GONE);
                     rl_publish_nothing.setVisibility(View.GONE);
                     tvNodatas.setText("数据获取失败，点我可以刷新呦");
+                    recycler_article_publish.refreshComplete(page_show_num);
                 }
             }
         });
@@ -385,7 +390,7 @@ public class User_Info_Article_Activity extends BaseFragmentActivity {
      * even when empty.
      */
     private void delArticle(final int position) {
-        String articleId = publishList.get(position).getArticleId();
+        final String articleId = publishList.get(position).getArticleId();
         Map<String,String> mapDatas=new HashMap<>();
         mapDatas.put("userId",currentUserId);
         mapDatas.put("articleId",articleId);
@@ -410,8 +415,8 @@ public class User_Info_Article_Activity extends BaseFragmentActivity {
                 Message message = Message.obtain();
                 if (httpNormal.getStatus().equals("success")){
                     message.what=WHAT_DELETE_ARTICLE_SUCC;
-                    // arg1 carries the row to remove from both lists.
-                    message.arg1=position;
+                    // obj carries the article id used to find the row.
+                    message.obj=articleId;
                     mHandler.sendMessage(message);
                 }
             }
@@ -461,6 +466,7 @@ public class User_Info_Article_Activity extends BaseFragmentActivity {
                     }
                     // With more than 4 items the load-more footer stays active. With 4 or fewer it
                     // shows "no more" straight away.
+                    recycler_article_publish.setLoadMoreEnabled(true);
                     if (publishList.size()>4){
                         recycler_article_publish.setNoMore(false);
                     }else {
@@ -476,11 +482,17 @@ public class User_Info_Article_Activity extends BaseFragmentActivity {
                     recycler_article_publish.refreshComplete(page_show_num);
                     break;
                 case WHAT_DELETE_ARTICLE_SUCC:
-                    int position = msg.arg1;
-                    // Removes by index from both lists; the indices must refer to the same article
-                    // in each.
-                    publishList.remove(position);
-                    adapter.getDataList().remove(position);
+                    String delArticleId = (String) msg.obj;
+                    // Finds the article by id, then removes that index from both lists.
+                    for (int i = 0; i < publishList.size(); i++) {
+                        if (publishList.get(i).getArticleId().equals(delArticleId)) {
+                            publishList.remove(i);
+                            if (i < adapter.getDataList().size()) {
+                                adapter.getDataList().remove(i);
+                            }
+                            break;
+                        }
+                    }
                     // Visibility, the footer state and notifyDataSetChanged are handled in one
                     // place, shared with onEvent.
                     mHandler.sendEmptyMessage(WHAT_REFRESH_SHOW);
