@@ -200,12 +200,10 @@ public class User_Info_Collect_Activity extends BaseFragmentActivity {
                         Integer index = (Integer) v.getTag();
                         // Tapping the tab that is already shown only logs and leaves the pager
                         // unchanged.
-                        if (indicatorIndex == index) {
+                        if (viewpager_collect.getCurrentItem() == index) {
                             KLog.e("TAG", "点击当前卡片:" + indicatorIndex);
                         } else {
                             viewpager_collect.setCurrentItem(index);//ViewPager选中内容
-                            // indicatorIndex is also set here so a second tap on the same tab is
-                            // seen as the current one even before the pager callbacks fire.
                             indicatorIndex = index;//存储显示导航
                         }
                     }
