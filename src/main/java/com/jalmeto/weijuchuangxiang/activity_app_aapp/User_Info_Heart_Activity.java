@@ -128,7 +128,7 @@ public class User_Info_Heart_Activity extends BaseFragmentActivity {
                     recycle_no_content.setVisibility(View.GONE);
                     coor_have_content.setVisibility(View.VISIBLE);
                     have_content_data.clear();
-                    have_content_data.addAll(xinDeBean.getDataList());
+                    have_content_data.addAll(((HeartBeanList) msg.obj).getDataList());
                     have_content_adapter = new Xinde_Goods_Adapter(User_Info_Heart_Activity.this);
                     recycle_xinde.setAdapter(have_content_adapter);
                     // Load-more is enabled only when the first page has more than 3 entries. For
@@ -147,7 +147,7 @@ public class User_Info_Heart_Activity extends BaseFragmentActivity {
                 case WHAT_GET_GOODS_LIST_NORMAL:
                     recycle_no_content.setVisibility(View.GONE);
                     coor_have_content.setVisibility(View.VISIBLE);
-                    have_content_data.addAll(xinDeBean.getDataList());
+                    have_content_data.addAll(((HeartBeanList) msg.obj).getDataList());
                     have_content_adapter.notifyDataSetChanged();
                     recycle_xinde.stopLoadMore();
                     break;
@@ -235,11 +235,11 @@ public class User_Info_Heart_Activity extends BaseFragmentActivity {
         tvNodatas = (TextView) findViewById(R.id.tv_nodatas);
         llNodatas = (LinearLayout) findViewById(R.id.ll_nodatas);
         rl_have_content = (RelativeLayout) findViewById(R.id.rl_have_content);
-        // The "no data" panel doubles as a retry button for the current page.
+        // The "no data" panel doubles as a retry button that reloads from the first page.
         llNodatas.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getData(currentPage);
+                getData(1);
             }
         });
     }
@@ -328,6 +328,7 @@ public class User_Info_Heart_Activity extends BaseFragmentActivity {
                     llNodatas.setVisibility(View.GONE);
                     rl_have_content.setVisibility(View.VISIBLE);
                     Message message = mHandler.obtainMessage();
+                    message.obj = xinDeBean;
 
                     // The page number is taken from the response, not from the request, and must
                     // parse as a decimal integer. An empty page 1 means the user has no entries at
@@ -478,11 +479,11 @@ public class User_Info_Heart_Activity extends BaseFragmentActivity {
             DecimalFormat df = new DecimalFormat("0.00");
             holder.tv_xinde_pingfen.setText(df.format(MathUtils.divide(score, 20D)) + "");
 
-            // The position is captured at bind time and passed to the delete dialog.
+            // The position is read at click time and passed to the delete dialog.
             holder.iv_xinde_delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    showAlert(dataBean.getHeart_id(), position);
+                    showAlert(dataBean.getHeart_id(), have_content_data.indexOf(dataBean));
                 }
             });
 
@@ -541,6 +542,9 @@ public class User_Info_Heart_Activity extends BaseFragmentActivity {
                                 holder.description_view.startAnimation(animation);
                             }
                         });
+                    } else {
+                        holder.description_layout.setOnClickListener(null);
+                        holder.description_layout.setClickable(false);
                     }
                 }
             });

@@ -470,6 +470,26 @@ public class ProductJobsTest {
         assertEquals("1", Activities.await(mine).getStringExtra("productId"));
     }
 
+    /** J24: deleting the top heart, then the bottom one, removes exactly those two. */
+    @Test
+    public void deleteTopThenBottomHeart() throws Exception {
+        String me = Shopper.signIn("干性");
+        Shopper.heart(me, "1", 80, "面霜很好推开");
+        Shopper.heart(me, "2", 90, "精华很好吸收");
+        Shopper.heart(me, "4", 100, "防晒不假白");
+        User_Info_Heart_Activity mine = Robolectric.buildActivity(User_Info_Heart_Activity.class, new Intent()).setup().get();
+        RecyclerView list = mine.findViewById(R.id.recycle_xinde);
+        Waits.until("my hearts", () -> Shopper.texts(list, "防晒不假白").size() > 0);
+        Shopper.row(list, "面霜很好推开"); // scrolled through once, as a reader does
+        for (String gone : new String[]{"防晒不假白", "面霜很好推开"}) {
+            Shopper.row(list, gone).findViewById(R.id.iv_xinde_delete).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.rb_edit_choose_true).performClick();
+            Waits.until("the delete", () -> Shopper.store().where("heart", h -> gone.equals(h.get("content").getAsString())
+                    && !h.has("deleted")).isEmpty() && Shopper.texts(list, gone).isEmpty());
+        }
+        Shopper.row(list, "精华很好吸收");
+    }
+
     /** The input checks of J20, J19 and F4: no product, no text, empty reply, a deleted heart, no reason / description. */
     @Test
     public void inputChecks() throws Exception {
