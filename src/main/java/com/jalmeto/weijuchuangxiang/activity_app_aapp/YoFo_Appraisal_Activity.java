@@ -135,6 +135,7 @@ public class YoFo_Appraisal_Activity extends BaseFragmentActivity {
                     // page_show_num is the item count of the page just received, set in getData
                     // before this message is posted.
                     recycler_expert_note.refreshComplete(page_show_num);
+                    recycler_expert_note.setLoadMoreEnabled(true);
                     //判断滑动加载更多
                     if (articleList.size() > 10) {
                         //可以加载更多
@@ -238,8 +239,8 @@ public class YoFo_Appraisal_Activity extends BaseFragmentActivity {
         llNodatas.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Retry asks for currentPage, the last page number the server confirmed. It is 1
-                // before any successful load.
+                // Retry reloads from page 1, which replaces the list through WHAT_GET_FIRST_DATA.
+                currentPage = 1;
                 getData(currentPage);
             }
         });
@@ -426,6 +427,7 @@ public class YoFo_Appraisal_Activity extends BaseFragmentActivity {
                         llNodatas.setVisibility(View.VISIBLE);
                         recycler_expert_note.setVisibility(View.GONE);
                         loadState = false;
+                        recycler_expert_note.refreshComplete(page_show_num);
                     }
 
                     @Override
@@ -480,6 +482,7 @@ public class YoFo_Appraisal_Activity extends BaseFragmentActivity {
                             llNodatas.setVisibility(View.VISIBLE);
                             recycler_expert_note.setVisibility(View.GONE);
                             tvNodatas.setText("数据获取失败，点我可以刷新呦");
+                            recycler_expert_note.refreshComplete(page_show_num);
                         }
                     }
                 });
@@ -579,6 +582,7 @@ public class YoFo_Appraisal_Activity extends BaseFragmentActivity {
             });
             // The default icon is set first because holders are recycled. With an empty cover URL,
             // the previous item's picture would otherwise remain.
+            Glide.with(mContext).clear(iv_article_cover_normal);
             iv_article_cover_normal.setImageResource(R.mipmap.article_icon);
             String cover = dataListBean.getArticleImage();
             if (!TextUtils.isEmpty(cover)) {
