@@ -197,6 +197,9 @@ public class BBS_Fragment extends BaseFragment {
 
 
     private void showView() {
+        if (getActivity() == null) {
+            return;
+        }
         //设置标题和Fragments内容
         setTitleName();
         setFragments();
@@ -290,7 +293,7 @@ public class BBS_Fragment extends BaseFragment {
         fragments.add(atten_article);
 
         List<ArticleKind.DataListBean> dataList = article_kind.getDataList();
-        for (int i = 0; i<dataList.size(); i++) {
+        for (int i = 0; dataList != null && i<dataList.size(); i++) {
             Bundle extras_other = new Bundle();
             extras_other.putString("fragment_name", "other_article");
             extras_other.putString("cateId",dataList.get(i).getId());
@@ -338,11 +341,9 @@ public class BBS_Fragment extends BaseFragment {
                         // A tap on the tab that is already shown means refresh, and a tap on any
                         // other tab means switch.
                         if (indicatorIndex == index){//刷新
-                            // The refresh cast picks the fragment class by the tab's title. The
-                            // page at this index must be a Skin_Care_Fragment exactly when the
-                            // title is 护肤笔记, and that only holds while this is the title of the
-                            // category with id "3".
-                            if(titles.get(index).equals("护肤笔记")){
+                            // The refresh cast picks the fragment class by the actual type of the
+                            // page at this index.
+                            if(fragments.get(index) instanceof Skin_Care_Fragment){
                                 // A refresh runs only when a tap lands while the flag is still
                                 // set. That means within 2 s of an earlier tap on the
                                 // already-selected tab, so a single tap does nothing. Every tap
@@ -452,6 +453,8 @@ public class BBS_Fragment extends BaseFragment {
         EventBus.getDefault().unregister(this);
         // Clearing pending keyword messages ends the 3-second rotation loop.
         mHandler.removeMessages(WHAT_GET_HOT_KEY_SUCC);
+        mHandler.removeMessages(WHAT_GET_ARTICLE_TYPE_SUCC);
+        mHandler.removeMessages(WHAT_GET_ARTICLE_TYPE_FAILED);
     }
     private boolean singleClick = false;
 

@@ -130,6 +130,13 @@ public class OldTabsJobsTest {
             }
             return rows == page;
         });
+
+        // taps on the shown tab refresh its page: the skin-care page (category id 3, here titled 用户文章)
+        TextView skinCare = Views.text(titles, "用户文章");
+        for (int i = 0; i < 3; i++) {
+            skinCare.performClick();
+        }
+        assertEquals(2, pages.getCurrentItem());
     }
 
     /** The old skin tab: my latest test's skin type and notes, all of them on SkinTestResultActivity. */
