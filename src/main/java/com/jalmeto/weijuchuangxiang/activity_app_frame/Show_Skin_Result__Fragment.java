@@ -137,8 +137,8 @@ public class Show_Skin_Result__Fragment extends BaseFragment {
     private ArrayList<ProductSeam> goodLists = new ArrayList<>();   // 同款单品列表
 
     /**
-     * Zero until initViews has run once, so adapters and listeners are set up only on the first
-     * onCreateView of this instance.
+     * Zero until initViews has run once. initViews runs on every onCreateView, so each new view
+     * gets its adapters and listeners.
      */
     private int getDataType = 0;    // 初始化界面标记
     /**
@@ -170,7 +170,7 @@ public class Show_Skin_Result__Fragment extends BaseFragment {
         ButterKnife.bind(this, view);//黄油刀框架
         // A null or empty id is treated as logged out here and in every check below.
         currentUserId = UserSingle.getInstance(getActivity()).getUserId();
-        // Paired with the unregister in onDestroy; the three @Subscribe methods receive events
+        // Paired with the unregister in onDestroyView; the three @Subscribe methods receive events
         // only while registered.
         EventBus.getDefault().register(this);//EventBus
         // The screen width is measured once per instance and then kept.
@@ -178,10 +178,8 @@ public class Show_Skin_Result__Fragment extends BaseFragment {
             WindowManager wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
             with = wm.getDefaultDisplay().getWidth();
         }
-        if (getDataType == 0) {
-            initViews();
-            getDataType = 1;
-        }
+        initViews();
+        getDataType = 1;
         // A logged-in user fetches the result right away. A logged-out user sees only the login
         // panel and no share button.
         if (currentUserId != null && !currentUserId.equals("")) { // 用户已登录
@@ -679,9 +677,7 @@ public class Show_Skin_Result__Fragment extends BaseFragment {
                         if (!json.getString("skinDescriptionPart4").equals("")) {
                             faceList.add(json.getString("skinDescriptionPart4"));
                         }
-                        if (faceList.size() > 0) {
-                            faceListRecyclerViewAdapter.notifyDataSetChanged();
-                        }
+                        faceListRecyclerViewAdapter.notifyDataSetChanged();
                     }
                 } else {
                     tvNodatas.setText("数据获取失败，点我可以刷新哦~");
@@ -744,6 +740,9 @@ public class Show_Skin_Result__Fragment extends BaseFragment {
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (llWeijiance == null) {
+                return;
+            }
             switch (msg.what) {
                 case GET_FACEINFO:  // 获取 皮肤肤质检测结果信息
                     setFaceInfo((String) msg.obj);
@@ -927,22 +926,22 @@ public class Show_Skin_Result__Fragment extends BaseFragment {
     }
 
     /**
-     * Ends what onCreateView registered, so no further events reach this instance.
+     * EventBus registration is ended in onDestroyView.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().unregister(this);
     }
 
 
     /**
-     * Releases the bound view fields. EventBus registration lasts until onDestroy, so subscribers
-     * can still be called after this.
+     * Releases the bound view fields and ends what onCreateView registered, so no further events
+     * reach this instance until its view is created again.
      */
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        EventBus.getDefault().unregister(this);
         ButterKnife.unbind(this);
     }
 }
