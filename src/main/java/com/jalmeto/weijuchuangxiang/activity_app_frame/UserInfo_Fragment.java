@@ -534,6 +534,7 @@ public class UserInfo_Fragment extends BaseFragment implements View.OnClickListe
         if (skinType==null||skinType.equals("")){
             tv_user_info_skin_type.setVisibility(View.GONE);
         }else {
+            tv_user_info_skin_type.setVisibility(View.VISIBLE);
             tv_user_info_skin_type.setText(skinType);
         }
         String attentionNum = user.getAttentionNum();
@@ -819,6 +820,9 @@ public class UserInfo_Fragment extends BaseFragment implements View.OnClickListe
     }
     @Subscribe
     public void onEvent(FreshAttentionBean attentionBean) {
+        if (userInfo == null) {
+            return;
+        }
         int atten = Integer.parseInt(userInfo.getUserInfo().getAttentionNum());
         if (attentionBean.isAttent==1){
             atten++;
@@ -830,8 +834,13 @@ public class UserInfo_Fragment extends BaseFragment implements View.OnClickListe
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().unregister(this);
     }
 }
