@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.jalmeto.weijuchuangxiang.R;
 import com.jalmeto.weijuchuangxiang.application.UserSingle;
 import com.jalmeto.weijuchuangxiang.base.BaseFragmentActivity;
@@ -164,11 +165,17 @@ public class Article_Collect_Activity extends BaseFragmentActivity {
                     public void onResponse(String response, int id) {
                         KLog.e("TAG", "\u6587\u7ae0--\u83b7\u53d6\u6536\u85cf\u5939\u5217\u8868\uff1a" + response);
                         Gson gson = new Gson();
-                        WenZhangCollect wenZhangCollect = gson.fromJson(response, WenZhangCollect.class);
+                        WenZhangCollect wenZhangCollect;
+                        try {
+                            wenZhangCollect = gson.fromJson(response, WenZhangCollect.class);
+                        } catch (JsonParseException e) {
+                            KLog.e("TAG", e.getMessage());
+                            return;
+                        }
                         Message message = Message.obtain();
                         // Any status other than "success" sends no message, so the screen is left
                         // unchanged.
-                        if (wenZhangCollect.getStatus().equals("success")) {
+                        if (wenZhangCollect != null && "success".equals(wenZhangCollect.getStatus())) {
                             List<WenZhangCollect.DataListBean> dataList = wenZhangCollect.getDataList();
                             if (dataList != null && dataList.size() > 0) {
                                 // Taken from the response rather than from the requested page.
