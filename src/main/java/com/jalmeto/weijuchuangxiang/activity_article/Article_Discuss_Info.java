@@ -390,6 +390,8 @@ public class Article_Discuss_Info extends BaseFragmentActivity {
         map_comment.put("timestamp", "" + new Date().getTime() / 1000);
         map_comment.put("signature", MD5Util.sortString(map_comment));
         HttpUrl.logUrl(HttpUrl.WENZHANG_REPLY, map_comment);
+        final List<WenZhang_Reply> replyList = wenZhangDiscussInfo.getData().getReply();
+        final WenZhang_Reply added = replyList.get(replyList.size() - 1);
         OkHttpUtils//
                 .post()//
                 .url(HttpUrl.WENZHANG_REPLY)//
@@ -399,6 +401,7 @@ public class Article_Discuss_Info extends BaseFragmentActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         KLog.e("TAG", "对某一条评论进行评论:" + e.getMessage());
+                        removeUnsavedReply(replyList, added);
                         Toast.makeText(Article_Discuss_Info.this, "无法连接到网络！", Toast.LENGTH_SHORT).show();
                     }
 
@@ -414,9 +417,18 @@ public class Article_Discuss_Info extends BaseFragmentActivity {
                             // The local list already holds the new reply, so this posts the
                             // current state to listeners with isInit false.
                             EventBus.getDefault().post(setFreshDiscuss(wenZhangDiscussInfo.getData().getIsPraise(),false));
+                        } else {
+                            removeUnsavedReply(replyList, added);
                         }
                     }
                 });
+    }
+
+    private void removeUnsavedReply(List<WenZhang_Reply> replyList, WenZhang_Reply added) {
+        if (replyList.remove(added)) {
+            total = replyList.size();
+            adapter.notifyDataSetChanged();
+        }
     }
 
     /**
@@ -514,11 +526,11 @@ public class Article_Discuss_Info extends BaseFragmentActivity {
             total = total + 1;
         } else total = 1;
         commentReply.setTotal("" + total);
-        // The request is sent first, then the reply is appended locally right away without waiting
-        // for the server's answer. The local entry stays in the list whatever the response is.
-        updateComment("" + commentId, content, "comment");
+        // The reply is appended locally right away, then the request is sent. The local entry is
+        // removed again if the request fails or the server does not answer with success.
         wenZhangDiscussInfo.getData().getReply().add(commentReply);
         adapter.notifyDataSetChanged();
+        updateComment("" + commentId, content, "comment");
     }
 
     /**
@@ -545,9 +557,9 @@ public class Article_Discuss_Info extends BaseFragmentActivity {
             replyReply.setTotal("" + total);
         } else total = 1;
         replyReply.setTotal("" + total);
-        updateComment("" + commentId, content, "reply");
         wenZhangDiscussInfo.getData().getReply().add(replyReply);
         adapter.notifyDataSetChanged();
+        updateComment("" + commentId, content, "reply");
     }
 
     /**
