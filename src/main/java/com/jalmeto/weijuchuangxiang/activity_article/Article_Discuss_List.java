@@ -90,8 +90,8 @@ public class Article_Discuss_List extends BaseFragmentActivity {
             switch (msg.what) {
                 case WHAT_NONE_DATA:
                     KLog.e("没有数据了");
-                    // An empty page, whether from refresh or load-more, ends the load-more
-                    // spinner. Load-more stays enabled, so scrolling to the end asks again.
+                    // An empty later page ends the load-more spinner. Load-more stays enabled, so
+                    // scrolling to the end asks again.
                     recycler_article_discuss.setLoadMore(true);
                     recycler_article_discuss.stopLoadMore(true);
                     break;
@@ -244,9 +244,16 @@ public class Article_Discuss_List extends BaseFragmentActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 KLog.e("获取评论列表:" + e.getMessage());
-                tvNodatas.setText("数据获取失败，点我可以刷新哦");
-                llNodatas.setVisibility(View.VISIBLE);
-                coor_have_content.setVisibility(View.GONE);
+                if (page == 1) {
+                    recycler_article_discuss.stopRefresh(false);
+                } else {
+                    recycler_article_discuss.stopLoadMore();
+                }
+                if (discussList.isEmpty()) {
+                    tvNodatas.setText("数据获取失败，点我可以刷新哦");
+                    llNodatas.setVisibility(View.VISIBLE);
+                    coor_have_content.setVisibility(View.GONE);
+                }
                 loadState=false;
             }
 
@@ -267,7 +274,7 @@ public class Article_Discuss_List extends BaseFragmentActivity {
                         coor_have_content.setVisibility(View.VISIBLE);
                     }
                     Message message = mHandler.obtainMessage();
-                    if (wenZhang_comment.getDataList().size() == 0) {
+                    if (page != 1 && wenZhang_comment.getDataList().size() == 0) {
                         KLog.e("" + wenZhang_comment.getDataList().size());
                         message.what = WHAT_NONE_DATA;
                         mHandler.sendMessage(message);
@@ -334,9 +341,12 @@ public class Article_Discuss_List extends BaseFragmentActivity {
                 requestOptions.error(R.mipmap.wenzhang_author);
                 requestOptions.circleCrop();
                 requestOptions.transform(new GlideCircleTransform(mContext));
-                // Rows without an image URL skip loading entirely. Otherwise, the placeholder and
+                // Rows without an image URL show the author icon. Otherwise, the placeholder and
                 // the error image are the same author icon.
                 Glide.with(mContext).setDefaultRequestOptions(requestOptions).load(image).into(holder.iv_wenzhang_discuss_icon);
+            } else {
+                Glide.with(mContext).clear(holder.iv_wenzhang_discuss_icon);
+                holder.iv_wenzhang_discuss_icon.setImageResource(R.mipmap.wenzhang_author);
             }
             //点击查看评论用户
             holder.iv_wenzhang_discuss_icon.setOnClickListener(new View.OnClickListener() {
