@@ -148,6 +148,8 @@ public class Article_Edit_Activity extends BaseFragmentActivity {
     private int CHOOSE_INDEX = -1;
     //记录打开编辑页面的方式，默认是自己新建的，Re_Edit是页面重新编辑，draft是从我的草稿中进入的
     private String openType = "edit";
+    //Re_Edit和draft模式下，封面信息只在第一次绑定时设置
+    private boolean editCoverSet = false;
 
     private static final int WHAT_INTO_IMAGE_CONTENT = 10000;
     private static final int WHAT_INTO_IMAGE_FENGMIAN = 10001;
@@ -409,8 +411,9 @@ public class Article_Edit_Activity extends BaseFragmentActivity {
         mapDatas.put("image", cover_desname);
         KLog.e("TAG", "封面的desname：" + cover_desname);
         // imageCollect holds the cover desname first, then the content desnames that
-        // getContentJson adds. imageNum is its size. The list is cleared only after a successful
-        // publish.
+        // getContentJson adds. imageNum is its size. The list is cleared before each publish and
+        // after a successful one.
+        imageCollect.clear();
         imageCollect.add(cover_desname);
         //文章内容部分
         String json = getContentJson();
@@ -448,6 +451,7 @@ public class Article_Edit_Activity extends BaseFragmentActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         KLog.e("TAG", "文章发布:" + e.getMessage());
+                        description = "";
                         Toast.makeText(Article_Edit_Activity.this, "无法连接网络！", Toast.LENGTH_SHORT).show();
 
                     }
@@ -455,8 +459,8 @@ public class Article_Edit_Activity extends BaseFragmentActivity {
                     @Override
                     public void onResponse(String response, int id) {
                         KLog.e("TAG", "文章发布：" + response);
-                        // description is cleared only here, when the server replies. beforeUpdate
-                        // posts only while it is empty.
+                        // description is cleared here, when the server replies, and in onError.
+                        // beforeUpdate posts only while it is empty.
                         description = "";
                         try {
                             JSONObject object = new JSONObject(response);
@@ -649,7 +653,7 @@ public class Article_Edit_Activity extends BaseFragmentActivity {
     private int currentIndex = -1;
 
     /**
-     * This uploads every ImageBean whose desName is empty; entries that already have one are
+     * This uploads every ImageBean that has a file and an empty desName; other entries are
      * skipped. Each completion stores the returned dstName and posts WHAT_FINISH_UPDATE_IMAGE,
      * which calls this method again while foundUnFinish leaves isAllUpdate false.
      */
@@ -658,7 +662,9 @@ public class Article_Edit_Activity extends BaseFragmentActivity {
         for (int i = 0; i < need_update_images.size(); i++) {
             temp = need_update_images.get(i);
             currentIndex = i;
-            if (TextUtils.isEmpty(temp.getDesName())) {
+            final ImageBean uploadBean = temp;
+            final int uploadIndex = i;
+            if (TextUtils.isEmpty(temp.getDesName()) && temp.getFile() != null) {
 
 
                 Configuration config = new Configuration.Builder().build();
@@ -707,11 +713,14 @@ public class Article_Edit_Activity extends BaseFragmentActivity {
                         KLog.e("TAG", "info:" + info);
                         KLog.e("TAG", "res:" + res);
                         KLog.e("TAG", "--------------结束------------");
+                        if (res == null) {
+                            return;
+                        }
                         Gson gson = new Gson();
                         QINiuBean qiniu = gson.fromJson(res.toString(), QINiuBean.class);
                         String dstName = qiniu.getDstName();
-                        temp.setDesName(dstName);
-                        need_update_images.set(currentIndex, temp);
+                        uploadBean.setDesName(dstName);
+                        need_update_images.set(uploadIndex, uploadBean);
 
                         mHandler.sendEmptyMessage(WHAT_FINISH_UPDATE_IMAGE);
 
@@ -1189,13 +1198,14 @@ public class Article_Edit_Activity extends BaseFragmentActivity {
         public void onBindViewHolder(final WenZhangEditHolder holder, final int position) {
 
             // This runs on every bind of item 0, not only once. In Re_Edit and draft mode the
-            // cover ImageBean is rebuilt, and the title and counter are rewritten, each time the
-            // first block is bound again.
+            // cover ImageBean is built on the first such bind only, while the title and counter
+            // are rewritten each time the first block is bound again.
             if (position == 0) {
                 if (openType.equals("Re_Edit") || openType.equals("draft")) {
                     KLog.e("TAG", "position = 1-----设置封面和标题");
 
-                    if (!TextUtils.isEmpty(fengmian_url)) {
+                    if (!TextUtils.isEmpty(fengmian_url) && !editCoverSet) {
+                        editCoverSet = true;
                         fromEdit_setCover();
                     }
                     if (!TextUtils.isEmpty(title)) {
@@ -1235,7 +1245,7 @@ public class Article_Edit_Activity extends BaseFragmentActivity {
                         //设置选择图片的来源
                         CHOOSE_IMAGE_FROM = 2;
                         //设置当前选择的数组下标
-                        CHOOSE_INDEX = position;
+                        CHOOSE_INDEX = holder.getAdapterPosition() - 1;
                         initPermissions();
 
                     }
@@ -1244,7 +1254,7 @@ public class Article_Edit_Activity extends BaseFragmentActivity {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(mContext, Article_Edit_Content.class);
-                        intent.putExtra("index", position);
+                        intent.putExtra("index", holder.getAdapterPosition() - 1);
                         intent.putExtra("content", wenZhang_edit.getContent());
                         startActivityForResult(intent, REQUEST_EDIT_CONTENT);
                     }
