@@ -2537,8 +2537,8 @@ public class Article_Info_Activity extends BaseFragmentActivity implements View.
         // clears isShow.
         if (popupWindow != null) {
             popupWindow.dismiss();
-            isShow = true;
         }
+        isShow = true;
         popupWindow = new PopupWindow(collectView,
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         AutoUtils.auto(collectView);
@@ -2673,7 +2673,7 @@ public class Article_Info_Activity extends BaseFragmentActivity implements View.
         int isPraise = praiseBean.getIsPriase();
         for (int i = 0; i < comments.size(); i++) {
             WenZhang_Comment.DataListBean dataListBean = comments.get(i);
-            if (dataListBean.getCommentId().equals(commentId)) {
+            if (TextUtils.equals(dataListBean.getCommentId(), commentId)) {
                 dataListBean.setPraise(temp);
                 dataListBean.setIsPraise(isPraise);
                 // This uses the same offset as getItemViewType: comment i is drawn at row i + 5 +
@@ -2694,7 +2694,7 @@ public class Article_Info_Activity extends BaseFragmentActivity implements View.
 
         for (int i = 0; i < comments.size(); i++) {
             WenZhang_Comment.DataListBean dataListBean = comments.get(i);
-            if (dataListBean.getCommentId().equals(discuss.getCommentId())) {
+            if (TextUtils.equals(dataListBean.getCommentId(), discuss.getCommentId())) {
                 dataListBean.setPraise(discuss.getPraise());
                 dataListBean.setReply(discuss.getReplyList());
                 dataListBean.setIsPraise(discuss.getIsPraise());
