@@ -233,10 +233,11 @@ public class Article_Product_List_Dialog extends FragmentActivity {
                                 // own thread, so the redraw is posted back to the UI thread.
                                 showProductList.get(posotion).setIsWish("1");
                                 ImageLoader.loadImage(iv_add_product, "http://pic.app-assets.example/gress.gif");
-                                Timer timer = new Timer();
+                                final Timer timer = new Timer();
                                 TimerTask task = new TimerTask() {
                                     @Override
                                     public void run() {
+                                        timer.cancel();
                                         runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
