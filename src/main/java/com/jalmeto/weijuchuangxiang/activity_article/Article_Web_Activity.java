@@ -367,7 +367,7 @@ public class Article_Web_Activity extends BaseFragmentActivity {
                     }
                 } else {
                     Intent intent = new Intent(Article_Web_Activity.this, Login_Activity.class);
-                    intent.putExtra("fromActivity", Article_Info_Activity.class.getName());
+                    intent.putExtra("fromActivity", Article_Web_Activity.class.getName());
                     intent.putExtra("operaType", FreshUserInfo.ARTICLE_COLLECT);
                     startActivity(intent);
                 }
@@ -431,9 +431,6 @@ public class Article_Web_Activity extends BaseFragmentActivity {
                 }else{
                     //文章详情---对文章进行评论
                     updateComment(edt_reply.getText().toString());
-                    //commentNum+1
-                    commentNum++;
-                    setBottomButtomState();
                     //输入框隐藏
                     InputMethodManager imm =
                             (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -640,8 +637,8 @@ public class Article_Web_Activity extends BaseFragmentActivity {
 
         if(popupWindow!=null){
             popupWindow.dismiss();
-            isShow=true;
         }
+        isShow=true;
 
         popupWindow= new PopupWindow(collectView, LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT,true);
@@ -1359,6 +1356,8 @@ public class Article_Web_Activity extends BaseFragmentActivity {
                         Gson gson = new Gson();
                         HttpNormal normal = gson.fromJson(response, HttpNormal.class);
                         if (normal.getStatus().equals("success")) {
+                            commentNum++;
+                            mHandler.sendEmptyMessage(WHAT_UPDATE_BOTTOM_BUTTOM);
                             webView_show_article.loadUrl("javascript:reload()");
 
                             FreshArticle freshArticle = new FreshArticle();

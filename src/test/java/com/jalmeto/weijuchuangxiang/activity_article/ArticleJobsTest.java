@@ -173,6 +173,20 @@ public class ArticleJobsTest {
         assertEquals("1", J.s(store().get("article", mine), "deleted"));
     }
 
+    // J11 on a rich article: a guest's collect goes to the login screen, and the log-in carries it out.
+    @Test
+    public void collectRichArticleAfterLogin() throws Exception {
+        String author = newUser("13800001013", "作者小棕");
+        String id = richArticle(author, "登录后收藏", "<p>收藏我</p>");
+        Article_Web_Activity web = showArticle(id, Article_Web_Activity.class);
+        web.findViewById(R.id.ll_wenzhang_buttom_shoucang).performClick();
+        Intent login = nextStarted(web, Login_Activity.class);
+        String me = newUser("13800001014", "读者小粉");
+        UserSingle.getInstance(null).setUserId(me);
+        UserSingle.getInstance(null).getUserInfo(login.getStringExtra("fromActivity"), login.getStringExtra("operaType"), me);
+        Waits.until("collect stored", () -> store().linked("collectArticle", me, id));
+    }
+
     // J12: comment on an article, see all comments, open one, reply to it and to a reply, like it.
     @Test
     public void commentAndReply() throws Exception {
