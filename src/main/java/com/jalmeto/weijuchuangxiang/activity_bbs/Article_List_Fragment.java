@@ -108,6 +108,7 @@ public class Article_List_Fragment extends BaseFragment {
      * returns empty, currentPage stays 1 and the next load-more asks for page 2 again.
      */
     private int currentPage = 1; //记录当前用户的页数
+    private int requestPage = 1; //最近一次请求的页数
     private String type;
 
     private int headHeight; //控件刷新的高度
@@ -133,7 +134,7 @@ public class Article_List_Fragment extends BaseFragment {
         AutoUtils.auto(view); //调用自动建立
 
         //注册事件
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
 
         // fragment_name chooses the endpoint and the layouts. It must be supplied, because
         // updateLoginState, getData and the adapter call equals on it without a null check.
@@ -191,6 +192,7 @@ public class Article_List_Fragment extends BaseFragment {
             need_login = false;
         }
 
+        currentPage = 1;
         if (need_login) {
             // An empty user ID means logged out. Only the login prompt is shown, and no request is
             // made.
@@ -204,8 +206,7 @@ public class Article_List_Fragment extends BaseFragment {
                 coor_have_content.setVisibility(View.VISIBLE);
                 rl_no_login.setVisibility(View.GONE);
                 ll_nodatas.setVisibility(View.GONE);
-                // This uses currentPage as it stands, so a re-check after a login event reloads
-                // the current page, not page 1.
+                // currentPage was reset above, so a re-check after a login event reloads page 1.
                 getData(currentPage); //获取内容
             }
         } else {
@@ -241,8 +242,8 @@ public class Article_List_Fragment extends BaseFragment {
         ll_nodatas.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Retries with currentPage, which stays 1 until a page with rows has arrived.
-                getData(currentPage);
+                // Retries the page most recently requested.
+                getData(requestPage);
             }
         });
         coor_have_content = (CoordinatorLayout) view.findViewById(R.id.coor_have_content);
@@ -255,6 +256,7 @@ public class Article_List_Fragment extends BaseFragment {
      * 获取数据
      */
     private void getData(int page) {
+        requestPage = page;
         // For the two login-only lists, no request is made while the user ID is empty.
         if (fragment_name.equals("seam_article")) {
             if (!TextUtils.isEmpty(currentUserId)) {
