@@ -99,6 +99,7 @@ public class Skin_Care_Fragment extends BaseFragment {
 
     private ArticleTag articleTag;
     private int currentPage = 1;
+    private int requestPage = 1;//最近一次请求的页数
 
     private int currentY = 0;
     private boolean isRresh = false;
@@ -130,7 +131,7 @@ public class Skin_Care_Fragment extends BaseFragment {
                 case WHAT_GET_FIRST_DATA:
 
                     // articleList and the adapter's list are filled from the same response list in
-                    // the same order. The delete event relies on the two lists sharing indices.
+                    // the same order. The delete event relies on the two lists sharing items.
                     ArrayList<RichArticleBean.DataListBean> dataList = (ArrayList<RichArticleBean.DataListBean>) msg.obj;
                     articleList.clear();
                     articleList.addAll(dataList);
@@ -265,7 +266,9 @@ public class Skin_Care_Fragment extends BaseFragment {
         AutoUtils.auto(view);
         // Registered here and unregistered in onDestroy(), so the two onEvent handlers only
         // receive events while that pair is in effect.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         Bundle arguments = getArguments();//得到传递过来的值
         KLog.e("TAG", "arguments:" + arguments);
@@ -293,13 +296,12 @@ public class Skin_Care_Fragment extends BaseFragment {
 
         ll_nodatas = (LinearLayout) view.findViewById(R.id.ll_nodatas);
         tv_nodatas = (TextView) view.findViewById(R.id.tv_nodatas);
-        // Retry after an error reloads currentPage, which is the last page that returned data, or
-        // 1 before any data came back.
+        // Retry after an error reloads the page most recently requested.
         ll_nodatas.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                getData(currentPage);
+                getData(requestPage);
             }
         });
         ll_filter_no_data = (LinearLayout) view.findViewById(R.id.ll_filter_no_data);
@@ -380,6 +382,7 @@ public class Skin_Care_Fragment extends BaseFragment {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         KLog.e("TAG", "获取护肤笔记标签:" + e.toString());
+                        mHandler.sendEmptyMessage(WHAT_GET_ARTICLE_TAG_SUCC);
                     }
 
                     @Override
@@ -387,8 +390,8 @@ public class Skin_Care_Fragment extends BaseFragment {
                         KLog.e("TAG", "获取护肤笔记标签:" + response);
 
                         Gson gson = new Gson();
-                        // articleTag may still be null when the list first binds if this request
-                        // fails. getData() checks for that, but setArticleTags does not.
+                        // articleTag stays null if this request fails. getData() and
+                        // setArticleTags both check for that.
                         articleTag = gson.fromJson(response, ArticleTag.class);
                         mHandler.sendEmptyMessage(WHAT_GET_ARTICLE_TAG_SUCC);
                     }
@@ -428,6 +431,7 @@ public class Skin_Care_Fragment extends BaseFragment {
     }
 
     private void getData(int page) {
+        requestPage = page;
 
         Map<String, String> mapDatas = new HashMap<>();
 
@@ -473,6 +477,7 @@ public class Skin_Care_Fragment extends BaseFragment {
                         ll_have_content.setVisibility(View.GONE);
 
                         loadState = false;
+                        recycler_article.refreshComplete(page_show_num);
                     }
 
                     @Override
@@ -542,7 +547,7 @@ public class Skin_Care_Fragment extends BaseFragment {
                             tv_nodatas.setText("数据获取失败，点我可以刷新哦");
                             ll_nodatas.setVisibility(View.VISIBLE);
                             ll_have_content.setVisibility(View.GONE);
-
+                            recycler_article.refreshComplete(page_show_num);
                         }
                     }
                 });
@@ -585,6 +590,9 @@ public class Skin_Care_Fragment extends BaseFragment {
     private String setArticleTags(RichArticleBean.DataListBean dataListBean) {
 
         String showStr = "";
+        if (articleTag == null || articleTag.getData() == null) {
+            return showStr;
+        }
         List<ArticleTag.DataBeanX> data = articleTag.getData();
         if (dataListBean.getIs_dry_very().equals("1")) {
 
@@ -622,7 +630,7 @@ public class Skin_Care_Fragment extends BaseFragment {
             KLog.e("TAG", "" + showStr);
         }
 
-        if (dataListBean.getIs_dry_slight().equals("1")) {
+        if (dataListBean.getIs_neutral().equals("1")) {
             for (int i = 0; i < data.size(); i++) {
                 ArticleTag.DataBeanX dataBeanX = data.get(i);
                 for (int j = 0; j < dataBeanX.getData().size(); j++) {
@@ -1193,6 +1201,7 @@ public class Skin_Care_Fragment extends BaseFragment {
             // Reset to the default cover first, so a recycled holder does not show the previous
             // article's image while the new one loads.
             iv_article_cover_normal.setImageResource(R.mipmap.article_icon);
+            iv_article_cover_normal.setTag(R.id.iv_article_cover_normal, dataListBean);
             String cover = dataListBean.getArticleImage();
 
             if (!TextUtils.isEmpty(cover)) {
@@ -1209,6 +1218,9 @@ public class Skin_Care_Fragment extends BaseFragment {
                             into(new SimpleTarget<Bitmap>() {
                                 @Override
                                 public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
+                                    if (iv_article_cover_normal.getTag(R.id.iv_article_cover_normal) != dataListBean) {
+                                        return;
+                                    }
 
                                     int width = bitmap.getWidth();
                                     int height = bitmap.getHeight();
@@ -1428,8 +1440,8 @@ public class Skin_Care_Fragment extends BaseFragment {
 
     @Subscribe
     public void onEvent(UserArticleDel userArticleDel) {
-        // Removes the first matching article from both articleList and the adapter's list at the
-        // same index. This only works while the two lists hold the same items in the same order.
+        // Removes the first matching article from articleList, and the same bean from the
+        // adapter's list if it is still there.
         // The UI update is posted to mHandler, not done inline.
         String articleId = userArticleDel.articleId;
         KLog.e("TAG", "护肤笔记剔除已删除文章id:" + articleId);
@@ -1440,7 +1452,7 @@ public class Skin_Care_Fragment extends BaseFragment {
             if (dataListBean.getArticleId().equals(articleId)) {
                 KLog.e("TAG", "找到需要剔除的文章，posotion为:" + i);
                 articleList.remove(i);
-                adapter.getDataList().remove(i);
+                adapter.getDataList().remove(dataListBean);
                 break;
             }
         }
