@@ -119,6 +119,8 @@ public class Country_Picker_Activity extends BaseFragmentActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 KLog.e("e", e.toString());
+                showToast("网络请求失败");
+                back();
             }
 
             @Override
