@@ -220,26 +220,41 @@ public class GoodsEvaluate_ForSkinType_List_Fragment extends BaseFragment {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         KLog.e("TAG", "产品评论详情onError：" + e.getMessage());
+                        loadState=false;
+                        if (dataType == 1) {
+                            page--;
+                        }
+                        if (rlEvaluate == null) {
+                            return;
+                        }
+                        if (dataType == 0) {
+                            rlEvaluate.stopRefresh(false);
+                        } else {
+                            rlEvaluate.stopLoadMore(false);
+                        }
                         tvNodatas.setText("数据获取失败，点我可以刷新呦~");
                         llNodatas.setVisibility(View.VISIBLE);
-                        loadState=false;
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
                         KLog.e("TAG", "产品评论详情onResponse：" + response.toString());
                         loadState=false;
+                        if (rlEvaluate == null) {
+                            if (dataType == 1) {
+                                page--;
+                            }
+                            return;
+                        }
                         Gson gson = new Gson();
                         GoodsInfoDiscuss discuss_Info = gson.fromJson(response, GoodsInfoDiscuss.class);
                         if (discuss_Info.getStatus().equals("success")) {
-                            // The list widget's refresh/load-more state is stopped only when items
-                            // were already present before this response was merged.
-                            if (goods_discuss.size()!=0){
-                                if (dataType==0){
-                                    rlEvaluate.stopRefresh(true);
-                                }else{
-                                    rlEvaluate.stopLoadMore(true);
-                                }
+                            // The list widget's refresh/load-more state is stopped for every
+                            // successful response.
+                            if (dataType==0){
+                                rlEvaluate.stopRefresh(true);
+                            }else{
+                                rlEvaluate.stopLoadMore(true);
                             }
 
                             // An empty load-more page steps the counter back, so the next
@@ -276,6 +291,11 @@ public class GoodsEvaluate_ForSkinType_List_Fragment extends BaseFragment {
                                 }
                             }
                         } else {
+                            if (dataType == 0) {
+                                rlEvaluate.stopRefresh(false);
+                            } else {
+                                rlEvaluate.stopLoadMore(false);
+                            }
                             tvNodatas.setText("数据获取失败，点我可以刷新呦~");
                             llNodatas.setVisibility(View.VISIBLE);
                         }
@@ -320,6 +340,9 @@ public class GoodsEvaluate_ForSkinType_List_Fragment extends BaseFragment {
                 requestOptions.error(R.mipmap.wenzhang_discuss_icon);
                 requestOptions.transform(new GlideCircleTransform(mContext));
                 Glide.with(mContext).setDefaultRequestOptions(requestOptions).load(image).into(holder.iv_goods_info_cir_user_icon);
+            } else {
+                Glide.with(mContext).clear(holder.iv_goods_info_cir_user_icon);
+                holder.iv_goods_info_cir_user_icon.setImageResource(R.mipmap.wenzhang_discuss_icon);
             }
             holder.tv_goods_info_uesr_name.setText(dataListBean.getNickname());
             holder.tv_goods_info_uesr_tag.setText(dataListBean.getTag());
@@ -406,6 +429,9 @@ public class GoodsEvaluate_ForSkinType_List_Fragment extends BaseFragment {
                         holder.description_view.startAnimation(animation);
                     }
                 });
+            } else {
+                holder.description_layout.setOnClickListener(null);
+                holder.description_layout.setClickable(false);
             }
             String images = dataListBean.getImages();
             // Image URLs are comma-separated, and blank entries are dropped, e.g. "a.jpg, ,b.jpg"
@@ -434,8 +460,8 @@ public class GoodsEvaluate_ForSkinType_List_Fragment extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     KLog.e("TAG", "产品详情---点赞");
-                    // position is captured at bind time. The callback uses it to find the row in
-                    // goods_discuss when the response arrives.
+                    // The callback finds the row in goods_discuss by commentId when the response
+                    // arrives.
                     discussPraise(dataListBean.getCommentId(), position);
                 }
             });
@@ -679,11 +705,13 @@ public class GoodsEvaluate_ForSkinType_List_Fragment extends BaseFragment {
      * Reports a review. On success the local report count is incremented by one and the list is
      * redrawn, with no re-fetch.
      */
-    private void discussReport(String commentId, final int position) {
+    private void discussReport(final String commentId, final int position) {
 
         Map<String, String> map_comment = new HashMap<>();
         map_comment.put("commentId", commentId);
-        map_comment.put("userId", currentUserId);
+        if (currentUserId != null) {
+            map_comment.put("userId", currentUserId);
+        }
         map_comment.put("timestamp", (new Date().getTime() / 1000) + "");
         // Signed over commentId, userId and timestamp; this must stay the last put.
         map_comment.put("signature", MD5Util.sortString(map_comment));
@@ -709,11 +737,12 @@ public class GoodsEvaluate_ForSkinType_List_Fragment extends BaseFragment {
                         KLog.e("TAG", "产品详情---评论举报：" + response);
                         Gson gson = new Gson();
                         HttpNormal httpNormal = gson.fromJson(response, HttpNormal.class);
-                        Toast.makeText(getContext(), httpNormal.getMessage(), Toast.LENGTH_SHORT).show();
-                        if (httpNormal.getStatus().equals("success")) {
-                            // position is the row index captured at bind time, used here as an
-                            // index into goods_discuss.
-                            GoodsInfoDiscuss.DataListBean dataListBean = goods_discuss.get(position);
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), httpNormal.getMessage(), Toast.LENGTH_SHORT).show();
+                        }
+                        if (httpNormal.getStatus().equals("success") && findDiscuss(commentId) != null) {
+                            // The row is looked up in goods_discuss by commentId.
+                            GoodsInfoDiscuss.DataListBean dataListBean = findDiscuss(commentId);
                             Integer report = Integer.parseInt(dataListBean.getReport());
                             report++;
                             dataListBean.setReport(report + "");
@@ -729,10 +758,12 @@ public class GoodsEvaluate_ForSkinType_List_Fragment extends BaseFragment {
      * Praises a review. On success the local praise count is incremented by one and redrawn, the
      * same pattern as discussReport.
      */
-    private void discussPraise(String commentId, final int position) {
+    private void discussPraise(final String commentId, final int position) {
         Map<String, String> map_comment = new HashMap<>();
         map_comment.put("commentId", commentId);
-        map_comment.put("userId", currentUserId);
+        if (currentUserId != null) {
+            map_comment.put("userId", currentUserId);
+        }
         map_comment.put("timestamp", (new Date().getTime() / 1000) + "");
         map_comment.put("signature", MD5Util.sortString(map_comment));
         HttpUrl.logUrl(HttpUrl.URL_GOODS_DISCUSS_PRAISE, map_comment);
@@ -755,9 +786,11 @@ public class GoodsEvaluate_ForSkinType_List_Fragment extends BaseFragment {
                         KLog.e("TAG", "产品详情---评论点赞：" + response);
                         Gson gson = new Gson();
                         HttpNormal httpNormal = gson.fromJson(response, HttpNormal.class);
-                        Toast.makeText(getContext(), httpNormal.getMessage(), Toast.LENGTH_SHORT).show();
-                        if (httpNormal.getStatus().equals("success")) {
-                            GoodsInfoDiscuss.DataListBean praise_bean = goods_discuss.get(position);
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), httpNormal.getMessage(), Toast.LENGTH_SHORT).show();
+                        }
+                        if (httpNormal.getStatus().equals("success") && findDiscuss(commentId) != null) {
+                            GoodsInfoDiscuss.DataListBean praise_bean = findDiscuss(commentId);
                             Integer praise = Integer.parseInt(praise_bean.getPraise());
                             praise++;
                             praise_bean.setPraise(praise + "");
@@ -766,6 +799,15 @@ public class GoodsEvaluate_ForSkinType_List_Fragment extends BaseFragment {
 
                     }
                 });
+    }
+
+    private GoodsInfoDiscuss.DataListBean findDiscuss(String commentId) {
+        for (GoodsInfoDiscuss.DataListBean bean : goods_discuss) {
+            if (bean.getCommentId().equals(commentId)) {
+                return bean;
+            }
+        }
+        return null;
     }
 
     /**
@@ -801,10 +843,10 @@ public class GoodsEvaluate_ForSkinType_List_Fragment extends BaseFragment {
             dataListBean.setReply(discuss.getReplyList());
             List<WenZhang_Reply> reply = dataListBean.getReply();
             KLog.e("TAG", "评论详情中共有：" + discuss.getTotal() + "条回复");
-            // The reply total is stored on the first reply. An empty reply list has nowhere to
-            // hold it, so it is skipped.
+            // The reply total is stored on the last reply, where binding reads it. An empty reply
+            // list has nowhere to hold it, so it is skipped.
             if (reply.size() > 0) {
-                reply.get(0).setTotal(discuss.getTotal());
+                reply.get(reply.size() - 1).setTotal(discuss.getTotal());
             }
             adapter.notifyDataSetChanged();
         }

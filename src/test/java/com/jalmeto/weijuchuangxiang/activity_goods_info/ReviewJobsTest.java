@@ -226,6 +226,14 @@ public class ReviewJobsTest {
         Intent login = Activities.await(page);
         assertEquals(Login_Activity.class.getName(), login.getComponent().getClassName());
         assertEquals(FreshUserInfo.GOODS_DISCUSS, login.getStringExtra("operaType"));
+        GoodsEvaluate_ForSkinType_List_Activity bySkin = Robolectric.buildActivity(GoodsEvaluate_ForSkinType_List_Activity.class,
+                new Intent().putExtra("productId", "2")).setup().get();
+        ViewPager tabs = bySkin.findViewById(R.id.viewpage);
+        Waits.until("the skin tabs", () -> !Shopper.texts(bySkin.findViewById(R.id.magic_indicator), "油性").isEmpty());
+        click(bySkin.findViewById(R.id.magic_indicator), "油性");
+        Waits.until("the 油性 tab", () -> Shopper.page(tabs) != null && Shopper.texts(Shopper.page(tabs), "提亮明显").size() > 0);
+        Shopper.page(tabs).findViewById(R.id.ll_discuss_zan).performClick(); // logged out: no userId
+        Waits.until("the refusal", () -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
 
         Shopper.signIn("油性");
         Goods_Evaluate_Activity write = Robolectric.buildActivity(Goods_Evaluate_Activity.class,
