@@ -2,6 +2,7 @@ package com.jalmeto.weijuchuangxiang.activity_goods_info;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -290,10 +291,11 @@ public class Goods_ComponentInfoNew_Activity extends BaseFragmentActivity {
         // Updated only after both switches, because the reset above needs the old values.
         selectInd=select;
         selectInd2=item;
-        // With an empty or null list only the no-result text is shown, and rvInfo keeps whatever
-        // adapter it had.
+        // With an empty or null list only the no-result text is shown, and rvInfo's adapter is
+        // removed.
         if (infoList==null||infoList.size()==0){
             tvWujieguo.setVisibility(View.VISIBLE);
+            rvInfo.setAdapter(null);
         }else{
             tvWujieguo.setVisibility(View.GONE);
             infoRecyclerViewAdapter=new InfoRecyclerViewAdapter(this,infoList);
@@ -522,7 +524,7 @@ public class Goods_ComponentInfoNew_Activity extends BaseFragmentActivity {
         } else {
             while (msg.length() > segmentSize) {// 循环分段打印日志
                 String logContent = msg.substring(0, segmentSize);
-                msg = msg.replace(logContent, "");
+                msg = msg.substring(segmentSize);
                 KLog.e(tag, logContent);
             }
             KLog.e(tag, msg);// 打印剩余日志
@@ -551,6 +553,8 @@ public class Goods_ComponentInfoNew_Activity extends BaseFragmentActivity {
                         goodsComponent.getSecondList().remove(i);
                     }
                 }
+                // New data must always be shown, so the entry index is cleared to avoid the early return.
+                selectInd2=-1;
                 // setSelect(1,0) needs at least one entry in the match list.
                 if (fromSelect==1){
                     setSelect(0,0);
@@ -743,6 +747,8 @@ public class Goods_ComponentInfoNew_Activity extends BaseFragmentActivity {
             if (risk.equals("")){
                 risk="无";
                 holder.tvFengxian.setTextColor(Color.parseColor("#cccccc"));
+            }else{
+                holder.tvFengxian.setTextColor(holder.fengxianColors);
             }
             holder.tvFengxian.setText(risk);
             String purpose="无";
@@ -798,10 +804,12 @@ public class Goods_ComponentInfoNew_Activity extends BaseFragmentActivity {
             TextView tvFengxian;
             @Bind(R.id.tv_mudi)
             TextView tvMudi;
+            ColorStateList fengxianColors;
             public GoodsHolder(View itemView) {
                 super(itemView);
                 itemview = itemView;
                 ButterKnife.bind(this, itemView);
+                fengxianColors = tvFengxian.getTextColors();
             }
         }
     }
