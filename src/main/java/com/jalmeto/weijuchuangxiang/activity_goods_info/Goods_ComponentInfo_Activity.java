@@ -394,7 +394,7 @@ public class Goods_ComponentInfo_Activity extends BaseFragmentActivity {
         }
         while (msg.length() > max_str_length) {
             String logContent = msg.substring(0, max_str_length);
-            msg = msg.replace(logContent, "");
+            msg = msg.substring(max_str_length);
             KLog.e(tag, logContent);
         }
         KLog.e(tag, msg);
