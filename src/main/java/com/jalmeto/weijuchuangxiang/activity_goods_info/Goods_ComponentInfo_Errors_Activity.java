@@ -542,11 +542,13 @@ public class Goods_ComponentInfo_Errors_Activity extends BaseFragmentActivity {
                             imageLists.get(imageInd).setUpType(2);
                             KLog.e("图片上传成功：" + "ind = " + imageInd + " * path = " + imageLists.get(imageInd).getPath() + " * dst = " + qiniu.getDstName());
                         } else {
-                            // State 1 makes the next pass upload this photo again. That pass is
-                            // the checkData call just below, so a failing photo is retried
-                            // immediately.
+                            // State 1 makes the next pass upload this photo again. The dialog is
+                            // closed here, so the photo is retried on the user's next submit.
                             KLog.e("图片上传失败");
                             imageLists.get(imageInd).setUpType(1);
+                            dismissProgressDialog();
+                            showToast("图片上传失败");
+                            return;
                         }
                         checkData();
                     }
