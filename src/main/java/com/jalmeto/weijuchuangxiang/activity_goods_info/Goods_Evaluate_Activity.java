@@ -764,14 +764,15 @@ public class Goods_Evaluate_Activity extends BaseFragmentActivity {
                         expireTime = object.optString("expireTime");
                         // the upload token is a credential and is not written to the log
                         KLog.e("token received, expireTime:" + expireTime);
+                        // checkData runs again only after a success status.
+                        checkData();
                     } else {
                         dismissProgressDialog();
                         showToast(object.getString("message"));
                     }
-                    // checkData runs again after both a success status and an error status.
-                    checkData();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dismissProgressDialog();
                 }
             }
         });
@@ -809,8 +810,8 @@ public class Goods_Evaluate_Activity extends BaseFragmentActivity {
         uploadManager.put(file, null, token, new UpCompletionHandler() {
             @Override
             public void complete(String key, ResponseInfo info, JSONObject res) {
-                // Success stores the name and sets state 2; failure sets 1 so the next checkData
-                // pass uploads it again. Every completion runs checkData.
+                // Success stores the name and sets state 2; failure sets 1 and closes the dialog so
+                // a later checkData pass uploads it again. Every successful completion runs checkData.
                 if (info.isOK()) {
                     Gson gson = new Gson();
                     QINiuBean qiniu = gson.fromJson(res.toString(), QINiuBean.class);
@@ -820,6 +821,9 @@ public class Goods_Evaluate_Activity extends BaseFragmentActivity {
                 } else {
                     KLog.e("图片上传失败");
                     imageLists.get(imageInd).setUpType(1);
+                    dismissProgressDialog();
+                    showToast("图片上传失败");
+                    return;
                 }
                 checkData();
             }
@@ -886,6 +890,8 @@ public class Goods_Evaluate_Activity extends BaseFragmentActivity {
 
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    dismissProgressDialog();
                 }
             }
         });
@@ -924,8 +930,8 @@ public class Goods_Evaluate_Activity extends BaseFragmentActivity {
      * 进行产品分享
      */
     private void toShare() {
-        // Without WeChat nothing is shared and the page stays open, including for shareType -1.
-        if (mUMShareAPI.isInstall(Goods_Evaluate_Activity.this, SHARE_MEDIA.WEIXIN)) {
+        // Without WeChat nothing is shared and the page stays open; shareType -1 needs no WeChat.
+        if (shareType == -1 || mUMShareAPI.isInstall(Goods_Evaluate_Activity.this, SHARE_MEDIA.WEIXIN)) {
 
             UMImage thumb;
             if (goods.getImage().equals("")) {

@@ -1,5 +1,6 @@
 package com.jalmeto.weijuchuangxiang.activity_goods_info;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -177,6 +178,25 @@ public class ReviewJobsTest {
         Waits.until("the share and close", write::isFinishing);
         // The page closes on the share's result, before the server answers the share report.
         Waits.until("the share counted", () -> review.get("share").getAsInt() == 1);
+    }
+
+    /** F7 without WeChat and with no share target: the review is posted, the page returns RESULT_OK and closes. */
+    @Test
+    public void writeReviewWithoutWeChat() throws Exception {
+        Shopper.signIn("油性");
+        Goods_Evaluate_Activity write = Robolectric.buildActivity(Goods_Evaluate_Activity.class,
+                new Intent().putExtra("goods", "{\"productId\":\"2\",\"china_name\":\"烟酰胺亮肤精华\",\"image\":\"\"}")).setup().get();
+        View bar = write.findViewById(R.id.rl_progess);
+        int[] at = new int[2];
+        bar.getLocationOnScreen(at);
+        float x = at[0] + bar.getWidth() * 0.8f;
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, at[1] + 1, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, at[1] + 1, 0));
+        ((EditText) write.findViewById(R.id.et_pingjia)).setText("两周后肤色均匀了");
+        write.findViewById(R.id.tv_queren).performClick();
+        Waits.until("the page closed", write::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(write).getResultCode());
+        assertEquals(1, Shopper.store().all("heart").size());
     }
 
     /** C9: my reviews and article comments (UserInfo_Pingjia_Activity), delete each, then "you may like". */
