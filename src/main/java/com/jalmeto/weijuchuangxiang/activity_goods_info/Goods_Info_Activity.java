@@ -316,13 +316,16 @@ public class Goods_Info_Activity extends BaseFragmentActivity {
                 toShare(1, "");
             }
         });
-        // The retry panel reloads only the detail and the discussions. Articles are reloaded by
-        // scrolling.
+        // The retry panel reloads the detail and the discussions, and the first article page if
+        // none has loaded yet. Later article pages are reloaded by scrolling.
         llNodatas.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 getGoodsDetail();
                 getGoodsDiscuss(TYPE_NORMAL);
+                if (loadArticle == null) {
+                    getLoadArticle(currentPage);
+                }
             }
         });
     }
@@ -544,14 +547,11 @@ public class Goods_Info_Activity extends BaseFragmentActivity {
                         tvNodatas.setText("数据获取失败，点我可以刷新呦");
                         llNodatas.setVisibility(View.VISIBLE);
                         ll_have_content.setVisibility(View.GONE);
-
-                        isLoading = false;
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
                         KLog.e("TAG", "产品评论详情onResponse：" + response.toString());
-                        isLoading = false;
                         Gson gson = new Gson();
                         discuss_Info = gson.fromJson(response, GoodsInfoDiscuss.class);
                         if (discuss_Info.getStatus().equals("success")) {
@@ -600,6 +600,10 @@ public class Goods_Info_Activity extends BaseFragmentActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         tvNodatas.setText("数据获取失败，点我可以刷新呦");
+                        if (loadArticle == null) {
+                            llNodatas.setVisibility(View.VISIBLE);
+                            ll_have_content.setVisibility(View.GONE);
+                        }
 
                         // On failure paging stops for good (nextLoading false) until a later
                         // first-page success re-enables it.
@@ -637,11 +641,14 @@ public class Goods_Info_Activity extends BaseFragmentActivity {
     }
 
     /**
-     * goods_Info must already be loaded. productId is written into it before it is serialized for
+     * Nothing happens until goods_Info is loaded. productId is written into it before it is serialized for
      * the review screen. Without a login, the login screen is opened with GOODS_DISCUSS and this
      * method runs again after login.
      */
     private void doDiscuss() {
+        if (goods_Info == null) {
+            return;
+        }
         goods_Info.setProductId(productId);
         if (TextUtils.isEmpty(currentUserId)) {
             Intent intent = new Intent(this, Login_Activity.class);
@@ -968,7 +975,6 @@ public class Goods_Info_Activity extends BaseFragmentActivity {
             case REQUEST_DISCUSS_FOR_PRODUCT:
                 if (resultCode == RESULT_OK) {
                     KLog.e("TAG", "返回成功，重新获取评论列表");
-                    currentPage = 1;
                     getGoodsDiscuss(TYPE_NORMAL);
                 }
                 break;
@@ -1799,6 +1805,9 @@ public class Goods_Info_Activity extends BaseFragmentActivity {
                                     holder.description_view.startAnimation(animation);
                                 }
                             });
+                        } else {
+                            holder.description_layout.setOnClickListener(null);
+                            holder.description_layout.setClickable(false);
                         }
                     }
                 });
@@ -2359,6 +2368,9 @@ public class Goods_Info_Activity extends BaseFragmentActivity {
      * and toShareEd.
      */
     private void toShare(int type, String commentId) {
+        if (goods_Info == null) {
+            return;
+        }
         boolean install = mUMShareAPI.isInstall(Goods_Info_Activity.this, SHARE_MEDIA.WEIXIN);
         if (install) {
             shareType = type;
