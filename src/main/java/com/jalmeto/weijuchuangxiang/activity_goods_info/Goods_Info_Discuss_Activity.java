@@ -514,12 +514,12 @@ public class Goods_Info_Discuss_Activity extends BaseFragmentActivity {
                                 total = 1;
                             }
                             commentReply.setTotal("" + total);
-                            // The recipient of a "comment" is the comment's author.
-                            commentReply("" + commentId, "comment", discussBean.getData().getCommenterId(), content);
                             discussBean.getData().getReply().add(commentReply);
                             // Rebinds row 5, which wraps the same reply list in a new
                             // CommentReplyAdapter.
                             adapter.notifyDataSetChanged();
+                            // The recipient of a "comment" is the comment's author.
+                            commentReply("" + commentId, "comment", discussBean.getData().getCommenterId(), content);
                             break;
                         case "louzhonglou":
                             KLog.e("TAG", "对楼中楼进行评论");
@@ -545,9 +545,9 @@ public class Goods_Info_Discuss_Activity extends BaseFragmentActivity {
                             }
                             replyReply.setTotal("" + total);
                             String formUserId = reply.getFromUserId();
-                            commentReply("" + commentId, "reply", formUserId, content);
                             discussBean.getData().getReply().add(replyReply);
                             adapter.notifyDataSetChanged();
+                            commentReply("" + commentId, "reply", formUserId, content);
                             break;
                     }
                 }
@@ -563,8 +563,9 @@ public class Goods_Info_Discuss_Activity extends BaseFragmentActivity {
 
     /**
      * Posts a reply. userId carries the user being replied to and fromUserId the signed-in user;
-     * type is "comment" or "reply". Any response, whatever its status, posts a refresh event to
-     * other screens; a network error only shows a toast.
+     * type is "comment" or "reply". The caller has already appended the reply locally; a network
+     * error or a status other than success removes it again. Any response posts a refresh event
+     * to other screens.
      */
     private void commentReply(String commentId, String type, String fromUserId, String content) {
         Map<String, String> map_comment = new HashMap<>();
@@ -577,20 +578,35 @@ public class Goods_Info_Discuss_Activity extends BaseFragmentActivity {
         map_comment.put("timestamp", "" + (new Date().getTime() / 1000));
         map_comment.put("signature", MD5Util.sortString(map_comment));
         HttpUrl.logUrl(HttpUrl.URL_GOODS_REPORT, map_comment);
+        final List<WenZhang_Reply> replyList = discussBean.getData().getReply();
+        final WenZhang_Reply added = replyList.get(replyList.size() - 1);
         OkHttpUtils.post().url(HttpUrl.URL_GOODS_REPORT).params(map_comment).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 KLog.e("TAG", "产品详情--对某一条评论进行评论:" + e.getMessage());
+                removeUnsavedReply(replyList, added);
                 Toast.makeText(Goods_Info_Discuss_Activity.this, "网络连接失败！", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onResponse(String response, int id) {
                 KLog.e("TAG", "产品详情--对某一条评论进行评论：" + response);
+                Gson gson = new Gson();
+                HttpNormal httpNormal = gson.fromJson(response, HttpNormal.class);
+                if (!"success".equals(httpNormal.getStatus())) {
+                    removeUnsavedReply(replyList, added);
+                }
                 FreshArticleDiscussBean discuss7 = setFreshDiscuss();
                 EventBus.getDefault().post(discuss7);
             }
         });
+    }
+
+    private void removeUnsavedReply(List<WenZhang_Reply> replyList, WenZhang_Reply added) {
+        if (replyList.remove(added)) {
+            total = replyList.size();
+            adapter.notifyDataSetChanged();
+        }
     }
 
     /**
@@ -1292,7 +1308,7 @@ public class Goods_Info_Discuss_Activity extends BaseFragmentActivity {
             discussBean.getData().setCommentShare(""+shareNum);
             FreshArticleDiscussBean discuss1 = setFreshDiscuss();
             EventBus.getDefault().post(discuss1);
-            adapter.getItemViewType(notifi_position);
+            adapter.notifyItemChanged(notifi_position);
             toShareEd();
         }
 

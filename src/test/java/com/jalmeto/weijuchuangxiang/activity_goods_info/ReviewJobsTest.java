@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -268,6 +269,11 @@ public class ReviewJobsTest {
         Shopper.rowView(floors, R.id.ll_pinglun).performClick();
         thread.findViewById(R.id.btn_send).performClick();
         assertEquals("内容不能为空", ShadowToast.getTextOfLatestToast());
+        ListView replies = (ListView) Shopper.rowView(floors, R.id.lv_user_comment_replys);
+        Shopper.rowView(floors, R.id.ll_pinglun).performClick();
+        ((EditText) thread.findViewById(R.id.edt_comments)).setText("  ");
+        thread.findViewById(R.id.btn_send).performClick(); // the server refuses a blank reply
+        Waits.until("the refused reply taken out", () -> replies.getAdapter().getCount() == 0);
         assertTrue(Shopper.store().all("heartReply").isEmpty());
         assertTrue(Shopper.store().where("heart", h -> !oily.equals(h.get("userId").getAsString())).isEmpty());
     }
