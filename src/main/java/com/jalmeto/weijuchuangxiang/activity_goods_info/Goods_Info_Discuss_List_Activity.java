@@ -107,6 +107,7 @@ public class Goods_Info_Discuss_List_Activity extends BaseFragmentActivity {
     private DiscussAdapter adapter;
     private ArrayList<GoodsInfoDiscuss.DataListBean> discussList = new ArrayList<>();
     private int currentPage = 1;
+    private int retryPage = 1;
     /**
      * These message codes select how the handler applies a result to the list.
      */
@@ -156,9 +157,10 @@ public class Goods_Info_Discuss_List_Activity extends BaseFragmentActivity {
                     recycler_discuss_list.stopLoadMore();
                     break;
                 case WHAT_DO_DISCUSS_REPORT:
-                    // The row updated is whatever clickPosition holds when the server reply
-                    // arrives, which is the most recent tap. Every click listener sets
-                    // clickPosition before it starts a request or the share sheet.
+                    // The row updated is the one tapped for this request, carried in arg1 and
+                    // restored into clickPosition so setFreshDiscuss reads the same row. Every
+                    // click listener sets clickPosition before it starts a request or the share sheet.
+                    clickPosition = msg.arg1;
                     GoodsInfoDiscuss.DataListBean dataListBean = discussList.get(clickPosition);
                     dataListBean.setIsReport(1);
                     adapter.notifyItemChanged(clickPosition);
@@ -168,6 +170,7 @@ public class Goods_Info_Discuss_List_Activity extends BaseFragmentActivity {
                     EventBus.getDefault().post(setFreshDiscuss());
                     break;
                 case WHAT_DO_DISCUSS_PRAISE:
+                    clickPosition = msg.arg1;
                     GoodsInfoDiscuss.DataListBean praise_bean1 = discussList.get(clickPosition);
                     // The praise count is kept as a decimal string. A confirmed like turns "12"
                     // into "13" and marks the row liked.
@@ -179,6 +182,7 @@ public class Goods_Info_Discuss_List_Activity extends BaseFragmentActivity {
                     EventBus.getDefault().post(setFreshDiscuss());
                     break;
                 case WHAT_DO_DISCUSS_PRAISE_CANCEL:
+                    clickPosition = msg.arg1;
                     GoodsInfoDiscuss.DataListBean praise_bean2 = discussList.get(clickPosition);
                     // A confirmed unlike turns "13" into "12" and clears the liked mark.
                     Integer praise2 = Integer.parseInt(praise_bean2.getPraise());
@@ -235,11 +239,11 @@ public class Goods_Info_Discuss_List_Activity extends BaseFragmentActivity {
         recycler_discuss_list = (LFRecyclerView) findViewById(R.id.recycler_discuss_list);
         ll_nodatas = (LinearLayout) findViewById(R.id.ll_nodatas);
         tv_nodatas = (TextView) findViewById(R.id.tv_nodatas);
-        // The retry panel reloads the current page with the current sort.
+        // The retry panel requests the page that last failed, with the current sort.
         ll_nodatas.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getGoodsDiscuss(currentPage, CURRENT_TYPE);
+                getGoodsDiscuss(retryPage, CURRENT_TYPE);
             }
         });
         // The default button is checked before the listener is attached, so this does not trigger
@@ -343,6 +347,7 @@ public class Goods_Info_Discuss_List_Activity extends BaseFragmentActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         KLog.e("TAG", "产品评论详情onError：" + e.getMessage());
+                        retryPage = page;
                         ll_nodatas.setVisibility(View.VISIBLE);
                         tv_nodatas.setText("数据获取失败，点我可以刷新呦");
                         ll_no_discuss.setVisibility(View.GONE);
@@ -354,6 +359,9 @@ public class Goods_Info_Discuss_List_Activity extends BaseFragmentActivity {
                     public void onResponse(String response, int id) {
                         KLog.e("TAG", "产品评论详情onResponse：" + response.toString());
                         isLoading = false;
+                        if (!type.equals(CURRENT_TYPE)) {
+                            return;
+                        }
                         Gson gson = new Gson();
                         discuss_info = gson.fromJson(response, GoodsInfoDiscuss.class);
                         if (discuss_info.getStatus().equals("success")) {
@@ -388,6 +396,7 @@ public class Goods_Info_Discuss_List_Activity extends BaseFragmentActivity {
                             }
 
                         } else {
+                            retryPage = page;
                             tv_nodatas.setText("数据获取失败，点我可以刷新呦");
                             ll_nodatas.setVisibility(View.VISIBLE);
                             ll_no_discuss.setVisibility(View.GONE);
@@ -409,9 +418,10 @@ public class Goods_Info_Discuss_List_Activity extends BaseFragmentActivity {
         discuss.setReport(discussList.get(clickPosition).getReport());
         discuss.setShare(discussList.get(clickPosition).getShare());
         discuss.setReplyList(discussList.get(clickPosition).getReply());
-        // The total sent is the number of replies held in the row, not a server count. With three
-        // replies held this is "3", and receivers store it on the last reply.
-        discuss.setTotal(discussList.get(clickPosition).getReply().size() + "");
+        // The total sent is the server count kept on the last held reply, or "0" when no replies
+        // are held, and receivers store it on the last reply.
+        List<WenZhang_Reply> replies = discussList.get(clickPosition).getReply();
+        discuss.setTotal(replies.size() > 0 ? replies.get(replies.size() - 1).getTotal() + "" : replies.size() + "");
         discuss.setSkinType(discussList.get(clickPosition).getSkinType());
         return discuss;
     }
@@ -520,6 +530,7 @@ public class Goods_Info_Discuss_List_Activity extends BaseFragmentActivity {
      * @param commentId
      */
     private void discussReport(String commentId) {
+        final int position = clickPosition;
         currentUserId = UserSingle.getInstance(this).getUserId();
         // Without a logged-in user the action goes to the login screen with an operation type
         // instead of calling the server.
@@ -558,6 +569,7 @@ public class Goods_Info_Discuss_List_Activity extends BaseFragmentActivity {
                             if (httpNormal.getStatus().equals("success")) {
                                 Message message = Message.obtain();
                                 message.what = WHAT_DO_DISCUSS_REPORT;
+                                message.arg1 = position;
                                 mHandler.sendMessage(message);
                             }
                         }
@@ -571,6 +583,7 @@ public class Goods_Info_Discuss_List_Activity extends BaseFragmentActivity {
      * @param commentId
      */
     private void discussPraise(String commentId) {
+        final int position = clickPosition;
         currentUserId = UserSingle.getInstance(this).getUserId();
         if (TextUtils.isEmpty(currentUserId)) {
             Intent intent = new Intent(this, Login_Activity.class);
@@ -605,6 +618,7 @@ public class Goods_Info_Discuss_List_Activity extends BaseFragmentActivity {
                             if (httpNormal.getStatus().equals("success")) {
                                 Message message = Message.obtain();
                                 message.what = WHAT_DO_DISCUSS_PRAISE;
+                                message.arg1 = position;
                                 mHandler.sendMessage(message);
                             }
                         }
@@ -618,6 +632,7 @@ public class Goods_Info_Discuss_List_Activity extends BaseFragmentActivity {
      * @param commentId
      */
     private void discussPraiseCancel(String commentId) {
+        final int position = clickPosition;
         currentUserId = UserSingle.getInstance(this).getUserId();
         if (TextUtils.isEmpty(currentUserId)) {
             Intent intent = new Intent(this, Login_Activity.class);
@@ -654,6 +669,7 @@ public class Goods_Info_Discuss_List_Activity extends BaseFragmentActivity {
                             if (httpNormal.getStatus().equals("success")) {
                                 Message message = Message.obtain();
                                 message.what = WHAT_DO_DISCUSS_PRAISE_CANCEL;
+                                message.arg1 = position;
                                 mHandler.sendMessage(message);
                             }
                         }
@@ -698,6 +714,9 @@ public class Goods_Info_Discuss_List_Activity extends BaseFragmentActivity {
                 requestOptions.error(R.mipmap.ic_launcher);
                 requestOptions.transform(new GlideCircleTransform(mContext));
                 Glide.with(mContext).setDefaultRequestOptions(requestOptions).load(image).into(holder.iv_goods_info_cir_user_icon);
+            } else {
+                Glide.with(mContext).clear(holder.iv_goods_info_cir_user_icon);
+                holder.iv_goods_info_cir_user_icon.setImageResource(R.mipmap.ic_launcher);
             }
             holder.iv_goods_info_cir_user_icon.setOnClickListener(new View.OnClickListener() {
                 @Override
