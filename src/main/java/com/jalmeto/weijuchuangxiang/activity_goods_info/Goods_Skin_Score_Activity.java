@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 
@@ -212,6 +213,10 @@ public class Goods_Skin_Score_Activity extends BaseFragmentActivity {
                 Gson gson = new Gson();
                 ResponseObject<ArrayList<SkinType>> skin = gson.fromJson(response, new TypeToken<ResponseObject<ArrayList<SkinType>>>() {
                 }.getType());
+                if (skin == null || skin.getDataList() == null) {
+                    setNodatasType(true);
+                    return;
+                }
                 skinList = skin.getDataList();
                 // The page setup is handed to mHandler rather than done here inside the network
                 // callback.
@@ -325,6 +330,13 @@ public class Goods_Skin_Score_Activity extends BaseFragmentActivity {
         @Override
         public Fragment getItem(int position) {
             return fragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Goods_Skin_Score_Fragment fragment = (Goods_Skin_Score_Fragment) super.instantiateItem(container, position);
+            fragments.set(position, fragment);
+            return fragment;
         }
 
         @Override
