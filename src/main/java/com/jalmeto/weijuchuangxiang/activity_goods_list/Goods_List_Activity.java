@@ -117,7 +117,7 @@ public class Goods_List_Activity extends BaseFragmentActivity {
     public static final String PROPLE_SORE_LIST = "score";//评分
     public static final String SKIN_MATCH_LIST = "skinPercent";//肤质匹配
     /**
-     * This holds the sort last applied through setFilterSort.
+     * This holds the sort last applied, from the incoming action or through setFilterSort.
      */
     private String operaType = "all";//默认为综合排序
     private int indicatorIndex = 0;
@@ -248,21 +248,25 @@ public class Goods_List_Activity extends BaseFragmentActivity {
             positionID = intent.getStringExtra("positionID");
         }
         initView();
-        // The incoming action sets the sort label and the pre-checked radio. The pages get the
-        // matching sort through their arguments once the categories load.
+        // The incoming action sets the sort label, the pre-checked radio and operaType. The pages
+        // get the matching sort through their arguments once the categories load.
         if (!TextUtils.isEmpty(action)){
             if (action.equals(TODAY_SEARCK_LIST)) {
                 tv_sort_show.setText("今日热度排行榜");
                 lastCheckId = R.id.rb_day_count;
+                operaType = TODAY_SEARCK_LIST;
             }else if (action.equals(SKIN_MATCH_LIST)) {
                 tv_sort_show.setText("成分匹配度从高到低");
                 lastCheckId = R.id.rb_skin_match;
+                operaType = SKIN_MATCH_LIST;
             }else if (action.equals(TOTAL_SEARCH_LIST)) {
                 tv_sort_show.setText("总热度排行榜");
                 lastCheckId = R.id.rb_total_count;
+                operaType = TOTAL_SEARCH_LIST;
             }else if (action.equals(PROPLE_SORE_LIST)) {
                 tv_sort_show.setText("评分从高到低");
                 lastCheckId = R.id.rb_sore_score;
+                operaType = PROPLE_SORE_LIST;
             }
         }
         // This is paired with unregister in onDestroy. EventBus rejects a second register of the
@@ -354,7 +358,7 @@ public class Goods_List_Activity extends BaseFragmentActivity {
                 ArrayList<VirtueBean.VirItem> seletVirType = getSeletVirType();
                 String sex = getSelectSexType();
                 //通知刷新列表
-                for (int i = 0; i < fragmentsList.size(); i++) {
+                for (int i = 0; fragmentsList != null && i < fragmentsList.size(); i++) {
                     final Goods_List_Fragment goods_list_fragment = fragmentsList.get(i);
                     //设置请求当前页为第一页
                     goods_list_fragment.setCurrentPage(1);
@@ -635,16 +639,18 @@ public class Goods_List_Activity extends BaseFragmentActivity {
             public void onDrawerClosed(View drawerView) {
                 KLog.e("TAG", "onDrawerClosed");
                 KLog.e("TAG", "onDrawerClosed: 关闭了");
-                drawer_list_adapter.notifyDataSetChanged();
-                // A section whose header flag was cleared gets the flag set back to true, and its
-                // show-all flag false, so its grid lists at most six entries next time.
-                if (!drawer_list_adapter.isSkinDown) {
-                    skinShowAll = false;
-                    drawer_list_adapter.isSkinDown = true;
-                }
-                if (!drawer_list_adapter.isVirtueDown) {
-                    virShowAll = false;
-                    drawer_list_adapter.isVirtueDown = true;
+                if (drawer_list_adapter != null) {
+                    drawer_list_adapter.notifyDataSetChanged();
+                    // A section whose header flag was cleared gets the flag set back to true, and its
+                    // show-all flag false, so its grid lists at most six entries next time.
+                    if (!drawer_list_adapter.isSkinDown) {
+                        skinShowAll = false;
+                        drawer_list_adapter.isSkinDown = true;
+                    }
+                    if (!drawer_list_adapter.isVirtueDown) {
+                        virShowAll = false;
+                        drawer_list_adapter.isVirtueDown = true;
+                    }
                 }
                 isDrawerOpen = false;
 
