@@ -82,9 +82,10 @@ public class Goods_List_Fragment extends BaseFragment{
 		setGoodsRecycler();
 		// Starting at page 1 makes the first reply replace the list rather than append to it.
 		currentPage = 1;
-		// At creation only an empty operaType picks the unordered request, so "all" goes to the
-		// ordered request with order=all.
+		// At creation an empty operaType or "all" picks the unordered request.
 		if (TextUtils.isEmpty(operaType)) {
+			getGoodsList(currentPage);
+		}else if (operaType.equals("all")){
 			getGoodsList(currentPage);
 		}else {
 			getAfterOperaList(currentPage);
@@ -93,14 +94,6 @@ public class Goods_List_Fragment extends BaseFragment{
 			@Override
 			public void onClick(View v) {
 				recycle_goodslist_show.scrollToPosition(0);
-			}
-		});
-		// This replaces the listener set in initView, so a tap on the empty view always requests
-		// the unordered list.
-		llNodatas.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				getGoodsList(currentPage);
 			}
 		});
 		return view;
@@ -321,9 +314,7 @@ public class Goods_List_Fragment extends BaseFragment{
 			@Override
 			public void onError(Call call, Exception e, int id) {
 				KLog.e("TAG", e.getMessage());
-				tvNodatas.setText("数据获取失败，点我可以刷新呦");
-				llNodatas.setVisibility(View.VISIBLE);
-				coor_have_content.setVisibility(View.GONE);
+				showLoadFailure();
 				loadState = false;
 			}
 			@Override
@@ -336,7 +327,8 @@ public class Goods_List_Fragment extends BaseFragment{
 				// fromJson returns a new object, so the empty list set just above does not carry
 				// over.
 				goods_list = gson.fromJson(response, Goods_List.class);
-				// A non-success reply shows the retry text and sends nothing to mHandler.
+				// A non-success reply sends nothing to mHandler; it stops the indicators and shows
+				// the retry text when no list is shown.
 				if (goods_list.getStatus().equals("success")){
 					// An empty first page shows "暂无数据". An empty later page keeps the list
 					// visible, and the FAIL message ends load-more.
@@ -367,9 +359,7 @@ public class Goods_List_Fragment extends BaseFragment{
 						mHandler.sendMessage(message);
 					}
 				}else {
-					tvNodatas.setText("数据获取失败，点我可以刷新呦");
-					llNodatas.setVisibility(View.VISIBLE);
-					coor_have_content.setVisibility(View.GONE);
+					showLoadFailure();
 				}
 			}
 		});
@@ -415,9 +405,7 @@ public class Goods_List_Fragment extends BaseFragment{
 			@Override
 			public void onError(Call call, Exception e, int id) {
 				KLog.e("TAG", e.getMessage());
-				tvNodatas.setText("数据获取失败，点我可以刷新呦");
-				llNodatas.setVisibility(View.VISIBLE);
-				coor_have_content.setVisibility(View.GONE);
+				showLoadFailure();
 				loadState = false;
 			}
 			@Override
@@ -456,9 +444,7 @@ public class Goods_List_Fragment extends BaseFragment{
 						mHandler.sendMessage(message);
 					}
 				}else {
-					tvNodatas.setText("数据获取失败，点我可以刷新呦");
-					llNodatas.setVisibility(View.VISIBLE);
-					coor_have_content.setVisibility(View.GONE);
+					showLoadFailure();
 				}
 			}
 		});
@@ -473,6 +459,9 @@ public class Goods_List_Fragment extends BaseFragment{
 			case WHAT_CIRCLE_PLAN_ANIMATION:
 				CircleAnimationBean circleProgress = (CircleAnimationBean) msg.obj;
 				CircleProgressView circleProgressView = circleProgress.circleProgressView;
+				if (circleProgressView.getTag(R.id.circle_plan_number) != circleProgress) {
+					break;
+				}
 				double targetProgress = circleProgress.targetProgress;
 				// The same bean is reused for every frame, so its progress is changed in place.
 				// Steps are 5 every 30 ms. For a target of 87 the frames are 5 to 85, then 90 is
@@ -527,12 +516,23 @@ public class Goods_List_Fragment extends BaseFragment{
 	};
 	private boolean refreshState = false;
 	private boolean loadState = false;
+	private void showLoadFailure() {
+		if (goods_list_data.isEmpty()) {
+			tvNodatas.setText("数据获取失败，点我可以刷新呦");
+			llNodatas.setVisibility(View.VISIBLE);
+			coor_have_content.setVisibility(View.GONE);
+		}
+		recycle_goodslist_show.stopRefresh(false);
+		recycle_goodslist_show.stopLoadMore();
+	}
 	/**
-	 * Starts the progress animation from 0 toward similarity on the handler.
+	 * Starts the progress animation from 0 toward similarity on the handler. An earlier
+	 * animation on the same view stops at its next frame.
 	 */
 	private void startAnimation(CircleProgressView  circle_plan_number, double similarity) {
 		CircleAnimationBean cirProgress = new CircleAnimationBean();
 		cirProgress.circleProgressView = circle_plan_number;
+		circle_plan_number.setTag(R.id.circle_plan_number, cirProgress);
 		cirProgress.currentProgress = 0;
 		cirProgress.targetProgress = similarity;
 		Message message = mHandler.obtainMessage();
