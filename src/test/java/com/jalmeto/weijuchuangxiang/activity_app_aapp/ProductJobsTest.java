@@ -158,6 +158,7 @@ public class ProductJobsTest {
         JP_Goods_Ranking_List_Activity jp = Robolectric.buildActivity(JP_Goods_Ranking_List_Activity.class, new Intent()).setup().get();
         ViewPager years = jp.findViewById(R.id.viewpage);
         Waits.until("the 2023 ranking", () -> Shopper.page(years) != null && Shopper.texts(Shopper.page(years), "轻透防晒乳").size() > 0);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(Shopper.texts(Shopper.page(years), "烟酰胺亮肤精华").isEmpty());
         click(jp.findViewById(R.id.magic_indicator), "2024年度");
         Waits.until("the 2024 ranking", () -> Shopper.page(years) != null && Shopper.texts(Shopper.page(years), "烟酰胺亮肤精华").size() > 0);
