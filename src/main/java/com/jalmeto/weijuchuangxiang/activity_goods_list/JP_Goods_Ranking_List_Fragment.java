@@ -272,6 +272,10 @@ public class JP_Goods_Ranking_List_Fragment extends BaseFragment {
      * status with an empty list shows the no-data text instead.
      */
     private void setData(String data) {
+        // The view may already be gone; the cached response is replayed when it is recreated.
+        if (tvNodatas == null) {
+            return;
+        }
         if (data.equals("")) {
             tvNodatas.setText("数据获取失败，点我可以刷新呦");
             llNodatas.setVisibility(View.VISIBLE);
