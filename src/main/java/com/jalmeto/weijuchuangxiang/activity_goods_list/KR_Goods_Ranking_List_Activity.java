@@ -89,6 +89,7 @@ public class KR_Goods_Ranking_List_Activity extends BaseFragmentActivity {
         public void handleMessage(Message msg) {
             switch (msg.what){
                 case GET_DATA_OK:
+                    dismissProgressDialog();
                     String data= (String) msg.obj;
                     setData(data);
                     break;

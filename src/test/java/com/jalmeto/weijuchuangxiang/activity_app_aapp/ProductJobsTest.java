@@ -170,6 +170,7 @@ public class ProductJobsTest {
         KR_Goods_Ranking_List_Activity kr = Robolectric.buildActivity(KR_Goods_Ranking_List_Activity.class, new Intent()).setup().get();
         ViewPager cates = kr.findViewById(R.id.viewpage);
         Waits.until("the 精华榜", () -> Shopper.page(cates) != null && Shopper.texts(Shopper.page(cates), "清痘水杨酸精华").size() > 0);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         click(kr.findViewById(R.id.magic_indicator), "彩妆榜");
         Waits.until("the 彩妆榜", () -> Shopper.texts(Shopper.page(cates), "丝绒哑光口红").size() > 0);
         Shopper.clickItem(Shopper.page(cates), "丝绒哑光口红");
