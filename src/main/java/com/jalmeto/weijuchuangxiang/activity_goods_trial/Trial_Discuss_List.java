@@ -171,8 +171,9 @@ public class Trial_Discuss_List extends BaseFragmentActivity {
         llNodatas.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Retrying from the no-data view reloads currentPage, which is whatever page was
-                // last reported by the server.
+                // Retrying from the no-data view reloads from the first page, whose result
+                // replaces the list.
+                currentPage = 1;
                 getDiscussList(currentPage);
             }
         });
@@ -233,9 +234,16 @@ public class Trial_Discuss_List extends BaseFragmentActivity {
             @Override
             public void onError(Call call, Exception e, int i) {
                 KLog.e("获取试用评论列表:" + e.getMessage());
-                tvNodatas.setText("数据获取失败，点我可以刷新呦");
-                llNodatas.setVisibility(View.VISIBLE);
-                coor_have_content.setVisibility(View.GONE);
+                if (page == 1) {
+                    recycler_article_discuss.stopRefresh(false);
+                } else {
+                    recycler_article_discuss.stopLoadMore();
+                }
+                if (discussList.isEmpty()) {
+                    tvNodatas.setText("数据获取失败，点我可以刷新呦");
+                    llNodatas.setVisibility(View.VISIBLE);
+                    coor_have_content.setVisibility(View.GONE);
+                }
                 loadState = false;
             }
 
@@ -257,7 +265,7 @@ public class Trial_Discuss_List extends BaseFragmentActivity {
                         coor_have_content.setVisibility(View.VISIBLE);
                     }
                     Message message = mHandler.obtainMessage();
-                    if (wenZhang_comment.getDataList().size() == 0) {
+                    if (page != 1 && wenZhang_comment.getDataList().size() == 0) {
                         KLog.e(wenZhang_comment.getDataList().size() + "");
                         message.what = WHAT_NONE_DATA;
                         mHandler.sendMessage(message);
@@ -500,6 +508,9 @@ public class Trial_Discuss_List extends BaseFragmentActivity {
                         .setDefaultRequestOptions(requestOptions)
                         .load(image)
                         .into(holder.iv_wenzhang_discuss_icon);
+            } else {
+                Glide.with(mContext).clear(holder.iv_wenzhang_discuss_icon);
+                holder.iv_wenzhang_discuss_icon.setImageResource(R.mipmap.wenzhang_author);
             }
             holder.iv_wenzhang_discuss_icon.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -511,6 +522,8 @@ public class Trial_Discuss_List extends BaseFragmentActivity {
             String nickname = comment.getNickname();
             if (!TextUtils.isEmpty(nickname)) {
                 holder.tv_wenzhang_discuss_name.setText(nickname);
+            } else {
+                holder.tv_wenzhang_discuss_name.setText("");
             }
             holder.tv_comment_tags.setText(comment.getTag());
             String skinType = comment.getSkinType();
@@ -523,6 +536,8 @@ public class Trial_Discuss_List extends BaseFragmentActivity {
             String content = comment.getContent();
             if (!TextUtils.isEmpty(content)) {
                 holder.tv_wenzhang_discuss_info.setText(content);
+            } else {
+                holder.tv_wenzhang_discuss_info.setText("");
             }
             String timeStamp = comment.getAdd_time();
             // The add time is formatted as "yyyy.MM.dd HH:mm". The view is only set when the
