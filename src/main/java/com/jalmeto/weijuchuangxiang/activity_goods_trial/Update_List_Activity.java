@@ -102,6 +102,12 @@ public class Update_List_Activity extends BaseFragmentActivity {
                         setNodatasType(true);
                         // Clears the load-more guard so a later scroll can retry.
                         loadState = false;
+                        if (dataType == 0) {
+                            recycler_apply_list.stopRefresh(false);
+                        } else {
+                            recycler_apply_list.stopLoadMore();
+                            currentPage = --currentPage;
+                        }
                     }
                     @Override
                     public void onResponse(String response, int id) {
@@ -119,7 +125,7 @@ public class Update_List_Activity extends BaseFragmentActivity {
                                 currentPage = --currentPage;
                             } else {
                                 // Only the first page replaces the list; later pages append.
-                                if (currentPage == 1) {
+                                if (dataType == 0) {
                                     applyLists.clear();
                                 }
                                 applyLists.addAll(trialApplyList.getDataList());
@@ -137,9 +143,9 @@ public class Update_List_Activity extends BaseFragmentActivity {
                                 }else{
                                     setNodatasType(false);
                                 }
-                                // Load-more stays enabled only once more than 10 items are held,
-                                // e.g. a single full page of 10 turns it off.
-                                if(applyLists.size() > 10){
+                                // Load-more stays enabled only once at least 10 items are held,
+                                // e.g. a single full page of 10 keeps it on.
+                                if(applyLists.size() >= 10){
                                     recycler_apply_list.setLoadMore(true);
                                 }else {
                                     recycler_apply_list.setLoadMore(false);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebView;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import com.jalmeto.weijuchuangxiang.R;
 import com.jalmeto.weijuchuangxiang.Waits;
+import com.jalmeto.weijuchuangxiang.activity_app_aapp.Views;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.jalmeto.weijuchuangxiang.activity_login_regiest.Login_Activity;
@@ -39,6 +41,8 @@ import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import stubserver.J;
 
@@ -183,6 +187,29 @@ public class TrialJobsTest {
         waitText(list, "油性");
         tap(waitText(list, "申请人小许"));
         assertEquals(other, nextStarted(list, UserInfo_Other_Activity.class).getStringExtra("viewUserId"));
+    }
+
+    // G4 with more applicants than one page: the next page comes on reaching the list's end.
+    @Test
+    public void whoAppliedBeyondOnePage() throws Exception {
+        List<String> applications = new ArrayList<>();
+        for (int i = 11; i <= 21; i++) {
+            String user = newUser("138000017" + i, "排队的申请人" + i);
+            applications.add(J.s(store().insert("trialApply", J.obj("trialId", "1", "userId", user, "addressId", "")), "id"));
+        }
+        try {
+            Update_List_Activity list = open(new Intent(RuntimeEnvironment.getApplication(), Update_List_Activity.class).putExtra("trialId", "1"));
+            RecyclerView rows = list.findViewById(R.id.recycler_apply_list);
+            Waits.until("the first page", () -> rows.getAdapter().getItemCount() == 1 + 10 + 1); // header, 10 rows, footer
+            for (int i = 0; i < 30 && Views.row(rows, "排队的申请人21") == null; i++) {
+                Views.dragUp(rows);
+            }
+            assertTrue(Views.row(rows, "排队的申请人21") != null);
+        } finally {
+            for (String a : applications) {
+                store().remove("trialApply", a); // the other trial tests expect trial 1's first page as they left it
+            }
+        }
     }
 
     // G5: the trial's discussion: the list, a thread, a reply to the floor and to a reply, a like.
