@@ -75,7 +75,9 @@ public class Write_Address_Activity extends BaseFragmentActivity {
         chooseAddressWheel = new ChooseAddressWheel(this);
         initView();
         initData();
-        getLatestReport();
+        if (getIntent().getStringExtra("dateid") == null) {
+            getLatestReport();
+        }
         // The click handlers read this field, but it is only touched after a click, by which point
         // this assignment has already run.
         intent = getIntent();
@@ -271,9 +273,9 @@ public class Write_Address_Activity extends BaseFragmentActivity {
 
     private boolean checkPhone() {
         // Accepts exactly 11 digits: a three-digit prefix then 8 more. Allowed prefixes are 13x,
-        // 14x, 15x except 154, 17x, 180 and 185 to 189; "13812345678" passes and "15412345678"
+        // 14x, 15x except 154, 17x and 18x; "13812345678" passes and "15412345678"
         // does not.
-        String REGEX_MOBILE_SIMPLE = "^((17[0-9])|(14[0-9])|(13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$";
+        String REGEX_MOBILE_SIMPLE = "^((17[0-9])|(14[0-9])|(13[0-9])|(15[^4,\\D])|(18[0-9]))\\d{8}$";
         Pattern pattern = Pattern.compile(REGEX_MOBILE_SIMPLE);
         Matcher matcher = pattern.matcher(et_number.getText().toString());
         return matcher.matches();
@@ -314,6 +316,7 @@ public class Write_Address_Activity extends BaseFragmentActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         KLog.e("TAG", "地址提交--整体提交:" + e.toString());
+                        Toast.makeText(Write_Address_Activity.this, "提交失败，请检查网络", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -356,6 +359,7 @@ public class Write_Address_Activity extends BaseFragmentActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         KLog.e("TAG", "地址提交--修改信息:" + e.toString());
+                        Toast.makeText(Write_Address_Activity.this, "提交失败，请检查网络", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

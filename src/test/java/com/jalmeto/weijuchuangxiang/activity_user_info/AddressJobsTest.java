@@ -69,6 +69,7 @@ public class AddressJobsTest {
         ((CheckBox) edit.findViewById(R.id.cb_moren)).setChecked(false);
         edit.findViewById(R.id.tv_submit).performClick();
         Waits.until("the address edited", edit::isFinishing);
+        assertNull(shadowOf(edit).getNextStartedActivity()); // no latest-address offer over the edit form
         Session.shown(addresses, "广东省广州市海珠区新港中路2号");
         assertEquals("新港中路2号", Session.field(saved, "street"));
 
