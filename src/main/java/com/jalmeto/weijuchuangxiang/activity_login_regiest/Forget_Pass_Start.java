@@ -179,7 +179,9 @@ public class Forget_Pass_Start extends BaseFragmentActivity{
                     et_regiest_number.setText("");
                     break;
                 case R.id.tv_regiest_get_code:
-                    getCode();
+                    if(matchPhoneNumber()){
+                        getCode();
+                    }
                     break;
                 case R.id.iv_forget_delete:
                     et_regiest_code.setText("");
@@ -271,7 +273,7 @@ public class Forget_Pass_Start extends BaseFragmentActivity{
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-
+            container.removeView((View) object);
         }
 
         @Override
@@ -284,14 +286,14 @@ public class Forget_Pass_Start extends BaseFragmentActivity{
    * 检测手机号码是否正确
    *  13开头，14开头，15开头，17开头，18开头
    *
-   * ((17[0-9])|(14[0-9])|(13[0-9])|(15[^4,\D])|(18[0,5-9]))\d{8}
+   * ((17[0-9])|(14[0-9])|(13[0-9])|(15[^4,\D])|(18[0-9]))\d{8}
    */
     private boolean matchPhoneNumber() {
         boolean isPhoneNumberAvailable = false;
 
         number = et_regiest_number.getPhoneText();
         if(!TextUtils.isEmpty(number)){//非空，也就是说 已经输入了手机号码
-            String REGEX_MOBILE_SIMPLE = "^((17[0-9])|(14[0-9])|(13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$";
+            String REGEX_MOBILE_SIMPLE = "^((17[0-9])|(14[0-9])|(13[0-9])|(15[^4,\\D])|(18[0-9]))\\d{8}$";
             Pattern pattern = Pattern.compile(REGEX_MOBILE_SIMPLE);
             Matcher matcher = pattern.matcher(number);
             if(matcher.matches()){
@@ -462,8 +464,8 @@ public class Forget_Pass_Start extends BaseFragmentActivity{
             //如果两次密码都不为空，则判断两次密码是否一致
             if (password_1.equals(password_2)) {//两次密码一致
                 //密码之间要检测格式，必须由6-20位字母（数字）或特殊符号构成
-//              范围：([A-Z]|[a-z]|[0-9]|[`~!@#$%^&*()+=|{}':;',\\\\[\\\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“'。，、？]){6,20}
-                String REGEX_MOBILE_SIMPLE = "^([A-Z]|[a-z]|[0-9]|[`~!@#$%^&*()+=|{}':;',\\\\[\\\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“'。，、？]){6,20}$";
+//              范围：([A-Z]|[a-z]|[0-9]|[`~!@#$%^&*()+=|{}':;',\\\\\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“'。，、？]){6,20}
+                String REGEX_MOBILE_SIMPLE = "^([A-Z]|[a-z]|[0-9]|[`~!@#$%^&*()+=|{}':;',\\\\\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“'。，、？]){6,20}$";
 
                 Pattern pattern = Pattern.compile(REGEX_MOBILE_SIMPLE);
                 Matcher matcher = pattern.matcher(password_1);
@@ -608,6 +610,7 @@ public class Forget_Pass_Start extends BaseFragmentActivity{
 
     @Override
     protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 }

@@ -418,6 +418,11 @@ public class AccountJobsTest {
         type(forget, R.id.et_regiest_number, "15412345678");
         click(forget, R.id.tv_forget_password_next);
         assertEquals("手机号码输入有误", ShadowToast.getTextOfLatestToast());
+        // 181-184 are mobile prefixes as well: the number goes on to the confirm dialog.
+        type(forget, R.id.et_regiest_number, "18212345678");
+        click(forget, R.id.tv_forget_password_next);
+        assertEquals("+86 182 1234 5678", text(ShadowDialog.getLatestDialog().findViewById(R.id.tv_alert_number)));
+        AccountFixture.confirm(false);
 
         type(forget, R.id.et_regiest_number, phone);
         click(forget, R.id.tv_forget_password_next);
