@@ -457,7 +457,7 @@ public class Login_Activity extends BaseFragmentActivity {
                                     registerDialog.dismiss();
                                 }
                                 // The progress dialog is dismissed only in updataInfo's
-                                // onResponse. Every path that shows it has to end there.
+                                // callbacks. Every path that shows it has to end there.
                                 showProgressDialog("正在注册中...",false);
                                 userId = json.getString("userId");
                                 // weixinData is the map saved in authListener.onComplete, so this
@@ -501,7 +501,8 @@ public class Login_Activity extends BaseFragmentActivity {
                 .execute(new BitmapCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        KLog.e("TAG","下载用户头像-Error:"+e.toString());
+                        updataInfo();//头像下载失败，直接修改用户信息
                     }
 
                     @Override
@@ -533,6 +534,7 @@ public class Login_Activity extends BaseFragmentActivity {
                                 updateUserIcon();//更新用户图像
                             } else {
                                 KLog.e("TAG","用户头像本地化失败");
+                                updataInfo();//头像获取失败，直接修改用户信息
                             }
 
                         } catch (IOException e) {
@@ -575,6 +577,11 @@ public class Login_Activity extends BaseFragmentActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         KLog.e("TAG","修改个人信息-Error:"+e.toString());
+                        insertUser(weixinData.get("uid"),userId);
+                        dismissProgressDialog();
+                        //同步信息
+                        UserSingle.getInstance(Login_Activity.this).getUserInfo(fromActivity, FreshUserInfo.NORMAL, userId);
+                        toActivity();
                     }
 
                     @Override
@@ -609,6 +616,7 @@ public class Login_Activity extends BaseFragmentActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         KLog.e("TAG", "获取token-Error:" + e.getMessage());
+                        updataInfo();//获取token失败，直接修改用户信息
                     }
 
                     @Override
@@ -625,6 +633,8 @@ public class Login_Activity extends BaseFragmentActivity {
                                 // checkTokenTimeOut then reports whether the new token can be used
                                 // for the upload.
                                 updateUserIcon();
+                            } else {
+                                updataInfo();//获取token失败，直接修改用户信息
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -700,7 +710,8 @@ public class Login_Activity extends BaseFragmentActivity {
                     KLog.e("info:" + info);
                     KLog.e("res:" + res);
                     KLog.e("--------------结束------------");
-                    // res is parsed only when the upload reports OK. On failure nothing else runs.
+                    // res is parsed only when the upload reports OK. On failure the profile is
+                    // updated without an image.
                     if (info.isOK()) {
                         KLog.e("qiniu Upload Success");
                         Gson gson = new Gson();
@@ -710,6 +721,7 @@ public class Login_Activity extends BaseFragmentActivity {
                         updataInfo();//上传完头像后修改用户信息
                     } else {
                         KLog.e("qiniu Upload Fail");
+                        updataInfo();//上传失败，直接修改用户信息
                     }
                 }
             }, options);
