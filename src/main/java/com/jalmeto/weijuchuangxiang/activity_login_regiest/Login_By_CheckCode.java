@@ -170,7 +170,9 @@ public class Login_By_CheckCode extends BaseFragment {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         KLog.e(TAG, "onError:" + e.toString());
-                        Toast.makeText(getActivity(), "无法连接到网络！", Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), "无法连接到网络！", Toast.LENGTH_SHORT).show();
+                        }
 
                     }
 
@@ -294,7 +296,9 @@ public class Login_By_CheckCode extends BaseFragment {
                             //跳转到Activity
                             Login_Activity activity = (Login_Activity) getActivity();
                             // This cast requires the host activity to be Login_Activity.
-                            activity.toActivity();
+                            if (activity != null) {
+                                activity.toActivity();
+                            }
                         }
                     }
 
@@ -372,7 +376,7 @@ public class Login_By_CheckCode extends BaseFragment {
         // Eleven characters in all: a three-character prefix from the listed groups, then eight
         // digits. For example, 13812345678 matches ("138" + "12345678"), while 15412345678 fails
         // because the 15 group excludes a third digit of 4.
-        String REGEX_MOBILE_SIMPLE = "^((17[0-9])|(14[0-9])|(13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$";
+        String REGEX_MOBILE_SIMPLE = "^((17[0-9])|(14[0-9])|(13[0-9])|(15[^4,\\D])|(18[0-9]))\\d{8}$";
         Pattern pattern = Pattern.compile(REGEX_MOBILE_SIMPLE);
         Matcher matcher = pattern.matcher(number);
 
@@ -500,6 +504,7 @@ public class Login_By_CheckCode extends BaseFragment {
 
     @Override
     public void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 }
