@@ -225,7 +225,9 @@ public class Login_By_PassWord extends BaseFragment {
 
                     //跳转到下一个载体Activity 登录成功
                     Login_Activity activity = (Login_Activity) getActivity();
-                    activity.toActivity();
+                    if (activity != null) {
+                        activity.toActivity();
+                    }
                 } else {
                     showAlert();
                 }
