@@ -23,6 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.jalmeto.weijuchuangxiang.HomeActivity;
 import com.jalmeto.weijuchuangxiang.R;
 import com.jalmeto.weijuchuangxiang.application.UserSingle;
@@ -328,7 +329,7 @@ public class Regiest_User_Start extends BaseFragmentActivity {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-
+            container.removeView((View) object);
 
         }
     }
@@ -408,14 +409,14 @@ public class Regiest_User_Start extends BaseFragmentActivity {
                     @Override
                     public void onResponse(String response, int id) {
                         KLog.e(TAG, "验证手机号码是否使用：" + response);
-                        Gson gson = new Gson();
-                        HttpNormal json = gson.fromJson(response, HttpNormal.class);
+                        HttpNormal json = parseNormal(response);
+                        if (json == null) return;
                         String status = json.getStatus();
                         String message = json.getMessage();
 
                         Toast.makeText(Regiest_User_Start.this, message, Toast.LENGTH_SHORT).show();
 
-                        if (status.equals("success")) {
+                        if ("success".equals(status)) {
                             //走注册流程
                             getCode();
                         }
@@ -433,7 +434,7 @@ public class Regiest_User_Start extends BaseFragmentActivity {
         password = et_regiest_password.getText().toString();
         if (!TextUtils.isEmpty(password)) {
 
-            String REGEX_MOBILE_SIMPLE = "^([A-Z]|[a-z]|[0-9]|[`~!@#$%^&*()+=|{}':;',\\\\[\\\\].<>/?~！@#" +
+            String REGEX_MOBILE_SIMPLE = "^([A-Z]|[a-z]|[0-9]|[`~!@#$%^&*()+=|{}':;',\\\\\\[\\].<>/?~！@#" +
                     "￥%……&*（）——+|{}【】‘；：”“'。，、？]){6,20}$";
             Pattern pattern = Pattern.compile(REGEX_MOBILE_SIMPLE);
             Matcher matcher = pattern.matcher(password);
@@ -466,14 +467,14 @@ public class Regiest_User_Start extends BaseFragmentActivity {
                             @Override
                             public void onResponse(String response, int id) {
                                 KLog.e(TAG, "注册----response:" + response);
-                                Gson gson = new Gson();
-                                HttpNormal json = gson.fromJson(response, HttpNormal.class);
+                                HttpNormal json = parseNormal(response);
+                                if (json == null) return;
                                 String status = json.getStatus();
                                 String message = json.getMessage();
 
                                 Toast.makeText(Regiest_User_Start.this, message, Toast.LENGTH_SHORT).show();
 
-                                if (status.equals("success")) {
+                                if ("success".equals(status)) {
                                     String userId = json.getUserId();
                                     UserSingle.getInstance(Regiest_User_Start.this).setUserId(userId);
 
@@ -553,14 +554,14 @@ public class Regiest_User_Start extends BaseFragmentActivity {
                         @Override
                         public void onResponse(String response, int id) {
                             KLog.e(TAG, response);
-                            Gson gson = new Gson();
-                            HttpNormal json = gson.fromJson(response, HttpNormal.class);
+                            HttpNormal json = parseNormal(response);
+                            if (json == null) return;
                             String status = json.getStatus();
                             String message = json.getMessage();
 
                             Toast.makeText(Regiest_User_Start.this, message, Toast.LENGTH_SHORT).show();
 
-                            if (status.equals("success")) {
+                            if ("success".equals(status)) {
                                 mHandler.sendEmptyMessage(WHAT_INTO_STEP_LAST);
                             }
 
@@ -601,20 +602,29 @@ public class Regiest_User_Start extends BaseFragmentActivity {
                     @Override
                     public void onResponse(String response, int id) {
                         KLog.e(TAG, "登录---注册---获取验证码onResponse:" + response);
-                        Gson gson = new Gson();
-                        HttpNormal json = gson.fromJson(response, HttpNormal.class);
+                        HttpNormal json = parseNormal(response);
+                        if (json == null) return;
                         String message = json.getMessage();
 
                         Toast.makeText(Regiest_User_Start.this, message, Toast.LENGTH_SHORT).show();
 
                         String status = json.getStatus();
 
-                        if (status.equals("success")) {
+                        if ("success".equals(status)) {
                             mHandler.sendEmptyMessage(WHAT_REQUEST_CODE);
                         }
 
                     }
                 });
+    }
+
+    private HttpNormal parseNormal(String response) {
+        try {
+            return new Gson().fromJson(response, HttpNormal.class);
+        } catch (JsonParseException e) {
+            KLog.e(TAG, "parse error:" + e.toString());
+            return null;
+        }
     }
 
 
@@ -671,6 +681,7 @@ public class Regiest_User_Start extends BaseFragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
     }
 
