@@ -160,7 +160,9 @@ public class Ohter_Article_List_Fragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_discuss_article_info, null);
         currentUserId = UserSingle.getInstance(getActivity()).getUserId();
         // Registration here is paired with unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // Scales the inflated views against a 750 x 1334 design size.
         AutoUtils.setSize(getActivity(), true, 750, 1334);
         AutoUtils.auto(view);
@@ -241,6 +243,12 @@ public class Ohter_Article_List_Fragment extends BaseFragment {
                 // after that.
                 recycle_wenzhang_fabu.setPullToRefreshEnabled(false);
                 recycle_wenzhang_fabu.setLoadingMoreEnabled(false);
+                if (page == 1) {
+                    recycle_wenzhang_fabu.refreshComplete();
+                } else {
+                    recycle_wenzhang_fabu.loadMoreComplete();
+                }
+                adapter.notifyDataSetChanged();
             }
 
             @Override
@@ -284,6 +292,12 @@ public class Ohter_Article_List_Fragment extends BaseFragment {
                     showMessage = "数据获取失败，点我可以刷新呦";
                     recycle_wenzhang_fabu.setPullToRefreshEnabled(false);
                     recycle_wenzhang_fabu.setLoadingMoreEnabled(false);
+                    if (page == 1) {
+                        recycle_wenzhang_fabu.refreshComplete();
+                    } else {
+                        recycle_wenzhang_fabu.loadMoreComplete();
+                    }
+                    adapter.notifyDataSetChanged();
                 }
             }
         });
@@ -371,6 +385,8 @@ public class Ohter_Article_List_Fragment extends BaseFragment {
                 String title = dataListBean.getTitle();
                 if (!TextUtils.isEmpty(title)) {
                     holder.tv_article_title.setText(title);
+                } else {
+                    holder.tv_article_title.setText("");
                 }
                 final String image = dataListBean.getArticleImage();
                 if (!TextUtils.isEmpty(image)) {
@@ -414,6 +430,8 @@ public class Ohter_Article_List_Fragment extends BaseFragment {
 
                         }
                     });
+                } else {
+                    holder.iv_article_cover.setController(null);
                 }
                 String description = dataListBean.getDescription();
                 holder.tv_article_des.setText(description);
@@ -434,7 +452,8 @@ public class Ohter_Article_List_Fragment extends BaseFragment {
                 holder.ll_nodatas.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Retries the current page. After a first-page failure this is page 1.
+                        // Reloads from page 1, so the result replaces the list.
+                        currentPage = 1;
                         getArticleList(currentPage);
                     }
                 });
