@@ -161,7 +161,9 @@ public class Other_Heart_List_Fragment extends BaseFragment {
         // requested.
         viewUserId = getArguments().getString("viewUserId");
         // This registration is paired with the unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         recycler_comment_goods = view.findViewById(R.id.recycler_comment_goods);
         // The adapter must exist before the first request is sent, because the handler calls
         // notifyDataSetChanged when the response arrives.
@@ -189,14 +191,17 @@ public class Other_Heart_List_Fragment extends BaseFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        // Only fields change here. The adapter shows the retry text the next time
-                        // it binds the no-data row.
+                        // The spinners are completed and the adapter is notified, so it shows the
+                        // retry text in the no-data row.
                         KLog.e("TAG", "其他人的个人中心---评论过的单品---error：" + e.toString());
                         isShowContent = false;
                         showMessage = "数据获取失败，点我可以刷新呦";
                         loadState = false;
                         recycler_comment_goods.setPullToRefreshEnabled(false);
                         recycler_comment_goods.setLoadingMoreEnabled(false);
+                        recycler_comment_goods.refreshComplete();
+                        recycler_comment_goods.loadMoreComplete();
+                        adapter.notifyDataSetChanged();
                     }
 
                     @Override
@@ -472,6 +477,9 @@ public class Other_Heart_List_Fragment extends BaseFragment {
                     requestOptions.error(R.mipmap.user_icon);
                     requestOptions.transform(new GlideCircleTransform(mContext));
                     Glide.with(mContext).setDefaultRequestOptions(requestOptions).load(productImage).into(holder.iv_xinde_info);
+                } else {
+                    Glide.with(mContext).clear(holder.iv_xinde_info);
+                    holder.iv_xinde_info.setImageResource(R.mipmap.user_icon);
                 }
                 holder.tv_good_xinde_name.setText(dataBean.getChina_name());
                 Double score = Double.parseDouble(dataBean.getScore());
@@ -538,6 +546,9 @@ public class Other_Heart_List_Fragment extends BaseFragment {
                                     holder.description_view.startAnimation(heightAnimation);
                                 }
                             });
+                        } else {
+                            holder.description_layout.setOnClickListener(null);
+                            holder.description_layout.setClickable(false);
                         }
                     }
                 });
@@ -587,8 +598,8 @@ public class Other_Heart_List_Fragment extends BaseFragment {
                 holder.ll_nodatas.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The retry request uses currentPage. After a failed first load that is
-                        // still 1, so the first page is requested again.
+                        // The retry reloads from page 1, which replaces the list contents.
+                        currentPage = 1;
                         getCommentGoodsList(currentPage);
                     }
                 });
