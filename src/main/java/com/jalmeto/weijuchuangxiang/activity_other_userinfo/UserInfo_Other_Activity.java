@@ -363,10 +363,10 @@ public class UserInfo_Other_Activity extends BaseFragmentActivity {
             tv_user_atten.setText("已关注");
         }
         // When logged out, the ring stays at zero but the text still shows the percentage.
-        // getPercent must parse as a double here; "85" is shown as "肤质相似度85.0%".
+        // A non-empty getPercent must parse as a double here; "85" is shown as "肤质相似度85.0%".
         if (TextUtils.isEmpty(currentUserId)) {
             skin_match_me_progress.setProgress(0);
-            tv_skin_match_me_show.setText("肤质相似度" + Double.parseDouble(otherUserInfo.getPercent()) + "%");
+            tv_skin_match_me_show.setText("肤质相似度" + (TextUtils.isEmpty(otherUserInfo.getPercent()) ? 0.0 : Double.parseDouble(otherUserInfo.getPercent())) + "%");
             //用户没有登录
         } else {
 
@@ -414,13 +414,13 @@ public class UserInfo_Other_Activity extends BaseFragmentActivity {
             double a = MathUtils.multiply(Double.valueOf(Double.parseDouble(progress)), Double.valueOf(Double.parseDouble("0.3")));
             double b = MathUtils.multiply(Double.valueOf(Double.parseDouble(progress)), Double.valueOf(Double.parseDouble("0.6")));
             KLog.e("TAG", "界限分数" + a + "//" + b + "//" + Integer.parseInt(progress));
-            // Image 1 is used below a or at zero, image 2 from a up to b, and image 3 above b. The
+            // Image 1 is used below a or at zero, image 2 from a up to b, and image 3 from b up. The
             // same rule repeats for every level; only the image names change.
             if (Integer.parseInt(progress) < Integer.parseInt(df.format(a)) || Integer.parseInt(progress) == 0) {
                 iv_user_grass.setImageResource(R.mipmap.grass_1_1);
             } else if (Integer.parseInt(progress) >= Integer.parseInt(df.format(a)) && Integer.parseInt(progress) < Integer.parseInt(df.format(b))) {
                 iv_user_grass.setImageResource(R.mipmap.grass_1_2);
-            } else if (Integer.parseInt(progress) > Integer.parseInt(df.format(b))) {
+            } else if (Integer.parseInt(progress) >= Integer.parseInt(df.format(b))) {
                 iv_user_grass.setImageResource(R.mipmap.grass_1_3);
 
             }
@@ -432,7 +432,7 @@ public class UserInfo_Other_Activity extends BaseFragmentActivity {
                 iv_user_grass.setImageResource(R.mipmap.grass_2_1);
             } else if (Integer.parseInt(progress) >= Integer.parseInt(df.format(a)) && Integer.parseInt(progress) < Integer.parseInt(df.format(b))) {
                 iv_user_grass.setImageResource(R.mipmap.grass_2_2);
-            } else if (Integer.parseInt(progress) > Integer.parseInt(df.format(b))) {
+            } else if (Integer.parseInt(progress) >= Integer.parseInt(df.format(b))) {
                 iv_user_grass.setImageResource(R.mipmap.grass_2_3);
 
             }
@@ -444,7 +444,7 @@ public class UserInfo_Other_Activity extends BaseFragmentActivity {
                 iv_user_grass.setImageResource(R.mipmap.grass_3_1);
             } else if (Integer.parseInt(progress) >= Integer.parseInt(df.format(a)) && Integer.parseInt(progress) < Integer.parseInt(df.format(b))) {
                 iv_user_grass.setImageResource(R.mipmap.grass_3_2);
-            } else if (Integer.parseInt(progress) > Integer.parseInt(df.format(b))) {
+            } else if (Integer.parseInt(progress) >= Integer.parseInt(df.format(b))) {
                 iv_user_grass.setImageResource(R.mipmap.grass_3_3);
 
             }
@@ -456,7 +456,7 @@ public class UserInfo_Other_Activity extends BaseFragmentActivity {
                 iv_user_grass.setImageResource(R.mipmap.grass_4_1);
             } else if (Integer.parseInt(progress) >= Integer.parseInt(df.format(a)) && Integer.parseInt(progress) < Integer.parseInt(df.format(b))) {
                 iv_user_grass.setImageResource(R.mipmap.grass_4_2);
-            } else if (Integer.parseInt(progress) > Integer.parseInt(df.format(b))) {
+            } else if (Integer.parseInt(progress) >= Integer.parseInt(df.format(b))) {
                 iv_user_grass.setImageResource(R.mipmap.grass_4_3);
 
             }
@@ -468,7 +468,7 @@ public class UserInfo_Other_Activity extends BaseFragmentActivity {
                 iv_user_grass.setImageResource(R.mipmap.grass_5_1);
             } else if (Integer.parseInt(progress) >= Integer.parseInt(df.format(a)) && Integer.parseInt(progress) < Integer.parseInt(df.format(b))) {
                 iv_user_grass.setImageResource(R.mipmap.grass_5_2);
-            } else if (Integer.parseInt(progress) > Integer.parseInt(df.format(b))) {
+            } else if (Integer.parseInt(progress) >= Integer.parseInt(df.format(b))) {
                 iv_user_grass.setImageResource(R.mipmap.grass_5_3);
             }
 
@@ -480,7 +480,7 @@ public class UserInfo_Other_Activity extends BaseFragmentActivity {
                 iv_user_grass.setImageResource(R.mipmap.grass_6_1);
             } else if (Integer.parseInt(progress) >= Integer.parseInt(df.format(a)) && Integer.parseInt(progress) < Integer.parseInt(df.format(b))) {
                 iv_user_grass.setImageResource(R.mipmap.grass_6_2);
-            } else if (Integer.parseInt(progress) > Integer.parseInt(df.format(b))) {
+            } else if (Integer.parseInt(progress) >= Integer.parseInt(df.format(b))) {
                 iv_user_grass.setImageResource(R.mipmap.grass_6_3);
 
             }
@@ -492,7 +492,7 @@ public class UserInfo_Other_Activity extends BaseFragmentActivity {
                 iv_user_grass.setImageResource(R.mipmap.grass_7_1);
             } else if (Integer.parseInt(progress) >= Integer.parseInt(df.format(a)) && Integer.parseInt(progress) < Integer.parseInt(df.format(b))) {
                 iv_user_grass.setImageResource(R.mipmap.grass_7_2);
-            } else if (Integer.parseInt(progress) > Integer.parseInt(df.format(b))) {
+            } else if (Integer.parseInt(progress) >= Integer.parseInt(df.format(b))) {
                 iv_user_grass.setImageResource(R.mipmap.grass_7_3);
 
             }
