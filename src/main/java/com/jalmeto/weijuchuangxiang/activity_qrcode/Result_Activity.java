@@ -329,9 +329,8 @@ public class Result_Activity extends BaseFragmentActivity {
                     }
                 }
             });
-            // Row 0 always shows tvWeiluru and the "帮忙录入" label, even when its productId would
-            // open details on tap. Other rows follow the productId rule.
-            if (position != 0 && lists.get(position).getProductId() != null && !lists.get(position).getProductId().equals("") && !lists.get(position).getProductId().equals("0")) {
+            // Every row, row 0 included, follows the same productId rule as the tap above.
+            if (lists.get(position).getProductId() != null && !lists.get(position).getProductId().equals("") && !lists.get(position).getProductId().equals("0")) {
                 holder.tvWeiluru.setVisibility(View.GONE);
                 holder.tvXiangqing.setText("详情");
                 holder.ivXiangqing.setVisibility(View.VISIBLE);

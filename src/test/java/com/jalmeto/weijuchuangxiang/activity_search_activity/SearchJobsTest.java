@@ -212,6 +212,7 @@ public class SearchJobsTest {
         Result_Activity found = Robolectric.buildActivity(Result_Activity.class, result).setup().get();
         RecyclerView rows = found.findViewById(R.id.rl_fuzhi);
         Waits.until("the match", () -> Shopper.texts(rows, "产品名：烟酰胺亮肤精华").size() > 0);
+        Shopper.text(Shopper.row(rows, "产品名：烟酰胺亮肤精华"), "详情");
         View similar = Shopper.row(rows, "产品名：清痘水杨酸精华");
         Shopper.text(similar, "详情");
         similar.findViewById(R.id.ll_goods).performClick();
