@@ -227,15 +227,29 @@ public class Scan_Activity extends BaseFragmentActivity implements QRCodeView.De
             boolean disallow_camera = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA);
             KLog.e("initPermissions: 读写不允许" + disallow_external);
             KLog.e("initPermissions: 相机不允许" + disallow_camera);
-            // If either permission was refused before, only a toast is shown and no request is
-            // made.
+            // If either permission was refused before without never-ask, the request is made
+            // again. A permanent refusal is reported in onRequestPermissionsResult.
             if (disallow_external || disallow_camera) {
                 KLog.e("拒绝过授予权限");
-                Toast.makeText(this, "请在 设置-应用管理 中开启此应用的储存授权。", Toast.LENGTH_SHORT).show();
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, PERMISSION_REQUEST_EXTER_CODE);
             } else {
                 KLog.e("进行授予权限");
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, PERMISSION_REQUEST_EXTER_CODE);
                 // 不进行提示，直接申请权限
+            }
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == PERMISSION_REQUEST_EXTER_CODE) {
+            for (int i = 0; i < permissions.length && i < grantResults.length; i++) {
+                if (grantResults[i] != PackageManager.PERMISSION_GRANTED
+                        && !ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[i])) {
+                    Toast.makeText(this, "请在 设置-应用管理 中开启此应用的储存授权。", Toast.LENGTH_SHORT).show();
+                    break;
+                }
             }
         }
     }
