@@ -203,13 +203,13 @@ public class Main_Search_Activity extends BaseFragmentActivity {
 
                         Gson gson = new Gson();
                         HotKeyWord hotKeyWord = gson.fromJson(response, HotKeyWord.class);
-                        // hotKeyJson is assigned below whatever the status is. The redraw that
+                        // hotKeyJson is assigned only for a successful response. The redraw that
                         // WHAT_GET_HOT_KEY_SUCC triggers reads that field, so it shows this
                         // response only once the assignment has run.
                         if (hotKeyWord.getStatus().equals("success")) {
+                            hotKeyJson = response;
                             mHandle.sendEmptyMessage(WHAT_GET_HOT_KEY_SUCC);
                         }
-                        hotKeyJson = response;
                     }
                 });
     }
@@ -298,7 +298,8 @@ public class Main_Search_Activity extends BaseFragmentActivity {
                     // With an empty field the hint becomes the keyword. The hint holds the
                     // caller's clickText or the last search, so pressing search again repeats that
                     // text. The default prompt text means there is no keyword.
-                    String hintText = et_search_content.getHint().toString().trim();
+                    CharSequence hint = et_search_content.getHint();
+                    String hintText = hint == null ? "" : hint.toString().trim();
                     if (hintText.equals("搜索你感兴趣的")) {
                         keyword = "";
                     } else {
