@@ -239,6 +239,13 @@ public class Search_Article_Activity extends BaseFragmentActivity {
     private void setData(String data) {
         // An empty string means the request failed, not that there were no results.
         if (data.equals("")) {
+            if (goodsPage > 1) {
+                rvGoodsList.stopLoadMore();
+                goodsPage--;
+                showToast("网络错误");
+                return;
+            }
+            rvGoodsList.stopRefresh(false);
             setNodatasType(true);
             setNodatasContext("数据获取失败，点我可以刷新呦~");
         } else {
@@ -272,6 +279,12 @@ public class Search_Article_Activity extends BaseFragmentActivity {
                 }
 
             } else {
+                if (goodsPage > 1) {
+                    rvGoodsList.stopLoadMore();
+                    goodsPage--;
+                } else {
+                    rvGoodsList.stopRefresh(false);
+                }
                 setNodatasType(true);
                 setNodatasContext("数据获取失败，点我可以刷新呦~");
                 showToast("网络错误");
@@ -334,7 +347,7 @@ public class Search_Article_Activity extends BaseFragmentActivity {
             // edited highlight the new text rather than the searched keyword.
             holder.tvName.setText(StringBufferUtils.getSpanned(textdata, etSearchContent.getText().toString().trim(), "#ed0c0c"));
             holder.tvContent.setText(StringBufferUtils.getSpanned(
-                    textdata, data.getDescription(), "#ed0c0c"));
+                    data.getDescription(), etSearchContent.getText().toString().trim(), "#ed0c0c"));
             // 绑定时记下本行的文章，点击时不受后绑定的行影响
             final String articleId = data.getArticleId();
             holder.llMain.setOnClickListener(new View.OnClickListener() {

@@ -175,6 +175,7 @@ public class SearchJobsTest {
         Shopper.search(articles.findViewById(R.id.et_search_content), "控油");
         View list = articles.findViewById(R.id.rv_goodsList);
         Waits.until("the articles", () -> Shopper.texts(list, "油皮控油心得").size() > 0);
+        Shopper.text(list, "控油三步");
         click(list, "油皮控油心得");
         Intent open = Activities.await(articles);
         assertEquals(articleId, open.getStringExtra("articleId"));
