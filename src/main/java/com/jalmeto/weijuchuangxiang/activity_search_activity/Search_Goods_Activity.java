@@ -543,6 +543,15 @@ public class Search_Goods_Activity extends BaseFragmentActivity {
         }
     }
 
+    private void onLoadFailed() {
+        if (goodsPage == 1) {
+            rvGoodsList.stopRefresh(false);
+        } else {
+            goodsPage--;
+            rvGoodsList.stopLoadMore();
+        }
+    }
+
     /**
      * 设置数据
      *
@@ -550,6 +559,7 @@ public class Search_Goods_Activity extends BaseFragmentActivity {
      */
     private void setData(String data) {
         if (data.equals("")) {
+            onLoadFailed();
             setNodatasType(true);
             setNodatasContext("数据获取失败，点我可以刷新呦~");
         } else {
@@ -591,6 +601,7 @@ public class Search_Goods_Activity extends BaseFragmentActivity {
             } else {
                 setNodatasType(true);
                 setNodatasContext("数据获取失败，点我可以刷新呦~");
+                onLoadFailed();
                 showToast(json.getMessage());
             }
         }
