@@ -202,6 +202,14 @@ public class Search_User_Activity extends BaseFragmentActivity {
         }
     }
 
+    private void stopLoading(int dataType) {
+        if (dataType == 0) {
+            recyclerUser.stopRefresh(false);
+        } else {
+            recyclerUser.stopLoadMore();
+        }
+    }
+
     /**
      * 获取搜索的数据列表
      */
@@ -213,6 +221,7 @@ public class Search_User_Activity extends BaseFragmentActivity {
         if (keyword.equals("")) {
             lists.clear();
             adapter.notifyDataSetChanged();
+            stopLoading(dataType);
 
             setNodatasType(true);
             setNodatasContext("暂无搜索结果");
@@ -253,6 +262,10 @@ public class Search_User_Activity extends BaseFragmentActivity {
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             KLog.e("e", e.toString());
+                            stopLoading(dataType);
+                            if (dataType != 0) {
+                                listPage--;
+                            }
 
 
                             setNodatasType(true);
@@ -303,6 +316,7 @@ public class Search_User_Activity extends BaseFragmentActivity {
 
                             } else {
                                 // 网络错误的情况
+                                stopLoading(dataType);
                                 setNodatasType(true);
                                 setNodatasContext("数据获取失败，点我可以刷新呦~");
                                 showToast("网络错误");
@@ -460,6 +474,7 @@ public class Search_User_Activity extends BaseFragmentActivity {
      * 关注接口
      */
     private void attention(String userId, String fromUserId) {
+        final SearchUser.DataListBean clickBean = lists.get(clickIndex);
         Map<String, String> map_comment = new HashMap<>();
         map_comment.put("userId", userId);
         map_comment.put("fromUserId", fromUserId);
@@ -495,8 +510,10 @@ public class Search_User_Activity extends BaseFragmentActivity {
                             // Only on success is the row set to followed, redrawn alone and the
                             // logged-in user's profile fetched again. The server message is shown
                             // in both cases.
-                            lists.get(clickIndex).setIsAttention(1);
-                            adapter.notifyItemChanged(clickIndex);
+                            clickBean.setIsAttention(1);
+                            if (lists.indexOf(clickBean) >= 0) {
+                                adapter.notifyItemChanged(lists.indexOf(clickBean));
+                            }
 
                             // 重新获取用户信息，刷新个人资料界面
                             UserSingle.getInstance(Search_User_Activity.this).getUserInfo(
@@ -511,6 +528,7 @@ public class Search_User_Activity extends BaseFragmentActivity {
      * 取消关注接口
      */
     private void cancleAttention(String userId, String fromUserId) {
+        final SearchUser.DataListBean clickBean = lists.get(clickIndex);
 
         Map<String, String> map_comment = new HashMap<>();
         map_comment.put("userId", userId);
@@ -545,10 +563,12 @@ public class Search_User_Activity extends BaseFragmentActivity {
                         if (normal.getStatus().equals("success")) {
                             //请求成功
 
-                            lists.get(clickIndex).setIsAttention(0);
+                            clickBean.setIsAttention(0);
                             // On success the row is marked not followed, redrawn alone and the
                             // logged-in user's profile fetched again.
-                            adapter.notifyItemChanged(clickIndex);
+                            if (lists.indexOf(clickBean) >= 0) {
+                                adapter.notifyItemChanged(lists.indexOf(clickBean));
+                            }
 
                             // 重新获取用户信息，刷新个人资料界面
                             UserSingle.getInstance(Search_User_Activity.this).getUserInfo(
