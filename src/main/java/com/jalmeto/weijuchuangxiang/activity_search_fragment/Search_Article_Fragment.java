@@ -87,9 +87,11 @@ public class Search_Article_Fragment extends BaseFragment {
 
         currentUserId = UserSingle.getInstance(getActivity()).getUserId();
 
-        // Paired with the unregister in onDestroy. Registering here means each new view registers
-        // again.
-        EventBus.getDefault().register(this);
+        // Paired with the unregister in onDestroy. A new view of the same instance does not
+        // register again.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         initView(view);
         setRecyclerView();
@@ -108,12 +110,12 @@ public class Search_Article_Fragment extends BaseFragment {
         ll_nodatas = (LinearLayout) view.findViewById(R.id.ll_nodatas);
         tv_nodatas = (TextView) view.findViewById(R.id.tv_nodatas);
 
-        // The no-data panel doubles as a retry button. It re-requests currentPage, which is still
-        // the last confirmed page.
+        // The no-data panel doubles as a retry button. It reloads the list from the first page.
         ll_nodatas.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View iv) {
                 //请求接口
+                currentPage = 1;
                 getData(currentPage);
             }
         });
@@ -140,6 +142,8 @@ public class Search_Article_Fragment extends BaseFragment {
                     KLog.e("没有数据了");
                     // An empty page stops the load-more spinner through stopLoadMore(true) and
                     // leaves load-more enabled.
+                    refreshState = true;
+                    recycler_search_list.stopRefresh(refreshState);
                     recycler_search_list.setLoadMore(true);
                     recycler_search_list.stopLoadMore(true);
                     break;
@@ -251,6 +255,9 @@ public class Search_Article_Fragment extends BaseFragment {
 
         currentPage = 1;
         searchData.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
 
         //获取数据
         getData(currentPage);
@@ -292,9 +299,14 @@ public class Search_Article_Fragment extends BaseFragment {
             public void onError(Call call, Exception e, int id) {
                 KLog.e("TAG", "搜索文章接口失败:" + e.getMessage());
 
-                tv_nodatas.setText("数据获取失败，点我可以刷新呦");
-                ll_nodatas.setVisibility(View.VISIBLE);
-                coor_have_content.setVisibility(View.GONE);
+                recycler_search_list.stopRefresh(false);
+                recycler_search_list.stopLoadMore();
+
+                if (searchData.isEmpty()) {
+                    tv_nodatas.setText("数据获取失败，点我可以刷新呦");
+                    ll_nodatas.setVisibility(View.VISIBLE);
+                    coor_have_content.setVisibility(View.GONE);
+                }
 
                 loadState = false;
             }
@@ -341,11 +353,13 @@ public class Search_Article_Fragment extends BaseFragment {
                     coor_have_content.setVisibility(View.GONE);
                 }
 
-                // The fragment must be hosted by Main_Search_Activity. The activity is told the
-                // search finished after every parsed response, including a non-success status, but
-                // not after onError.
+                // The fragment must be hosted by Main_Search_Activity. The activity, while still
+                // attached, is told the search finished after every parsed response, including a
+                // non-success status, but not after onError.
                 Main_Search_Activity activity = (Main_Search_Activity) getActivity();
-                activity.getArticleFinish(true);
+                if (activity != null) {
+                    activity.getArticleFinish(true);
+                }
             }
         });
     }
@@ -409,7 +423,7 @@ public class Search_Article_Fragment extends BaseFragment {
 
             // The title is highlighted wherever it contains the current keyword.
             holder.tvName.setText(StringBufferUtils.getSpanned(textdata, keyword, "#ed0c0c"));
-            holder.tvContent.setText(StringBufferUtils.getSpanned(textdata, dataListBean.getDescription(), "#ed0c0c"));
+            holder.tvContent.setText(StringBufferUtils.getSpanned(dataListBean.getDescription(), keyword, "#ed0c0c"));
 
             holder.llMain.setOnClickListener(new View.OnClickListener() {
                 @Override
