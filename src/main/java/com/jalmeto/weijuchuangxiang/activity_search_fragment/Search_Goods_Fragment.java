@@ -123,6 +123,7 @@ public class Search_Goods_Fragment extends BaseFragment {
      */
     private boolean refreshState = false;
     private boolean loadState = false;
+    private int requestSeq = 0;
 
     @Nullable
     @Override
@@ -144,8 +145,8 @@ public class Search_Goods_Fragment extends BaseFragment {
         ll_nodatas.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Tapping the empty or error view requests currentPage again. When currentPage is
-                // above 1, the result is appended instead of replacing the list.
+                // Tapping the empty or error view reloads the list from the first page.
+                currentPage = 1;
                 getData(currentPage);
             }
         });
@@ -175,7 +176,7 @@ public class Search_Goods_Fragment extends BaseFragment {
         public void onLoadMore() {
             KLog.e("上拉加载");
             // Only one load-more request runs at a time. Both onError and onResponse clear the
-            // flag, so it never stays set after a reply.
+            // flag, and a new first-page request clears it as well.
             if (!loadState) {
                 loadState = true;
                 getData(currentPage + 1);
@@ -186,9 +187,12 @@ public class Search_Goods_Fragment extends BaseFragment {
     public void setKeyword(String keyword) {
         this.keyword = keyword;
         currentPage = 1;
-        // The list is not notified here. The old rows stay visible until page 1 for the new
-        // keyword arrives and installs a new adapter.
+        // The list is notified here, so it stays empty until page 1 for the new keyword arrives
+        // and installs a new adapter.
         searchData.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         getData(currentPage);
     }
 
@@ -204,6 +208,11 @@ public class Search_Goods_Fragment extends BaseFragment {
     }
 
     private void getData(final int page) {
+        if (page == 1) {
+            requestSeq++;
+            loadState = false;
+        }
+        final int seq = requestSeq;
         Map<String, String> mapDatas = new HashMap<>();
         if (!TextUtils.isEmpty(currentUserId)) {
             mapDatas.put("userId", currentUserId);
@@ -222,15 +231,28 @@ public class Search_Goods_Fragment extends BaseFragment {
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 KLog.e("TAG", "搜索产品接口失败:" + e.getMessage());
-                tv_nodatas.setText("数据获取失败，点我可以刷新呦");
-                ll_nodatas.setVisibility(View.VISIBLE);
-                coor_have_content.setVisibility(View.GONE);
+                if (page == 1) {
+                    recycler_search_list.stopRefresh(false);
+                } else {
+                    recycler_search_list.stopLoadMore();
+                }
+                if (searchData.isEmpty()) {
+                    tv_nodatas.setText("数据获取失败，点我可以刷新呦");
+                    ll_nodatas.setVisibility(View.VISIBLE);
+                    coor_have_content.setVisibility(View.GONE);
+                }
                 loadState = false;
             }
 
             @Override
             public void onResponse(String response, int id) {
+                if (seq != requestSeq) {
+                    return;
+                }
                 KLog.e("TAG", "搜索产品接口成功:" + response);
                 loadState = false;
                 Gson gson = new Gson();
@@ -249,7 +271,7 @@ public class Search_Goods_Fragment extends BaseFragment {
                     // List data and the adapter are changed only inside mHandler, never directly
                     // in this callback.
                     Message message = mHandler.obtainMessage();
-                    if (searchGoods.getDataList().size() == 0) {
+                    if (page != 1 && searchGoods.getDataList().size() == 0) {
                         message.what = WHAT_NONE_DATA;
                         mHandler.sendMessage(message);
                     } else {
@@ -272,7 +294,9 @@ public class Search_Goods_Fragment extends BaseFragment {
                 Main_Search_Activity activity = (Main_Search_Activity) getActivity();
                 // The host activity is told after every parsed response, even one whose status is
                 // not "success", but not after onError. The host must be a Main_Search_Activity.
-                activity.getGoodsFinish(true);
+                if (activity != null) {
+                    activity.getGoodsFinish(true);
+                }
             }
         });
     }
