@@ -94,7 +94,8 @@ public class Search_Heart_Fragment extends BaseFragment {
         ll_nodatas.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Retries with currentPage, which is 1 until a response has carried a page number.
+                // Retries by reloading the list from the first page.
+                currentPage = 1;
                 getData(currentPage);
             }
         });
@@ -132,6 +133,13 @@ public class Search_Heart_Fragment extends BaseFragment {
                     // again.
                     recycler_search_list.setLoadMore(true);
                     recycler_search_list.stopLoadMore(true);
+                    if (msg.arg1 == 1) {
+                        searchData.clear();
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
+                        recycler_search_list.stopRefresh(true);
+                    }
                     break;
 
                 case WHAT_GET_FIRST_DATA:
@@ -180,6 +188,9 @@ public class Search_Heart_Fragment extends BaseFragment {
         this.keyword = keyword;
         currentPage = 1;
         searchData.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         getData(currentPage);
     }
 
@@ -240,9 +251,16 @@ public class Search_Heart_Fragment extends BaseFragment {
             @Override
             public void onError(Call call, Exception e, int id) {
                 KLog.e("TAG", "搜索心得接口失败:" + e.getMessage());
-                tv_nodatas.setText("数据获取失败，点我可以刷新呦");
-                ll_nodatas.setVisibility(View.VISIBLE);
-                coor_have_content.setVisibility(View.GONE);
+                if (searchData.isEmpty()) {
+                    tv_nodatas.setText("数据获取失败，点我可以刷新呦");
+                    ll_nodatas.setVisibility(View.VISIBLE);
+                    coor_have_content.setVisibility(View.GONE);
+                }
+                if (page == 1) {
+                    recycler_search_list.stopRefresh(false);
+                } else {
+                    recycler_search_list.stopLoadMore();
+                }
                 loadState = false;
             }
 
@@ -267,6 +285,7 @@ public class Search_Heart_Fragment extends BaseFragment {
                     }
 
                     Message message = mHandler.obtainMessage();
+                    message.arg1 = page;
                     // An empty list on any page, including page 1, goes to WHAT_NONE_DATA. The
                     // first-page branch, and with it the adapter, is only reached when at least
                     // one item arrives.
@@ -294,7 +313,9 @@ public class Search_Heart_Fragment extends BaseFragment {
                 // Runs after every parsed response, including a non-success status, but not from
                 // onError.
                 Main_Search_Activity activity = (Main_Search_Activity) getActivity();
-                activity.getExperiFinish(true);
+                if (activity != null) {
+                    activity.getExperiFinish(true);
+                }
 
             }
         });
@@ -395,6 +416,9 @@ public class Search_Heart_Fragment extends BaseFragment {
                                 holder.description_view.startAnimation(heightAnimation);
                             }
                         });
+                    } else {
+                        holder.description_layout.setOnClickListener(null);
+                        holder.description_layout.setClickable(false);
                     }
                 }
             });
