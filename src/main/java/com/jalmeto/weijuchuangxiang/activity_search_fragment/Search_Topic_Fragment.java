@@ -85,8 +85,8 @@ public class Search_Topic_Fragment extends BaseFragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                // Any empty reply lands here, whatever page was asked for; the empty-first-page
-                // message view is set in onResponse instead.
+                // An empty reply for a later page lands here; an empty first page goes through
+                // WHAT_GET_FIRST_DATA so the refresh is stopped.
                 case WHAT_NONE_DATA:
                     KLog.e("没有数据了");
                     recycler_search_list.setLoadMore(true);
@@ -157,8 +157,8 @@ public class Search_Topic_Fragment extends BaseFragment {
         ll_nodatas.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Tapping the message view retries the last page the server reported, which is 1
-                // after a reset.
+                // Tapping the message view reloads the list from the first page.
+                currentPage = 1;
                 getData(currentPage);
             }
         });
@@ -207,6 +207,9 @@ public class Search_Topic_Fragment extends BaseFragment {
         this.keyword = keyword;
         currentPage = 1;
         searchData.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         getData(currentPage);
     }
 
@@ -244,9 +247,16 @@ public class Search_Topic_Fragment extends BaseFragment {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         KLog.e("TAG", "搜索话题接口失败:" + e.getMessage());
-                        tv_nodatas.setText("数据获取失败，点我可以刷新呦");
-                        ll_nodatas.setVisibility(View.VISIBLE);
-                        coor_have_content.setVisibility(View.GONE);
+                        if (searchData.isEmpty()) {
+                            tv_nodatas.setText("数据获取失败，点我可以刷新呦");
+                            ll_nodatas.setVisibility(View.VISIBLE);
+                            coor_have_content.setVisibility(View.GONE);
+                        }
+                        if (page == 1) {
+                            recycler_search_list.stopRefresh(false);
+                        } else {
+                            recycler_search_list.stopLoadMore();
+                        }
                         // loadState is cleared here too, so a failed load-more does not block
                         // later ones.
                         loadState = false;
@@ -273,7 +283,7 @@ public class Search_Topic_Fragment extends BaseFragment {
                             }
 
                             Message message = mHandler.obtainMessage();
-                            if (topicBeanList.getData().size() == 0) {
+                            if (page != 1 && topicBeanList.getData().size() == 0) {
                                 message.what = WHAT_NONE_DATA;
                                 mHandler.sendMessage(message);
                             } else {
@@ -296,7 +306,9 @@ public class Search_Topic_Fragment extends BaseFragment {
                         // The host must be Main_Search_Activity; it is told after every reply that
                         // parses, even a failed status.
                         Main_Search_Activity activity = (Main_Search_Activity) getActivity();
-                        activity.getTopicFinish(true);
+                        if (activity != null) {
+                            activity.getTopicFinish(true);
+                        }
                     }
                 });
     }
