@@ -186,9 +186,9 @@ public class RegisterDialog extends Dialog {
 	 * @param phone
 	 */
 	private void getCode(final String phone) {
-		// Eleven digits: a three-digit prefix plus eight more. Prefix 154 is excluded, and 18
-		// allows only 180 and 185–189. For example, 13812345678 matches and 15412345678 does not.
-		String REGEX_MOBILE_SIMPLE = "^((17[0-9])|(14[0-9])|(13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$";
+		// Eleven digits: a three-digit prefix plus eight more. Prefix 154 is excluded.
+		// For example, 13812345678 matches and 15412345678 does not.
+		String REGEX_MOBILE_SIMPLE = "^((17[0-9])|(14[0-9])|(13[0-9])|(15[^4,\\D])|(18[0-9]))\\d{8}$";
 
 		Pattern pattern = Pattern.compile(REGEX_MOBILE_SIMPLE);
 		Matcher matcher = pattern.matcher(phone);
