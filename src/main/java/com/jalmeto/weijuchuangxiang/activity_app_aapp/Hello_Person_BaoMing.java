@@ -261,9 +261,9 @@ public class Hello_Person_BaoMing extends BaseFragmentActivity {
 
     //判断手机号是否格式正确
     private boolean checkPhone() {
-        // Matches exactly 11 digits with a prefix of 13x, 14x, 17x, 15x other than 154, or 180 and
-        // 185 to 189. For example, "13812345678" passes and "15412345678" fails.
-        String REGEX_MOBILE_SIMPLE = "^((17[0-9])|(14[0-9])|(13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$";
+        // Matches exactly 11 digits with a prefix of 13x, 14x, 17x, 15x other than 154, or 18x.
+        // For example, "13812345678" passes and "15412345678" fails.
+        String REGEX_MOBILE_SIMPLE = "^((17[0-9])|(14[0-9])|(13[0-9])|(15[^4,\\D])|(18[0-9]))\\d{8}$";
         Pattern pattern = Pattern.compile(REGEX_MOBILE_SIMPLE);
         Matcher matcher = pattern.matcher(et_phone.getText().toString());
         return matcher.matches();
