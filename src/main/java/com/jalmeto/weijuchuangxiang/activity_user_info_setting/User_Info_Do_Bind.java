@@ -203,11 +203,12 @@ public class User_Info_Do_Bind extends BaseFragmentActivity {
         }
 
         /**
-         * Leaves the view in the container, so the field references set in instantiateItem stay
-         * usable after the pager drops the page.
+         * Removes the dropped page; the field references set in instantiateItem still point at it
+         * until the page is made again.
          */
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
         }
 
     }
@@ -268,9 +269,8 @@ public class User_Info_Do_Bind extends BaseFragmentActivity {
         number = et_regiest_number.getPhoneText();
         if (!TextUtils.isEmpty(number)) {
             // Needs exactly 11 digits: a listed 3-digit prefix, then 8 digits. "13812345678"
-            // matches. "15412345678" fails because 15[^4,\D] excludes 4, and "18112345678" fails
-            // because 18 allows only 0 and 5-9.
-            String REGEX_MOBILE_SIMPLE = "^((17[0-9])|(14[0-9])|(13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$";
+            // matches. "15412345678" fails because 15[^4,\D] excludes 4.
+            String REGEX_MOBILE_SIMPLE = "^((17[0-9])|(14[0-9])|(13[0-9])|(15[^4,\\D])|(18[0-9]))\\d{8}$";
             Pattern pattern = Pattern.compile(REGEX_MOBILE_SIMPLE);
             Matcher matcher = pattern.matcher(number);
             if (matcher.matches()) {
@@ -495,6 +495,7 @@ public class User_Info_Do_Bind extends BaseFragmentActivity {
 
     @Override
     protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 }

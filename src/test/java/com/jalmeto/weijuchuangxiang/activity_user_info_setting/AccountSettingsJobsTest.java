@@ -180,7 +180,7 @@ public class AccountSettingsJobsTest {
         click(bind, R.id.tv_forget_password_next);
         assertTrue(ShadowToast.showedToast("手机号码不能为空"));
         assertEquals("手机号码输入有误", ShadowToast.getTextOfLatestToast());
-        type(bind, R.id.et_regiest_number, "18112345678");
+        type(bind, R.id.et_regiest_number, "15412345678");
         click(bind, R.id.tv_forget_password_next);
         assertTrue(ShadowToast.showedToast("手机号码格式有误，请重新输入"));
 
