@@ -107,7 +107,8 @@ public class Search_User_Fragment extends BaseFragment{
         ll_nodatas.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Retries the page currently held, which is 1 after a new keyword or a refresh.
+                // Retries by reloading the list from the first page.
+                currentPage = 1;
                 getData(currentPage);
             }
         });
@@ -134,6 +135,9 @@ public class Search_User_Fragment extends BaseFragment{
         this.keyword = keyword;
         currentPage = 1;
         searchData.clear();
+        if(adapter != null){
+            adapter.notifyDataSetChanged();
+        }
         getData(currentPage);
     }
 
@@ -175,9 +179,16 @@ public class Search_User_Fragment extends BaseFragment{
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         KLog.e("TAG", "搜索用户接口失败:" + e.getMessage());
-                        tv_nodatas.setText("数据获取失败，点我可以刷新呦");
-                        ll_nodatas.setVisibility(View.VISIBLE);
-                        coor_have_content.setVisibility(View.GONE);
+                        if(searchData.isEmpty()){
+                            tv_nodatas.setText("数据获取失败，点我可以刷新呦");
+                            ll_nodatas.setVisibility(View.VISIBLE);
+                            coor_have_content.setVisibility(View.GONE);
+                        }
+                        if(page == 1){
+                            recycler_search_list.stopRefresh(false);
+                        }else {
+                            recycler_search_list.stopLoadMore();
+                        }
                         // Cleared on failure too, otherwise load more would stay blocked after one
                         // error.
                         loadState = false;
@@ -200,7 +211,7 @@ public class Search_User_Fragment extends BaseFragment{
                             }
 
                             Message message = mHandler.obtainMessage();
-                            if(searchUser.getDataList().size() == 0){
+                            if(page != 1 && searchUser.getDataList().size() == 0){
                                 message.what = WHAT_NONE_DATA;
                                 mHandler.sendMessage(message);
                             }else {
@@ -224,7 +235,9 @@ public class Search_User_Fragment extends BaseFragment{
                         }
                         // Called on success and on a failed status, but not on a network error.
                         Main_Search_Activity activity = (Main_Search_Activity) getActivity();
-                        activity.getUserFinish(true);
+                        if(activity != null){
+                            activity.getUserFinish(true);
+                        }
                     }
                 });
     }
@@ -249,10 +262,11 @@ public class Search_User_Fragment extends BaseFragment{
         }
     }
     /**
-     * Follows userId as fromUserId. On success the row at clickIndex is marked followed and the
+     * Follows userId as fromUserId. On success the row tapped is marked followed and the
      * current user's info is reloaded.
      */
     private void attention(String userId,String fromUserId){
+        final SearchUser.DataListBean clickBean = searchData.get(clickIndex);
         Map<String,String> map_comment = new HashMap<>();
         map_comment.put("userId",userId);
         map_comment.put("fromUserId",fromUserId);
@@ -276,11 +290,12 @@ public class Search_User_Fragment extends BaseFragment{
                         final Gson gson = new Gson();
                         Type type = new TypeToken<ResponseObject>(){}.getType();
                         ResponseObject json = gson.fromJson(response, type);
-                        // clickIndex is read when the response arrives, so it must still point at
-                        // the row that was tapped.
+                        // The row tapped is marked, wherever it now is in the list.
                         if(json.isStatus()){
-                            searchData.get(clickIndex).setIsAttention(1);
-                            adapter.notifyItemChanged(clickIndex);
+                            clickBean.setIsAttention(1);
+                            if(searchData.indexOf(clickBean) >= 0){
+                                adapter.notifyItemChanged(searchData.indexOf(clickBean));
+                            }
                             UserSingle.getInstance(getActivity()).getUserInfo(UserInfo_Fragment.class.getName(),FreshUserInfo.NORMAL,currentUserId);
                         }
                         showToast(json.getMessage());
@@ -292,6 +307,7 @@ public class Search_User_Fragment extends BaseFragment{
      * toast is shown.
      */
     private void cancleAttention(String userId,String fromUserId){
+        final SearchUser.DataListBean clickBean = searchData.get(clickIndex);
         final Map<String,String> map_comment = new HashMap<>();
         map_comment.put("userId",userId);
         map_comment.put("fromUserId",fromUserId);
@@ -316,8 +332,10 @@ public class Search_User_Fragment extends BaseFragment{
                         final Gson gson = new Gson();
                         HttpNormal normal = gson.fromJson(response, HttpNormal.class);
                         if(normal.getStatus().equals("success")){
-                            searchData.get(clickIndex).setIsAttention(0);
-                            adapter.notifyItemChanged(clickIndex);
+                            clickBean.setIsAttention(0);
+                            if(searchData.indexOf(clickBean) >= 0){
+                                adapter.notifyItemChanged(searchData.indexOf(clickBean));
+                            }
                             UserSingle.getInstance(getActivity()).getUserInfo(UserInfo_Fragment.class.getName(),FreshUserInfo.NORMAL,currentUserId);
                         }
                     }
@@ -377,7 +395,8 @@ public class Search_User_Fragment extends BaseFragment{
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what){
-                // Sent for any empty page, including page 1.
+                // Sent for an empty later page; an empty first page goes through
+                // WHAT_GET_FIRST_DATA so the refresh is stopped.
                 case WHAT_NONE_DATA:
                     KLog.e("没有数据了");
                     recycler_search_list.setLoadMore(true);
@@ -471,7 +490,7 @@ public class Search_User_Fragment extends BaseFragment{
                 holder.tv_type.setTextColor(Color.parseColor("#909090"));
             }
 
-            // Opening a profile also sets clickIndex, so a later follow result updates this row.
+            // Opening a profile also sets clickIndex.
             holder.ll_item.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -39,6 +39,7 @@ import com.jalmeto.weijuchuangxiang.greendao.HistorySaveDao;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.oned.EAN13Writer;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -55,6 +56,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
@@ -127,6 +129,17 @@ public class SearchJobsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.rb_edit_choose_true).performClick();
         Waits.until("the history cleared", () -> HistorySaveDao.queryHistory().isEmpty()
                 && !search.findViewById(R.id.ll_history_show).isShown());
+    }
+
+    /** E1: leaving the search while its five tabs still load: their late answers find no screen and crash nothing. */
+    @Test
+    public void leaveSearchWhileLoading() throws Exception {
+        ActivityController<Main_Search_Activity> controller = Robolectric.buildActivity(Main_Search_Activity.class,
+                new Intent().putExtra("clickText", "补水")).setup();
+        Shopper.search(controller.get().findViewById(R.id.et_search_content), "保湿");
+        controller.pause().stop().destroy();
+        Waits.until("the late answers", () -> OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount()
+                + OkHttpUtils.getOkHttpClient().dispatcher().queuedCallsCount() == 0);
     }
 
     /** E2: the editors pick a product by search ("rich" mode): the pick goes back with its name, picture, brand and size. */
