@@ -391,6 +391,9 @@ public class Goods_Skin_Score_Fragment extends BaseFragment {
                         .setDefaultRequestOptions(requestOptions)
                         .load(image)
                         .into(holder.iv_goods_info_cir_user_icon);
+            } else {
+                Glide.with(mContext).clear(holder.iv_goods_info_cir_user_icon);
+                holder.iv_goods_info_cir_user_icon.setImageResource(R.mipmap.ic_launcher);
             }
             //用户头像设置点击事件：跳转资料页面
             holder.iv_goods_info_cir_user_icon.setOnClickListener(new View.OnClickListener() {
@@ -856,9 +859,10 @@ public class Goods_Skin_Score_Fragment extends BaseFragment {
         discuss.setReport(discussList.get(clickPosition).getReport());
         discuss.setShare(discussList.get(clickPosition).getShare());
         discuss.setReplyList(discussList.get(clickPosition).getReply());
-        // The total sent is the size of the local reply list, not the server's total. getReply()
-        // must be non-null here or this line throws.
-        discuss.setTotal(discussList.get(clickPosition).getReply().size() + "");
+        // The total sent is the server count kept on the last held reply, or "0" when no replies
+        // are held. getReply() must be non-null here or this line throws.
+        List<WenZhang_Reply> replies = discussList.get(clickPosition).getReply();
+        discuss.setTotal(replies.size() > 0 ? replies.get(replies.size() - 1).getTotal() + "" : replies.size() + "");
         discuss.setSkinType(discussList.get(clickPosition).getSkinType());
         return discuss;
     }
@@ -1146,8 +1150,8 @@ public class Goods_Skin_Score_Fragment extends BaseFragment {
             KLog.e("TAG", "评论详情中共有：" + discuss.getTotal() + "条回复");
             if (reply.size() > 0) {
                 // Put the count back on the last reply, because onBindViewHolder reads the reply
-                // total from there. setFreshDiscuss fills getTotal() with the size of the reply
-                // list.
+                // total from there. setFreshDiscuss fills getTotal() with the server total kept
+                // on the last reply.
                 reply.get(reply.size() - 1).setTotal(discuss.getTotal());
             }
             adapter.notifyItemChanged(ind);
