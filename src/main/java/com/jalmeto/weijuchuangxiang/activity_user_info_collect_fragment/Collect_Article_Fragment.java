@@ -73,6 +73,7 @@ public class Collect_Article_Fragment extends BaseFragment {
 	 */
 	private String currentUserId = UserSingle.getInstance(getActivity()).getUserId();// 获取当前用户的Id
 	private int currentPage = 1;// 获取列表当前展示的页数
+	private int retryPage = 1;// 最近一次请求的页数
 	/**
 	 * Mirrors the adapter's data list. onBindItemHolder reads items from here by position, so
 	 * every add, clear and remove must hit both lists in the same order to keep indexes aligned.
@@ -130,6 +131,7 @@ public class Collect_Article_Fragment extends BaseFragment {
 					adapter.clear();// 刷新时要清除以往的数据
 					adapter.addAll(dataList);
 					recycler_collect_list.refreshComplete(page_show_num);
+					recycler_collect_list.setLoadMoreEnabled(true);
 					// A first page with more than 4 items keeps load-more active. With 4 or fewer
 					// the list is marked finished at once.
 					if (arrayList.size() > 4) {
@@ -194,9 +196,8 @@ public class Collect_Article_Fragment extends BaseFragment {
 		llNodatas.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Retries currentPage, which after any successful load is the last page the server
-				// returned, not necessarily 1.
-				getData(currentPage);// 获取数据
+				// Retries the page most recently requested.
+				getData(retryPage);// 获取数据
 			}
 		});
 
@@ -258,6 +259,7 @@ public class Collect_Article_Fragment extends BaseFragment {
 	 * 获取数据
 	 */
 	private void getData(final int page) {
+		retryPage = page;
 		Map<String, String> mapDatas = new HashMap<>();// 建立集合
 		currentUserId = UserSingle.getInstance(getActivity()).getUserId();// 获取用户Id
 		if (!TextUtils.isEmpty(currentUserId)) {
@@ -281,6 +283,7 @@ public class Collect_Article_Fragment extends BaseFragment {
 				llNodatas.setVisibility(View.VISIBLE);
 				coor_have_content.setVisibility(View.GONE);
 				loadState = false;// 上拉加载状态为false
+				recycler_collect_list.refreshComplete(page_show_num);
 			}
 			
 			@Override
@@ -334,6 +337,7 @@ public class Collect_Article_Fragment extends BaseFragment {
 					llNodatas.setVisibility(View.VISIBLE);
 					coor_have_content.setVisibility(View.GONE);
 					tvNodatas.setText("数据获取失败，点我可以刷新呦");
+					recycler_collect_list.refreshComplete(page_show_num);
 				}
 			}
 		});
