@@ -84,6 +84,7 @@ public class Collect_Heart_Fragment extends BaseFragment
     private LRecyclerViewAdapter adapterManager;
     private Collect_List_Adapter adapter;
     private int currentPage = 1;
+    private int retryPage = 1;//最近一次请求的页数
     //获取到当前数据的集合
 
     private ArrayList<HeartInfoBean.DataBean> arrayList = new ArrayList<>();
@@ -124,6 +125,7 @@ public class Collect_Heart_Fragment extends BaseFragment
                     // refreshComplete is given the size of the page just received. For example, a
                     // page of 20 passes 20.
                     recycler_collect_list.refreshComplete(page_show_num);
+                    recycler_collect_list.setLoadMoreEnabled(true);
                     // A first page with more than 4 items leaves load-more open. With 4 or fewer,
                     // the list is marked as having no more data.
                     if (arrayList.size() > 4)
@@ -183,9 +185,8 @@ public class Collect_Heart_Fragment extends BaseFragment
             @Override
             public void onClick(View v)
             {
-                // The retry asks for currentPage, which is the last page the server reported, or 1
-                // before any success.
-                getData(currentPage);
+                // The retry asks for the page most recently requested.
+                getData(retryPage);
             }
         });
         float_return_top.setOnClickListener(new View.OnClickListener()
@@ -251,6 +252,7 @@ public class Collect_Heart_Fragment extends BaseFragment
      */
     private void getData(final int page)
     {
+        retryPage = page;
         Map<String, String> mapDatas = new HashMap<>();
         currentUserId = UserSingle.getInstance(getActivity()).getUserId();
         // userId is only sent when the stored id is non-empty. Otherwise the request goes out
@@ -280,6 +282,7 @@ public class Collect_Heart_Fragment extends BaseFragment
                 llNodatas.setVisibility(View.VISIBLE);
                 coor_have_content.setVisibility(View.GONE);
                 loadState = false;
+                recycler_collect_list.refreshComplete(page_show_num);
             }
 
             @Override
@@ -337,6 +340,7 @@ public class Collect_Heart_Fragment extends BaseFragment
                     llNodatas.setVisibility(View.VISIBLE);
                     coor_have_content.setVisibility(View.GONE);
                     tvNodatas.setText("数据获取失败，点我可以刷新呦");
+                    recycler_collect_list.refreshComplete(page_show_num);
                 }
             }
         });
@@ -550,6 +554,10 @@ public class Collect_Heart_Fragment extends BaseFragment
                                 description_view.startAnimation(animation);
                             }
                         });
+                    } else
+                    {
+                        description_layout.setOnClickListener(null);
+                        description_layout.setClickable(false);
                     }
                 }
             });
