@@ -65,6 +65,7 @@ public class Collect_Report_Fragment extends BaseFragment {
     private Collect_List_Adapter adapter;
     private LRecyclerViewAdapter adapterManager;
     private int currentPage = 1;
+    private int retryPage = 1;//最近一次请求的页数
     private static final int WHAT_NONE_DATA = 1000;
     private static final int WHAT_GET_FIRST_DATA = 1001;
     private static final int WHAT_GET_NORMAL_DATA = 1002;
@@ -95,6 +96,7 @@ public class Collect_Report_Fragment extends BaseFragment {
                     // page_show_num is set in getData before the message is sent, so it already
                     // holds this page's row count.
                     recycler_collect_list.refreshComplete(page_show_num);
+                    recycler_collect_list.setLoadMoreEnabled(true);
                     // With more than 4 reports on the first page, load-more stays on; 4 or fewer
                     // marks the list as having no more.
                     if (arrayList.size() > 4) {
@@ -146,9 +148,8 @@ public class Collect_Report_Fragment extends BaseFragment {
         llNodatas.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The retry tap reloads currentPage, which is 1 until a non-empty page has been
-                // received.
-                getData(currentPage);
+                // The retry tap reloads the page most recently requested.
+                getData(retryPage);
             }
         });
 
@@ -200,6 +201,7 @@ public class Collect_Report_Fragment extends BaseFragment {
      * Requests one page (1-based) of the user's collected trial reports and shows the result.
      */
     private void getData(final int page) {
+        retryPage = page;
         Map<String, String> mapDatas = new HashMap<>();
         // Read again on every request, because the field's value was taken when the fragment was
         // created and may be stale.
@@ -234,6 +236,7 @@ public class Collect_Report_Fragment extends BaseFragment {
                         llNodatas.setVisibility(View.VISIBLE);
                         coor_have_content.setVisibility(View.GONE);
                         loadState = false;
+                        recycler_collect_list.refreshComplete(page_show_num);
                     }
 
                     @Override
@@ -284,6 +287,7 @@ public class Collect_Report_Fragment extends BaseFragment {
                             llNodatas.setVisibility(View.VISIBLE);
                             coor_have_content.setVisibility(View.GONE);
                             tvNodatas.setText("数据获取失败，点我可以刷新呦");
+                            recycler_collect_list.refreshComplete(page_show_num);
                         }
                     }
                 });
