@@ -59,6 +59,7 @@ public class Collect_Theme_Fragment extends BaseFragment {
     private FloatingActionButton float_return_top;
     private LRecyclerView recycler_collect_list;
     private int currentPage;
+    private int retryPage = 1;//最近一次请求的页数
     private ArrayList<ThemeInfoBean.DataBean> arrayList;
     private Collect_List_Adapter adapter;
     private LRecyclerViewAdapter adapterManager;
@@ -97,9 +98,8 @@ public class Collect_Theme_Fragment extends BaseFragment {
         llNodatas.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Retries whatever page was last recorded, which is page 1 until a non-empty page
-                // has arrived.
-                getData(currentPage);
+                // Retries the page most recently requested.
+                getData(retryPage);
             }
         });
 
@@ -149,6 +149,7 @@ public class Collect_Theme_Fragment extends BaseFragment {
     }
 
     private void getData(final int page) {
+        retryPage = page;
         Map<String, String> mapDatas = new HashMap<>();
         // Re-read on every request so that a user id set after this fragment was built is used.
         currentUserId = UserSingle.getInstance(getActivity()).getUserId();
@@ -177,6 +178,7 @@ public class Collect_Theme_Fragment extends BaseFragment {
                         llNodatas.setVisibility(View.VISIBLE);
                         coor_have_content.setVisibility(View.GONE);
                         loadState = false;
+                        recycler_collect_list.refreshComplete(page_show_num);
                     }
 
                     @Override
@@ -231,6 +233,7 @@ public class Collect_Theme_Fragment extends BaseFragment {
                             llNodatas.setVisibility(View.VISIBLE);
                             coor_have_content.setVisibility(View.GONE);
                             tvNodatas.setText("数据获取失败，点我可以刷新呦");
+                            recycler_collect_list.refreshComplete(page_show_num);
                         }
                     }
                 });
@@ -258,6 +261,7 @@ public class Collect_Theme_Fragment extends BaseFragment {
                     adapter.clear();
                     adapter.addAll(dataList);
                     recycler_collect_list.refreshComplete(page_show_num);
+                    recycler_collect_list.setLoadMoreEnabled(true);
                     // With 4 items or fewer the "no more" footer is shown at once. For example, 3
                     // items gives setNoMore(true) and 5 gives setNoMore(false).
                     if (arrayList.size() > 4) {
