@@ -63,6 +63,7 @@ public class Collect_Topic_Fragment extends BaseFragment {
     private LinearLayout llNodatas;
     private String currentUserId = UserSingle.getInstance(getActivity()).getUserId();
     private int currentPage = 1;
+    private int retryPage = 1;//最近一次请求的页数
     private ArrayList<TopicInfoBean.DataBean> arrayList = new ArrayList<>();
     private int page_show_num;
     private int load_num;
@@ -97,6 +98,7 @@ public class Collect_Topic_Fragment extends BaseFragment {
                     adapter.clear();
                     adapter.addAll(dataList);
                     recycler_collect_list.refreshComplete(page_show_num);
+                    recycler_collect_list.setLoadMoreEnabled(true);
                     // Load-more stays available only when the first page has more than four items.
                     // For example, a first page of 3 topics is marked as having no more.
                     if (arrayList.size() > 4) {
@@ -140,8 +142,8 @@ public class Collect_Topic_Fragment extends BaseFragment {
         llNodatas.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Retrying uses currentPage, which is still 1 when the first page failed.
-                getData(currentPage);
+                // Retrying uses the page most recently requested.
+                getData(retryPage);
             }
         });
         float_return_top.setOnClickListener(new View.OnClickListener() {
@@ -195,6 +197,7 @@ public class Collect_Topic_Fragment extends BaseFragment {
      * and higher pages append to it.
      */
     private void getData(final int page) {
+        retryPage = page;
         Map<String, String> mapDatas = new HashMap<>();
         currentUserId = UserSingle.getInstance(getActivity()).getUserId();
         // userId is sent only when a user id exists. Otherwise the request goes without it.
@@ -224,6 +227,7 @@ public class Collect_Topic_Fragment extends BaseFragment {
                         llNodatas.setVisibility(View.VISIBLE);
                         coor_have_content.setVisibility(View.GONE);
                         loadState = false;
+                        recycler_collect_list.refreshComplete(page_show_num);
                     }
 
                     @Override
@@ -275,6 +279,7 @@ public class Collect_Topic_Fragment extends BaseFragment {
                             llNodatas.setVisibility(View.VISIBLE);
                             coor_have_content.setVisibility(View.GONE);
                             tvNodatas.setText("数据获取失败，点我可以刷新呦");
+                            recycler_collect_list.refreshComplete(page_show_num);
                         }
                     }
 
