@@ -67,6 +67,7 @@ public class UserInfo_AttentList_Fragment extends BaseFragment {
 
     private ArrayList<AttenBean.DataListBean> attenList = new ArrayList<>();
     private int currentPage = 1;
+    private int retryPage = 1;//最近一次请求的页数
     /**
      * Read once, when the fragment is constructed. A login or logout after that is not seen by
      * this fragment.
@@ -153,12 +154,12 @@ public class UserInfo_AttentList_Fragment extends BaseFragment {
         recycler_fensi_list = (LFRecyclerView) view.findViewById(R.id.recycler_fensi_list);
         tvNodatas = (TextView) view.findViewById(R.id.tv_nodatas);
         llNodatas = (LinearLayout) view.findViewById(R.id.ll_nodatas);
-        // The empty or error panel doubles as a retry button and reloads whatever page was last
-        // loaded.
+        // The empty or error panel doubles as a retry button and reloads the page most recently
+        // requested.
         llNodatas.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getData(currentPage);
+                getData(retryPage);
             }
         });
 
@@ -201,6 +202,7 @@ public class UserInfo_AttentList_Fragment extends BaseFragment {
     }
 
     private void getData(final int page) {
+        retryPage = page;
         Map<String, String> mapDatas = new HashMap<>();
         mapDatas.put("userId", currentUserId);
         mapDatas.put("pageSize", "10");
