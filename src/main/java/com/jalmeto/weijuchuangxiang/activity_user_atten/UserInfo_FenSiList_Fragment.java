@@ -68,6 +68,7 @@ public class UserInfo_FenSiList_Fragment extends BaseFragment {
     private ArrayList<AttenBean.DataListBean> fensiList = new ArrayList<>();
     private FenSi_Adapter adapter;
     private int currentPage = 1;
+    private int retryPage = 1;//最近一次请求的页数
     /**
      * Read once when the fragment is constructed. A later login is not picked up by this instance.
      */
@@ -136,12 +137,11 @@ public class UserInfo_FenSiList_Fragment extends BaseFragment {
         recycler_fensi_list = (LFRecyclerView) view.findViewById(R.id.recycler_fensi_list);
         tvNodatas = view.findViewById(R.id.tv_nodatas); //提示
         llNodatas = view.findViewById(R.id.ll_nodatas); //无数据
-        // Tapping the empty or error panel retries with currentPage, which is greater than 1 once
-        // later pages have loaded.
+        // Tapping the empty or error panel retries the page most recently requested.
         llNodatas.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getData(currentPage);
+                getData(retryPage);
             }
         });
 
@@ -187,6 +187,7 @@ public class UserInfo_FenSiList_Fragment extends BaseFragment {
      * the retry panel.
      */
     private void getData(final int page) {
+        retryPage = page;
         Map<String, String> mapDatas = new HashMap<>();
         mapDatas.put("userId", currentUserId);
         mapDatas.put("pageSize", "10");
