@@ -91,6 +91,7 @@ public class Collect_Article_Fragment extends BaseFragment {
     private int currentIndex = -1;
     private FloatingActionButton floating_to_top_fabu;
     private int currentPage = 1;
+    private int retryPage = 1;//最近一次请求的页数
     /**
      * Read once when the fragment object is created; every request below sends this cached id.
      */
@@ -327,9 +328,8 @@ public class Collect_Article_Fragment extends BaseFragment {
         llNodatas.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Retries with the last recorded page number, which stays 1 until a page with
-                // items arrives.
-                getData(currentPage);
+                // Retries the page most recently requested.
+                getData(retryPage);
             }
         });
     }
@@ -338,6 +338,7 @@ public class Collect_Article_Fragment extends BaseFragment {
      * 获取收藏的文章
      */
     private void getData(final int page) {
+        retryPage = page;
         Map<String, String> map_comment = new HashMap<>();
         map_comment.put("userId", currentUserId);
         map_comment.put("page", page + "");
