@@ -89,6 +89,7 @@ public class Article_Note_Activity extends BaseFragmentActivity {
      */
     private String currentUserId = UserSingle.getInstance(this).getUserId();
     private int currentPage = 1;
+    private int retryPage = 1;//最近一次请求的页数
 
     private static final int WHAT_GET_MESSAGE_FAIL = 1000;
     private static final int WHAT_GET_MESSAGE_LIST_FIRST = 1001;
@@ -127,6 +128,7 @@ public class Article_Note_Activity extends BaseFragmentActivity {
     }
 
     private void getData(final int page) {
+        retryPage = page;
         Map<String, String> map_comment = new HashMap<String, String>();
         map_comment.put("userId", currentUserId);
         map_comment.put("cateId", cateId);
@@ -281,9 +283,8 @@ public class Article_Note_Activity extends BaseFragmentActivity {
         llNodatas.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A retry reloads currentPage. That is 1 before any success, and otherwise the
-                // last page the server returned, not the next one.
-                getData(currentPage);
+                // A retry reloads the page most recently requested.
+                getData(retryPage);
             }
         });
         tv_jalmeto_note_title.setText(title);
