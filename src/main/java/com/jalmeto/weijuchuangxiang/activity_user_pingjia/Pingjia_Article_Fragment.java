@@ -92,6 +92,7 @@ public class Pingjia_Article_Fragment extends BaseFragment {
 
     private PingJiaWenZhang pingJiaWenZhang;
     private int currentPage = 1;
+    private int retryPage = 1;//最近一次请求的页数
     /**
      * Read once when the fragment object is built; a later change of logged-in user is not seen by
      * this instance.
@@ -208,11 +209,11 @@ public class Pingjia_Article_Fragment extends BaseFragment {
         rl_have_content = (RelativeLayout) view.findViewById(R.id.rl_have_content);
         tvNodatas = (TextView) view.findViewById(R.id.tv_nodatas);
         llNodatas = (LinearLayout) view.findViewById(R.id.ll_nodatas);
-        // Retries currentPage: the last page that returned rows, or 1 if none has yet.
+        // Retries the page most recently requested.
         llNodatas.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getData(currentPage);
+                getData(retryPage);
             }
         });
         recycler_no_content = (RecyclerView) view.findViewById(R.id.recycler_no_content);
@@ -268,6 +269,7 @@ public class Pingjia_Article_Fragment extends BaseFragment {
     private boolean loadState = false;
 
     private void getData(int page) {
+        retryPage = page;
         Map<String, String> mapDatas = new HashMap<>();
         mapDatas.put("userId", currentUserId);
         mapDatas.put("page", page + "");
@@ -288,7 +290,7 @@ public class Pingjia_Article_Fragment extends BaseFragment {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         // The retry panel replaces the whole content area. Tapping it reloads
-                        // currentPage through the listener set in initView.
+                        // the page that failed through the listener set in initView.
                         KLog.e("TAG", "我的评价---文章评价" + e.getMessage());
                         tvNodatas.setText("数据获取失败，点我可以刷新呦");
                         llNodatas.setVisibility(View.VISIBLE);
