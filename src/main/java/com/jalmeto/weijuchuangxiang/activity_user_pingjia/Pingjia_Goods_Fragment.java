@@ -101,6 +101,7 @@ public class Pingjia_Goods_Fragment extends BaseFragment {
 
     //页码
     private int currentPage = 1;
+    private int retryPage = 1;//最近一次请求的页数
 
     private PingJiaGoods pingJiaGoods;
     private PingJia_Goods_No_Content pingJiaGoodsNoContent;
@@ -221,9 +222,8 @@ public class Pingjia_Goods_Fragment extends BaseFragment {
         llNodatas.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This retries the page held in currentPage, which is 1 before any rows have
-                // loaded, and otherwise the last page that returned rows.
-                getData(currentPage);
+                // This retries the page most recently requested.
+                getData(retryPage);
             }
         });
 
@@ -240,6 +240,7 @@ public class Pingjia_Goods_Fragment extends BaseFragment {
 
 
     private void getData(int page) {
+        retryPage = page;
         Map<String, String> mapDatas=new HashMap<>();
         mapDatas.put("page",page+"");
         // Ten rows are requested per page, and the load-more threshold in the page-1 handler is
