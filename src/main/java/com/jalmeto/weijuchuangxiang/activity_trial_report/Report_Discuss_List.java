@@ -82,7 +82,8 @@ public class Report_Discuss_List extends BaseFragmentActivity {
     private TextView tvNodatas;
     /**
      * Network callbacks hand the parsed lists to this handler. A first page replaces the list and
-     * rebuilds the adapter, a later page is appended, and an empty page only ends the load-more.
+     * rebuilds the adapter, a later page is appended, and an empty later page only ends the
+     * load-more.
      */
     private Handler mHandler = new Handler() {
         public void handleMessage(android.os.Message msg) {
@@ -169,8 +170,9 @@ public class Report_Discuss_List extends BaseFragmentActivity {
         llNodatas.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Tapping the empty or error panel reloads currentPage. That is page 1 until a
-                // later page has loaded successfully.
+                // Tapping the empty or error panel reloads from the first page, whose result
+                // replaces the list.
+                currentPage = 1;
                 getDiscussList(currentPage);
             }
         });
@@ -233,9 +235,16 @@ public class Report_Discuss_List extends BaseFragmentActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 KLog.e("获取评论列表:" + e.getMessage());
-                tvNodatas.setText("数据获取失败，点我可以刷新呦");
-                llNodatas.setVisibility(View.VISIBLE);
-                coor_have_content.setVisibility(View.GONE);
+                if (page == 1) {
+                    recycler_article_discuss.stopRefresh(false);
+                } else {
+                    recycler_article_discuss.stopLoadMore();
+                }
+                if (discussList.isEmpty()) {
+                    tvNodatas.setText("数据获取失败，点我可以刷新呦");
+                    llNodatas.setVisibility(View.VISIBLE);
+                    coor_have_content.setVisibility(View.GONE);
+                }
                 // Clearing the flag lets a later load-more try again after a network error.
                 loadState = false;
             }
@@ -256,10 +265,10 @@ public class Report_Discuss_List extends BaseFragmentActivity {
                         coor_have_content.setVisibility(View.VISIBLE);
                     }
                     Message message = mHandler.obtainMessage();
-                    // An empty page of any number goes to WHAT_NONE_DATA, which leaves discussList
-                    // and the adapter as they were. The empty-state panel above is shown only when
-                    // page 1 is empty.
-                    if (wenZhang_comment.getDataList().size() == 0) {
+                    // An empty later page goes to WHAT_NONE_DATA, which leaves discussList and the
+                    // adapter as they were. An empty page 1 clears the list through
+                    // WHAT_GET_FIRST_DATA.
+                    if (page != 1 && wenZhang_comment.getDataList().size() == 0) {
                         KLog.e("" + wenZhang_comment.getDataList().size());
                         message.what = WHAT_NONE_DATA;
                         mHandler.sendMessage(message);
@@ -522,6 +531,9 @@ public class Report_Discuss_List extends BaseFragmentActivity {
                 requestOptions.circleCrop();
                 requestOptions.transform(new GlideCircleTransform(mContext));
                 Glide.with(mContext).setDefaultRequestOptions(requestOptions).load(image).into(holder.iv_wenzhang_discuss_icon);
+            } else {
+                Glide.with(mContext).clear(holder.iv_wenzhang_discuss_icon);
+                holder.iv_wenzhang_discuss_icon.setImageResource(R.mipmap.wenzhang_author);
             }
             //2.1点击查看个人资料
             holder.iv_wenzhang_discuss_icon.setOnClickListener(new View.OnClickListener() {
@@ -535,6 +547,8 @@ public class Report_Discuss_List extends BaseFragmentActivity {
             String nickname = comment.getNickname();
             if (!TextUtils.isEmpty(nickname)) {
                 holder.tv_wenzhang_discuss_name.setText(nickname);
+            } else {
+                holder.tv_wenzhang_discuss_name.setText("");
             }
             //3.1肤质类型
             holder.tv_comment_tags.setText(comment.getTag());
@@ -549,6 +563,8 @@ public class Report_Discuss_List extends BaseFragmentActivity {
             String content = comment.getContent();
             if (!TextUtils.isEmpty(content)) {
                 holder.tv_wenzhang_discuss_info.setText(content);
+            } else {
+                holder.tv_wenzhang_discuss_info.setText("");
             }
             //6.时间
             String timeStamp = comment.getAdd_time();
