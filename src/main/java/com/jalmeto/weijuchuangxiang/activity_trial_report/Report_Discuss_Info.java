@@ -383,6 +383,8 @@ public class Report_Discuss_Info extends BaseFragmentActivity {
         map_comment.put("timestamp", (new Date().getTime()) / 1000 + "");
         map_comment.put("signature", MD5Util.sortString(map_comment));
         HttpUrl.logUrl(HttpUrl.TRIAL_REPORT_REPLY, map_comment);
+        final List<WenZhang_Reply> replyList = wenZhangDiscussInfo.getData().getReply();
+        final WenZhang_Reply added = replyList.get(replyList.size() - 1);
         OkHttpUtils.post().
                 url(HttpUrl.TRIAL_REPORT_REPLY).
                 params(map_comment).build().
@@ -390,6 +392,7 @@ public class Report_Discuss_Info extends BaseFragmentActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         KLog.e("TAG", "对某一条报告评论进行评论:" + e.getMessage());
+                        removeUnsavedReply(replyList, added);
                         Toast.makeText(Report_Discuss_Info.this, "无法连接到网络！", Toast.LENGTH_SHORT).show();
 
                     }
@@ -404,9 +407,18 @@ public class Report_Discuss_Info extends BaseFragmentActivity {
                         KLog.e("TAG", "报告评论详情---进行回复：" + response);
                         if (normal.getStatus().equals("success")) {
                             EventBus.getDefault().post(setFreshDiscuss(wenZhangDiscussInfo.getData().getIsPraise(), false));
+                        } else {
+                            removeUnsavedReply(replyList, added);
                         }
                     }
                 });
+    }
+
+    private void removeUnsavedReply(List<WenZhang_Reply> replyList, WenZhang_Reply added) {
+        if (replyList.remove(added)) {
+            total = replyList.size();
+            adapter.notifyDataSetChanged();
+        }
     }
 
     /**
@@ -485,8 +497,8 @@ public class Report_Discuss_Info extends BaseFragmentActivity {
 
     /**
      * Appends a local "comment" entry before the server answers. Its total counts the entry
-     * itself: 3 existing replies give "4", and an empty list gives "1". The request is sent first,
-     * and then the list grows and is redrawn.
+     * itself: 3 existing replies give "4", and an empty list gives "1". The list grows and is
+     * redrawn first, and then the request is sent; the entry is removed again if it fails.
      */
     private void doCommentStep(String content, int commentId) {
 
@@ -508,9 +520,9 @@ public class Report_Discuss_Info extends BaseFragmentActivity {
             total = 1;
         }
         commentReply.setTotal("" + total);
-        updateComment(commentId + "", content, "comment");
         wenZhangDiscussInfo.getData().getReply().add(commentReply);
         adapter.notifyDataSetChanged();
+        updateComment(commentId + "", content, "comment");
 
     }
 
@@ -540,9 +552,9 @@ public class Report_Discuss_Info extends BaseFragmentActivity {
             total = 1;
         }
         replyReply.setTotal("" + total);
-        updateComment(commentId + "", content, "reply");
         wenZhangDiscussInfo.getData().getReply().add(replyReply);
         adapter.notifyDataSetChanged();
+        updateComment(commentId + "", content, "reply");
 
     }
 
