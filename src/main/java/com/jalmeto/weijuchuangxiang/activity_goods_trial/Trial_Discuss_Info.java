@@ -721,8 +721,8 @@ public class Trial_Discuss_Info extends BaseFragmentActivity {
     final String TYPE_LOUINLOU = "louzhonglou";
 
     /**
-     * Sends a reply to the server. The local list is updated by the caller, not from this
-     * response.
+     * Sends a reply to the server. The caller has already added it to the local list; it is
+     * removed again if the request fails or the server does not answer with success.
      */
     private void updateComment(String commentId, String content, String type) {
 
@@ -738,6 +738,8 @@ public class Trial_Discuss_Info extends BaseFragmentActivity {
         map_comment.put("signature", MD5Util.sortString(map_comment));
 
         HttpUrl.logUrl(HttpUrl.TRAIL_DO_DISCUSS, map_comment);
+        final List<WenZhang_Reply> replyList = wenZhangDiscussInfo.getData().getReply();
+        final WenZhang_Reply added = replyList.get(replyList.size() - 1);
         OkHttpUtils
                 .post()
                 .url(HttpUrl.TRAIL_DO_DISCUSS)
@@ -747,6 +749,7 @@ public class Trial_Discuss_Info extends BaseFragmentActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         KLog.e("TAG", "对某一条评论进行评论:" + e.getMessage());
+                        removeUnsavedReply(replyList, added);
                         Toast.makeText(Trial_Discuss_Info.this, "无法连接到网络！", Toast.LENGTH_SHORT).show();
                     }
 
@@ -765,10 +768,19 @@ public class Trial_Discuss_Info extends BaseFragmentActivity {
                             // already appended locally.
                             EventBus.getDefault().post(setFreshDiscuss(wenZhangDiscussInfo.getData().getIsPraise(),
                                     false));//刷新顶部数据
+                        } else {
+                            removeUnsavedReply(replyList, added);
                         }
                     }
                 });
 
+    }
+
+    private void removeUnsavedReply(List<WenZhang_Reply> replyList, WenZhang_Reply added) {
+        if (replyList.remove(added)) {
+            total = replyList.size();
+            adapter.notifyDataSetChanged();
+        }
     }
 
     //回复评论弹出回复框
@@ -876,13 +888,13 @@ public class Trial_Discuss_Info extends BaseFragmentActivity {
         }
         commentReply.setTotal(total + "");
 
-        //上传服务器，但不创建。本地修改就好
-        updateComment(commentId + "", content, "comment");
-
         // Appended to the shared list, then the view is refreshed so the reply row rebinds with
         // the new item.
         wenZhangDiscussInfo.getData().getReply().add(commentReply);
         this.adapter.notifyDataSetChanged();
+
+        //上传服务器，但不创建。本地修改就好
+        updateComment(commentId + "", content, "comment");
     }
 
     //对楼中楼进行回复
@@ -914,10 +926,10 @@ public class Trial_Discuss_Info extends BaseFragmentActivity {
         }
         replyReply.setTotal(total + "");
 
-        //上传服务器，但不创建。本地修改就好
-        updateComment(commentId + "", content, "reply");
         wenZhangDiscussInfo.getData().getReply().add(replyReply);
         this.adapter.notifyDataSetChanged();
+        //上传服务器，但不创建。本地修改就好
+        updateComment(commentId + "", content, "reply");
     }
 
     //登录返回后继续执行点赞
