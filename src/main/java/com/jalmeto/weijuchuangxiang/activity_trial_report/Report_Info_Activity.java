@@ -2530,7 +2530,7 @@ public class Report_Info_Activity extends BaseFragmentActivity {
         for (int i = 0; i < comments.size(); i++) {
             WenZhang_Comment.DataListBean dataListBean = comments.get(i);
             // There is no break, so every entry with this comment id is updated.
-            if (dataListBean.getCommentId().equals(commentId)) {
+            if (TextUtils.equals(dataListBean.getCommentId(), commentId)) {
                 dataListBean.setPraise(temp);
                 dataListBean.setIsPraise(isPraise);
                 // The same row offset as everywhere else: comment i is at i + 5 + contents.size().
@@ -2549,7 +2549,7 @@ public class Report_Info_Activity extends BaseFragmentActivity {
         KLog.e(TAG, "收到消息了：" + discuss.toString());
         for (int i = 0; i < comments.size(); i++) {
             WenZhang_Comment.DataListBean dataListBean = comments.get(i);
-            if (dataListBean.getCommentId().equals(discuss.getCommentId())) {
+            if (TextUtils.equals(dataListBean.getCommentId(), discuss.getCommentId())) {
                 dataListBean.setPraise(discuss.getPraise());
                 dataListBean.setReply(discuss.getReplyList());
                 dataListBean.setIsPraise(discuss.getIsPraise());
