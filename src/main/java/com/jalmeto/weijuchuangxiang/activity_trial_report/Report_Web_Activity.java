@@ -349,8 +349,6 @@ public class Report_Web_Activity extends BaseFragmentActivity {
                     Toast.makeText(Report_Web_Activity.this, "内容不能为空", Toast.LENGTH_SHORT).show();
                 } else {
                     updateComment(edt_reply.getText().toString());
-                    commentNum++;
-                    setBottomButtomState();
                     InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
                     if (imm != null) {
                         imm.hideSoftInputFromWindow(edt_reply.getWindowToken(), 0); //强制隐藏键盘
@@ -1051,6 +1049,8 @@ public class Report_Web_Activity extends BaseFragmentActivity {
                         Gson gson = new Gson();
                         HttpNormal normal = gson.fromJson(response, HttpNormal.class);
                         if (normal.getStatus().equals("success")) {
+                            commentNum++;
+                            mHandler.sendEmptyMessage(WHAT_UPDATE_BOTTOM_BUTTOM);
                             webView_show_article.loadUrl("javascript:reload()");
 
                             FreshTrialReport freshTrialReport = new FreshTrialReport();
