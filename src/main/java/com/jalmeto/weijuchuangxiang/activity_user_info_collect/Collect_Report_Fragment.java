@@ -82,6 +82,7 @@ public class Collect_Report_Fragment extends BaseFragment {
 
     private String skinType;
     private int currentPage = 1;
+    private int retryPage = 1;//最近一次请求的页数
     private ArrayList<TrialReportList.DataListBean> reportList = new ArrayList<>();
     /**
      * Reports removed by an uncollect event are parked here. A later collect event for the same id
@@ -186,9 +187,8 @@ public class Collect_Report_Fragment extends BaseFragment {
         ll_nodatas.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Retries with the last page number the server confirmed, which is 1 until a
-                // non-empty page arrives.
-                getData(currentPage);
+                // Retries the page most recently requested.
+                getData(retryPage);
             }
         });
 
@@ -204,6 +204,7 @@ public class Collect_Report_Fragment extends BaseFragment {
      * user id is known.
      */
     private void getData(final int page) {
+        retryPage = page;
         Map<String, String> mapDatas = new HashMap<>();
         KLog.e("TAG", "currentUserId:" + currentUserId);
         if (!TextUtils.isEmpty(currentUserId)) {
