@@ -267,6 +267,7 @@ public class Skin_Record_Info_Activity extends BaseFragmentActivity {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
         }
     }
 
@@ -476,14 +477,18 @@ public class Skin_Record_Info_Activity extends BaseFragmentActivity {
             @Override
             public void onResponse(String response, int id) {
                 KLog.e("TAG", "response" + response);
-                ResponseObject<MySkinRecord> json = new Gson().fromJson(response, new TypeToken<ResponseObject<MySkinRecord>>() {}.getType());
-                        // The server message is shown on both success and failure.
-                        showToast(json.getMessage());
-                        if (json.isStatus()) {
-                        // Other subscribers are told before this screen closes. This activity also
-                        // receives the event through onEvent.
-                        EventBus.getDefault().post(new SkinRecordListener());
-                        back();
+                try {
+                    ResponseObject<MySkinRecord> json = new Gson().fromJson(response, new TypeToken<ResponseObject<MySkinRecord>>() {}.getType());
+                            // The server message is shown on both success and failure.
+                            showToast(json.getMessage());
+                            if (json.isStatus()) {
+                            // Other subscribers are told before this screen closes. This activity also
+                            // receives the event through onEvent.
+                            EventBus.getDefault().post(new SkinRecordListener());
+                            back();
+                    }
+                } catch (Exception e) {
+                    KLog.e("TAG", "删除测肤记录---parse error:" + e);
                 }
             }
         });
