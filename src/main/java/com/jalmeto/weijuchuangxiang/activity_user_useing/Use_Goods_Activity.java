@@ -479,12 +479,9 @@ public class Use_Goods_Activity extends BaseFragmentActivity {
             return view == object;
         }
 
-        /**
-         * Left empty, so pages are never removed from the container by this adapter.
-         */
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-
+            container.removeView((View) object);
         }
 
         @Override
