@@ -303,6 +303,7 @@ public class UserInfo_Class_Activity extends BaseFragmentActivity {
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
+            container.removeView((View) object);
         }
 
     }
