@@ -58,11 +58,12 @@ public class BaseFragment extends Fragment {
 
     /** Dismisses the progress dialog 5000 ms from now. */
     public void daleyDismissDialog() {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
                 dismissProgressDialog();
+                timer.cancel();
             }
         };
         timer.schedule(task, 5000);
