@@ -528,7 +528,7 @@ public class ZhangCaoGoodsActivity extends BaseFragmentActivity {
                             deletInd = position;
                             showAlert();
                         }
-                        return false;
+                        return bianjiType != 1;
                     }
                 });
             }
