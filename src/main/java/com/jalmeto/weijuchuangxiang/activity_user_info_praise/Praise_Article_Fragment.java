@@ -81,6 +81,7 @@ public class Praise_Article_Fragment extends BaseFragment {
      */
     private String currentUserId = UserSingle.getInstance(getActivity()).getUserId();
     private int currentPage = 1;
+    private int retryPage = 1;//最近一次请求的页数
 
     @Nullable
     @Override
@@ -103,9 +104,8 @@ public class Praise_Article_Fragment extends BaseFragment {
         ll_nodatas.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The retry tap asks for currentPage. That is 1 until a non-empty page has been
-                // loaded, and after that it is the last page number the server reported.
-                getData(currentPage);
+                // The retry tap asks again for the page that was last requested.
+                getData(retryPage);
             }
         });
         coor_have_content = (CoordinatorLayout) view.findViewById(R.id.coor_have_content);
@@ -133,6 +133,7 @@ public class Praise_Article_Fragment extends BaseFragment {
      * it.
      */
     private void getData(final int page) {
+        retryPage = page;
         Map<String, String> mapDatas = new HashMap<>();
         mapDatas.put("userId", currentUserId);
         mapDatas.put("page", "" + page);
@@ -158,6 +159,8 @@ public class Praise_Article_Fragment extends BaseFragment {
                         tv_nodatas.setText("数据获取失败，点我可以刷新呦");
                         ll_nodatas.setVisibility(View.VISIBLE);
                         coor_have_content.setVisibility(View.GONE);
+                        recycler_article.stopRefresh(false);
+                        recycler_article.stopLoadMore();
                         loadState = false;
                     }
 
@@ -207,6 +210,8 @@ public class Praise_Article_Fragment extends BaseFragment {
                             tv_nodatas.setText("数据获取失败，点我可以刷新呦");
                             ll_nodatas.setVisibility(View.VISIBLE);
                             coor_have_content.setVisibility(View.GONE);
+                            recycler_article.stopRefresh(false);
+                            recycler_article.stopLoadMore();
                         }
                     }
                 });
