@@ -72,6 +72,7 @@ public class Praise_Report_Fragment extends BaseFragment {
     private ArrayList<TrialReportList.DataListBean> deleteList = new ArrayList<>();
     private String currentUserId = UserSingle.getInstance(getActivity()).getUserId();
     private int currentPage = 1;
+    private int retryPage = 1;//最近一次请求的页数
     private static final int WHAT_NONE_DATA = 1000;
     private static final int WHAT_GET_FIRST_DATA = 1001;
     private static final int WHAT_GET_NORMAL_DATA = 1002;
@@ -172,12 +173,11 @@ public class Praise_Report_Fragment extends BaseFragment {
     private void initView(View view) {
         ll_nodatas = (LinearLayout) view.findViewById(R.id.ll_nodatas);
         tv_nodatas = (TextView) view.findViewById(R.id.tv_nodatas);
-        // Tapping the placeholder reloads currentPage. That is 1 until a non-empty response sets
-        // it from the server.
+        // Tapping the placeholder asks again for the page that was last requested.
         ll_nodatas.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getData(currentPage);
+                getData(retryPage);
             }
         });
         coor_have_content = (CoordinatorLayout) view.findViewById(R.id.coor_have_content);
@@ -240,6 +240,7 @@ public class Praise_Report_Fragment extends BaseFragment {
      * changes made here are the no-data and error placeholders.
      */
     private void getData(final int page) {
+        retryPage = page;
         Map<String, String> mapDatas = new HashMap<String, String>();
         mapDatas.put("userId", currentUserId);//当前用户Id
         mapDatas.put("page", page + "");//请求页数
@@ -260,6 +261,8 @@ public class Praise_Report_Fragment extends BaseFragment {
                 tv_nodatas.setText("数据获取失败，点我可以刷新呦");
                 ll_nodatas.setVisibility(View.VISIBLE);
                 coor_have_content.setVisibility(View.GONE);
+                recycler_trial_report.stopRefresh(false);
+                recycler_trial_report.stopLoadMore();
                 loadState = false;
             }
 
@@ -300,6 +303,8 @@ public class Praise_Report_Fragment extends BaseFragment {
                     tv_nodatas.setText("数据获取失败，点我可以刷新呦");
                     ll_nodatas.setVisibility(View.VISIBLE);
                     coor_have_content.setVisibility(View.GONE);
+                    recycler_trial_report.stopRefresh(false);
+                    recycler_trial_report.stopLoadMore();
                 }
             }
         });
