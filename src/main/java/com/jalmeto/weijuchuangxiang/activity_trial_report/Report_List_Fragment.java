@@ -72,6 +72,7 @@ public class Report_List_Fragment extends BaseFragment {
     private String trialId;
     private LFRecyclerView recycler_trial_report;
     private int currentPage = 1;
+    private int retryPage = 1;//最近一次请求的页数
     private ArrayList<TrialReportList.DataListBean> reportList = new ArrayList<>();
     private TrialReportAdapter adapter;
     private String currentUserId = UserSingle.getInstance(getActivity()).getUserId();
@@ -97,9 +98,8 @@ public class Report_List_Fragment extends BaseFragment {
         ll_nodatas.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This reloads currentPage, which is 1 at first but is the last loaded page after
-                // scrolling. A reply for a page above 1 is appended through WHAT_GET_NORMAL_DATA.
-                getData(currentPage);
+                // This asks again for the page that was last requested.
+                getData(retryPage);
             }
         });
         setRecyclerView();
@@ -113,6 +113,7 @@ public class Report_List_Fragment extends BaseFragment {
      * @param page
      */
     private void getData(int page) {
+        retryPage = page;
         Map<String, String> mapDatas = new HashMap<>();
         // The value "all" means no skin-type filter, so the key is left out. skinType must be
         // non-null here.
@@ -139,6 +140,8 @@ public class Report_List_Fragment extends BaseFragment {
                 tv_nodatas.setText("数据获取失败，点我可以刷新哦");
                 ll_nodatas.setVisibility(View.VISIBLE);
                 recycler_trial_report.setVisibility(View.GONE);
+                recycler_trial_report.stopRefresh(false);
+                recycler_trial_report.stopLoadMore();
                 loadState = false;
             }
 
@@ -186,6 +189,8 @@ public class Report_List_Fragment extends BaseFragment {
                     tv_nodatas.setText("数据获取失败，点我可以刷新哦");
                     ll_nodatas.setVisibility(View.VISIBLE);
                     recycler_trial_report.setVisibility(View.GONE);
+                    recycler_trial_report.stopRefresh(false);
+                    recycler_trial_report.stopLoadMore();
                 }
             }
         });
