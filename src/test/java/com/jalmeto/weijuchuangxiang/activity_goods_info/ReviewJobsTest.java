@@ -145,12 +145,7 @@ public class ReviewJobsTest {
         Goods_Evaluate_Activity write = Activities.open(page, Goods_Evaluate_Activity.class);
         Shopper.text(write.getWindow().getDecorView(), "烟酰胺亮肤精华(Niacinamide Bright Serum)");
 
-        View bar = write.findViewById(R.id.rl_progess);
-        int[] at = new int[2];
-        bar.getLocationOnScreen(at);
-        float x = at[0] + bar.getWidth() * 0.8f;
-        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, at[1] + 1, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, at[1] + 1, 0));
+        tapAt80(write.findViewById(R.id.rl_progess));
         assertEquals("80.00", ((TextView) write.findViewById(R.id.progesss_value)).getText().toString());
 
         write.findViewById(R.id.ll_guojia).performClick();
@@ -187,12 +182,7 @@ public class ReviewJobsTest {
         Shopper.signIn("油性");
         Goods_Evaluate_Activity write = Robolectric.buildActivity(Goods_Evaluate_Activity.class,
                 new Intent().putExtra("goods", "{\"productId\":\"2\",\"china_name\":\"烟酰胺亮肤精华\",\"image\":\"\"}")).setup().get();
-        View bar = write.findViewById(R.id.rl_progess);
-        int[] at = new int[2];
-        bar.getLocationOnScreen(at);
-        float x = at[0] + bar.getWidth() * 0.8f;
-        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, at[1] + 1, 0));
-        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, at[1] + 1, 0));
+        tapAt80(write.findViewById(R.id.rl_progess));
         ((EditText) write.findViewById(R.id.et_pingjia)).setText("两周后肤色均匀了");
         write.findViewById(R.id.tv_queren).performClick();
         Waits.until("the page closed", write::isFinishing);
@@ -276,5 +266,14 @@ public class ReviewJobsTest {
         Waits.until("the refused reply taken out", () -> replies.getAdapter().getCount() == 0);
         assertTrue(Shopper.store().all("heartReply").isEmpty());
         assertTrue(Shopper.store().where("heart", h -> !oily.equals(h.get("userId").getAsString())).isEmpty());
+    }
+
+    /** Taps the score bar at 80% of its width. */
+    private static void tapAt80(View bar) {
+        int[] at = new int[2];
+        bar.getLocationOnScreen(at);
+        float x = at[0] + bar.getWidth() * 0.8f;
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, at[1] + 1, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, at[1] + 1, 0));
     }
 }
