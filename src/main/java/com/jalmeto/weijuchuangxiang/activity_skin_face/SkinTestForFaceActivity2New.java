@@ -675,6 +675,7 @@ public class SkinTestForFaceActivity2New extends BaseFragmentActivity {
                         } catch (JSONException e)
                         {
                             e.printStackTrace();
+                            showToast("提交失败，请重试！");
                         }
 
                     }
