@@ -74,7 +74,7 @@ public class Topic_Atten_Fragment extends BaseFragment {
             switch (msg.what) {
                 case WHAT_NONE_DATA:
                     KLog.e("没有数据了");
-                    // Sent for any empty page, page 1 included. topicList is left as it was.
+                    // Sent for an empty later page. topicList is left as it was.
                     recycler_topic.setLoadMore(true);
                     recycler_topic.stopLoadMore(true);
                     break;
@@ -155,6 +155,7 @@ public class Topic_Atten_Fragment extends BaseFragment {
         recycler_topic = (LFRecyclerView) view.findViewById(R.id.recycler_topic);
 
         setRecyclerView();
+        getData(1);
         return view;
     }
 
@@ -172,8 +173,9 @@ public class Topic_Atten_Fragment extends BaseFragment {
                 KLog.e("TAG", "下拉刷新");
                 // Flips on every pull. A first-page load sets it back to true.
                 refreshState = !refreshState;
-                // Refresh restarts at page 1 and skips the loadState guard, so it can overlap a
-                // pending load-more.
+                // Refresh restarts at page 1 and skips the loadState guard. A pending load-more
+                // that returns afterwards is ignored.
+                refreshGeneration++;
                 currentPage = 1;
                 getData(currentPage);
             }
@@ -194,6 +196,7 @@ public class Topic_Atten_Fragment extends BaseFragment {
     }
 
     private boolean loadState = false;
+    private int refreshGeneration = 0;
 
     private void getData(final int page) {
         Map<String, String> mapDatas = new HashMap<>();
@@ -211,6 +214,7 @@ public class Topic_Atten_Fragment extends BaseFragment {
         mapDatas.put("signature", MD5Util.sortString(mapDatas));
 
         HttpUrl.logUrl(HttpUrl.ARTICLE_ALL, mapDatas);
+        final int generation = refreshGeneration;
 
         OkHttpUtils.post()
                 .url(HttpUrl.ARTICLE_ALL)
@@ -223,6 +227,11 @@ public class Topic_Atten_Fragment extends BaseFragment {
                         ll_nodatas.setVisibility(View.VISIBLE);
                         recycler_topic.setVisibility(View.GONE);
                         loadState = false;
+                        if (page == 1) {
+                            recycler_topic.stopRefresh(false);
+                        } else {
+                            recycler_topic.stopLoadMore();
+                        }
                     }
 
                     @Override
@@ -231,6 +240,9 @@ public class Topic_Atten_Fragment extends BaseFragment {
                         // Cleared before parsing, so an exception while parsing still leaves
                         // load-more unblocked.
                         loadState = false;
+                        if (page != 1 && generation != refreshGeneration) {
+                            return;
+                        }
                         Gson gson = new Gson();
                         OldTopicBean articleBean = gson.fromJson(response, OldTopicBean.class);
                         if (articleBean.getStatus().equals("success")) {
@@ -245,7 +257,7 @@ public class Topic_Atten_Fragment extends BaseFragment {
                                 recycler_topic.setVisibility(View.VISIBLE);
                             }
                             Message message = mHandler.obtainMessage();
-                            if (articleBean.getDataList().size() == 0) {
+                            if (page != 1 && articleBean.getDataList().size() == 0) {
                                 message.what = WHAT_NONE_DATA;
                                 mHandler.sendMessage(message);
                             } else {
@@ -266,6 +278,11 @@ public class Topic_Atten_Fragment extends BaseFragment {
                             tv_nodatas.setText("数据获取失败，点我可以刷新呦");
                             ll_nodatas.setVisibility(View.VISIBLE);
                             recycler_topic.setVisibility(View.GONE);
+                            if (page == 1) {
+                                recycler_topic.stopRefresh(false);
+                            } else {
+                                recycler_topic.stopLoadMore();
+                            }
                         }
                     }
                 });
