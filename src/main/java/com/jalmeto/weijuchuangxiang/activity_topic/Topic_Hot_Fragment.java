@@ -76,6 +76,14 @@ public class Topic_Hot_Fragment extends BaseFragment {
                 // The server returned an empty page, so the load-more footer is stopped.
                 case WHAT_NONE_DATA:
                     KLog.e("没有数据了");
+                    if (msg.arg1 == 1) {
+                        topicList.clear();
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        }
+                        refreshState = true;
+                        recycler_topic.stopRefresh(refreshState);
+                    }
                     recycler_topic.setLoadMore(true);
                     recycler_topic.stopLoadMore(true);
                     break;
@@ -142,6 +150,7 @@ public class Topic_Hot_Fragment extends BaseFragment {
 
     private boolean refreshState = false;
     private boolean loadState = false;
+    private int refreshGeneration = 0;
 
     @Nullable
     @Override
@@ -155,6 +164,7 @@ public class Topic_Hot_Fragment extends BaseFragment {
         tv_nodatas = (TextView) view.findViewById(R.id.tv_nodatas);
         recycler_topic = (LFRecyclerView) view.findViewById(R.id.recycler_topic);
         setRecyclerView();
+        getData(1);
         return view;
     }
 
@@ -171,6 +181,7 @@ public class Topic_Hot_Fragment extends BaseFragment {
                 KLog.e("TAG", "下拉刷新");
                 // WHAT_GET_FIRST_DATA sets this back to true before stopRefresh is called.
                 refreshState = !refreshState;
+                refreshGeneration++;
                 currentPage = 1;
                 getData(currentPage);
             }
@@ -210,6 +221,7 @@ public class Topic_Hot_Fragment extends BaseFragment {
         // added above this line.
         mapDatas.put("signature", MD5Util.sortString(mapDatas));
         HttpUrl.logUrl(HttpUrl.ARTICLE_ALL, mapDatas);
+        final int generation = refreshGeneration;
         OkHttpUtils.post()
                 .url(HttpUrl.ARTICLE_ALL)
                 .params(mapDatas)
@@ -221,12 +233,17 @@ public class Topic_Hot_Fragment extends BaseFragment {
                         ll_nodatas.setVisibility(View.VISIBLE);
                         recycler_topic.setVisibility(View.GONE);
                         loadState = false;
+                        recycler_topic.stopRefresh(false);
+                        recycler_topic.stopLoadMore();
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
                         KLog.e("TAG", response);
                         loadState = false;
+                        if (page != 1 && generation != refreshGeneration) {
+                            return;
+                        }
                         Gson gson = new Gson();
                         OldTopicBean articleBean = gson.fromJson(response, OldTopicBean.class);
                         if (articleBean.getStatus().equals("success")) {
@@ -243,6 +260,7 @@ public class Topic_Hot_Fragment extends BaseFragment {
                             Message message = mHandler.obtainMessage();
                             if (articleBean.getDataList().size() == 0) {
                                 message.what = WHAT_NONE_DATA;
+                                message.arg1 = page;
                                 mHandler.sendMessage(message);
                             } else {
                                 // Takes the page number from the response. After an empty page it
@@ -261,6 +279,8 @@ public class Topic_Hot_Fragment extends BaseFragment {
                             tv_nodatas.setText("数据获取失败，点我可以刷新呦");
                             ll_nodatas.setVisibility(View.VISIBLE);
                             recycler_topic.setVisibility(View.GONE);
+                            recycler_topic.stopRefresh(false);
+                            recycler_topic.stopLoadMore();
                         }
                     }
                 });
