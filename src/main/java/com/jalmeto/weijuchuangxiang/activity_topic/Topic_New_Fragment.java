@@ -63,7 +63,7 @@ public class Topic_New_Fragment extends BaseFragment {
             switch (msg.what) {
                 case WHAT_NONE_DATA:
                     KLog.e("没有数据了");
-                    // Reached for any empty page, including an empty first page. The list and the
+                    // Reached for an empty page after the first. The list and the
                     // adapter are left as they are.
                     recycler_topic.setLoadMore(true);
                     recycler_topic.stopLoadMore(true);
@@ -132,6 +132,7 @@ public class Topic_New_Fragment extends BaseFragment {
     };
     private boolean refreshState = false;
     private boolean loadState = false;
+    private int refreshGeneration = 0;
 
     @Nullable
     @Override
@@ -143,7 +144,7 @@ public class Topic_New_Fragment extends BaseFragment {
         tv_nodatas = (TextView) view.findViewById(R.id.tv_nodatas);
         recycler_topic = (LFRecyclerView) view.findViewById(R.id.recycler_topic);
         setRecyclerView();
-
+        getData(1);
         return view;
     }
 
@@ -161,6 +162,7 @@ public class Topic_New_Fragment extends BaseFragment {
             public void onRefresh() {
                 KLog.e("TAG", "下拉刷新");
                 refreshState = !refreshState;
+                refreshGeneration++;
                 currentPage = 1;
                 getData(currentPage);
             }
@@ -196,6 +198,7 @@ public class Topic_New_Fragment extends BaseFragment {
         // must be added last. Any parameter added after this line is not signed.
         mapDatas.put("signature", MD5Util.sortString(mapDatas));
         HttpUrl.logUrl(HttpUrl.ARTICLE_ALL, mapDatas);
+        final int generation = refreshGeneration;
         ((PostFormBuilder) OkHttpUtils
                 .post()
                 .url(HttpUrl.ARTICLE_ALL))
@@ -209,6 +212,11 @@ public class Topic_New_Fragment extends BaseFragment {
                         recycler_topic.setVisibility(View.GONE);
                         // Cleared on failure so that a later scroll can try the same page again.
                         loadState = false;
+                        if (page == 1) {
+                            recycler_topic.stopRefresh(false);
+                        } else {
+                            recycler_topic.stopLoadMore();
+                        }
                     }
 
                     @Override
@@ -217,6 +225,9 @@ public class Topic_New_Fragment extends BaseFragment {
                         // Cleared before parsing, so load-more is allowed again even when the body
                         // is a failure status.
                         loadState = false;
+                        if (page != 1 && generation != refreshGeneration) {
+                            return;
+                        }
                         Gson gson = new Gson();
                         OldTopicBean articleBean = gson.fromJson(response, OldTopicBean.class);
                         if (articleBean.getStatus().equals("success")) {
@@ -232,7 +243,7 @@ public class Topic_New_Fragment extends BaseFragment {
                             }
 
                             Message message = mHandler.obtainMessage();
-                            if (articleBean.getDataList().size() == 0) {// 数据为空
+                            if (page != 1 && articleBean.getDataList().size() == 0) {// 数据为空
                                 message.what = WHAT_NONE_DATA;
                                 mHandler.sendMessage(message);
                             } else {
@@ -252,6 +263,11 @@ public class Topic_New_Fragment extends BaseFragment {
                             tv_nodatas.setText("数据获取失败，点我可以刷新呦");
                             ll_nodatas.setVisibility(View.VISIBLE);
                             recycler_topic.setVisibility(View.GONE);
+                            if (page == 1) {
+                                recycler_topic.stopRefresh(false);
+                            } else {
+                                recycler_topic.stopLoadMore();
+                            }
                         }
                     }
                 });
