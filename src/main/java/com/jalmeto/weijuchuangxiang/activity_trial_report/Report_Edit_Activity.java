@@ -312,7 +312,7 @@ public class Report_Edit_Activity extends BaseFragmentActivity {
                         // before its upload finishes.
                         isCover = true;
                     }
-                    if (!TextUtils.isEmpty(tv_wenzhang_edit_count.getText().toString())) {
+                    if (!TextUtils.isEmpty(et_wenzhang_edit_title.getText().toString())) {
                         isTitle = true;
                     }
                     // Publishing does not wait for pending uploads. Whatever desName each image
@@ -405,6 +405,7 @@ public class Report_Edit_Activity extends BaseFragmentActivity {
         KLog.e("TAG", "封面的desname：" + cover_desname);
         // The cover desName goes first in imageCollect, and getContentJson appends the content
         // images after it. imageNum counts all entries, including an empty cover desName.
+        imageCollect.clear();
         imageCollect.add(cover_desname);
         //2.内容
         String json = getContentJson();
@@ -484,6 +485,15 @@ public class Report_Edit_Activity extends BaseFragmentActivity {
             }
         }
         return cover_desname;
+    }
+
+    private boolean hasCoverEntry() {
+        for (ImageBean bean : need_update_images) {
+            if ("cover".equals(bean.getType()) && fengmian_url.equals(bean.getPath())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
@@ -567,6 +577,7 @@ public class Report_Edit_Activity extends BaseFragmentActivity {
             ImageBean bean = need_update_images.get(i);
             if (TextUtils.isEmpty(bean.getDesName())) {
                 isAllUpdate = false;
+                break;
             } else {
                 isAllUpdate = true;
             }
@@ -615,6 +626,7 @@ public class Report_Edit_Activity extends BaseFragmentActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 KLog.e("TAG", "获取token：" + e.getMessage());
+                Toast.makeText(Report_Edit_Activity.this, "无法连接网络！", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -634,6 +646,7 @@ public class Report_Edit_Activity extends BaseFragmentActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(Report_Edit_Activity.this, "网络错误！", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -649,6 +662,7 @@ public class Report_Edit_Activity extends BaseFragmentActivity {
             temp = need_update_images.get(i);
             //记录当前处理的下标
             currentIndex = i;
+            final ImageBean uploadBean = temp;
             // Entries that already have a desName are skipped. These come from a draft, a re-edit,
             // or an earlier upload.
             if (TextUtils.isEmpty(temp.getDesName())) {
@@ -705,8 +719,11 @@ public class Report_Edit_Activity extends BaseFragmentActivity {
                         // for publishing and drafts.
                         QINiuBean qiniu = gson.fromJson(res.toString(), QINiuBean.class);
                         //获取云端图片的DesName，替代需要更新的照片的DesName
-                        temp.setDesName(qiniu.getDstName());
-                        need_update_images.set(currentIndex, temp);
+                        uploadBean.setDesName(qiniu.getDstName());
+                        int uploadIndex = need_update_images.indexOf(uploadBean);
+                        if (uploadIndex >= 0) {
+                            need_update_images.set(uploadIndex, uploadBean);
+                        }
                         //对图片的上传情况进行检查
                         mHandler.sendEmptyMessage(WHAT_FINISH_UPDATE_IMAGE);
                     }
@@ -976,8 +993,10 @@ public class Report_Edit_Activity extends BaseFragmentActivity {
                     bean.setPath(path);
                     bean.setDesName(desname);
                     // Draft images already carry a desName, so the uploader leaves them alone.
-                    // Text-only entries also get an ImageBean, with path "".
-                    need_update_images.add(bean);
+                    // Text-only entries get no ImageBean.
+                    if (!TextUtils.isEmpty(path)) {
+                        need_update_images.add(bean);
+                    }
                 }
                 edit_list.add(edit);
             }
@@ -1307,7 +1326,7 @@ public class Report_Edit_Activity extends BaseFragmentActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == PERMISSION_REQUEST_EXTER_CODE) {
             // If request is cancelled, the result arrays are empty.
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 //同意了授权
                 KLog.e("TAG", "同意授权");
                 //进入图片选择器
@@ -1400,13 +1419,13 @@ public class Report_Edit_Activity extends BaseFragmentActivity {
         @Override
         public void onBindViewHolder(final WenZhangEditHolder holder, final int position) {
             // Adapter position 0 is the first block, not the header. In Re_Edit and draft mode,
-            // every bind of it re-applies the cover and title from the fields, and each time it
-            // also replaces the cover ImageBean.
+            // every bind of it re-applies the title from the fields, and applies the cover while
+            // no cover ImageBean matches fengmian_url.
             if (position == 0) {
                 //标题
                 if(openType.equals("Re_Edit")||openType.equals("draft")){
                     KLog.e("TAG","position = 1-----设置封面和标题");
-                    if (!TextUtils.isEmpty(fengmian_url)) {
+                    if (!TextUtils.isEmpty(fengmian_url) && !hasCoverEntry()) {
                         fromEdit_setCover();
                     }
                     if (!TextUtils.isEmpty(title)) {
@@ -1436,7 +1455,7 @@ public class Report_Edit_Activity extends BaseFragmentActivity {
                     public void onClick(View v) {
                         //选择图片
                         CHOOSE_IMAGE_FROM = 2;
-                        CHOOSE_INDEX = position;
+                        CHOOSE_INDEX = edit_list.indexOf(edit);
                         initPermissions();
                     }
                 });
@@ -1445,7 +1464,7 @@ public class Report_Edit_Activity extends BaseFragmentActivity {
                     public void onClick(View v) {
                         //选择文字
                         Intent intent = new Intent(mContext, Article_Edit_Content.class);
-                        intent.putExtra("index", position);
+                        intent.putExtra("index", edit_list.indexOf(edit));
                         intent.putExtra("content", edit.getContent());
                         startActivityForResult(intent, REQUEST_EDIT_CONTENT);
                     }
@@ -1494,7 +1513,7 @@ public class Report_Edit_Activity extends BaseFragmentActivity {
                 holder.ll_wenzhang_edit_goods.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        CHOOSE_INDEX = position;
+                        CHOOSE_INDEX = edit_list.indexOf(edit);
                         insertLocation = "good";
                         Intent intent = new Intent(Report_Edit_Activity.this, UseGoods_Search_GoodsAndBrandActivity.class);
                         intent.putExtra("selectType", "2");
