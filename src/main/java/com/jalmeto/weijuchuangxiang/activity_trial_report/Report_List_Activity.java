@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.jalmeto.weijuchuangxiang.R;
 import com.jalmeto.weijuchuangxiang.base.BaseFragment;
@@ -205,11 +206,20 @@ public class Report_List_Activity extends BaseFragmentActivity {
             @Override
             public void onResponse(String response, int id) {
                 KLog.e("TAG", "试用报告---获取肤质分类--response:" + response);
-                ResponseObject<ArrayList<SkinType>> skin = new Gson()
-                        .fromJson(
-                                response,
-                                new TypeToken<ResponseObject<ArrayList<SkinType>>>() {
-                                }.getType());
+                ResponseObject<ArrayList<SkinType>> skin;
+                try {
+                    skin = new Gson()
+                            .fromJson(
+                                    response,
+                                    new TypeToken<ResponseObject<ArrayList<SkinType>>>() {
+                                    }.getType());
+                } catch (JsonParseException e) {
+                    KLog.e("TAG", "试用报告---获取肤质分类：" + e.toString());
+                    return;
+                }
+                if (skin == null || skin.getDataList() == null) {
+                    return;
+                }
 
                 skinList = skin.getDataList();
                 // The list is stored before the message is sent, so handleMessage reads the new
