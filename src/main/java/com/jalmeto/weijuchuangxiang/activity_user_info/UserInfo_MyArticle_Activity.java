@@ -90,6 +90,8 @@ public class UserInfo_MyArticle_Activity extends BaseFragmentActivity {
                 // This rebuilds the layout manager, the listeners and a fresh adapter. By itself
                 // it sends no request.
                 setRecyclerView();
+                article_error.setVisibility(View.GONE);
+                recycler_article.forceToRefresh();
             }
         });
     }
@@ -130,7 +132,7 @@ public class UserInfo_MyArticle_Activity extends BaseFragmentActivity {
 
     }
 
-    private void getData(int page) {
+    private void getData(final int page) {
         Map<String, String> mapDatas = new HashMap<String, String>();
         currentUserId = UserSingle.getInstance(this).getUserId();
         // With no logged-in id, userId is left out of both the request and the signature.
@@ -149,14 +151,21 @@ public class UserInfo_MyArticle_Activity extends BaseFragmentActivity {
         OkHttpUtils.post().url(HttpUrl.MY_WENZHANG_LIST).params(mapDatas).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                // Errors are only logged; the list and refresh indicator are left as they are.
+                // Errors are logged, the refresh indicator is stopped and the list is left as it is.
                 KLog.e("TAG", "我的文章--获取数目：" + e.getMessage());
+                loadState = false;
+                recycler_article.refreshComplete(page_show_num);
+                if (page == 1) {
+                    article_error.setVisibility(View.VISIBLE);
+                }
 
             }
 
             @Override
             public void onResponse(String response, int id) {
                 KLog.e("TAG", "我的文章---获取数目：" + response.toString());
+                currentPage = page;
+                loadState = false;
 
                 Gson gson = new Gson();
                 TabShowNum tabShowNum = gson.fromJson(response, TabShowNum.class);
