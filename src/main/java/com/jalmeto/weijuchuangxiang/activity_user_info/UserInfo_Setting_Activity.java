@@ -50,10 +50,9 @@ public class UserInfo_Setting_Activity extends BaseFragmentActivity {
     private TextView tv_exit_zhanghu;//退出帐号
     private TextView tv_show_caclesize;//展示缓存大小
     /**
-     * Read once at construction; after a login elsewhere, the feedback entry still sees the value
-     * captured here until the activity is recreated.
+     * Read again from UserSingle each time the feedback entry is tapped.
      */
-    private String currentUserId = UserSingle.getInstance(this).getUserId();
+    private String currentUserId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -155,6 +154,7 @@ public class UserInfo_Setting_Activity extends BaseFragmentActivity {
                     // Feedback needs a signed-in user. Without an id, the login screen is opened
                     // with the origin class name and the FANKUI operation type instead of the
                     // feedback page.
+                    currentUserId = UserSingle.getInstance(UserInfo_Setting_Activity.this).getUserId();
                     if (TextUtils.isEmpty(currentUserId)) {
                         intent.setClass(ContextUtil.getContext(), Login_Activity.class);
                         intent.putExtra("fromActivity", (UserInfo_Fragment.class).getName());
