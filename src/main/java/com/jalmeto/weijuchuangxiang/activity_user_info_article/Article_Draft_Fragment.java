@@ -3,6 +3,7 @@ package com.jalmeto.weijuchuangxiang.activity_user_info_article;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Animatable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -123,7 +124,10 @@ public class Article_Draft_Fragment extends BaseFragment
         AutoUtils.setSize(getActivity(), true, 750, 1334);
         AutoUtils.auto(view);
         // Registration here pairs with the unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this))
+        {
+            EventBus.getDefault().register(this);
+        }
         initView(view);
         setRecyclerView();
         //文章草稿初始化
@@ -225,7 +229,9 @@ public class Article_Draft_Fragment extends BaseFragment
             KLog.e(TAG, "frame:" + article.getFrame());
             KLog.e(TAG, "isVideo:" + article.getIsVideo());
             // A non-video draft shows its cover and a video draft shows its frame, both in the
-            // same image view. A draft with an empty cover or frame leaves that view untouched.
+            // same image view. The view is cleared first, so a draft with an empty cover or frame
+            // shows no image.
+            holder.iv_wenzhang_save_img_info.setImageURI((Uri) null);
             if (!TextUtils.isEmpty(coverStr) && !article.isVideo())
             {
                 // Cover and frame are stored as JSON of RichImageBean, and only its path is used
@@ -266,8 +272,7 @@ public class Article_Draft_Fragment extends BaseFragment
                     });
                 } else
                 {
-                    // A missing local file is only logged, and the image view keeps whatever it
-                    // already showed.
+                    // A missing local file is only logged, and the image view stays cleared.
                     if (!coverFile.exists())
                     {
                         KLog.e(TAG, "地址不存在");
