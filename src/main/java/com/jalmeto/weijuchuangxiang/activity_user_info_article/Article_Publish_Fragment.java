@@ -97,7 +97,8 @@ public class Article_Publish_Fragment extends BaseFragment {
         AutoUtils.auto(view);
         // Registered here and unregistered in onDestroy, so UserArticleDel events reach this
         // fragment for its whole lifetime.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
         initView(view);
         setRecyclerView();
         // The request is asynchronous, so the size check below still sees only the data held
@@ -136,6 +137,7 @@ public class Article_Publish_Fragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 //点击刷新重新获取数据
+                currentPage = 1;
                 getArticleList(currentPage);
             }
         });
@@ -195,10 +197,12 @@ public class Article_Publish_Fragment extends BaseFragment {
                             tv_fubu_wenzhang.setVisibility(View.VISIBLE);
                             Message message = mHandler.obtainMessage();
                             // An empty page means there are no more articles, or none at all when
-                            // page is 1; currentPage is left unchanged.
+                            // page is 1, which then replaces the list; currentPage is left
+                            // unchanged.
                             if (articleBean.getDataList().size() == 0) {
                                 //没有更多了
-                                message.what = WHAT_GET_MESSAGE_FAIL;
+                                message.what = page == 1 ? WHAT_GET_MESSAGE_LIST_FIRST : WHAT_GET_MESSAGE_FAIL;
+                                message.obj = articleBean.getDataList();
                                 mHandler.sendMessage(message);
                             } else {
                                 // The page number comes from the response, not from the request;
@@ -336,14 +340,15 @@ public class Article_Publish_Fragment extends BaseFragment {
                         Gson gson = new Gson();
                         HttpNormal httpNormal = gson.fromJson(response, HttpNormal.class);
                         // The server message is shown whether or not the delete succeeded.
-                        Toast.makeText(getActivity(), httpNormal.getMessage(), Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null)
+                            Toast.makeText(getActivity(), httpNormal.getMessage(), Toast.LENGTH_SHORT).show();
                         Message message = Message.obtain();
                         if (httpNormal.getStatus().equals("success")) {
                             //删除成功
                             message.what = WHAT_DELETE_WENZHANG_SUCC;
                             // Removal from fabuData is done in the handler, keyed by this
-                            // position.
-                            message.arg1 = position;
+                            // article id.
+                            message.obj = articleId;
                             mHandler.sendMessage(message);
                         }
                     }
@@ -414,8 +419,13 @@ public class Article_Publish_Fragment extends BaseFragment {
                     recycle_wenzhang_fabu.stopLoadMore();//刷新上拉的View
                     break;
                 case WHAT_DELETE_WENZHANG_SUCC://删除成功
-                    int position = msg.arg1;
-                    fabuData.remove(position);
+                    String deletedId = (String) msg.obj;
+                    for (int i = 0; i < fabuData.size(); i++) {
+                        if (fabuData.get(i).getArticleId().equals(deletedId)) {
+                            fabuData.remove(i);
+                            break;
+                        }
+                    }
                     // After a delete, this re-runs the empty-state, load-more and adapter refresh
                     // steps.
                     mHandler.sendEmptyMessage(WHAT_INFINI_SHOW);
@@ -539,6 +549,8 @@ public class Article_Publish_Fragment extends BaseFragment {
 
                     }
                 });
+            } else {
+                holder.iv_wenzhang_fabu_img_info.setImageURI((String) null);
             }
             // The add time is formatted with slashes and a 24-hour clock, then shown after the
             // "发表于" prefix.
