@@ -168,6 +168,12 @@ public class Article_Note_Activity extends BaseFragmentActivity {
                     // pull-up asks for the same page again.
                     if (articleBean.getDataList().size() == 0) {
                         KLog.e("TAG", articleBean.getDataList().size() + "");
+                        if (page == 1) {
+                            notes.clear();
+                            if (adapter != null) {
+                                adapter.notifyDataSetChanged();
+                            }
+                        }
                         message.what = WHAT_GET_MESSAGE_FAIL;
                         mHanlder.sendMessage(message);
                     } else {
@@ -666,7 +672,9 @@ public class Article_Note_Activity extends BaseFragmentActivity {
                     dataListBean.setView_times(view + "");
                 }
             }
-            adapter.notifyDataSetChanged();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
 
             // Items parked in deleteList get the same update, so an item restored by a later
             // TYPE_ADD event shows current counts.
