@@ -116,7 +116,9 @@ public class Collect_Article_Fragment extends BaseFragment {
         AutoUtils.setSize(getActivity(),true,750,1334);
         AutoUtils.auto(view);
         //注册EventBus
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         initView(view);
 
@@ -522,7 +524,9 @@ public class Collect_Article_Fragment extends BaseFragment {
                         KLog.e(TAG, "个人中心---我的文章--收藏夹--编辑" + response);
                         Gson gson = new Gson();
                         HttpNormal normal = gson.fromJson(response, HttpNormal.class);
-                        Toast.makeText(getActivity(), normal.getMessage(), Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), normal.getMessage(), Toast.LENGTH_SHORT).show();
+                        }
                         if (normal.getStatus().equals("success")) {
                             // The local item changes only after the server reports success, so a
                             // failed edit leaves the list as it was.
@@ -603,7 +607,7 @@ public class Collect_Article_Fragment extends BaseFragment {
                         // position was captured when the dialog opened and is a data index.
                         WenZhangCollect.DataListBean dataListBean = collectData.get(position);
                         String cateId = dataListBean.getCateId();
-                        deleteCollect(position, cateId);
+                        deleteCollect(cateId);
                         builder.dismiss();
                         break;
                     case R.id.rb_edit_choose_false:
@@ -618,7 +622,7 @@ public class Collect_Article_Fragment extends BaseFragment {
     /**
      * 删除收藏夹
      */
-    private void deleteCollect(final int deleteIndex, String cateId) {
+    private void deleteCollect(final String cateId) {
         Map<String, String> map_comment = new HashMap<>();
         map_comment.put("userId", currentUserId);
         map_comment.put("cateId", cateId);
@@ -643,11 +647,18 @@ public class Collect_Article_Fragment extends BaseFragment {
                         KLog.e(TAG, "个人中心---我的文章--收藏夹--删除" + response);
                         Gson gson = new Gson();
                         HttpNormal normal = gson.fromJson(response, HttpNormal.class);
-                        Toast.makeText(getActivity(), normal.getMessage(), Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity(), normal.getMessage(), Toast.LENGTH_SHORT).show();
+                        }
                         if (normal.getStatus().equals("success")) {
-                            // Removes by the index captured when the delete began, and only after
-                            // the server confirms.
-                            collectData.remove(deleteIndex);
+                            // Removes the folder with this cateId, and only after the server
+                            // confirms.
+                            for (int i = 0; i < collectData.size(); i++) {
+                                if (collectData.get(i).getCateId().equals(cateId)) {
+                                    collectData.remove(i);
+                                    break;
+                                }
+                            }
                             adapter.notifyDataSetChanged();
                             EventBus.getDefault().post(new FreshCollectTitleNum());
                         }
