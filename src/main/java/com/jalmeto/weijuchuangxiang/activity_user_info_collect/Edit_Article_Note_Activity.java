@@ -45,8 +45,7 @@ public class Edit_Article_Note_Activity extends BaseFragmentActivity  {
 		et_wenzhang_title = findViewById(R.id.et_wenzhang_title);// 标题
 		et_wenzhang_content = findViewById(R.id.et_wenzhang_content);// 内容
 		// Finish starts disabled, and only the title watcher turns it on. The watcher is attached
-		// after initData, so a title prefilled from the intent leaves Finish disabled until the
-		// user edits the title.
+		// after initData and is then run once for a title prefilled from the intent.
 		tv_wenzhang_finish.setEnabled(false);// 初始化是不可点击,让用户输入内容
 		
 		/********************************显示标识、标题、内容********************************/
@@ -103,6 +102,10 @@ public class Edit_Article_Note_Activity extends BaseFragmentActivity  {
 				}
 			}
 		});
+		
+		if (et_wenzhang_title.length() > 0) {
+			et_wenzhang_title.setText(et_wenzhang_title.getText().toString());// 让预填的标题也更新字数和完成按钮
+		}
 		
 		/********************************确定********************************/
 		tv_wenzhang_finish.setOnClickListener(new View.OnClickListener() {
