@@ -169,16 +169,17 @@ public class User_Info_FanKui_Edit extends BaseFragmentActivity {
                 }
             }
         }
-        // pushType only becomes 1 when postData found images still waiting. Nothing here sets it
-        // back to 0, so every later scan that finds all uploads done submits the form.
+        // pushType only becomes 1 when postData found images still waiting. It is set back to 0
+        // here, so only the scan that completes a pending submit posts the form.
         if (isFinish && pushType == 1) {//图片已全部上传
+            pushType = 0;
             postData();
         }
     }
 
     /**
      * Uploads one slot's file with the current token. The key is null, so the stored name is taken
-     * from the dstName in the response. Every completion, success or failure, posts
+     * from the dstName in the response. Each successful completion posts
      * WHAT_FINISH_UPDATE_IMAGE. That rescan starts the next pending upload or submits once all are
      * done.
      */
@@ -196,7 +197,8 @@ public class User_Info_FanKui_Edit extends BaseFragmentActivity {
         }
         params.put("x:ownKey", value);
         KLog.e("随机数：" + value);
-        File file = new File(image_data.get(currentIndex).getPath());
+        final String upPath = image_data.get(currentIndex).getPath();
+        File file = new File(upPath);
         String mimeType = FileUtils.getMimeType(file);
         // The progress callback ignores progress, and the upload is never cancelled.
         UploadOptions options = new UploadOptions(params, mimeType, false, new UpProgressHandler() {
@@ -223,18 +225,32 @@ public class User_Info_FanKui_Edit extends BaseFragmentActivity {
 
                     Gson gson = new Gson();
                     QINiuBean qiniu = gson.fromJson(res.toString(), QINiuBean.class);
-                    image_data.get(currentIndex).setDesname(qiniu.getDstName());
-                    image_data.get(currentIndex).setUpType(2);
-                    KLog.e("图片上传成功：ind = " + currentIndex + " * path = " + image_data.get(currentIndex).getPath() + " * dst = " + qiniu.getDstName());
+                    User_Info_Choose slot = findSlotByPath(upPath);
+                    if (slot != null) {
+                        slot.setDesname(qiniu.getDstName());
+                        slot.setUpType(2);
+                    }
+                    KLog.e("图片上传成功：ind = " + currentIndex + " * path = " + upPath + " * dst = " + qiniu.getDstName());
+                    mHandler.sendEmptyMessage(WHAT_FINISH_UPDATE_IMAGE);
                 } else {
                     KLog.e("图片上传失败");
-                    // A failed slot goes back to state 1, so the rescan triggered below tries it
-                    // again.
-                    image_data.get(currentIndex).setUpType(1);
+                    // A failed slot goes back to state 1 and is tried again by the next scan.
+                    User_Info_Choose slot = findSlotByPath(upPath);
+                    if (slot != null) {
+                        slot.setUpType(1);
+                    }
                 }
-                mHandler.sendEmptyMessage(WHAT_FINISH_UPDATE_IMAGE);
             }
         }, options);
+    }
+
+    private User_Info_Choose findSlotByPath(String path) {
+        for (User_Info_Choose u : image_data) {
+            if (path != null && path.equals(u.getPath())) {
+                return u;
+            }
+        }
+        return null;
     }
 
     /**
@@ -275,6 +291,7 @@ public class User_Info_FanKui_Edit extends BaseFragmentActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(User_Info_FanKui_Edit.this, "网络错误！", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -460,10 +477,14 @@ public class User_Info_FanKui_Edit extends BaseFragmentActivity {
     private void updateViewState() {
         int index = 0;
         ArrayList<String> have_content = new ArrayList<String>();
+        ArrayList<String> have_desname = new ArrayList<String>();
+        ArrayList<Integer> have_uptype = new ArrayList<Integer>();
         for (int i = 0; i < image_data.size(); i++) {
             User_Info_Choose user_info_choose = image_data.get(i);
             if (!TextUtils.isEmpty(user_info_choose.getPath())) {
                 have_content.add(user_info_choose.getPath());
+                have_desname.add(user_info_choose.getDesname());
+                have_uptype.add(user_info_choose.getUpType());
                 KLog.e("有内容：" + i);
             }
         }
@@ -471,6 +492,8 @@ public class User_Info_FanKui_Edit extends BaseFragmentActivity {
             User_Info_Choose user_info_choose = image_data.get(i);
             if (i < have_content.size()) {
                 user_info_choose.setPath(have_content.get(i));
+                user_info_choose.setDesname(have_desname.get(i));
+                user_info_choose.setUpType(have_uptype.get(i));
             } else {
                 user_info_choose.setPath(null);
                 user_info_choose.setDesname(null);
@@ -576,8 +599,8 @@ public class User_Info_FanKui_Edit extends BaseFragmentActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == PERMISSION_REQUEST_EXTER_CODE) {//授权
-            // Only the first result, storage, is checked before the picker is opened.
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // Both results, storage and camera, must be granted, as initPermissions asks.
+            if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 KLog.e("同意授权");
                 intoImagePicker();
             } else {
