@@ -109,10 +109,16 @@ public class User_Info_Get_Save extends BaseFragmentActivity {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                // Sent for an empty page, not for a network error. Items already loaded stay
-                // visible, and the no-data view appears only when the list is empty.
+                // Sent for an empty page, not for a network error. An empty first page clears the
+                // list; otherwise items already loaded stay visible, and the no-data view appears
+                // only when the list is empty.
                 case WHAT_GET_MESSAGE_FAIL:
                     KLog.e("TAG", "没有数据了");
+                    if (msg.arg1 == 1) {
+                        save_data.clear();
+                        if (adapter != null) adapter.notifyDataSetChanged();
+                        recycle_message_save.stopRefresh(true);
+                    }
                     if (save_data.size() == 0) {
                         layout_has_save.setVisibility(View.GONE);
                         floating_to_top_fabu.setVisibility(View.GONE);
@@ -290,6 +296,8 @@ public class User_Info_Get_Save extends BaseFragmentActivity {
                 setNodatasContext("数据获取失败，点我可以刷新呦~");
                 setNodatasType(true);
                 loadState = false;
+                recycle_message_save.stopRefresh(false);
+                recycle_message_save.stopLoadMore();
             }
 
             @Override
@@ -310,9 +318,10 @@ public class User_Info_Get_Save extends BaseFragmentActivity {
                 // An empty page goes to WHAT_GET_MESSAGE_FAIL whatever the page number.
                 // currentPage is left unchanged, so the next load-more asks for the same page
                 // again.
-                if (shouCangMessage.getDataList().size() == 0) {
-                    KLog.e("TAG", "收到的点赞：" + shouCangMessage.getDataList().size());
+                if (shouCangMessage.getDataList() == null || shouCangMessage.getDataList().size() == 0) {
+                    KLog.e("TAG", "收到的点赞：" + (shouCangMessage.getDataList() == null ? 0 : shouCangMessage.getDataList().size()));
                     message.what = WHAT_GET_MESSAGE_FAIL;
+                    message.arg1 = page;
                     mHandler.sendMessage(message);
                 } else {
                     // The page number is taken from the server's reply rather than from the
