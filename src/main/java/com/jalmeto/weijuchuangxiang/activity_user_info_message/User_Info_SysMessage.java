@@ -64,14 +64,21 @@ public class User_Info_SysMessage extends BaseFragmentActivity {
             switch (msg.what) {
                 case WHAT_GET_MESSAGE_FAIL:
                     KLog.e("TAG", "没有数据了");
-                    // An empty result keeps whatever is already shown. The "no messages"
-                    // placeholder appears only when nothing has been loaded at all.
+                    // An empty first page clears the list; an empty later page keeps whatever is
+                    // already shown. The "no messages" placeholder appears only when the list is
+                    // empty.
+                    if (msg.arg1 == 1) {
+                        messages.clear();
+                        if (messageAdapter != null) messageAdapter.notifyDataSetChanged();
+                    }
                     if (messages.size() == 0) {
                         setNodatasContext("暂无消息");
                         setNodatasType(true);
                     } else {
                         setNodatasType(false);
                     }
+                    refreshState = true;
+                    recycle_sys_message.stopRefresh(refreshState);
                     recycle_sys_message.stopLoadMore(true);
                     recycle_sys_message.setLoadMore(true);
                     break;
@@ -200,6 +207,8 @@ public class User_Info_SysMessage extends BaseFragmentActivity {
                 setNodatasContext("数据获取失败，点我可以刷新呦~");
                 setNodatasType(true);
                 loadState = false;
+                recycle_sys_message.stopRefresh(false);
+                recycle_sys_message.stopLoadMore();
             }
 
             @Override
@@ -219,9 +228,10 @@ public class User_Info_SysMessage extends BaseFragmentActivity {
                 }
                 // List and adapter changes are made in mHandler rather than in this callback.
                 Message message = mHandler.obtainMessage();
-                if (sysMessage.getDataList().size() == 0) {
-                    KLog.e(sysMessage.getDataList().size() + "");
+                if (sysMessage.getDataList() == null || sysMessage.getDataList().size() == 0) {
+                    KLog.e("没有数据");
                     message.what = WHAT_GET_MESSAGE_FAIL;
+                    message.arg1 = page;
                     mHandler.sendMessage(message);
                 } else {
                     // Adopt the page number the server reports, and only when rows came back. An
