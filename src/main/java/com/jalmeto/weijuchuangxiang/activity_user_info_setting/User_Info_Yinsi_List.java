@@ -160,6 +160,12 @@ public class User_Info_Yinsi_List extends BaseFragmentActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        if (page == 1) {
+                            rvList.stopRefresh(false);
+                        } else {
+                            rvList.stopLoadMore();
+                            page--;
+                        }
                         // Shows the retry prompt in place of the list.
                         setNodatasType(true);
                         setNodatasContext("数据获取失败，点我可以刷新呦");
@@ -209,6 +215,12 @@ public class User_Info_Yinsi_List extends BaseFragmentActivity {
                             }
 
                         } else {
+                            if (page == 1) {
+                                rvList.stopRefresh(false);
+                            } else {
+                                rvList.stopLoadMore();
+                                page--;
+                            }
                             // The server rejected the request; its message is shown as a toast.
                             setNodatasType(true);
                             setNodatasContext("数据获取失败，点我可以刷新呦~");
