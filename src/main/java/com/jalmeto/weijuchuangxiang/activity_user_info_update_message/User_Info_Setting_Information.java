@@ -451,7 +451,7 @@ public class User_Info_Setting_Information extends BaseFragmentActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == PERMISSION_REQUEST_EXTER_CODE) {//请求码和自己定义的一致
             //这时系统弹出一个dialog，让用户选择是否授权，
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {//选择同意授权
+            if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {//选择同意授权
                 KLog.e(TAG, "同意授权");
                 intoImagePicker();
             } else {//取消授权
@@ -589,10 +589,10 @@ public class User_Info_Setting_Information extends BaseFragmentActivity {
 
                 //TODO 性别设置
                 case R.id.rl_user_info_sex:
-                    if (tv_red_user_sex_state.getText().toString().equals("男")) {
+                    if (tv_user_show_sex_state.getText().toString().equals("女")) {
                         onOptionPicker(1);
                     } else {
-                        onOptionPicker(2);
+                        onOptionPicker(0);
                     }
 
                     break;
