@@ -287,7 +287,7 @@ public class Skin_Change_Activity extends BaseFragmentActivity {
         // Pads with blank labels so the axis covers index 6 and lines up with the seven-slot
         // viewport.
         if (mAxisXValues.size() < 7) {
-            for (int j = mAxisXValues.size() - 1; j < 7; j++) {
+            for (int j = mAxisXValues.size(); j < 7; j++) {
                 mAxisXValues.add(new AxisValue(j).setLabel(""));
             }
         }
@@ -321,7 +321,7 @@ public class Skin_Change_Activity extends BaseFragmentActivity {
         // Pads with zero-valued, unlabelled points up to index 6, so short ranges still fill the
         // seven-slot viewport.
         if (mPointValues.size() < 7) {
-            for (int j = mPointValues.size() - 1; j < 7; j++) {
+            for (int j = mPointValues.size(); j < 7; j++) {
                 PointValue pv = new PointValue();
                 pv.set(j, 0);
                 pv.setLabel("");
