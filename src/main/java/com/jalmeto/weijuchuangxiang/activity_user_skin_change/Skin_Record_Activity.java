@@ -172,6 +172,12 @@ public class Skin_Record_Activity extends BaseFragmentActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 KLog.e("TAG", e.toString());
+                if (dataType == 0) {
+                    recyclerView.stopRefresh(false);
+                } else {
+                    recyclerView.stopLoadMore();
+                    page--;
+                }
                 setNodatasContext("数据获取失败，点我可以刷新呦~");
                 setNodatasType(true);
             }
@@ -202,7 +208,7 @@ public class Skin_Record_Activity extends BaseFragmentActivity {
                             // with 3 records for a day and page 2 starts with 2 more for it,
                             // giving one row of 5.
                             for (MySkinRecordList mySkinRecordList : json.getDataList()) {
-                                if (lists.get(lists.size() - 1).getDate().equals(mySkinRecordList.getDate())) {
+                                if (!lists.isEmpty() && lists.get(lists.size() - 1).getDate().equals(mySkinRecordList.getDate())) {
                                     lists.get(lists.size() - 1).getList().addAll(mySkinRecordList.getList());
                                 } else {
                                     lists.add(mySkinRecordList);
