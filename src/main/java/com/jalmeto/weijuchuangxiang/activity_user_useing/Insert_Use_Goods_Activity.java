@@ -610,6 +610,8 @@ public class Insert_Use_Goods_Activity extends BaseFragmentActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            dismissProgressDialog();
+                            showToast("网络错误！");
                         }
                     }
                 });
@@ -796,6 +798,9 @@ public class Insert_Use_Goods_Activity extends BaseFragmentActivity {
                                 requestOptions.error(R.mipmap.goods_icon);
                                 Glide.with(getBaseContext()).setDefaultRequestOptions(requestOptions)
                                         .load(json.getDataList().getImage()).into(ivChanpintupian);
+                                imageBean = new ImageBean();
+                                imageBean.setPath("");
+                                imageBean.setDesName(json.getDataList().getImage());
                             }
                             // The server decides whether the image can be used as is. "0" makes
                             // the next save download it first.
