@@ -82,14 +82,22 @@ public class UseGoods_Search_GoodsAndBrandActivity extends BaseFragmentActivity 
     String content;
     String selectType;
     private int goodsPage=1;
+    private int requestId;
     int layoutId;
     /**
-     * Both outcomes end in setData. The error path sends "", and setData treats that as a failed
+     * Both outcomes of a request of the latest search end in setData, and older searches' responses
+     * are dropped. The error path sends "", and setData treats that as a failed
      * load.
      */
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (msg.arg2 != requestId) {
+                if (msg.arg1 > 1) {
+                    rvGoodsList.stopLoadMore();
+                }
+                return;
+            }
             switch (msg.what) {
                 case GET_DATA_OK:
                     setData((String) msg.obj);
@@ -365,6 +373,7 @@ public class UseGoods_Search_GoodsAndBrandActivity extends BaseFragmentActivity 
     private void getGataLists(String keyword,final int dataType) {
 
         if (keyword.equals("")){
+            requestId++;
             lists.clear();
             recyclerViewAdapter.notifyDataSetChanged();
             setNodatasType(true);
@@ -374,10 +383,13 @@ public class UseGoods_Search_GoodsAndBrandActivity extends BaseFragmentActivity 
 
             if (dataType == 0) {
                 goodsPage = 1;
+                requestId++;
             } else {
-                // The page is advanced before the request and is not stepped back if it fails.
+                // The page is advanced before the request and is stepped back in setData if it fails.
                 goodsPage++;
             }
+            final int requestPage = goodsPage;
+            final int currentRequest = requestId;
             Map<String, String> mapDatas = new HashMap<>();
             mapDatas.put("keyword", keyword);
             mapDatas.put("page", "" + goodsPage);
@@ -406,13 +418,13 @@ public class UseGoods_Search_GoodsAndBrandActivity extends BaseFragmentActivity 
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     KLog.e("e", e.toString());
-                    mHandler.obtainMessage(GET_DATA_NO, "").sendToTarget();
+                    mHandler.obtainMessage(GET_DATA_NO, requestPage, currentRequest, "").sendToTarget();
                 }
 
                 @Override
                 public void onResponse(String response, int id) {
                     KLog.e("response", response);
-                    mHandler.obtainMessage(GET_DATA_OK, response).sendToTarget();
+                    mHandler.obtainMessage(GET_DATA_OK, requestPage, currentRequest, response).sendToTarget();
                 }
 
             });
@@ -420,11 +432,21 @@ public class UseGoods_Search_GoodsAndBrandActivity extends BaseFragmentActivity 
 
     }
 
+    private void stopFailedLoad() {
+        if (goodsPage == 1) {
+            rvGoodsList.stopRefresh(false);
+        } else {
+            rvGoodsList.stopLoadMore();
+            goodsPage--;
+        }
+    }
+
     /**
      * data is the raw response body, or "" after a network error.
      */
     private void setData(String data) {
         if (data.equals("")) {
+            stopFailedLoad();
             setNodatasType(true);
             setNodatasContext("数据获取失败，点我可以刷新呦~");
         } else {
@@ -435,8 +457,7 @@ public class UseGoods_Search_GoodsAndBrandActivity extends BaseFragmentActivity 
                 setNodatasType(false);
 
                 // goodsPage 1 means a fresh search, so results replace the list and update tvName.
-                // Otherwise they are appended. The page is read from the current field, not from
-                // the request that produced this response.
+                // Otherwise they are appended. Responses to an older search were dropped in mHandler.
                 if (goodsPage == 1) {
                     tvName.setText(etSearchContent.getText().toString().trim());
                     lists.clear();
@@ -448,6 +469,7 @@ public class UseGoods_Search_GoodsAndBrandActivity extends BaseFragmentActivity 
                 lists.addAll(json.getDataList());
 
                 if (lists.size()==0){
+                    recyclerViewAdapter.notifyDataSetChanged();
                     llNodatas.setVisibility(View.VISIBLE);
                     tvNodatas.setText("暂无搜索结果");
                 }else {
@@ -471,6 +493,7 @@ public class UseGoods_Search_GoodsAndBrandActivity extends BaseFragmentActivity 
                 setNodatasType(true);
                 setNodatasContext("数据获取失败，点我可以刷新呦~");
                 showToast(json.getMessage());
+                stopFailedLoad();
             }
         }
     }
