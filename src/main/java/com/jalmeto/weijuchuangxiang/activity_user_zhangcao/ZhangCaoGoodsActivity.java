@@ -158,7 +158,7 @@ public class ZhangCaoGoodsActivity extends BaseFragmentActivity {
                 break;
             case R.id.rl_right://编辑
                 // Editing is only offered for the user's own list, not for recommendations.
-                if (dataType == 0) {
+                if (dataType == 0 && goodsListRecyclerViewAdapter != null) {
                     if (bianjiType == 0) {
                         bianjiType = 1;
                         tvRight.setText("取消");
@@ -184,7 +184,9 @@ public class ZhangCaoGoodsActivity extends BaseFragmentActivity {
                 for (XinYuanGoods rg : goodsLists) {
                     rg.setSelectType(quanxuanType);
                 }
-                goodsListRecyclerViewAdapter.notifyDataSetChanged();
+                if (goodsListRecyclerViewAdapter != null) {
+                    goodsListRecyclerViewAdapter.notifyDataSetChanged();
+                }
                 break;
             case R.id.tv_shanchu://删除
                 // Reset to -1 so a stale long-press index cannot turn a batch delete into a single
@@ -298,6 +300,11 @@ public class ZhangCaoGoodsActivity extends BaseFragmentActivity {
     private void setData(String data, int type) {
         // An empty string only arrives from GET_DATA_NO, meaning the request failed.
         if (data.equals("")) {
+            rvGoodsList.stopRefresh(false);
+            rvGoodsList.stopLoadMore();
+            if (goodsPage > 1) {
+                goodsPage--;
+            }
             setNodatasType(true);
             setNodatasContext("数据获取失败，点我可以刷新呦~");
         } else {
@@ -348,6 +355,11 @@ public class ZhangCaoGoodsActivity extends BaseFragmentActivity {
                         rvGoodsList.stopLoadMore();
                     }
                 } else {
+                    rvGoodsList.stopRefresh(false);
+                    rvGoodsList.stopLoadMore();
+                    if (goodsPage > 1) {
+                        goodsPage--;
+                    }
                     setNodatasType(true);
                     setNodatasContext("数据获取失败，点我可以刷新呦~");
                     showToast(json.getMessage());
