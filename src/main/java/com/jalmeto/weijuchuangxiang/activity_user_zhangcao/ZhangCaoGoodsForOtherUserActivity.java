@@ -201,6 +201,7 @@ public class ZhangCaoGoodsForOtherUserActivity extends BaseFragmentActivity {
      */
     private void setData(String data, int type) {
         if (data.equals("")) {
+            stopOnFailure();
             setNodatasType(true);
             setNodatasContext("数据获取失败，点我可以刷新呦~");
         } else {
@@ -255,6 +256,7 @@ public class ZhangCaoGoodsForOtherUserActivity extends BaseFragmentActivity {
                         rvGoodsList.stopLoadMore();
                     }
                 } else {
+                    stopOnFailure();
                     setNodatasType(true);
                     setNodatasContext("数据获取失败，点我可以刷新呦~");
                     showToast(json.getMessage());
@@ -293,6 +295,18 @@ public class ZhangCaoGoodsForOtherUserActivity extends BaseFragmentActivity {
         }
     }
 
+
+    /**
+     * Stops the running refresh or load-more and gives back the page a failed load-more raised.
+     */
+    private void stopOnFailure() {
+        if (goodsPage > 1) {
+            goodsPage--;
+            rvGoodsList.stopLoadMore();
+        } else {
+            rvGoodsList.stopRefresh(false);
+        }
+    }
 
     /**
      * Binds XinYuanGoods rows. It also reads the activity's haveData and goodsLists to decide
