@@ -58,9 +58,13 @@ public class ArticleUtils {
         postFormBuilder.params(mapDatas).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-                // On a network error only a log line is written. No toast is shown and the dialog
-                // stays open.
+                // On a network error a log line is written, a toast is shown and the dialog, if
+                // given, is dismissed.
                 KLog.e("TAG", "主页---判断文章是否为富文本---error：" + e);
+                Toast.makeText(mContext, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
             }
 
             @Override
