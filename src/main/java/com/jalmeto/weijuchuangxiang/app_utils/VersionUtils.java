@@ -73,7 +73,7 @@ public class VersionUtils {
         initVariable();
 
 
-        File file = Environment.getDownloadCacheDirectory();
+        File file = mContext.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
         OkHttpUtils
                 .get()
                 .url(downUrl)
@@ -83,6 +83,7 @@ public class VersionUtils {
                 {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        mDialog.cancel();
                         Toast.makeText(mContext, "网络错误！", Toast.LENGTH_SHORT).show();
                     }
 
@@ -129,7 +130,7 @@ public class VersionUtils {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setDataAndType(
                 Uri.fromFile(new File(
-                        Environment.getDownloadCacheDirectory(), apkName)),
+                        mContext.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), apkName)),
                 "application/vnd.android.package-archive");
         mContext.startActivity(intent);
 
