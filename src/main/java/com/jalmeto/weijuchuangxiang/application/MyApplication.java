@@ -61,6 +61,7 @@ import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
 import okhttp3.Call;
@@ -184,7 +185,7 @@ public class MyApplication extends Application {
                     .hostnameVerifier(new HostnameVerifier() {
                         @Override
                         public boolean verify(String hostname, SSLSession session) {
-                            return true;
+                            return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
                         }
                     })
                     .build();
@@ -464,6 +465,7 @@ public class MyApplication extends Application {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(MyApplication.this, "网络错误！", Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -511,6 +513,7 @@ public class MyApplication extends Application {
                     KLog.e("qiniu Upload Success");
                 } else {
                     KLog.e("qiniu Upload Fail");
+                    return;
                 }
 
                 KLog.e("--------------显示结果------------");
