@@ -3,6 +3,7 @@ package com.jalmeto.weijuchuangxiang.application;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.jalmeto.weijuchuangxiang.bean.FreshUserInfo;
 import com.jalmeto.weijuchuangxiang.bean.UserInfo;
 import com.jalmeto.weijuchuangxiang.greendao.User;
@@ -87,7 +88,13 @@ public class UserSingle {
                     @Override
                     public void onResponse(String response, int id) {
                         KLog.e("TAG", "获取用户信息:" + response);
-                        UserInfo userInfo = new Gson().fromJson(response, UserInfo.class);
+                        UserInfo userInfo;
+                        try {
+                            userInfo = new Gson().fromJson(response, UserInfo.class);
+                        } catch (JsonParseException e) {
+                            KLog.e("TAG", "获取用户信息---parse:" + e.toString());
+                            userInfo = null;
+                        }
                         if (userInfo != null && "success".equals(userInfo.getStatus()) && userInfo.getUserInfo() != null) {
                             setProfile(userInfo.getUserInfo());
                             EventBus.getDefault().post(new FreshUserInfo(fromActivity, operaType, userInfo));
