@@ -98,7 +98,7 @@ public class JiGuangBroadCase extends BroadcastReceiver {
             TuiSongBean tuiSongBean = gson.fromJson(string, TuiSongBean.class);
             // Types are compared case-sensitively. An unrecognised type opens nothing, but the
             // notice is still reported as read below.
-            if (tuiSongBean.getType().equals("link")) {
+            if ("link".equals(tuiSongBean.getType())) {
                 //跳转h5链接
                 Intent intent = new Intent(context, Web_Link_Activity.class);
                 intent.putExtra("url", tuiSongBean.getLink());
@@ -107,14 +107,14 @@ public class JiGuangBroadCase extends BroadcastReceiver {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
 
-            } else if (tuiSongBean.getType().equals("articleDetail")) {
+            } else if ("articleDetail".equals(tuiSongBean.getType())) {
                 //跳转文章详情
                 mContext = context;
                 // Article display is delegated here rather than started directly, unlike the link
                 // and product branches.
                 ArticleUtils article = new ArticleUtils();
                 article.articleShow(mContext, tuiSongBean.getDetailId(), null);
-            } else if (tuiSongBean.getType().equals("productDetail")) {
+            } else if ("productDetail".equals(tuiSongBean.getType())) {
                 //跳转产品详情
                 Intent intent = new Intent(context, Product_Info_Activity.class);
                 intent.putExtra("productId", tuiSongBean.getDetailId());
