@@ -96,6 +96,7 @@ import com.zhy.http.okhttp.callback.StringCallback;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -234,6 +235,7 @@ public class Article_Rich_Editor_Activity extends BaseFragmentActivity {
     private String coverDesName;
     private String frameDesname;
     private String product_id_list;
+    private boolean publishSent;
 
     private static final int WHAT_UPDATE_COVER_SUCCESS = 10016;
     private static final int WHAT_UPDATE_IMAGE_SUCCESS = 10017;
@@ -251,7 +253,7 @@ public class Article_Rich_Editor_Activity extends BaseFragmentActivity {
             switch (msg.what) {
                 case WHAT_GET_IMAGE_TOKEN_SUCC:
                     // Each token message sets its own flag, and updateMedia runs only when both
-                    // flags are true. getToken clears a flag before starting a fetch, so media
+                    // flags are true. getToken clears each needed flag first, so media
                     // upload waits for whichever token is slower.
                     imageReady = true;
                     if(imageReady && videoReady){
@@ -268,13 +270,14 @@ public class Article_Rich_Editor_Activity extends BaseFragmentActivity {
                     break;
                 // Cover, first-frame and body-image uploads all report through these two codes.
                 // checkInfoCompelete returns true only once every needed destination name is
-                // filled, so only a message arriving after the last outstanding upload goes on to
+                // filled, and only the first message that finds them all filled goes on to
                 // publish.
                 case WHAT_UPDATE_COVER_SUCCESS:
                 case WHAT_UPDATE_IMAGE_SUCCESS:
                     boolean isFinsh = checkInfoCompelete();
                     KLog.e("TAG", "isFinsh:"+isFinsh);
-                    if(isFinsh){
+                    if(isFinsh && !publishSent){
+                        publishSent = true;
                         // The editor page returns "&" escaped as "&amp;". It is turned back before
                         // the image tags are rewritten and the body is Base64-encoded.
                         updateHtml = htmlContent.replace("&amp;","&");
@@ -566,6 +569,7 @@ public class Article_Rich_Editor_Activity extends BaseFragmentActivity {
         // only the placeholder chip can show.
         if(articleTag != null && !TextUtils.isEmpty(articleTagStr.replace(" ",""))){
             String[] split = articleTagStr.replace(" ","").split("#");
+            selectList.clear();
             KLog.e("TAG", "设置草稿文章标签");
             for(int i = 0;i<articleTag.getData().size();i++){
                 List<ArticleTag.DataBeanX.DataBean> data = articleTag.getData().get(i).getData();
@@ -736,6 +740,7 @@ public class Article_Rich_Editor_Activity extends BaseFragmentActivity {
                         // can publish without any body image.
                         if (!type.equals("topic") && !type.equals("quest") || isImage) {
                             showProgressDialog("发布中.....",false);
+                            publishSent = false;
                             getToken();
                         }else{
                             Toast.makeText(Article_Rich_Editor_Activity.this,"请选择图片",Toast.LENGTH_SHORT).show();
@@ -758,7 +763,13 @@ public class Article_Rich_Editor_Activity extends BaseFragmentActivity {
         MediaMetadataRetriever media = new MediaMetadataRetriever();
         media.setDataSource(coverPath);
         Bitmap bitmap = media.getFrameAtTime();
+        try {
+            media.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         String imagePath = "";
+        FileOutputStream fos = null;
         try {
             File sdRoot;
             if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
@@ -767,7 +778,7 @@ public class Article_Rich_Editor_Activity extends BaseFragmentActivity {
                 sdRoot = getCacheDir();
             }
             File file = new File(sdRoot, Calendar.getInstance().getTimeInMillis() + ".jpg");
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
 
             imagePath = file.getAbsolutePath();
 
@@ -778,6 +789,14 @@ public class Article_Rich_Editor_Activity extends BaseFragmentActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return imagePath;
@@ -790,17 +809,17 @@ public class Article_Rich_Editor_Activity extends BaseFragmentActivity {
         // The video token is needed only when the cover is a video, i.e. when framePath is set. A
         // cached token that has not expired is reused by posting its success message right away.
         if(!TextUtils.isEmpty(framePath)){
+            videoReady = false;
             if(checkVideoTokenTimeOut()){
-                videoReady = false;
                 KLog.e("TAG", "VideoToken超时了，需要重新获取");
                 getVideoToken();
             }else{
                 mHandler.sendEmptyMessage(WHAT_GET_VIDEO_TOKEN_SUCC);
             }
         }
+        imageReady = false;
         if(checkImageTokenTimeOut()){
             KLog.e("TAG", "ImageToken超时了，需要重新获取");
-            imageReady = false;
             getImageToken();
         }else{
             mHandler.sendEmptyMessage(WHAT_GET_IMAGE_TOKEN_SUCC);
@@ -890,9 +909,14 @@ public class Article_Rich_Editor_Activity extends BaseFragmentActivity {
                         KLog.e("TAG", "imageToken获取成功");
 
                         mHandler.sendEmptyMessage(WHAT_GET_IMAGE_TOKEN_SUCC);
+                    }else{
+                        dismissProgressDialog();
+                        Toast.makeText(Article_Rich_Editor_Activity.this,"上传失败，请重新发布",Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dismissProgressDialog();
+                    Toast.makeText(Article_Rich_Editor_Activity.this,"上传失败，请重新发布",Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -930,9 +954,14 @@ public class Article_Rich_Editor_Activity extends BaseFragmentActivity {
 
                         KLog.e("TAG", "videoToken获取成功");
                         mHandler.sendEmptyMessage(WHAT_GET_VIDEO_TOKEN_SUCC);
+                    }else{
+                        dismissProgressDialog();
+                        Toast.makeText(Article_Rich_Editor_Activity.this,"上传失败，请重新发布",Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dismissProgressDialog();
+                    Toast.makeText(Article_Rich_Editor_Activity.this,"上传失败，请重新发布",Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -1043,7 +1072,7 @@ public class Article_Rich_Editor_Activity extends BaseFragmentActivity {
                     Gson gson = new Gson();
                     // res is the server's JSON body. A missing dstName is treated as a failed
                     // upload: publishing stops and the user is asked to retry.
-                    QINiuBean qiniu = gson.fromJson(res.toString(), QINiuBean.class);
+                    QINiuBean qiniu = gson.fromJson(res == null ? "{}" : res.toString(), QINiuBean.class);
                     if(!TextUtils.isEmpty(qiniu.getDstName())){
                         coverDesName = qiniu.getDstName();
                         // For an image cover, the upload's dimensions are the cover size. For a
@@ -1108,7 +1137,7 @@ public class Article_Rich_Editor_Activity extends BaseFragmentActivity {
                     KLog.e("TAG", "res:"+res);
                     KLog.e("TAG", "--------------结束------------");
                     Gson gson = new Gson();
-                    QINiuBean qiniu = gson.fromJson(res.toString(), QINiuBean.class);
+                    QINiuBean qiniu = gson.fromJson(res == null ? "{}" : res.toString(), QINiuBean.class);
                     if(!TextUtils.isEmpty(qiniu.getDstName())){
                         frameDesname = qiniu.getDstName();
                         coverWidth = qiniu.getWidth();
@@ -1179,7 +1208,7 @@ public class Article_Rich_Editor_Activity extends BaseFragmentActivity {
                             KLog.e("TAG", "res:"+res);
                             KLog.e("TAG", "--------------结束------------");
                             Gson gson = new Gson();
-                            QINiuBean qiniu = gson.fromJson(res.toString(), QINiuBean.class);
+                            QINiuBean qiniu = gson.fromJson(res == null ? "{}" : res.toString(), QINiuBean.class);
                             KLog.e("TAG", "src:"+qiniu.getSrcName());
                             if(!TextUtils.isEmpty(qiniu.getDstName())){
                                 // Upload callbacks can arrive in any order, so each result is
@@ -1964,6 +1993,8 @@ public class Article_Rich_Editor_Activity extends BaseFragmentActivity {
             public void onError(Call call, Exception e, int id) {
 
                 KLog.e("获取文章内容：" + e.getMessage());
+                dismissProgressDialog();
+                Toast.makeText(Article_Rich_Editor_Activity.this, "无法连接到网络！", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -2060,7 +2091,10 @@ public class Article_Rich_Editor_Activity extends BaseFragmentActivity {
                 OkHttpUtils.get().url(path).build().execute(new BitmapCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.goods_icon);
+                        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
+                        onClickInsertProduct(productId, baos.toByteArray(), name, brand, unit, finalHtml1);
                     }
 
                     @Override
@@ -2126,7 +2160,7 @@ public class Article_Rich_Editor_Activity extends BaseFragmentActivity {
         if (filterString == null || filterString.trim().equals(""))
             str = "";
         else {
-            str = filterString.replaceAll("//&[a-zA-Z]{1,10};", "")
+            str = filterString.replaceAll("&[a-zA-Z]{1,10};", "")
                     .replaceAll("<[^>]*>", "")
                     .replaceAll("[(/>)<]", "")
                     .replaceAll("[a-zA-Z]","");
