@@ -314,6 +314,15 @@ public class Article_Tag_Picker_Activity extends BaseFragmentActivity
                                 }
                             }
                             dataBean.setSelected(false);
+                            for (int g=0;g<articleTag.getData().size();g++){
+                                ArticleTag.DataBeanX dataBeanX = articleTag.getData().get(g);
+                                for (int j=0;j<dataBeanX.getData().size();j++){
+                                    ArticleTag.DataBeanX.DataBean tag = dataBeanX.getData().get(j);
+                                    if(tag.getVal().equals(dataBean.getVal())){
+                                        tag.setSelected(false);
+                                    }
+                                }
+                            }
                             adapter.notifyDataSetChanged();
                         }
                     });
