@@ -177,6 +177,7 @@ public class Location_Address_Activity extends BaseFragmentActivity implements P
      */
     private void getAreaLocation() {
         isSearch = false;
+        recycler_address.setLoadMore(true);
         addressList.clear();
 
 
@@ -228,9 +229,12 @@ public class Location_Address_Activity extends BaseFragmentActivity implements P
     @Override
     public void onPoiSearched(PoiResult poiResult, int code) {
         KLog.e("TAG", "接收到消息了:" + code);
+        if (isSearch) {
+            return;
+        }
         // Results are appended, not replacing what is there, so pages accumulate below the fixed
         // rows. A result with zero pages ends load-more.
-        if (poiResult.getPageCount()>0) {
+        if (poiResult != null && poiResult.getPageCount()>0) {
 
             for (int i = 0; i < poiResult.getPois().size(); i++) {
                 PoiItem poiItem = poiResult.getPois().get(i);
@@ -251,6 +255,7 @@ public class Location_Address_Activity extends BaseFragmentActivity implements P
             loadState = false;
         } else {
             loadState = false;
+            adapter.notifyDataSetChanged();
             recycler_address.stopLoadMore(true);
             recycler_address.setLoadMore(true);
         }
@@ -268,7 +273,7 @@ public class Location_Address_Activity extends BaseFragmentActivity implements P
         // loadState stays true, so no POI page is appended onto the tips. currentPage goes back to
         // 1 for the next default list.
         addressList.clear();
-        for (int i = 0; i < list.size(); i++) {
+        for (int i = 0; list != null && i < list.size(); i++) {
             Tip tip = list.get(i);
             String title = tip.getName();
             String address = tip.getDistrict() + tip.getAddress();
@@ -370,9 +375,11 @@ public class Location_Address_Activity extends BaseFragmentActivity implements P
                         // unless overwritten here.
                         intent.putExtra("title", checkTitle);
                         intent.putExtra("address", checkAddress);
-                        intent.putExtra(CHOOSE_LATLONPOINT, latLonPoint);
+                        if (latLonPoint != null) {
+                            intent.putExtra(CHOOSE_LATLONPOINT, latLonPoint);
+                        }
 
-                        KLog.e("TAG", "title:" + checkTitle + "  address:" + checkAddress + "  纬度:" + latLonPoint.getLatitude() + "  经度:" + latLonPoint.getLongitude() + "添加进数据包");
+                        KLog.e("TAG", "title:" + checkTitle + "  address:" + checkAddress + "  坐标:" + latLonPoint + "添加进数据包");
 
                         setResult(RESULT_OK, intent);
                         finish();
