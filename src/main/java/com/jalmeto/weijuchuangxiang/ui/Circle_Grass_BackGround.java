@@ -33,6 +33,7 @@ public class Circle_Grass_BackGround extends View {
         alp = typedArray.getFloat(R.styleable.grassview_cover_alpha, 0.3f);
         // alp is expected in 0..1; the default 0.3 gives alpha 76.
         cover_color = Color.argb((int)(alp*255), 0, 0, 0);
+        typedArray.recycle();
 
     }
 
