@@ -36,6 +36,7 @@ public class Goods_Info_Element extends View {
         twoNum = typedArray.getInteger(R.styleable.element_two_num, 0);
         threeNum = typedArray.getInteger(R.styleable.element_three_num, 0);
         fourNum = typedArray.getInteger(R.styleable.element_four_num, 0);
+        typedArray.recycle();
     }
 
     private Paint mPaint = new Paint();
