@@ -42,6 +42,7 @@ public class HistogramView extends View {
         foreColor = typedArray.getColor(R.styleable.histogram_fore_color, Color.rgb(247,221,82));
         showHlight = typedArray.getBoolean(R.styleable.histogram_show_hlight, false);
         hlightColor = typedArray.getColor(R.styleable.histogram_hlight_color, Color.rgb(244,138,152));
+        typedArray.recycle();
 
     }
 
