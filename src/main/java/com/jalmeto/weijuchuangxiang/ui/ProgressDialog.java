@@ -15,19 +15,33 @@ import com.jalmeto.weijuchuangxiang.utils.AutoUtils;
 
 public class ProgressDialog {
     /**
-     * These are static, so setMessage always updates the text view of the most recently created
-     * dialog.
+     * These are static, so setMessage updates the text view of the most recently created or shown
+     * dialog, until that dialog is dismissed.
      */
     static Context c;
     public static TextView tipTextView;
 
     public static Dialog createDialog(Context context, String text) {
-        c = context;
+        c = context.getApplicationContext();
         //获取视图
         View view = LayoutInflater.from(context).inflate(R.layout
                 .progressdialog_layout, null);
         AutoUtils.auto(view);
         tipTextView = (TextView) view.findViewById(R.id.tvText);
+        final TextView textView = tipTextView;
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                tipTextView = textView;
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (tipTextView == textView) {
+                    tipTextView = null;
+                }
+            }
+        });
         // An empty text keeps the layout's default message; a null text throws here.
         if (!text.equals("")) {
             tipTextView.setText(text);
@@ -52,6 +66,8 @@ public class ProgressDialog {
     }
 
     public void setMessage(String mes) {
-        tipTextView.setText(mes);
+        if (tipTextView != null) {
+            tipTextView.setText(mes);
+        }
     }
 }
