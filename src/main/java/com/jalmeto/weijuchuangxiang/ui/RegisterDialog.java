@@ -239,6 +239,7 @@ public class RegisterDialog extends Dialog {
 			// This runs right after the request is queued, not after it succeeds; onError or a
 			// "failure" status later sets maxTime to 0.
 			phoneNum = phone;
+			mHandler.removeMessages(WHAT_UPDATE_TIME_STEP);
 			maxTime = 60;
 			mHandler.sendEmptyMessage(WHAT_UPDATE_TIME_STEP);
 		} else {
