@@ -2,6 +2,7 @@ package com.jalmeto.weijuchuangxiang.utils;
 
 import android.text.Html;
 import android.text.Spanned;
+import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.regex.Matcher;
@@ -44,11 +45,11 @@ public class StringBufferUtils {
         String theNext = "";
         for (int i = inputs.size() - 1; i >= 0; i--) {
             theNext = inputs.get(i);
-            // Inputs absent from str are removed from the caller's list, as they cannot occur in
-            // the remainder either. When two inputs start at the same index, the later one in the
-            // list wins.
+            // Empty inputs, and inputs absent from str, are removed from the caller's list; absent
+            // ones cannot occur in the remainder either. When two inputs start at the same index,
+            // the later one in the list wins.
             int theIndex = str.indexOf(theNext);
-            if (theIndex == -1) {
+            if (theIndex == -1 || theNext.length() == 0) {
                 inputs.remove(i);
             } else if (theIndex < index) {
                 index = theIndex;
@@ -57,10 +58,10 @@ public class StringBufferUtils {
         }
 
         if (index == str.length()) {
-            resStr.append(str);
+            resStr.append(TextUtils.htmlEncode(str));
         } else {
-            resStr.append(str.substring(0, index));
-            resStr.append("<font color='" + color + "'>" + str.substring(index, index + next.length()) + "</font>");
+            resStr.append(TextUtils.htmlEncode(str.substring(0, index)));
+            resStr.append("<font color='" + color + "'>" + TextUtils.htmlEncode(str.substring(index, index + next.length())) + "</font>");
             str = str.substring(index + next.length(), str.length());
             addChild(str, inputs, resStr, color);
 
