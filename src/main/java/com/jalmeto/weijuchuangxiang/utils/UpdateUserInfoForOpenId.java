@@ -118,9 +118,8 @@ public class UpdateUserInfoForOpenId {
                             if (status.equals("success")) {
 
                             } else {
-                                // A non-success status re-enters the state check rather than
-                                // stopping.
-                                checkUserInfo();
+                                // A non-success status ends the chain.
+                                KLog.e("TAG", "更新用户信息失败：" + status);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -144,7 +143,8 @@ public class UpdateUserInfoForOpenId {
                 .execute(new BitmapCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        KLog.e("TAG", e.toString());
+                        updataInfo();
                     }
 
                     @Override
@@ -175,6 +175,7 @@ public class UpdateUserInfoForOpenId {
                                 checkUserInfo();
                             } else {
                                 KLog.e("上传图片失败");
+                                updataInfo();
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -248,6 +249,7 @@ public class UpdateUserInfoForOpenId {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            updataInfo();
                         }
                     }
                 });
