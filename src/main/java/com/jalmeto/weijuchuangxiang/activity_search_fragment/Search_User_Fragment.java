@@ -229,9 +229,16 @@ public class Search_User_Fragment extends BaseFragment{
                             }
                         }else {
                             //接口返回失败
-                            tv_nodatas.setText("数据获取失败，点我可以刷新呦");
-                            ll_nodatas.setVisibility(View.VISIBLE);
-                            coor_have_content.setVisibility(View.GONE);
+                            if(searchData.isEmpty()){
+                                tv_nodatas.setText("数据获取失败，点我可以刷新呦");
+                                ll_nodatas.setVisibility(View.VISIBLE);
+                                coor_have_content.setVisibility(View.GONE);
+                            }
+                            if(page == 1){
+                                recycler_search_list.stopRefresh(false);
+                            }else {
+                                recycler_search_list.stopLoadMore();
+                            }
                         }
                         // Called on success and on a failed status, but not on a network error.
                         Main_Search_Activity activity = (Main_Search_Activity) getActivity();
@@ -365,7 +372,7 @@ public class Search_User_Fragment extends BaseFragment{
         // Refreshed before doAttention so it sees the newly logged-in user and does not open login
         // again.
         currentUserId = UserSingle.getInstance(getActivity()).getUserId();
-        boolean isfrom = freshUserInfo.getFromActivity().equals(Search_User_Fragment.this.getClass().getName());
+        boolean isfrom = freshUserInfo.getFromActivity().equals(Search_User_Activity.class.getName());
         if(isfrom){
             /** 因为有可能是不同的操作*/
             boolean isAtten = freshUserInfo.operaType.equals(FreshUserInfo.USER_INFO_ATTEN);
