@@ -572,14 +572,15 @@ public class Article_Edit_Activity extends BaseFragmentActivity {
 
     //查找需要上传的图片，部分不需要上传
     private void foundUnFinish() {
-        // isAllUpdate is reassigned for every entry, so after the loop it reflects only the last
-        // ImageBean. An empty list leaves it unchanged.
+        // isAllUpdate is false as soon as one ImageBean still lacks a desName. An empty list
+        // leaves it unchanged.
         for (int i = 0; i < need_update_images.size(); i++) {
             ImageBean imageBean = need_update_images.get(i);
             if (!TextUtils.isEmpty(imageBean.getDesName())) {
                 isAllUpdate = true;
             } else {
                 isAllUpdate = false;
+                break;
             }
         }
     }
@@ -622,6 +623,7 @@ public class Article_Edit_Activity extends BaseFragmentActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 KLog.e("TAG", "获取token：" + e.getMessage());
+                Toast.makeText(Article_Edit_Activity.this, "无法连接网络！", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -631,8 +633,7 @@ public class Article_Edit_Activity extends BaseFragmentActivity {
                 try {
                     JSONObject object = new JSONObject(response);
                     // Only a "success" status stores token and expireTime and continues to the
-                    // upload. Any other status, or a network error, ends the chain with nothing
-                    // shown to the user.
+                    // upload. Any other status ends the chain with nothing shown to the user.
                     if (object.optString("status").equals("success")) {
                         token = object.optString("token");
                         expireTime = object.optString("expireTime");
@@ -643,6 +644,7 @@ public class Article_Edit_Activity extends BaseFragmentActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(Article_Edit_Activity.this, "网络错误！", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -1305,7 +1307,7 @@ public class Article_Edit_Activity extends BaseFragmentActivity {
                 holder.ll_wenzhang_edit_goods.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        CHOOSE_INDEX = position;
+                        CHOOSE_INDEX = holder.getAdapterPosition() - 1;
                         // Any value other than "head" or "foot" makes onEvent replace this block.
                         insertLocation = "good";
                         Intent intent = new Intent(Article_Edit_Activity.this, UseGoods_Search_GoodsAndBrandActivity.class);
@@ -1593,8 +1595,8 @@ public class Article_Edit_Activity extends BaseFragmentActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == PERMISSION_REQUEST_EXTER_CODE
                 ) {
-            // Only the first result, the storage permission, is checked before the picker opens.
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // Both results, storage and camera, must be granted, as initPermissions asks.
+            if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 KLog.e("TAG", "同意授权");
                 //进行图片的选取工作
                 intoImagePicker();
