@@ -26,6 +26,8 @@ import com.jalmeto.weijuchuangxiang.activity_trial_report.Report_Discuss_List;
 import com.jalmeto.weijuchuangxiang.activity_trial_report.Report_Info_Activity;
 import com.jalmeto.weijuchuangxiang.activity_trial_report.Report_Web_Activity;
 import com.jalmeto.weijuchuangxiang.app_utils.ReportUtils;
+import com.jalmeto.weijuchuangxiang.greendao.Article;
+import com.jalmeto.weijuchuangxiang.greendao.ArticleSaveDao;
 import com.jalmeto.weijuchuangxiang.richeditor.Report_Rich_Editor_Activity;
 import com.jalmeto.weijuchuangxiang.activity_trial_report.Report_List_Activity;
 import com.jalmeto.weijuchuangxiang.http.RichUrl;
@@ -483,5 +485,37 @@ public class TrialJobsTest {
         assertEquals(me, J.s(r, "userId"));
         assertTrue(r.get("content").toString().contains("用了两周"));
         assertTrue(store().hasFile(J.s(r, "image")));
+    }
+
+    // G9: the old report editor does not publish a report that has a cover but no title.
+    @Test
+    public void legacyReportNeedsTitle() throws Exception {
+        signIn("13800001611", "没写标题的小马");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
+        Report_Edit_Activity editor = Robolectric.buildActivity(Report_Edit_Activity.class).setup().get();
+        editor.findViewById(R.id.tv_wenzhang_edit_choose_fengmian).performClick();
+        pickImage(editor, pictureFile("untitled_report.png", 64, 48));
+        writeInLegacyEditor(editor, "", "用了两周");
+        editor.findViewById(R.id.rl_right).performClick();
+        Waits.until("title asked", () -> "请确认封面和标题填写完整".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    // G9: a draft whose block has only text takes a picked image and uploads it.
+    @Test
+    public void legacyReportDraftTakesAnImage() throws Exception {
+        String me = signIn("13800001621", "草稿小周");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
+        Article draft = new Article();
+        draft.setContent("[{\"content\":\"只有文字\",\"productId\":\"\"}]");
+        draft.setBeginUserId(me);
+        ArticleSaveDao.insertArticle(draft);
+        Report_Edit_Activity editor = Robolectric.buildActivity(Report_Edit_Activity.class, new Intent()
+                .putExtra("type", "draft").putExtra("articleId", draft.getAriticleId())).setup().get();
+        Waits.until("the block", () -> !findAll(root(editor), R.id.iv_wenzhang_edit_img).isEmpty());
+        findAll(root(editor), R.id.iv_wenzhang_edit_img).get(0).performClick();
+        pickImage(editor, pictureFile("draft_block.png", 40, 30));
+        Waits.until("the image's upload", () -> ReflectionHelpers.<Boolean>getField(editor, "isAllUpdate"));
     }
 }
