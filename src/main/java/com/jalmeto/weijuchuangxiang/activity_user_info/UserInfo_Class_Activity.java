@@ -209,9 +209,10 @@ public class UserInfo_Class_Activity extends BaseFragmentActivity {
                 }else{
                     setNodatasType(true);
                 }
-                // Posted whatever the status was, so handleMessage runs on every parsed response,
-                // not only on "success".
-                mHandler.sendEmptyMessage(WHAT_GET_MESSAGE_SUCC);
+                // Posted only on "success", so handleMessage runs only when the data list was sent.
+                if (levelBean.getStatus().equals("success")) {
+                    mHandler.sendEmptyMessage(WHAT_GET_MESSAGE_SUCC);
+                }
             }
         });
     }
@@ -228,6 +229,8 @@ public class UserInfo_Class_Activity extends BaseFragmentActivity {
                     // later lookup by grade or page position depends on this order.
                     Collections.reverse(teQuanList);
                     levelCount = teQuanList.size();
+                    views.clear();
+                    initPagerViews();
                     String image = levelBean.getImage();
                     int level = levelBean.getCurrentGrade();
                     setUserIcon(image, level);
@@ -437,7 +440,7 @@ public class UserInfo_Class_Activity extends BaseFragmentActivity {
 
     private void setEXPString(String show_exp_value, String show_level_value) {
         EXP_Message = "再" + show_exp_value + "经验值，就可以升级到V" + show_level_value + "特权啦！";
-        setEXPColor(EXP_Message, show_exp_value, 1, Color.rgb(235, 76, 68), tv_user_class_info);
+        setEXPColor(EXP_Message, show_exp_value.substring(1), 1, Color.rgb(235, 76, 68), tv_user_class_info);
     }
 
     private void setEXPColor(String message, String highText, int startIndex, int color, TextView tv) {
@@ -499,9 +502,9 @@ public class UserInfo_Class_Activity extends BaseFragmentActivity {
                     }
                     break;
                 case R.id.iv_level_next:
-                    // Next is allowed only while the current page is below 8, so page 8 is the
-                    // last one this button reaches, whatever levelCount is.
-                    if (currentItem < 8) {
+                    // Next is allowed only while the current page is below the last one, so the
+                    // last page this button reaches is levelCount - 1.
+                    if (currentItem < levelCount - 1) {
                         viewpager_exp.setCurrentItem(currentItem + 1);
                     } else {
                         Toast.makeText(UserInfo_Class_Activity.this, "到尾了", Toast.LENGTH_SHORT).show();
