@@ -224,9 +224,16 @@ public class UserInfo_AttentList_Fragment extends BaseFragment {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         KLog.e("TAG", "关注列表---error：" + e.toString());
-                        tvNodatas.setText("数据获取失败，点我可以刷新呦");
-                        llNodatas.setVisibility(View.VISIBLE);
-                        recycler_fensi_list.setVisibility(View.GONE);
+                        if (attenList.size() == 0) {
+                            tvNodatas.setText("数据获取失败，点我可以刷新呦");
+                            llNodatas.setVisibility(View.VISIBLE);
+                            recycler_fensi_list.setVisibility(View.GONE);
+                        }
+                        if (page == 1) {
+                            recycler_fensi_list.stopRefresh(false);
+                        } else {
+                            recycler_fensi_list.stopLoadMore();
+                        }
                         loadState = false;
                     }
 
@@ -234,6 +241,9 @@ public class UserInfo_AttentList_Fragment extends BaseFragment {
                     public void onResponse(String response, int id) {
                         KLog.e("TAG", "关注列表---response:" + response);
                         loadState = false;
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Gson gson = new Gson();
                         AttenBean attenBean = gson.fromJson(response, AttenBean.class);
                         if (attenBean.getStatus().equals("success")) {
@@ -255,13 +265,15 @@ public class UserInfo_AttentList_Fragment extends BaseFragment {
                                 recycler_fensi_list.setVisibility(View.VISIBLE);
                             }
                             Message message = mHandler.obtainMessage();
-                            if (attenBean.getDataList().size() == 0) {
+                            if (attenBean.getDataList().size() == 0 && page != 1) {
                                 message.what = WHAT_NONE_DATA;
                                 mHandler.sendMessage(message);
                             } else {
                                 // Takes the page number the server reports, not the one requested,
                                 // as the base for the next load-more.
-                                currentPage = attenBean.getPage();
+                                if (attenBean.getDataList().size() > 0) {
+                                    currentPage = attenBean.getPage();
+                                }
                                 if (page == 1) {
                                     message.what = WHAT_GET_FIRST_DATA;
                                 } else {
@@ -303,10 +315,11 @@ public class UserInfo_AttentList_Fragment extends BaseFragment {
     }
 
     /**
-     * attention, cancleAttention and onEvent all act on the row at clickIndex, which is the last
-     * follow button tapped. A later tap before the reply arrives changes which row gets updated.
+     * attention and cancleAttention act on the row that was at clickIndex when the request was
+     * sent. onEvent acts on the row of the user the event names.
      */
     private void attention(final String userId, String fromUserId) {
+        final AttenBean.DataListBean clickedBean = attenList.get(clickIndex);
         Map<String, String> map_comment = new HashMap<>();
         map_comment.put("userId", userId);
         map_comment.put("fromUserId", fromUserId);
@@ -321,18 +334,22 @@ public class UserInfo_AttentList_Fragment extends BaseFragment {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         KLog.e("进行关注:" + e.getMessage());
-                        Toast.makeText(getActivity(), "无法连接到网络！", Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null)
+                            Toast.makeText(getActivity(), "无法连接到网络！", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
                         KLog.e("TAG", "用户搜索---关注：" + response);
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Gson gson = new Gson();
                         ResponseObject json = gson.fromJson(response,
                                 new TypeToken<ResponseObject>() {
                                 }.getType());
                         if (json.isStatus()) {
-                            AttenBean.DataListBean dataListBean = attenList.get(clickIndex);
+                            AttenBean.DataListBean dataListBean = clickedBean;
                             KLog.e("TAG", "是否为互关状态:" + dataListBean.isBackUpMutual());
                             // backUpMutual is set when a row was once shown as mutual. Following
                             // again therefore restores "1" rather than "0".
@@ -346,7 +363,10 @@ public class UserInfo_AttentList_Fragment extends BaseFragment {
                             totalAll++;
                             UserInfo_Atten_Activity activity = (UserInfo_Atten_Activity) getActivity();
                             activity.updateAtten(totalAll);
-                            adapter.notifyItemChanged(clickIndex);
+                            int index = attenList.indexOf(clickedBean);
+                            if (index >= 0) {
+                                adapter.notifyItemChanged(index);
+                            }
                             //刷新当前用户信息
                             UserSingle.getInstance(getActivity()).getUserInfo(UserInfo_Fragment.class.getName(), FreshUserInfo.NORMAL, currentUserId);
                         }
@@ -356,6 +376,7 @@ public class UserInfo_AttentList_Fragment extends BaseFragment {
     }
 
     private void cancleAttention(String userId, String fromUserId) {
+        final AttenBean.DataListBean clickedBean = attenList.get(clickIndex);
         Map<String, String> map_comment = new HashMap<>();
         map_comment.put("userId", userId);
         map_comment.put("fromUserId", fromUserId);
@@ -370,21 +391,28 @@ public class UserInfo_AttentList_Fragment extends BaseFragment {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         KLog.e("TAG", "取消关注:" + e.getMessage());
-                        Toast.makeText(getActivity(), "无法连接到网络！", Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null)
+                            Toast.makeText(getActivity(), "无法连接到网络！", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
                         KLog.e("TAG", "取消关注：" + response);
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Gson gson = new Gson();
                         HttpNormal normal = gson.fromJson(response, HttpNormal.class);
                         if (normal.getStatus().equals("success")) {
                             //取消列表中关注按钮的状态
-                            attenList.get(clickIndex).setIsMutual("-1");
+                            clickedBean.setIsMutual("-1");
                             totalAll--;
                             UserInfo_Atten_Activity activity = (UserInfo_Atten_Activity) getActivity();
                             activity.updateAtten(totalAll);
-                            adapter.notifyItemChanged(clickIndex);
+                            int index = attenList.indexOf(clickedBean);
+                            if (index >= 0) {
+                                adapter.notifyItemChanged(index);
+                            }
                             //刷新当前用户信息
                             UserSingle.getInstance(getActivity()).getUserInfo(UserInfo_Fragment.class.getName(), FreshUserInfo.NORMAL, currentUserId);
                         }
@@ -393,13 +421,23 @@ public class UserInfo_AttentList_Fragment extends BaseFragment {
     }
 
     /**
-     * Receives follow state changes made elsewhere and applies them to the row at clickIndex.
-     * isAttent 0 means unfollowed, and any other value means followed.
+     * Receives follow state changes made elsewhere and applies them to the row of the user the
+     * event names. isAttent 0 means unfollowed, and any other value means followed.
      */
     @Subscribe
     public void onEvent(FreshAttentionBean attentionBean) {
         KLog.e("TAG", "刷新用户之间状态的消息");
-        AttenBean.DataListBean dataListBean = attenList.get(clickIndex);
+        int index = -1;
+        for (int i = 0; i < attenList.size(); i++) {
+            if (attenList.get(i).getUserId().equals(attentionBean.userId)) {
+                index = i;
+                break;
+            }
+        }
+        if (index < 0) {
+            return;
+        }
+        AttenBean.DataListBean dataListBean = attenList.get(index);
         int isAttent = attentionBean.isAttent;
 
         if (isAttent == 0) {//取消关注
@@ -415,7 +453,7 @@ public class UserInfo_AttentList_Fragment extends BaseFragment {
         }
         UserInfo_Atten_Activity activity = (UserInfo_Atten_Activity) getActivity();
         activity.updateAtten(totalAll);
-        adapter.notifyItemChanged(clickIndex);
+        adapter.notifyItemChanged(index);
     }
 
     /**
@@ -495,8 +533,8 @@ public class UserInfo_AttentList_Fragment extends BaseFragment {
             holder.tvType.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Captures the position at bind time and stores it in clickIndex. The network
-                    // callbacks use this value to find the row to update.
+                    // Captures the position at bind time and stores it in clickIndex. The follow
+                    // requests read the row there when they are sent.
                     clickIndex = position;
                     doAttention();
                 }
