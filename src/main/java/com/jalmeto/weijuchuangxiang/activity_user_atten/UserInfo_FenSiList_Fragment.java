@@ -203,16 +203,23 @@ public class UserInfo_FenSiList_Fragment extends BaseFragment {
             @Override
             public void onError(Call call, Exception e, int id) {
                 KLog.e("TAG", "获取粉丝列表--error：" + e.toString());
-                tvNodatas.setText("数据获取失败，点我可以刷新哟");
-                llNodatas.setVisibility(View.VISIBLE);
-                recycler_fensi_list.setVisibility(View.GONE);
+                if (fensiList.size() == 0) {
+                    tvNodatas.setText("数据获取失败，点我可以刷新哟");
+                    llNodatas.setVisibility(View.VISIBLE);
+                    recycler_fensi_list.setVisibility(View.GONE);
+                }
                 loadState = false;
+                recycler_fensi_list.stopRefresh(false);
+                recycler_fensi_list.stopLoadMore();
             }
 
             @Override
             public void onResponse(String response, int id) {
                 KLog.e("TAG", "获取粉丝列表：" + response);
                 loadState = false;
+                if (getActivity() == null) {
+                    return;
+                }
                 Gson gson = new Gson();
                 AttenBean attenBean = gson.fromJson(response, AttenBean.class);
                 if (attenBean.getStatus().equals("success")) {
@@ -237,9 +244,11 @@ public class UserInfo_FenSiList_Fragment extends BaseFragment {
                     }
 
                     Message message = mHandler.obtainMessage();
-                    // Any empty page, page 1 included, is reported as no more data.
+                    // An empty page 1 replaces the list; any later empty page is reported as no
+                    // more data.
                     if (attenBean.getDataList().size() == 0) {
-                        message.what = WHAT_NONE_DATA;
+                        message.what = page == 1 ? WHAT_GET_FIRST_DATA : WHAT_NONE_DATA;
+                        message.obj = attenBean.getDataList();
                         mHandler.sendMessage(message);
                     } else {
                         // currentPage comes from the page number in the response, not the
@@ -267,8 +276,7 @@ public class UserInfo_FenSiList_Fragment extends BaseFragment {
     }
 
     /**
-     * Follow responses and onEvent read clickIndex when they run, not when the request was sent,
-     * so they update whichever row was tapped most recently.
+     * Follow responses act on the row that was at clickIndex when the request was sent.
      */
     private int clickIndex;
 
@@ -298,6 +306,7 @@ public class UserInfo_FenSiList_Fragment extends BaseFragment {
      * 进行关注
      */
     private void attention(String userId, String fromUserId) {
+        final AttenBean.DataListBean clickedBean = fensiList.get(clickIndex);
         Map<String, String> map_comment = new HashMap<>();
         map_comment.put("userId", userId);
         map_comment.put("fromUserId", fromUserId);
@@ -309,12 +318,16 @@ public class UserInfo_FenSiList_Fragment extends BaseFragment {
             @Override
             public void onError(Call call, Exception e, int id) {
                 KLog.e("进行关注:" + e.getMessage());
-                Toast.makeText(getActivity(), "无法连接到网络！", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), "无法连接到网络！", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onResponse(String response, int id) {
                 KLog.e("TAG", "用户搜索---关注：" + response);
+                if (getActivity() == null) {
+                    return;
+                }
                 Gson gson = new Gson();
                 ResponseObject json = gson.fromJson(response, new TypeToken<ResponseObject>() {
                 }.getType());
@@ -322,13 +335,16 @@ public class UserInfo_FenSiList_Fragment extends BaseFragment {
                 // checked for cancelling.
                 if (json.isStatus()) {
                     //需要刷新下局部关注
-                    AttenBean.DataListBean dataListBean = fensiList.get(clickIndex);
+                    AttenBean.DataListBean dataListBean = clickedBean;
                     KLog.e("TAG", "是否为互关状态:" + dataListBean.isBackUpMutual());
                     dataListBean.setIsMutual("1"); //标记为互关
                     UserInfo_Atten_Activity activity = (UserInfo_Atten_Activity) getActivity();
                     // Passes the count from page 1 unchanged.
                     activity.updateFensi(totalAll); //更新数目显示
-                    adapter.notifyItemChanged(clickIndex);
+                    int index = fensiList.indexOf(clickedBean);
+                    if (index >= 0) {
+                        adapter.notifyItemChanged(index);
+                    }
                     UserSingle.getInstance(getActivity()).getUserInfo(UserInfo_Fragment.class.getName(), FreshUserInfo.NORMAL, currentUserId);
                 }
                 // The server message is shown whether or not the follow succeeded.
@@ -341,6 +357,7 @@ public class UserInfo_FenSiList_Fragment extends BaseFragment {
      * 某个用户取消关注
      */
     private void cancleAttention(String userId, String fromUserId) {
+        final AttenBean.DataListBean clickedBean = fensiList.get(clickIndex);
         Map<String, String> map_comment = new HashMap<>();
         map_comment.put("userId", userId);
         map_comment.put("fromUserId", fromUserId);
@@ -353,20 +370,27 @@ public class UserInfo_FenSiList_Fragment extends BaseFragment {
             @Override
             public void onError(Call call, Exception e, int id) {
                 KLog.e("TAG", "取消关注:" + e.getMessage());
-                Toast.makeText(getActivity(), "无法连接到网络！", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), "无法连接到网络！", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onResponse(String response, int id) {
                 KLog.e("TAG", "取消关注：" + response);
+                if (getActivity() == null) {
+                    return;
+                }
                 Gson gson = new Gson();
                 HttpNormal normal = gson.fromJson(response, HttpNormal.class);
                 // Unlike following, no message is shown for a cancel response.
                 if (normal.getStatus().equals("success")) {
-                    fensiList.get(clickIndex).setIsMutual("0");
+                    clickedBean.setIsMutual("0");
                     UserInfo_Atten_Activity activity = (UserInfo_Atten_Activity) getActivity();
                     activity.updateFensi(totalAll); //更新数目显示
-                    adapter.notifyItemChanged(clickIndex); //更新当前关注的界面
+                    int index = fensiList.indexOf(clickedBean);
+                    if (index >= 0) {
+                        adapter.notifyItemChanged(index); //更新当前关注的界面
+                    }
                     UserSingle.getInstance(getActivity()).getUserInfo(UserInfo_Fragment.class.getName(), FreshUserInfo.NORMAL, currentUserId);
                 }
             }
@@ -438,8 +462,8 @@ public class UserInfo_FenSiList_Fragment extends BaseFragment {
             holder.tvType.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The position is captured at bind time and used as the row to update after
-                    // the request.
+                    // The position is captured at bind time; the follow requests read the row
+                    // there when they are sent.
                     clickIndex = position;
                     doAttention(); //执行关注
                 }
@@ -484,7 +508,17 @@ public class UserInfo_FenSiList_Fragment extends BaseFragment {
     @Subscribe
     public void onEvent(FreshAttentionBean attentionBean) {
         KLog.e("TAG", "刷新用户之间状态的消息");
-        AttenBean.DataListBean dataListBean = fensiList.get(clickIndex);
+        int index = -1;
+        for (int i = 0; i < fensiList.size(); i++) {
+            if (fensiList.get(i).getUserId().equals(attentionBean.userId)) {
+                index = i;
+                break;
+            }
+        }
+        if (index < 0) {
+            return;
+        }
+        AttenBean.DataListBean dataListBean = fensiList.get(index);
         int isAttent = attentionBean.isAttent;
         if (isAttent == 0) {
             dataListBean.setIsMutual("0");
@@ -493,7 +527,7 @@ public class UserInfo_FenSiList_Fragment extends BaseFragment {
         }
         UserInfo_Atten_Activity activity = (UserInfo_Atten_Activity) getActivity();
         activity.updateFensi(totalAll); //更新数目
-        adapter.notifyItemChanged(clickIndex);
+        adapter.notifyItemChanged(index);
     }
 
     @Override
