@@ -171,7 +171,9 @@ public class Collect_Report_Fragment extends BaseFragment {
         AutoUtils.auto(view);
 
         // Unregistered in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         coor_have_content = (CoordinatorLayout) view.findViewById(R.id.coor_have_content);
         recycler_trial_report = (LFRecyclerView) view.findViewById(R.id.recycler_trial_report);
@@ -255,7 +257,9 @@ public class Collect_Report_Fragment extends BaseFragment {
                             Message message = mHandler.obtainMessage();
                             if (reportList.getDataList().size() == 0) {
                                 KLog.e("TAG","收藏的报告："+reportList.getDataList().size());
-                                message.what = WHAT_NONE_DATA;
+                                // An empty page 1 replaces the list.
+                                message.what = page == 1 ? WHAT_GET_FIRST_DATA : WHAT_NONE_DATA;
+                                message.obj = reportList.getDataList();
                                 mHandler.sendMessage(message);
                             } else {
                                 // The next load-more asks for this server-reported page + 1, not
