@@ -16,6 +16,7 @@ import com.jalmeto.weijuchuangxiang.activity_login_regiest.Login_Activity;
 import com.jalmeto.weijuchuangxiang.activity_user_info_message.User_Info_Get_Save;
 import com.jalmeto.weijuchuangxiang.activity_user_info_message.User_Info_Get_Zan;
 import com.jalmeto.weijuchuangxiang.activity_user_info_message.User_Info_SysMessage;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -101,6 +102,17 @@ public class CentreJobsTest {
         Waits.until("the follow back", () -> "互关注".equals(followButton(atten, "粉丝乙").getText().toString()));
         assertTrue(Session.store().linked("follow", Session.id(me), Session.id(fan)));
         assertEquals("关注成功", Session.toast());
+    }
+
+    /** C2: leaving the fans and follow lists before their pages arrive closes them cleanly. */
+    @Test
+    public void leaveFollowListsBeforeTheyLoad() throws Exception {
+        Session.signIn("匆忙者");
+        // The stand-in answers while holding its store, so holding it keeps both pages in flight.
+        synchronized (Session.store()) {
+            Robolectric.buildActivity(UserInfo_Atten_Activity.class).setup().pause().stop().destroy();
+        }
+        Waits.until("the lists' answers", () -> OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
     }
 
     /** C3: my level, the levels' pages and rights, and the help screen. */
