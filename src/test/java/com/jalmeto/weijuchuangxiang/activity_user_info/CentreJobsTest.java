@@ -3,6 +3,7 @@ package com.jalmeto.weijuchuangxiang.activity_user_info;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -136,6 +137,18 @@ public class CentreJobsTest {
         UserInfo_Class_Help_Activity help = Session.next(level, UserInfo_Class_Help_Activity.class);
         Session.shown(help, "当前等级V0，经验值10.0");
         Session.shown(help, "V1：经验值达到100（至300）");
+    }
+
+    /** C3: swiped to the last level's page, Next says it is the end. */
+    @Test
+    public void levelPagesEndAtTheLastLevel() throws Exception {
+        Session.signIn("满级者");
+        UserInfo_Class_Activity level = Robolectric.buildActivity(UserInfo_Class_Activity.class).setup().get();
+        Session.shown(level, "0~100");
+        ViewPager pages = level.findViewById(R.id.viewpager_exp);
+        pages.setCurrentItem(pages.getAdapter().getCount() - 1);
+        level.findViewById(R.id.iv_level_next).performClick();
+        assertEquals("到尾了", Session.toast());
     }
 
     /** C4: the invitation count and code, copied to the clipboard. */
