@@ -103,6 +103,7 @@ public class User_Info_Do_Bind extends BaseFragmentActivity {
     private void initViewPager() {
         adapter = new ForgetAdapter(this);
         viewpager_forget_password.setAdapter(adapter);
+        viewpager_forget_password.setOffscreenPageLimit(2);
         viewpager_forget_password.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
