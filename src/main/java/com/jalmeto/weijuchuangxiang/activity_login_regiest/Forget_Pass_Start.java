@@ -106,6 +106,7 @@ public class Forget_Pass_Start extends BaseFragmentActivity{
     private void initViewPager() {
         adapter = new ForgetAdapter(this);
         viewpager_forget_password.setAdapter(adapter);
+        viewpager_forget_password.setOffscreenPageLimit(2);
         viewpager_forget_password.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
