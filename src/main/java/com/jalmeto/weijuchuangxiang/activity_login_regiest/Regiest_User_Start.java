@@ -109,6 +109,7 @@ public class Regiest_User_Start extends BaseFragmentActivity {
 
         regiestAdapter = new RegiestPagerAdapter(this);
         viewpager_regiest.setAdapter(regiestAdapter);
+        viewpager_regiest.setOffscreenPageLimit(2);
 
         viewpager_regiest.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
