@@ -273,6 +273,12 @@ public class Use_Goods_Activity extends BaseFragmentActivity {
                     public void onError(Call call, Exception e, int id) {
                         KLog.e("e", e.toString());
                         dismissProgressDialog();
+                        if (dataType == 0) {
+                            viewHolder.rv_goodsList.stopRefresh(false);
+                        } else {
+                            viewHolder.rv_goodsList.stopLoadMore();
+                            typePage[type]--;
+                        }
                         setNodatasType(true);
                     }
 
@@ -304,6 +310,12 @@ public class Use_Goods_Activity extends BaseFragmentActivity {
                             //设置数据
                             setViewPageData(context, type, viewHolder, dataLists.get("" + type));
                         } else {
+                            if (dataType == 0) {
+                                viewHolder.rv_goodsList.stopRefresh(false);
+                            } else {
+                                viewHolder.rv_goodsList.stopLoadMore();
+                                typePage[type]--;
+                            }
                             setNodatasType(true);
                             showToast(json.getMessage());
                         }
