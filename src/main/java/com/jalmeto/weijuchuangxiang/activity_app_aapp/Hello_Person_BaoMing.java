@@ -366,8 +366,8 @@ public class Hello_Person_BaoMing extends BaseFragmentActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == PERMISSION_REQUEST_EXTER_CODE) {
-            // Only the first result, storage, is checked here; the camera result is not.
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // Both results, storage and camera, must be granted, as initPermissions asks.
+            if (grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                 KLog.e("同意授权");
                 //允许权限
                 intoImagePicker();
@@ -421,8 +421,8 @@ public class Hello_Person_BaoMing extends BaseFragmentActivity {
                 try {
                     JSONObject object = new JSONObject(response);
                     String status = object.optString("status");
-                    // Any other status, a parse error or a network error sends no message, so the
-                    // submit flow stops here without feedback.
+                    // Any other status or a network error sends no message, so the submit flow
+                    // stops here without feedback.
                     if (status.equals("success")) {
                         token = object.optString("token");
                         expireTime = object.optString("expireTime");
@@ -432,6 +432,7 @@ public class Hello_Person_BaoMing extends BaseFragmentActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(Hello_Person_BaoMing.this, "网络错误！", Toast.LENGTH_SHORT).show();
                 }
             }
         });
