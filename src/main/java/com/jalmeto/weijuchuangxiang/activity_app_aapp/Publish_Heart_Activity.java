@@ -472,8 +472,8 @@ public class Publish_Heart_Activity extends BaseFragmentActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == PERMISSION_REQUEST_EXTER_CODE) {
 
-            // Only the first result, which is the storage grant, decides whether the picker opens.
-            if (grantResults.length > 0 && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
+            // Both results, storage and camera, must be granted, as initPermissions asks.
+            if (grantResults.length > 1 && (grantResults[0] == PackageManager.PERMISSION_GRANTED) && (grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
                 KLog.e("同意授权");
                 intoImagePicker();
             } else {
@@ -692,6 +692,8 @@ public class Publish_Heart_Activity extends BaseFragmentActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dismissProgressDialog();
+                    Toast.makeText(Publish_Heart_Activity.this, "网络错误！", Toast.LENGTH_SHORT).show();
                 }
 
             }
