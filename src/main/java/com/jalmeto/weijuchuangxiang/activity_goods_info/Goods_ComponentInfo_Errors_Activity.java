@@ -469,7 +469,7 @@ public class Goods_ComponentInfo_Errors_Activity extends BaseFragmentActivity {
                             JSONObject object = new JSONObject(response);
 
                             // On success the token is stored and checkData resumes the uploads. A
-                            // malformed response is only logged.
+                            // malformed response closes the dialog with a toast.
                             if (object.optString("status").equals("success")) {
                                 token = object.optString("token");
                                 expireTime = object.optString("expireTime");
@@ -481,6 +481,8 @@ public class Goods_ComponentInfo_Errors_Activity extends BaseFragmentActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            dismissProgressDialog();
+                            showToast("网络错误！");
                         }
                     }
                 });
