@@ -504,6 +504,38 @@ public class SearchJobsTest {
         assertTrue(HistorySaveDao.queryHistory().isEmpty());
     }
 
+    /** C10: a product scanned into a new shelf entry is saved with the product's picture. */
+    @Test
+    public void scannedProductIsShelvedWithItsPicture() throws Exception {
+        Shopper.signIn("干性");
+        Insert_Use_Goods_Activity add = Robolectric.buildActivity(Insert_Use_Goods_Activity.class,
+                new Intent().putExtra("goods", "")).setup().get();
+        add.findViewById(R.id.iv_chanpinmingcheng).performClick();
+        Scan_Activity scan = Shopper.openForResult(add, Scan_Activity.class);
+        scan.onScanQRCodeSuccess("6900000000069");
+        Shopper.giveBack(add, scan);
+        Waits.until("the scanned product", () -> "无瑕持妆粉底液".equals(((EditText) add.findViewById(R.id.et_chanpinmingcheng)).getText().toString()));
+        ((EditText) add.findViewById(R.id.et_guoqiriqi)).setText("2030-01-01");
+        shadowOf(Looper.getMainLooper()).idle();
+        add.findViewById(R.id.tv_baocun).performClick();
+        Waits.until("the shelf", () -> !Shopper.store().all("own").isEmpty());
+        assertTrue(Shopper.store().hasFile(Shopper.store().all("own").get(0).get("image").getAsString()));
+    }
+
+    /** C10: a shelf product search that finds nothing, after one that found rows, shows none of the old rows. */
+    @Test
+    public void shelfSearchWithoutResultsDropsTheOldRows() throws Exception {
+        Shopper.signIn("干性");
+        UseGoods_Search_GoodsAndBrandActivity products = Robolectric.buildActivity(UseGoods_Search_GoodsAndBrandActivity.class,
+                new Intent().putExtra("selectType", "2")).setup().get();
+        View rows = products.findViewById(R.id.rv_goodsList);
+        Shopper.search(products.findViewById(R.id.et_search_content), "面霜");
+        Waits.until("the products", () -> Shopper.texts(rows, "水润保湿面霜").size() > 0);
+        Shopper.search(products.findViewById(R.id.et_search_content), "没有这种产品");
+        Waits.until("no results", () -> products.findViewById(R.id.ll_nodatas).isShown());
+        assertEquals(0, Shopper.texts(rows, "水润保湿面霜").size());
+    }
+
     /** The checks of C10 and J26: each missing shelf field, watering twice a day, a locked level, harvesting a plant not grown. */
     @Test
     public void shelfAndGrassChecks() throws Exception {

@@ -2,6 +2,7 @@ package com.jalmeto.weijuchuangxiang.activity_user_info_setting;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 
 import com.jalmeto.weijuchuangxiang.HomeActivity;
 import com.jalmeto.weijuchuangxiang.R;
@@ -12,6 +13,7 @@ import com.jalmeto.weijuchuangxiang.activity_user_info.UserInfo_Setting_Activity
 import com.jalmeto.weijuchuangxiang.application.UserSingle;
 import com.jalmeto.weijuchuangxiang.greendao.User;
 import com.jalmeto.weijuchuangxiang.greendao.UserSaveDao;
+import com.jalmeto.weijuchuangxiang.ui.PhoneEditText;
 
 import org.junit.After;
 import org.junit.Before;
@@ -116,6 +118,21 @@ public class AccountSettingsJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(bind).getResultCode());
         assertEquals(newPhone, shadowOf(bind).getResultIntent().getStringExtra("phone"));
         assertTrue(bind.isFinishing());
+    }
+
+    /** B4: paging on to the last step and back again keeps the typed number on the first. */
+    @Test
+    public void b4_theTypedNumberStaysOnTheFirstStep() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), User_Info_Do_Bind.class);
+        intent.putExtra("phone", phone);
+        Activity bind = open(User_Info_Do_Bind.class, intent);
+        type(bind, R.id.et_regiest_number, "13812345678");
+        ((ViewPager) bind.findViewById(R.id.viewpager_forget_password)).setCurrentItem(2, false);
+        step(bind, "(3/3)");
+        click(bind, R.id.iv_forget_password_close);
+        click(bind, R.id.iv_forget_password_close);
+        step(bind, "(1/3)");
+        assertEquals("13812345678", ((PhoneEditText) bind.findViewById(R.id.et_regiest_number)).getPhoneText());
     }
 
     @Test
