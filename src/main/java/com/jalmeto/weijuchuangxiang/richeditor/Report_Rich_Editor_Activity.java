@@ -84,6 +84,7 @@ import com.zhy.http.okhttp.callback.StringCallback;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -130,6 +131,7 @@ public class Report_Rich_Editor_Activity extends BaseFragmentActivity {
     private String framePath;
     private String coverDesName;
     private String frameDesname;
+    private boolean publishSent;
     private String coverWidth;
     private String coverHight;
     private String description;
@@ -303,7 +305,13 @@ public class Report_Rich_Editor_Activity extends BaseFragmentActivity {
         MediaMetadataRetriever media = new MediaMetadataRetriever();
         media.setDataSource(coverPath);
         Bitmap bitmap = media.getFrameAtTime();
+        try {
+            media.release();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         String imagePath = "";
+        FileOutputStream fos = null;
         try {
             File sdRoot;
             if (Environment.getExternalStorageState().equals(
@@ -313,13 +321,21 @@ public class Report_Rich_Editor_Activity extends BaseFragmentActivity {
                 sdRoot = this.getCacheDir();
             }
             File file = new File(sdRoot, Calendar.getInstance().getTimeInMillis() + ".jpg");
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             imagePath = file.getAbsolutePath();
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
             fos.flush();
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return imagePath;
     }
@@ -329,17 +345,17 @@ public class Report_Rich_Editor_Activity extends BaseFragmentActivity {
      */
     private void getToken() {
         if (!TextUtils.isEmpty(framePath)) {
+            videoReady = false;
             if (checkVideoTokenTimeOut()) {
-                videoReady = false;
                 KLog.e("TAG", "VideoToken超时了，需要重新获取");
                 getVideoToken();
             } else {
                 mHandler.sendEmptyMessage(WHAT_GET_VIDEO_TOKEN_SUCC);
             }
         }
+        imageReady = false;
         if (checkImageTokenTimeOut()) {
             KLog.e("TAG", "ImageToken超时了，需要重新获取");
-            imageReady = false;
             getImageToken();
         } else {
             mHandler.sendEmptyMessage(WHAT_GET_IMAGE_TOKEN_SUCC);
@@ -412,9 +428,14 @@ public class Report_Rich_Editor_Activity extends BaseFragmentActivity {
                         expireTime_Image = object.optString("expireTime");
                         KLog.e("TAG", "imageToken获取成功");
                         mHandler.sendEmptyMessage(WHAT_GET_IMAGE_TOKEN_SUCC);
+                    } else {
+                        dismissProgressDialog();
+                        Toast.makeText(Report_Rich_Editor_Activity.this, "上传失败，请重新发布", Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dismissProgressDialog();
+                    Toast.makeText(Report_Rich_Editor_Activity.this, "上传失败，请重新发布", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -447,9 +468,14 @@ public class Report_Rich_Editor_Activity extends BaseFragmentActivity {
                         expireTime_Video = object.optString("expireTime");
                         KLog.e("TAG", "videoToken获取成功");
                         mHandler.sendEmptyMessage(WHAT_GET_VIDEO_TOKEN_SUCC);
+                    } else {
+                        dismissProgressDialog();
+                        Toast.makeText(Report_Rich_Editor_Activity.this, "上传失败，请重新发布", Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dismissProgressDialog();
+                    Toast.makeText(Report_Rich_Editor_Activity.this, "上传失败，请重新发布", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -535,7 +561,7 @@ public class Report_Rich_Editor_Activity extends BaseFragmentActivity {
                     KLog.e("TAG", "res:" + res);
                     KLog.e("TAG", "--------------结束------------");
                     Gson gson = new Gson();
-                    QINiuBean qiniu = gson.fromJson(res.toString(), QINiuBean.class);
+                    QINiuBean qiniu = gson.fromJson(res == null ? "{}" : res.toString(), QINiuBean.class);
                     if (!TextUtils.isEmpty(qiniu.getDstName())) {
                         coverDesName = qiniu.getDstName();
                         // For video covers, width and height are taken from the frame upload
@@ -597,7 +623,7 @@ public class Report_Rich_Editor_Activity extends BaseFragmentActivity {
                     KLog.e("TAG", "res:" + res);
                     KLog.e("TAG", "--------------结束------------");
                     Gson gson = new Gson();
-                    QINiuBean qiniu = gson.fromJson(res.toString(), QINiuBean.class);
+                    QINiuBean qiniu = gson.fromJson(res == null ? "{}" : res.toString(), QINiuBean.class);
                     if (!TextUtils.isEmpty(qiniu.getDstName())) {
                         frameDesname = qiniu.getDstName();
                         // The frame's size overwrites any cover size, so image_width/image_height
@@ -667,7 +693,7 @@ public class Report_Rich_Editor_Activity extends BaseFragmentActivity {
                             KLog.e("TAG", "res:" + res);
                             KLog.e("TAG", "--------------结束------------");
                             Gson gson = new Gson();
-                            QINiuBean qiniu = gson.fromJson(res.toString(), QINiuBean.class);
+                            QINiuBean qiniu = gson.fromJson(res == null ? "{}" : res.toString(), QINiuBean.class);
                             KLog.e("TAG", "src:" + qiniu.getSrcName());
                             if (!TextUtils.isEmpty(qiniu.getDstName())) {
                                 for (int i = 0; i < richList.size(); i++) {
@@ -936,7 +962,8 @@ public class Report_Rich_Editor_Activity extends BaseFragmentActivity {
                 case WHAT_UPDATE_IMAGE_SUCCESS:
                     boolean isFinsh = checkInfoCompelete();
                     KLog.e("TAG", "isFinsh:" + isFinsh);
-                    if (isFinsh) {
+                    if (isFinsh && !publishSent) {
+                        publishSent = true;
                         // Turns "&amp;" back into "&". Jsoup's attr() returns src values
                         // unescaped, so the serialized HTML must be unescaped too, or the
                         // updateHtml.contains(bean.path) match in setHtmlContent would miss paths
@@ -1013,6 +1040,7 @@ public class Report_Rich_Editor_Activity extends BaseFragmentActivity {
                             richList.add(bean);
                         }
                     }
+                    publishSent = false;
                     getToken();
                 }
             }
@@ -1038,6 +1066,8 @@ public class Report_Rich_Editor_Activity extends BaseFragmentActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 KLog.e("获取试用报告内容：" + e.getMessage());
+                dismissProgressDialog();
+                Toast.makeText(Report_Rich_Editor_Activity.this, "无法连接到网络！", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -1113,6 +1143,10 @@ public class Report_Rich_Editor_Activity extends BaseFragmentActivity {
                 OkHttpUtils.get().url(path).build().execute(new BitmapCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.goods_icon);
+                        ByteArrayOutputStream baos = new ByteArrayOutputStream();
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
+                        onClickInsertProduct(productId, baos.toByteArray(), name, brand, unit, finalHtml);
                     }
 
                     @Override
@@ -1171,8 +1205,8 @@ public class Report_Rich_Editor_Activity extends BaseFragmentActivity {
             // removal.
             String regxpForImgTag = "[(/>)<]"; // 过滤( / > ) <字符
 
-            // Matches only entities written right after two slashes, e.g. "//&nbsp;".
-            String regx = "//&[a-zA-Z]{1,10};"; // 过滤以//开头的类似&nbsp;的字符
+            // Matches entities such as "&nbsp;".
+            String regx = "&[a-zA-Z]{1,10};"; // 过滤类似&nbsp;的字符
             content = filterString.replaceAll(regx, "");
             content = content.replaceAll(regxpForHtml, ""); // 过滤html标签
             content = content.replaceAll(regxpForImgTag, "");
