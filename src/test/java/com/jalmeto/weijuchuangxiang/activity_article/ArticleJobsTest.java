@@ -345,6 +345,26 @@ public class ArticleJobsTest {
     }
 
 
+    // J14: saving again a video article whose video and still are both uploaded already saves it
+    // once.
+    @Test
+    public void republishVideoArticleOnce() throws Exception {
+        String me = signIn("13800001101", "写手小影");
+        String id = richArticle(me, "一段视频", "<p>看视频</p>");
+        store().get("article", id).addProperty("video", "v14.mp4");
+        Article_Rich_Editor_Activity editor = open(new Intent(host(), Article_Rich_Editor_Activity.class).putExtra("articleId", id));
+        Waits.until("article loaded", () -> editor.getProgressDialog() == null);
+        WebView view = editor.findViewById(R.id.web_article_rich);
+        EditorPage page = new EditorPage(view);
+        shadowOf(view).getWebChromeClient().onProgressChanged(view, 100);
+        editor.findViewById(R.id.tv_article_update).performClick();
+        page.answer();
+        nextStarted(editor, Article_Web_Activity.class);
+        long settle = System.currentTimeMillis() + 1000;
+        Waits.until("saving settled", () -> System.currentTimeMillis() > settle);
+        assertNull(shadowOf(editor).peekNextStartedActivity());
+    }
+
     /** Taps the "yes" choice of the confirm dialog the screen just showed. */
     private static void confirm() {
         Dialog d = ShadowDialog.getLatestDialog();
