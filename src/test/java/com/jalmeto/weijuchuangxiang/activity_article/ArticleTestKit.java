@@ -191,20 +191,15 @@ public final class ArticleTestKit {
     }
 
     /**
-     * After a rich editor's publish: waits until the server holds the item and the app has opened
-     * it. The editor publishes once per upload that finishes after the last one is done, so when
-     * its uploads finish together it publishes the same item more than once; every opening is
-     * taken, and the last one returned.
+     * After a rich editor's publish: waits until the server holds the item, checks that it was
+     * published once, and returns the app's opening of it.
      */
     public static Intent published(Activity editor, Class<?> screen, Callable<Integer> storedCount) throws Exception {
         Waits.until("published", () -> storedCount.call() > 0);
         long settle = System.currentTimeMillis() + 1000;
         Waits.until("publishing settled", () -> System.currentTimeMillis() > settle);
-        Intent last = null;
-        for (int n = storedCount.call(); n > 0; n--) {
-            last = nextStarted(editor, screen);
-        }
-        return last;
+        assertEquals(1, (int) storedCount.call());
+        return nextStarted(editor, screen);
     }
 
     /** Builds and shows the activity the intent names. */
