@@ -318,6 +318,16 @@ public class HomeJobsTest {
         Waits.until("the notice read", () -> StandInServer.get().store().linked("noticeRead", uid, "77"));
     }
 
+    /** J3: a push whose extras carry no type field (only a key that starts with "type") is just read. */
+    @Test
+    public void pushWithoutTypeIsRead() throws Exception {
+        String uid = SignedIn.newSession();
+        Intent push = new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED");
+        push.putExtra("cn.jpush.android.EXTRA", "{\"typeName\":\"活动\",\"noticeId\":\"12\"}");
+        new JiGuangBroadCase().onReceive(RuntimeEnvironment.getApplication(), push);
+        Waits.until("the notice read", () -> StandInServer.get().store().linked("noticeRead", uid, "12"));
+    }
+
     /** J3's routes: each module of a link and each push type opens its screen. */
     @Test
     public void linkModulesAndPushTypesRouteToTheirScreens() throws Exception {
