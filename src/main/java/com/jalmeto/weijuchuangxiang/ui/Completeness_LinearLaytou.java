@@ -30,6 +30,7 @@ public class Completeness_LinearLaytou extends LinearLayout {
         // The defaults split the bar 10 / 90.
         finishSize=typedArray.getFloat(R.styleable.Completeness_completed_size, 10);
         unfinishSize=typedArray.getFloat(R.styleable.Completeness_unfinished_size, 90);
+        typedArray.recycle();
         mPaint=new Paint();
 
     }
