@@ -572,8 +572,8 @@ public class Goods_ComponentInfo_Activity extends BaseFragmentActivity {
             holder.tvChengfenEnglish.setText(englishName);
             // The same names again as one HTML line: the Chinese name in dark grey, then the
             // alternative names smaller and lighter.
-            holder.tvChengfenInfo.setText( (Html.fromHtml( "<font color='#323232'> <small><small>"+chianName+"</small></small></font> " +
-                    "<font color='#909090'><small><small><small>"+englishName+"</small></small></small></font>")));
+            holder.tvChengfenInfo.setText( (Html.fromHtml( "<font color='#323232'> <small><small>"+TextUtils.htmlEncode(chianName)+"</small></small></font> " +
+                    "<font color='#909090'><small><small><small>"+TextUtils.htmlEncode(englishName)+"</small></small></small></font>")));
 
             holder.llChengfen.setOnClickListener(new View.OnClickListener() {
                 @Override
