@@ -194,6 +194,16 @@ public class SearchJobsTest {
         assertEquals(articleId, open.getStringExtra("articleId"));
     }
 
+    /** E3: a nickname with angle brackets is listed as typed, not read as markup. */
+    @Test
+    public void nicknameWithBrackets() throws Exception {
+        Shopper.user("油皮<小王>", "油性");
+        Search_User_Activity users = Robolectric.buildActivity(Search_User_Activity.class, new Intent()).setup().get();
+        Shopper.search(users.findViewById(R.id.et_search_content), "油皮");
+        Waits.until("the users", () -> Shopper.texts(users.findViewById(R.id.rv_goodsList), "+关注").size() > 0);
+        Shopper.text(users.findViewById(R.id.rv_goodsList), "油皮<小王>");
+    }
+
     /**
      * F8: scan a product barcode. The camera preview is a stand-in, so the code comes from a
      * picked photo of the barcode, decoded on ZXing core; then the exact match, the similar
