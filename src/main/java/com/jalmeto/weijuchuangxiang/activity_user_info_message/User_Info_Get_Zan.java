@@ -189,6 +189,8 @@ public class User_Info_Get_Zan extends BaseFragmentActivity {
                         setNodatasContext("数据获取失败，点我可以刷新呦~");
                         setNodatasType(true);
                         loadState = false;
+                        recycle_message_zan.stopRefresh(false);
+                        recycle_message_zan.stopLoadMore();
                     }
 
                     @Override
@@ -209,11 +211,12 @@ public class User_Info_Get_Zan extends BaseFragmentActivity {
                         // are only touched inside handleMessage.
                         Message message = mHandler.obtainMessage();
                         // An empty page, including an empty first page, sends only
-                        // WHAT_GET_MESSAGE_FAIL. zan_data and currentPage stay unchanged, so the
-                        // next load more asks for the same page again.
-                        if (shouCangMessage.getDataList().size() == 0) {
-                            KLog.e("" + shouCangMessage.getDataList().size());
+                        // WHAT_GET_MESSAGE_FAIL, which clears zan_data for page 1. currentPage
+                        // stays unchanged, so the next load more asks for the same page again.
+                        if (shouCangMessage.getDataList() == null || shouCangMessage.getDataList().size() == 0) {
+                            KLog.e("没有数据");
                             message.what = WHAT_GET_MESSAGE_FAIL;
+                            message.arg1 = page;
                             mHandler.sendMessage(message);
                         } else {
                             // currentPage comes from the page number the server reports, not the
@@ -248,6 +251,12 @@ public class User_Info_Get_Zan extends BaseFragmentActivity {
             switch (msg.what) {
                 case WHAT_GET_MESSAGE_FAIL://没有更多数据
                     KLog.e("没有数据了");
+                    // An empty first page clears the list and ends the refresh.
+                    if (msg.arg1 == 1) {
+                        zan_data.clear();
+                        if (adapter != null) adapter.notifyDataSetChanged();
+                        recycle_message_zan.stopRefresh(true);
+                    }
                     // Pull-up stays enabled so the user can try loading again after an empty page.
                     recycle_message_zan.setLoadMore(true);//保留上拉加载，并结束本次加载
                     recycle_message_zan.stopLoadMore(true);
