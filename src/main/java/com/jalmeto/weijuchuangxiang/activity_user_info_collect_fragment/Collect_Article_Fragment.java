@@ -52,6 +52,7 @@ import com.zhy.http.okhttp.callback.StringCallback;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import me.shihao.library.XRadioGroup;
@@ -118,6 +119,7 @@ public class Collect_Article_Fragment extends BaseFragment {
 				/**没有数据了**/
 				case WHAT_NONE_DATA:
 					KLog.e("TAG", "没有数据了");
+					recycler_collect_list.refreshComplete(0);
 					recycler_collect_list.setNoMore(true);
 					recycler_collect_list.setLoadMoreEnabled(false);
 					break;
@@ -279,9 +281,11 @@ public class Collect_Article_Fragment extends BaseFragment {
 			@Override
 			public void onError(Call call, Exception e, int id) {
 				KLog.e("TAG", "我的收藏--文章：" + e.getMessage());
-				tvNodatas.setText("数据获取失败，点我可以刷新呦");
-				llNodatas.setVisibility(View.VISIBLE);
-				coor_have_content.setVisibility(View.GONE);
+				if (page == 1) {
+					tvNodatas.setText("数据获取失败，点我可以刷新呦");
+					llNodatas.setVisibility(View.VISIBLE);
+					coor_have_content.setVisibility(View.GONE);
+				}
 				loadState = false;// 上拉加载状态为false
 				recycler_collect_list.refreshComplete(page_show_num);
 			}
@@ -334,9 +338,11 @@ public class Collect_Article_Fragment extends BaseFragment {
 						mHandler.sendMessage(message);
 					}
 				} else {// 数据获取失败
-					llNodatas.setVisibility(View.VISIBLE);
-					coor_have_content.setVisibility(View.GONE);
-					tvNodatas.setText("数据获取失败，点我可以刷新呦");
+					if (page == 1) {
+						llNodatas.setVisibility(View.VISIBLE);
+						coor_have_content.setVisibility(View.GONE);
+						tvNodatas.setText("数据获取失败，点我可以刷新呦");
+					}
 					recycler_collect_list.refreshComplete(page_show_num);
 				}
 			}
@@ -406,26 +412,33 @@ public class Collect_Article_Fragment extends BaseFragment {
 		
 					}
 				});
+			} else {
+				iv_article_cover.setImageURI((String) null);
 			}
 			
 			final TextView tv_article_title = holder.getView(R.id.tv_article_title);
 			final String title = dataBean.getTitle();
-			// When a field is empty the view keeps whatever text it already holds, because holders
-			// are not reset here.
+			// When a field is empty the view is cleared, because holders are recycled.
 			if(!TextUtils.isEmpty(title)){
 				tv_article_title.setText(title);
+			} else {
+				tv_article_title.setText("");
 			}
 			
 			final TextView tv_article_des = holder.getView(R.id.tv_article_des);
 			final String description = dataBean.getDescription();
 			if(!TextUtils.isEmpty(description)){
 				tv_article_des.setText(description);
+			} else {
+				tv_article_des.setText("");
 			}
 			
 			final TextView tv_article_browse_coun = holder.getView(R.id.tv_article_browse_coun);
 			final String view_times = dataBean.getView_times();
 			if(!TextUtils.isEmpty(view_times)){
 				tv_article_browse_coun.setText(view_times);
+			} else {
+				tv_article_browse_coun.setText("");
 			}
 			
 			final ImageView iv_article_del = holder.getView(R.id.iv_article_del);
@@ -433,8 +446,8 @@ public class Collect_Article_Fragment extends BaseFragment {
 				@Override
 				public void onClick(View v) {//取消收藏
 					KLog.e("TAG", "删除收藏文章");
-					// position is captured at bind time and used only after the server confirms
-					// the delete.
+					// The article id, not the bind-time position, finds the row once the server
+					// confirms the delete.
 					showAlert(dataBean.getArticleId(), position);
 				}
 			});
@@ -491,7 +504,7 @@ public class Collect_Article_Fragment extends BaseFragment {
 	}
 	
 	//删除文章
-	private void deleteArticle(String articleId, final int position) {
+	private void deleteArticle(final String articleId, final int position) {
 		Map<String, String> map_comment = new HashMap<>();
 		map_comment.put("userId", currentUserId);// 用户Id
 		map_comment.put("articleId", articleId);// 文章Id
@@ -512,15 +525,24 @@ public class Collect_Article_Fragment extends BaseFragment {
 				Gson gson = new Gson();
 				HttpNormal normal = gson.fromJson(response, HttpNormal.class);
 				if (normal.getStatus().equals("success")) {// 取消收藏成功
-					// Same index is removed from both lists to keep them aligned. The notify goes
-					// to the wrapping LRecyclerViewAdapter, not the inner adapter.
-					adapter.getDataList().remove(position);// 适配器的子view删除
-					arrayList.remove(position);
+					// The same article is removed from both lists to keep them aligned. The notify
+					// goes to the wrapping LRecyclerViewAdapter, not the inner adapter.
+					removeArticle(adapter.getDataList(), articleId);// 适配器的子view删除
+					removeArticle(arrayList, articleId);
 					adapterManager.notifyDataSetChanged();// 适配器刷新
 					mHandler.sendEmptyMessage(WHAT_CANCEL_HEART_SUCC);
 				}
 			}
 		});
+	}
+	
+	private void removeArticle(List<Main_Show_List.DataBean> list, String articleId) {
+		for (int i = 0; i < list.size(); i++) {
+			if (TextUtils.equals(list.get(i).getArticleId(), articleId)) {
+				list.remove(i);
+				return;
+			}
+		}
 	}
 	
 }
