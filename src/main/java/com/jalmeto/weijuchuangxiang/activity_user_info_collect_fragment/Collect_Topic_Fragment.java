@@ -83,6 +83,7 @@ public class Collect_Topic_Fragment extends BaseFragment {
             switch (msg.what) {
                 case WHAT_NONE_DATA:
                     KLog.e("TAG", "没有数据了");
+                    recycler_collect_list.refreshComplete(0);
                     recycler_collect_list.setNoMore(true);
                     recycler_collect_list.setLoadMoreEnabled(false);
                     break;
@@ -223,9 +224,11 @@ public class Collect_Topic_Fragment extends BaseFragment {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         KLog.e("TAG", "我的收藏--话题：" + e.getMessage());
-                        tvNodatas.setText("数据获取失败，点我可以刷新呦");
-                        llNodatas.setVisibility(View.VISIBLE);
-                        coor_have_content.setVisibility(View.GONE);
+                        if (page == 1) {
+                            tvNodatas.setText("数据获取失败，点我可以刷新呦");
+                            llNodatas.setVisibility(View.VISIBLE);
+                            coor_have_content.setVisibility(View.GONE);
+                        }
                         loadState = false;
                         recycler_collect_list.refreshComplete(page_show_num);
                     }
@@ -276,9 +279,11 @@ public class Collect_Topic_Fragment extends BaseFragment {
                                 mHandler.sendMessage(message);
                             }
                         } else {
-                            llNodatas.setVisibility(View.VISIBLE);
-                            coor_have_content.setVisibility(View.GONE);
-                            tvNodatas.setText("数据获取失败，点我可以刷新呦");
+                            if (page == 1) {
+                                llNodatas.setVisibility(View.VISIBLE);
+                                coor_have_content.setVisibility(View.GONE);
+                                tvNodatas.setText("数据获取失败，点我可以刷新呦");
+                            }
                             recycler_collect_list.refreshComplete(page_show_num);
                         }
                     }
