@@ -90,8 +90,11 @@ public class Praise_Article_Fragment extends BaseFragment {
         AutoUtils.setSize(getActivity(), true, 750, 1334);
         AutoUtils.auto(view);
         // Registered here and unregistered in onDestroy. The @Subscribe handlers below touch views
-        // and the adapter, which exist only after initView has run.
-        EventBus.getDefault().register(this);
+        // and the adapter, which exist only after initView has run. A recreated view finds the
+        // fragment still registered.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initView(view);
         setRecyclerView();
         getData(currentPage);
@@ -154,11 +157,13 @@ public class Praise_Article_Fragment extends BaseFragment {
                     @Override
                     public void onError(Call call, final Exception e, final int id) {
                         KLog.e("TAG", "我点赞的--文章 Error：" + e.getMessage());
-                        // Any failure, including one on a later page, hides the list and shows the
-                        // tap-to-retry view.
-                        tv_nodatas.setText("数据获取失败，点我可以刷新呦");
-                        ll_nodatas.setVisibility(View.VISIBLE);
-                        coor_have_content.setVisibility(View.GONE);
+                        // A failure of the first page hides the list and shows the tap-to-retry
+                        // view; a failed later page leaves the loaded list on screen.
+                        if (page == 1) {
+                            tv_nodatas.setText("数据获取失败，点我可以刷新呦");
+                            ll_nodatas.setVisibility(View.VISIBLE);
+                            coor_have_content.setVisibility(View.GONE);
+                        }
                         recycler_article.stopRefresh(false);
                         recycler_article.stopLoadMore();
                         loadState = false;
@@ -207,9 +212,11 @@ public class Praise_Article_Fragment extends BaseFragment {
                                 mHandler.sendMessage(message);
                             }
                         } else {
-                            tv_nodatas.setText("数据获取失败，点我可以刷新呦");
-                            ll_nodatas.setVisibility(View.VISIBLE);
-                            coor_have_content.setVisibility(View.GONE);
+                            if (page == 1) {
+                                tv_nodatas.setText("数据获取失败，点我可以刷新呦");
+                                ll_nodatas.setVisibility(View.VISIBLE);
+                                coor_have_content.setVisibility(View.GONE);
+                            }
                             recycler_article.stopRefresh(false);
                             recycler_article.stopLoadMore();
                         }
@@ -259,10 +266,12 @@ public class Praise_Article_Fragment extends BaseFragment {
                     adapter.notifyDataSetChanged();
                     recycler_article.stopLoadMore();
                     break;
-                // An empty page, whether the first page or a later one, only ends the load-more
-                // spinner. For a first page the empty view has already been shown above.
+                // An empty page, whether the first page or a later one, ends the refresh and
+                // load-more spinners. For a first page the empty view has already been shown
+                // above.
                 case WHAT_NONE_DATA:
                     KLog.e("没有数据了");
+                    recycler_article.stopRefresh(true);
                     recycler_article.setLoadMore(true);
                     recycler_article.stopLoadMore(true);
                     break;
@@ -451,14 +460,18 @@ public class Praise_Article_Fragment extends BaseFragment {
             String add_time = DateUtil.TimeStamp2Date(dataListBean.getAdd_time(), "yyyy/MM/dd HH:mm");
             if (!TextUtils.isEmpty(add_time)) {
                 holder.tv_user_time.setText("发表于" + add_time);
+            } else {
+                holder.tv_user_time.setText("");
             }
             String title = dataListBean.getTitle();
             if (!TextUtils.isEmpty(title)) {
                 holder.tv_jalmeto_note_title.setText(title);
+            } else {
+                holder.tv_jalmeto_note_title.setText("");
             }
             final String image = dataListBean.getArticleImage();
             // The cover is prefetched into both Fresco caches and then loaded through Fresco. If
-            // the cover string is empty, the image view is left untouched.
+            // the cover string is empty, the image view is cleared.
             if (!TextUtils.isEmpty(image)) {
                 Phoenix.prefetchToBitmapCache(image);
                 Phoenix.prefetchToDiskCache(image);
@@ -501,18 +514,26 @@ public class Praise_Article_Fragment extends BaseFragment {
 
                     }
                 });
+            } else {
+                holder.iv_jalmeto_note_img_info.setImageURI((String) null);
             }
             String praise = dataListBean.getPraise();
             if (!TextUtils.isEmpty(praise)) {
                 holder.tv_jalmeto_note_zan.setText(praise);
+            } else {
+                holder.tv_jalmeto_note_zan.setText("");
             }
             String collect = dataListBean.getCollect();
             if (!TextUtils.isEmpty(collect)) {
                 holder.tv_jalmeto_note_save.setText(collect);
+            } else {
+                holder.tv_jalmeto_note_save.setText("");
             }
             String share = dataListBean.getShare();
             if (!TextUtils.isEmpty(share)) {
                 holder.tv_jalmeto_note_fenxiang.setText(share);
+            } else {
+                holder.tv_jalmeto_note_fenxiang.setText("");
             }
             holder.ll_click_to_article.setOnClickListener(new View.OnClickListener() {
                 @Override
