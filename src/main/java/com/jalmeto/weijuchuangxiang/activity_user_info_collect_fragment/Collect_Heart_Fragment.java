@@ -61,6 +61,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import me.shihao.library.XRadioGroup;
@@ -111,6 +112,7 @@ public class Collect_Heart_Fragment extends BaseFragment
             {
                 case WHAT_NONE_DATA:
                     KLog.e("TAG", "没有数据了");
+                    recycler_collect_list.refreshComplete(0);
                     recycler_collect_list.setNoMore(true);
                     recycler_collect_list.setLoadMoreEnabled(false);
                     break;
@@ -276,11 +278,14 @@ public class Collect_Heart_Fragment extends BaseFragment
             public void onError(Call call, Exception e, int id)
             {
                 KLog.e("TAG", "我的收藏--心得：" + e.getMessage());
-                // A failed request shows the retry text in place of the list and clears loadState,
-                // so load-more can fire again.
-                tvNodatas.setText("数据获取失败，点我可以刷新呦");
-                llNodatas.setVisibility(View.VISIBLE);
-                coor_have_content.setVisibility(View.GONE);
+                // A failed first page shows the retry text in place of the list. loadState is
+                // cleared, so load-more can fire again.
+                if (page == 1)
+                {
+                    tvNodatas.setText("数据获取失败，点我可以刷新呦");
+                    llNodatas.setVisibility(View.VISIBLE);
+                    coor_have_content.setVisibility(View.GONE);
+                }
                 loadState = false;
                 recycler_collect_list.refreshComplete(page_show_num);
             }
@@ -335,11 +340,14 @@ public class Collect_Heart_Fragment extends BaseFragment
                     }
                 } else
                 {
-                    // Any status other than "success" shows the retry text. Tapping it calls
-                    // getData again.
-                    llNodatas.setVisibility(View.VISIBLE);
-                    coor_have_content.setVisibility(View.GONE);
-                    tvNodatas.setText("数据获取失败，点我可以刷新呦");
+                    // Any status other than "success" on the first page shows the retry text.
+                    // Tapping it calls getData again.
+                    if (page == 1)
+                    {
+                        llNodatas.setVisibility(View.VISIBLE);
+                        coor_have_content.setVisibility(View.GONE);
+                        tvNodatas.setText("数据获取失败，点我可以刷新呦");
+                    }
                     recycler_collect_list.refreshComplete(page_show_num);
                 }
             }
@@ -389,7 +397,7 @@ public class Collect_Heart_Fragment extends BaseFragment
     /**
      * 删除当前的心得
      */
-    private void deleteHeart(String heartId, final int position)
+    private void deleteHeart(final String heartId, final int position)
     {
         Map<String, String> mapDatas = new HashMap<>();
         // commentId carries the heart id passed in from the row.
@@ -414,16 +422,28 @@ public class Collect_Heart_Fragment extends BaseFragment
                 HttpNormal httpNormal = gson.fromJson(response, HttpNormal.class);
                 if (httpNormal.getStatus().equals("success"))
                 {
-                    // The same index is removed from the adapter list and from arrayList so the
+                    // The same heart is removed from the adapter list and from arrayList so the
                     // two stay in step. The refresh goes through the LRecyclerViewAdapter wrapper
                     // because that is what the RecyclerView holds.
-                    adapter.getDataList().remove(position);
-                    arrayList.remove(position);
+                    removeHeart(adapter.getDataList(), heartId);
+                    removeHeart(arrayList, heartId);
                     adapterManager.notifyDataSetChanged();
                     mHandler.sendEmptyMessage(WHAT_CANCEL_HEART_SUCC);
                 }
             }
         });
+    }
+
+    private void removeHeart(List<HeartInfoBean.DataBean> list, String heartId)
+    {
+        for (int i = 0; i < list.size(); i++)
+        {
+            if (TextUtils.equals(list.get(i).getHeart_id(), heartId))
+            {
+                list.remove(i);
+                return;
+            }
+        }
     }
 
 
@@ -454,7 +474,7 @@ public class Collect_Heart_Fragment extends BaseFragment
             final HeartInfoBean.DataBean dataBean = arrayList.get(position);
             SimpleDraweeView iv_xinde_info = holder.getView(R.id.iv_xinde_info);
             String image = dataBean.getProduct_image();
-            // With an empty product image, no load is started for this row.
+            // With an empty product image, no load is started and the row's old image is cleared.
             if (!TextUtils.isEmpty(image))
             {
                 RequestOptions requestOptions = new RequestOptions();
@@ -463,7 +483,8 @@ public class Collect_Heart_Fragment extends BaseFragment
                 requestOptions.transform(new GlideCircleTransform(mContext));
                 Glide.with(mContext).setDefaultRequestOptions(requestOptions).load(image).
                         into(iv_xinde_info);
-            }
+            } else
+                Glide.with(mContext).clear(iv_xinde_info);
             TextView tv_good_xinde_name = holder.getView(R.id.tv_good_xinde_name);
             tv_good_xinde_name.setText(dataBean.getChina_name());
             StarBar sb_xinde_pingfen = holder.getView(R.id.sb_xinde_pingfen);
@@ -601,8 +622,8 @@ public class Collect_Heart_Fragment extends BaseFragment
                 public void onClick(View v)
                 {
                     KLog.e("TAG", "删除收藏心得");
-                    // position is fixed when the row is bound. The delete request later removes
-                    // this exact index from both lists.
+                    // The heart id, not the bind-time position, finds the row once the server
+                    // confirms the delete.
                     showAlert(dataBean.getHeart_id(), position);
                 }
             });
