@@ -174,9 +174,11 @@ public class Collect_Theme_Fragment extends BaseFragment {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         KLog.e("TAG", "我的收藏--主题：" + e.getMessage());
-                        tvNodatas.setText("数据获取失败，点我可以刷新呦");
-                        llNodatas.setVisibility(View.VISIBLE);
-                        coor_have_content.setVisibility(View.GONE);
+                        if (page == 1) {
+                            tvNodatas.setText("数据获取失败，点我可以刷新呦");
+                            llNodatas.setVisibility(View.VISIBLE);
+                            coor_have_content.setVisibility(View.GONE);
+                        }
                         loadState = false;
                         recycler_collect_list.refreshComplete(page_show_num);
                     }
@@ -228,11 +230,13 @@ public class Collect_Theme_Fragment extends BaseFragment {
                                 mHandler.sendMessage(message);
                             }
                         } else {
-                            // A non-success status shows the retry view; loadState was already
-                            // cleared above, so load-more stays usable.
-                            llNodatas.setVisibility(View.VISIBLE);
-                            coor_have_content.setVisibility(View.GONE);
-                            tvNodatas.setText("数据获取失败，点我可以刷新呦");
+                            // A non-success status on the first page shows the retry view;
+                            // loadState was already cleared above, so load-more stays usable.
+                            if (page == 1) {
+                                llNodatas.setVisibility(View.VISIBLE);
+                                coor_have_content.setVisibility(View.GONE);
+                                tvNodatas.setText("数据获取失败，点我可以刷新呦");
+                            }
                             recycler_collect_list.refreshComplete(page_show_num);
                         }
                     }
@@ -250,6 +254,7 @@ public class Collect_Theme_Fragment extends BaseFragment {
             switch (msg.what) {
                 case WHAT_NONE_DATA:
                     KLog.e("TAG", "没有数据了");
+                    recycler_collect_list.refreshComplete(0);
                     recycler_collect_list.setNoMore(true);
                     recycler_collect_list.setLoadMoreEnabled(false);
                     break;
