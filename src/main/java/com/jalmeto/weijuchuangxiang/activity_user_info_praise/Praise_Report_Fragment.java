@@ -89,6 +89,7 @@ public class Praise_Report_Fragment extends BaseFragment {
                 // Any empty page ends up here. The list and currentPage are left unchanged.
                 case WHAT_NONE_DATA:
                     KLog.e("没有数据了");
+                    recycler_trial_report.stopRefresh(true);
                     recycler_trial_report.setLoadMore(true);
                     recycler_trial_report.stopLoadMore(true);
                     break;
@@ -160,8 +161,10 @@ public class Praise_Report_Fragment extends BaseFragment {
         AutoUtils.setSize(getActivity(), true, 750, 1334);
         AutoUtils.auto(view);
         // Registered here and unregistered in onDestroy. Events arriving during the first request
-        // already reach this fragment.
-        EventBus.getDefault().register(this);
+        // already reach this fragment. A recreated view finds the fragment still registered.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // The views must be bound before getData, because its callbacks write to tv_nodatas,
         // ll_nodatas and coor_have_content.
         initView(view);
@@ -258,9 +261,11 @@ public class Praise_Report_Fragment extends BaseFragment {
             @Override
             public void onError(Call call, Exception e, int id) {
                 KLog.e("TAG", "我点赞的--试用报告 Error：" + e.getMessage());
-                tv_nodatas.setText("数据获取失败，点我可以刷新呦");
-                ll_nodatas.setVisibility(View.VISIBLE);
-                coor_have_content.setVisibility(View.GONE);
+                if (page == 1) {
+                    tv_nodatas.setText("数据获取失败，点我可以刷新呦");
+                    ll_nodatas.setVisibility(View.VISIBLE);
+                    coor_have_content.setVisibility(View.GONE);
+                }
                 recycler_trial_report.stopRefresh(false);
                 recycler_trial_report.stopLoadMore();
                 loadState = false;
@@ -300,9 +305,11 @@ public class Praise_Report_Fragment extends BaseFragment {
                         mHandler.sendMessage(message);
                     }
                 } else {//获取失败
-                    tv_nodatas.setText("数据获取失败，点我可以刷新呦");
-                    ll_nodatas.setVisibility(View.VISIBLE);
-                    coor_have_content.setVisibility(View.GONE);
+                    if (page == 1) {
+                        tv_nodatas.setText("数据获取失败，点我可以刷新呦");
+                        ll_nodatas.setVisibility(View.VISIBLE);
+                        coor_have_content.setVisibility(View.GONE);
+                    }
                     recycler_trial_report.stopRefresh(false);
                     recycler_trial_report.stopLoadMore();
                 }
@@ -342,10 +349,14 @@ public class Praise_Report_Fragment extends BaseFragment {
             String add_time = DateUtil.TimeStamp2Date(dataListBean.getAdd_time(), "yyyy/MM/dd HH:mm");
             if (!TextUtils.isEmpty(add_time)) {
                 holder.tv_user_time.setText("发表于" + add_time);
+            } else {
+                holder.tv_user_time.setText("");
             }
             final String title = dataListBean.getTitle();
             if (!TextUtils.isEmpty(title)) {
                 holder.tv_jalmeto_note_title.setText(title);
+            } else {
+                holder.tv_jalmeto_note_title.setText("");
             }
             final String image = dataListBean.getCover();
             if (!TextUtils.isEmpty(image)) {
@@ -383,18 +394,26 @@ public class Praise_Report_Fragment extends BaseFragment {
                     public void onRelease(String id) {
                     }
                 });
+            } else {
+                holder.iv_jalmeto_note_img_info.setImageURI((String) null);
             }
             String praise = dataListBean.getPraise();
             if (!TextUtils.isEmpty(praise)) {
                 holder.tv_jalmeto_note_zan.setText(praise);
+            } else {
+                holder.tv_jalmeto_note_zan.setText("");
             }
             String collect = dataListBean.getCollect();
             if (!TextUtils.isEmpty(collect)) {
                 holder.tv_jalmeto_note_save.setText(collect);
+            } else {
+                holder.tv_jalmeto_note_save.setText("");
             }
             String share = dataListBean.getShare();
             if (!TextUtils.isEmpty(share)) {
                 holder.tv_jalmeto_note_fenxiang.setText(share);
+            } else {
+                holder.tv_jalmeto_note_fenxiang.setText("");
             }
             holder.ll_click_to_article.setOnClickListener(new View.OnClickListener() {
                 @Override
