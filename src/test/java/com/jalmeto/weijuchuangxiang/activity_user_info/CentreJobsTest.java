@@ -12,12 +12,16 @@ import com.jalmeto.weijuchuangxiang.HomeActivity;
 import com.jalmeto.weijuchuangxiang.R;
 import com.jalmeto.weijuchuangxiang.Waits;
 import com.jalmeto.weijuchuangxiang.activity_app_aapp.Activities;
+import com.jalmeto.weijuchuangxiang.activity_app_aapp.Views;
 import com.jalmeto.weijuchuangxiang.activity_login_regiest.AccountFixture;
 import com.jalmeto.weijuchuangxiang.activity_login_regiest.Login_Activity;
 import com.jalmeto.weijuchuangxiang.activity_user_info_message.User_Info_Get_Save;
 import com.jalmeto.weijuchuangxiang.activity_user_info_message.User_Info_Get_Zan;
 import com.jalmeto.weijuchuangxiang.activity_user_info_message.User_Info_SysMessage;
 import com.zhy.http.okhttp.OkHttpUtils;
+
+import me.leefeng.lfrecyclerview.LFRecyclerView;
+import me.leefeng.lfrecyclerview.LFRecyclerViewHeader;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -69,6 +73,12 @@ public class CentreJobsTest {
         Session.shown(collects, "收藏者");
         Session.shown(collects, "夏日防晒指南");
         Waits.until("the collects marked read", () -> !Session.field(me, "readCollect").isEmpty());
+        // the collect is taken back: a refresh gets an empty first page and empties the list
+        Session.store().unlink("collectArticle", Session.id(collector), Session.id(article));
+        LFRecyclerView saves = collects.findViewById(R.id.recycle_message_save);
+        Views.pullDown(saves);
+        Session.shown(collects, "您的作品还没有被收藏过呦！");
+        assertEquals(LFRecyclerViewHeader.STATE_NORMAL, saves.recyclerViewHeader.getState());
 
         messages.findViewById(R.id.rl_uesr_message_xitong).performClick();
         User_Info_SysMessage system = Session.next(messages, User_Info_SysMessage.class);
