@@ -7,6 +7,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.github.jdsjlzx.recyclerview.LRecyclerView;
+import com.github.jdsjlzx.view.ArrowRefreshHeader;
 import com.jalmeto.weijuchuangxiang.R;
 import com.jalmeto.weijuchuangxiang.Waits;
 import com.jalmeto.weijuchuangxiang.activity_app_aapp.Activities;
@@ -30,6 +32,8 @@ import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 /** C6 / J25: my collections, five tabs with their counts; open an item, remove one. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,6 +94,28 @@ public class CollectionsJobsTest {
         assertEquals(Theme_Info_Activity.class.getName(), theme.getComponent().getClassName());
         assertEquals("1", theme.getStringExtra("themeId"));
         assertFalse(mine.isFinishing());
+    }
+
+    /** J25: removing an article while a pull-to-refresh is on its way keeps the other one listed. */
+    @Test
+    public void removeDuringARefreshKeepsTheOthers() throws Exception {
+        String author = SignedIn.register("pw1234");
+        String kept = SignedIn.article(author, "J25 kept article");
+        String gone = SignedIn.article(author, "J25 removed article");
+        String uid = SignedIn.newSession();
+        SignedIn.post("/api/article/collect", "userId", uid, "authorId", author, "articleId", kept);
+        SignedIn.post("/api/article/collect", "userId", uid, "authorId", author, "articleId", gone);
+        User_Info_Collect_Activity mine = Robolectric.buildActivity(User_Info_Collect_Activity.class, new Intent()).setup().get();
+        LRecyclerView articles = (LRecyclerView) page(mine, 0);
+        Views.clickInRow(articles, "J25 removed article", R.id.iv_article_del);
+        ShadowDialog.getLatestDialog().findViewById(R.id.rb_edit_choose_true).performClick();
+        Views.pullDown(articles); // before the app has the answer to the remove
+        long settle = System.currentTimeMillis() + 1000;
+        Waits.until("the refresh and the remove", () -> System.currentTimeMillis() > settle
+                && articles.getRefreshHeader().getState() != ArrowRefreshHeader.STATE_REFRESHING);
+        assertFalse(store.linked("collectArticle", uid, gone));
+        assertNotNull(Views.row(articles, "J25 kept article"));
+        assertNull(Views.row(articles, "J25 removed article"));
     }
 
     /** The list of the collection tab at that position. */
