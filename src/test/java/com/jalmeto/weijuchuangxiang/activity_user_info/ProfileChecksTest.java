@@ -102,6 +102,7 @@ public class ProfileChecksTest {
     public void feedbackChecks() throws Exception {
         JsonObject me = Session.signIn("反馈检查");
         Session.picture("shot.png");
+        Session.picture("shot2.png");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         User_Info_FanKui_Edit edit = Robolectric.buildActivity(User_Info_FanKui_Edit.class,
@@ -122,6 +123,18 @@ public class ProfileChecksTest {
         ((EditText) edit.findViewById(R.id.et_fankui_lianxi)).setText("  ");
         submit.performClick();
         Waits.until("the contact check", () -> "请填写联系方式".equals(Session.toast()));
+        assertTrue(Session.store().where("feedback", f -> Session.id(me).equals(Session.field(f, "userId"))).isEmpty());
+
+        // contact put right and a second picture added: nothing is sent until submit is tapped again
+        ((EditText) edit.findViewById(R.id.et_fankui_lianxi)).setText("13800000000");
+        edit.findViewById(R.id.iv_fankui_choose_img2).performClick();
+        picker = Session.next(edit, ImageGridActivity.class);
+        shadowOf(Session.find(picker.getWindow().getDecorView(), GridView.class)).performItemClick(1);
+        Session.findText(picker, "完成").performClick();
+        Session.returnResult(edit, picker);
+        long settle = System.currentTimeMillis() + 1000;
+        Waits.until("the upload", () -> System.currentTimeMillis() > settle);
+        assertEquals(View.VISIBLE, edit.findViewById(R.id.iv_fankui_choose_delete2).getVisibility());
         assertTrue(Session.store().where("feedback", f -> Session.id(me).equals(Session.field(f, "userId"))).isEmpty());
     }
 
