@@ -141,6 +141,7 @@ public class Expert_Note_Activity extends BaseFragmentActivity{
                     KLog.e("TAG","没有数据了");
                     // An empty reply for any page ends paging: the footer shows no-more and
                     // load-more is switched off.
+                    recycler_expert_note.refreshComplete(0);
                     recycler_expert_note.setNoMore(true);
                     recycler_expert_note.setLoadMoreEnabled(false);
                     break;
@@ -421,9 +422,11 @@ public class Expert_Note_Activity extends BaseFragmentActivity{
             @Override
             public void onError(Call call, Exception e, int id) {
                 KLog.e("TAG","达人笔记："+e.getMessage());
-                tvNodatas.setText("数据获取失败，点我可以刷新呦");
-                llNodatas.setVisibility(View.VISIBLE);
-                recycler_expert_note.setVisibility(View.GONE);
+                if(page==1){
+                    tvNodatas.setText("数据获取失败，点我可以刷新呦");
+                    llNodatas.setVisibility(View.VISIBLE);
+                    recycler_expert_note.setVisibility(View.GONE);
+                }
                 loadState=false;
                 recycler_expert_note.refreshComplete(page_show_num);
             }
@@ -474,11 +477,13 @@ public class Expert_Note_Activity extends BaseFragmentActivity{
                         mHandler.sendMessage(message);
                     }
                 }else{
-                    // A non-success status shows the retry panel. loadState was already cleared
-                    // above.
-                    llNodatas.setVisibility(View.VISIBLE);
-                    recycler_expert_note.setVisibility(View.GONE);
-                    tvNodatas.setText("数据获取失败，点我可以刷新呦");
+                    // A non-success status for the first page shows the retry panel. loadState
+                    // was already cleared above.
+                    if(page==1){
+                        llNodatas.setVisibility(View.VISIBLE);
+                        recycler_expert_note.setVisibility(View.GONE);
+                        tvNodatas.setText("数据获取失败，点我可以刷新呦");
+                    }
                     recycler_expert_note.refreshComplete(page_show_num);
                 }
 
