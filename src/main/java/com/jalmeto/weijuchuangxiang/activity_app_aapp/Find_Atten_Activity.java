@@ -259,12 +259,14 @@ public class Find_Atten_Activity extends BaseFragmentActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        // Every network failure hides the list behind the retry placeholder,
-                        // including a failed load-more. It also clears loadState so that load-more
-                        // can fire again.
-                        tv_nodatas.setText("数据获取失败，点我可以刷新呦");
-                        ll_nodatas.setVisibility(View.VISIBLE);
-                        coor_have_content.setVisibility(View.GONE);
+                        // A network failure of the first page hides the list behind the retry
+                        // placeholder; a failed load-more keeps the list. It also clears loadState
+                        // so that load-more can fire again.
+                        if (page == 1) {
+                            tv_nodatas.setText("数据获取失败，点我可以刷新呦");
+                            ll_nodatas.setVisibility(View.VISIBLE);
+                            coor_have_content.setVisibility(View.GONE);
+                        }
                         loadState = false;
                         recycler_atten_list.stopRefresh(false);
                         recycler_atten_list.stopLoadMore();
@@ -276,9 +278,9 @@ public class Find_Atten_Activity extends BaseFragmentActivity {
                         loadState = false;
                         Gson gson = new Gson();
                         FindAtten findAtten = gson.fromJson(response, FindAtten.class);
-                        // Any status other than "success" shows the tap-to-retry placeholder and
-                        // sends no message, so refresh and load-more are not stopped through the
-                        // handler.
+                        // Any status other than "success" shows the tap-to-retry placeholder for
+                        // page 1 and sends no message, so refresh and load-more are not stopped
+                        // through the handler.
                         if (findAtten.getStatus().equals("success")) {
                             // The empty placeholder is shown only when page 1 comes back empty. An
                             // empty later page keeps the list visible.
@@ -313,9 +315,11 @@ public class Find_Atten_Activity extends BaseFragmentActivity {
                                 mHandler.sendMessage(message);
                             }
                         } else {
-                            tv_nodatas.setText("数据获取失败，点我可以刷新呦");
-                            ll_nodatas.setVisibility(View.VISIBLE);
-                            coor_have_content.setVisibility(View.GONE);
+                            if (page == 1) {
+                                tv_nodatas.setText("数据获取失败，点我可以刷新呦");
+                                ll_nodatas.setVisibility(View.VISIBLE);
+                                coor_have_content.setVisibility(View.GONE);
+                            }
                             recycler_atten_list.stopRefresh(false);
                             recycler_atten_list.stopLoadMore();
                         }
