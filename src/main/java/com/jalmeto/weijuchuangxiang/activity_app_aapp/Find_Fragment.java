@@ -155,6 +155,7 @@ public class Find_Fragment extends BaseFragment {
                     KLog.e("TAG", "没有数据了");
                     // Stops the load-more footer from firing again until the next refresh resets
                     // it.
+                    recycler_find_show.refreshComplete(0);
                     recycler_find_show.setNoMore(true);
                     main_adapter.notifyDataSetChanged();
                     adapterManager.notifyDataSetChanged();
@@ -525,6 +526,7 @@ public class Find_Fragment extends BaseFragment {
         if (page == 1) {
             articleList.clear();
             adapter.clear();
+            main_adapter.notifyDataSetChanged();
         }
         Map<String, String> mapDatas = new HashMap<>();
         if (!TextUtils.isEmpty(order)) {
@@ -552,9 +554,11 @@ public class Find_Fragment extends BaseFragment {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         loadState = false;
-                        tvNodatas.setText("数据获取失败，点我可以刷新呦");
-                        llNodatas.setVisibility(View.VISIBLE);
-                        recycler_find_show.setVisibility(View.GONE);
+                        if (page == 1) {
+                            tvNodatas.setText("数据获取失败，点我可以刷新呦");
+                            llNodatas.setVisibility(View.VISIBLE);
+                            recycler_find_show.setVisibility(View.GONE);
+                        }
                         recycler_find_show.refreshComplete(page_show_num);
                     }
 
@@ -606,9 +610,11 @@ public class Find_Fragment extends BaseFragment {
                         } else {
                             // A non-success status shows the same retry panel as a network error.
                             // Tapping it calls getData with the page last requested.
-                            llNodatas.setVisibility(View.VISIBLE);
-                            recycler_find_show.setVisibility(View.GONE);
-                            tvNodatas.setText("数据获取失败，点我可以刷新呦");
+                            if (page == 1) {
+                                llNodatas.setVisibility(View.VISIBLE);
+                                recycler_find_show.setVisibility(View.GONE);
+                                tvNodatas.setText("数据获取失败，点我可以刷新呦");
+                            }
                             recycler_find_show.refreshComplete(page_show_num);
                         }
                     }
@@ -1475,6 +1481,8 @@ public class Find_Fragment extends BaseFragment {
 
                     }
                 });
+            } else {
+                holder.iv_item_find_cover.setImageURI((String) null);
             }
             String title = dataBean.getTitle();
             holder.tv_item_find_title.setText(title);
