@@ -502,9 +502,11 @@ public class Foreign_Info_Fragment extends BaseFragment {
                             }
                         } else {
                             recycler_foreign_list.refreshComplete(0);
-                            llNodatas.setVisibility(View.VISIBLE);
-                            ll_have_content.setVisibility(View.GONE);
-                            tvNodatas.setText("数据获取失败，点我可以刷新呦");
+                            if (page == 1) {
+                                llNodatas.setVisibility(View.VISIBLE);
+                                ll_have_content.setVisibility(View.GONE);
+                                tvNodatas.setText("数据获取失败，点我可以刷新呦");
+                            }
                         }
                     }
                 });
