@@ -117,6 +117,7 @@ public class God_Quest_Activity extends BaseFragmentActivity {
                 case WHAT_NONE_DATA://没有更多数据了
                     KLog.e("TAG", "没有数据了");
                     //将上拉加载的点击事件取消
+                    recycler_quest_god.refreshComplete(0);
                     recycler_quest_god.setNoMore(true);
                     // Load-more stays disabled until the next first page arrives and enables it
                     // again.
@@ -610,9 +611,8 @@ public class God_Quest_Activity extends BaseFragmentActivity {
                             tvNodatas.setText("数据获取失败，点我可以刷新呦");
                             llNodatas.setVisibility(View.VISIBLE);
                             recycler_quest_god.setVisibility(View.GONE);
-                        } else {
-                            recycler_quest_god.refreshComplete(page_show_num);
                         }
+                        recycler_quest_god.refreshComplete(page_show_num);
                         loadState = false;
                     }
 
@@ -673,10 +673,12 @@ public class God_Quest_Activity extends BaseFragmentActivity {
 
                         } else {
                             // A non-success status gets the same retry view as a network error.
-                            // Unlike onError, this branch does not reset paging state.
-                            llNodatas.setVisibility(View.VISIBLE);
-                            recycler_quest_god.setVisibility(View.GONE);
-                            tvNodatas.setText("数据获取失败，点我可以刷新呦");
+                            if (page == 1) {
+                                llNodatas.setVisibility(View.VISIBLE);
+                                recycler_quest_god.setVisibility(View.GONE);
+                                tvNodatas.setText("数据获取失败，点我可以刷新呦");
+                            }
+                            recycler_quest_god.refreshComplete(page_show_num);
                         }
                     }
                 });
@@ -750,6 +752,8 @@ public class God_Quest_Activity extends BaseFragmentActivity {
 
                     }
                 });
+            } else {
+                iv_quest_cover.setImageURI((String) null);
             }
             TextView tv_quest_title = (TextView) holder.getView(R.id.tv_quest_title);
             tv_quest_title.setText(dataBean.getTitle());
