@@ -305,6 +305,10 @@ public class Grass_Main_Activity extends BaseFragmentActivity {
                                 mHandler.sendMessage(message);
                             }
                         } else {
+                            // A failed load-more gives its page number back, as on a network error.
+                            if (dataType > 1) {
+                                currentPage--;
+                            }
                             mHandler.sendEmptyMessage(GET_DATA_NO);
                         }
                     }
