@@ -101,6 +101,7 @@ public class Hello_Person_Activity extends BaseFragmentActivity {
                 // pulling up again will not request another page until a refresh.
                 case WHAT_NONE_DATA:
                     KLog.e("TAG", "没有数据了");
+                    recycler_hello_list.refreshComplete(0);
                     recycler_hello_list.setNoMore(true);
                     recycler_hello_list.setLoadMoreEnabled(false);
                     break;
@@ -510,11 +511,13 @@ public class Hello_Person_Activity extends BaseFragmentActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         KLog.e("TAG", "Hello男神/女神：" + e.getMessage());
-                        // On a network error the list is replaced by a tap-to-retry panel and the
-                        // load lock is released.
-                        tvNodatas.setText("数据获取失败，点我可以刷新呦");
-                        llNodatas.setVisibility(View.VISIBLE);
-                        recycler_hello_list.setVisibility(View.GONE);
+                        // On a network error for the first page the list is replaced by a
+                        // tap-to-retry panel. The load lock is released.
+                        if (page == 1) {
+                            tvNodatas.setText("数据获取失败，点我可以刷新呦");
+                            llNodatas.setVisibility(View.VISIBLE);
+                            recycler_hello_list.setVisibility(View.GONE);
+                        }
                         loadState = false;
                         recycler_hello_list.refreshComplete(page_show_num);
                     }
@@ -568,9 +571,11 @@ public class Hello_Person_Activity extends BaseFragmentActivity {
                         } else {
 
                             //服务器请求失败
-                            llNodatas.setVisibility(View.VISIBLE);
-                            recycler_hello_list.setVisibility(View.GONE);
-                            tvNodatas.setText("数据获取失败，点我可以刷新呦");
+                            if (page == 1) {
+                                llNodatas.setVisibility(View.VISIBLE);
+                                recycler_hello_list.setVisibility(View.GONE);
+                                tvNodatas.setText("数据获取失败，点我可以刷新呦");
+                            }
                             recycler_hello_list.refreshComplete(page_show_num);
                         }
                     }
