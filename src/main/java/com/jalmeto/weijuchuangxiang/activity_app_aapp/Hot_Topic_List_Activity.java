@@ -117,6 +117,7 @@ public class Hot_Topic_List_Activity extends BaseFragmentActivity {
                     break;
                 case WHAT_NONE_DATA:
                     KLog.e("TAG", "没有数据了");
+                    recycler_hot_topic.refreshComplete(0);
                     recycler_hot_topic.setNoMore(true);
                     recycler_hot_topic.setLoadMoreEnabled(false);
                     break;
@@ -244,9 +245,11 @@ public class Hot_Topic_List_Activity extends BaseFragmentActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         KLog.e("TAG", "热门话题：" + e.getMessage());
-                        tvNodatas.setText("数据获取失败，点我可以刷新呦");
-                        llNodatas.setVisibility(View.VISIBLE);
-                        coor_have_content.setVisibility(View.GONE);
+                        if (page == 1) {
+                            tvNodatas.setText("数据获取失败，点我可以刷新呦");
+                            llNodatas.setVisibility(View.VISIBLE);
+                            coor_have_content.setVisibility(View.GONE);
+                        }
                         loadState = false;// 可以进行下次加载了...
                         recycler_hot_topic.refreshComplete(page_show_num);
                     }
@@ -302,11 +305,13 @@ public class Hot_Topic_List_Activity extends BaseFragmentActivity {
                             }
                             
                         } else {
-                            // Any status other than "success" shows the retry view. Tapping it
-                            // reloads the page last requested.
-                            llNodatas.setVisibility(View.VISIBLE);
-                            coor_have_content.setVisibility(View.GONE);
-                            tvNodatas.setText("数据获取失败，点我可以刷新呦");
+                            // Any status other than "success" for the first page shows the retry
+                            // view. Tapping it reloads the page last requested.
+                            if (page == 1) {
+                                llNodatas.setVisibility(View.VISIBLE);
+                                coor_have_content.setVisibility(View.GONE);
+                                tvNodatas.setText("数据获取失败，点我可以刷新呦");
+                            }
                             recycler_hot_topic.refreshComplete(page_show_num);
                         }
                     }
