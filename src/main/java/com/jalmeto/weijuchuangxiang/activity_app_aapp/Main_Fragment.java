@@ -179,6 +179,7 @@ public class Main_Fragment extends BaseFragment {
                 case WHAT_NONE_DATA:
                     KLog.e("TAG","没有数据了");
                     // An empty page turns off load-more in the list view.
+                    recycler_main.refreshComplete(0);
                     recycler_main.setNoMore(true);
                     break;
                 case WHAT_GET_FIRST_DATA:
