@@ -471,9 +471,12 @@ public class Product_Fragment extends BaseFragment {
             @Override
             public void onError(Call call, Exception e, int id) {
                 KLog.e("TAG","产品库--推荐产品："+e.getMessage());
-                tvNodatas.setText("数据获取失败，点我可以刷新哦");
-                llNodatas.setVisibility(View.VISIBLE);
-                coor_have_content.setVisibility(View.GONE);
+                // A failed later page leaves the loaded products on screen.
+                if(page==1){
+                    tvNodatas.setText("数据获取失败，点我可以刷新哦");
+                    llNodatas.setVisibility(View.VISIBLE);
+                    coor_have_content.setVisibility(View.GONE);
+                }
                 // Cleared on failure too, so a later scroll can retry the load.
                 loadState = false;
                 recycler_product_library.refreshComplete(page_show_num);
@@ -497,7 +500,9 @@ public class Product_Fragment extends BaseFragment {
                         coor_have_content.setVisibility(View.VISIBLE);
                     }
                     Message message = Message.obtain();
-                    if(productModelList.getData().size()==0){
+                    // An empty first page goes down the first-page path, which empties the list
+                    // and ends the refresh.
+                    if(page!=1&&productModelList.getData().size()==0){
                         message.what= WHAT_GET_GOODS_NO_DATA;
                         mHandler.sendMessage(message);
                     }else {
@@ -522,9 +527,11 @@ public class Product_Fragment extends BaseFragment {
                     }
 
                 }else {
-                    tvNodatas.setText("数据获取失败，点我可以刷新哦");
-                    llNodatas.setVisibility(View.VISIBLE);
-                    coor_have_content.setVisibility(View.GONE);
+                    if(page==1){
+                        tvNodatas.setText("数据获取失败，点我可以刷新哦");
+                        llNodatas.setVisibility(View.VISIBLE);
+                        coor_have_content.setVisibility(View.GONE);
+                    }
                     recycler_product_library.refreshComplete(page_show_num);
                 }
             }
