@@ -110,6 +110,7 @@ public class Publish_Goods_Search extends BaseFragmentActivity {
                     break;
                 case WHAT_NONE_DATA:
                     KLog.e("TAG", "没有数据了");
+                    recycler_search_list.refreshComplete(0);
                     recycler_search_list.setNoMore(true);
                     recycler_search_list.setLoadMoreEnabled(false); // 禁用滚动加载更多
                     break;
@@ -523,9 +524,11 @@ public class Publish_Goods_Search extends BaseFragmentActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         KLog.e("TAG", "搜索产品接口失败:" + e.getMessage());
-                        tv_nodatas.setText("数据获取失败，点我可以刷新呦");
-                        ll_nodatas.setVisibility(View.VISIBLE);
-                        recycler_search_list.setVisibility(View.GONE);
+                        if (page == 1) {
+                            tv_nodatas.setText("数据获取失败，点我可以刷新呦");
+                            ll_nodatas.setVisibility(View.VISIBLE);
+                            recycler_search_list.setVisibility(View.GONE);
+                        }
                         loadState = false;
                         recycler_search_list.refreshComplete(page_show_num);
                     }
@@ -567,9 +570,11 @@ public class Publish_Goods_Search extends BaseFragmentActivity {
                                 mHandler.sendMessage(message);
                             }
                         } else {
-                            tv_nodatas.setText("数据获取失败，点我可以刷新呦");
-                            ll_nodatas.setVisibility(View.VISIBLE);
-                            recycler_search_list.setVisibility(View.GONE);
+                            if (page == 1) {
+                                tv_nodatas.setText("数据获取失败，点我可以刷新呦");
+                                ll_nodatas.setVisibility(View.VISIBLE);
+                                recycler_search_list.setVisibility(View.GONE);
+                            }
                             recycler_search_list.refreshComplete(page_show_num);
                         }
                         // Sent after every parsed reply, including a non-success status, so the
