@@ -443,11 +443,13 @@ public class Quick_Cosmetics_Activity extends BaseFragmentActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 KLog.e("TAG", "五步一妆：" + e.getMessage());
-                // A failed request hides the list and turns the empty view into a retry button for
-                // the requested page.
-                tvNodatas.setText("数据获取失败，点我可以刷新呦");
-                llNodatas.setVisibility(View.VISIBLE);
-                recycler_cosmetics_list.setVisibility(View.GONE);
+                // A failed first page hides the list and turns the empty view into a retry button
+                // for the requested page; a failed later page leaves the loaded list on screen.
+                if (page == 1) {
+                    tvNodatas.setText("数据获取失败，点我可以刷新呦");
+                    llNodatas.setVisibility(View.VISIBLE);
+                    recycler_cosmetics_list.setVisibility(View.GONE);
+                }
                 loadState = false;
                 recycler_cosmetics_list.refreshComplete(page_show_num);
             }
@@ -500,9 +502,11 @@ public class Quick_Cosmetics_Activity extends BaseFragmentActivity {
                 } else {
                     // A non-success status shows the same retry view as a network error, but it
                     // leaves loadState already cleared above.
-                    llNodatas.setVisibility(View.VISIBLE);
-                    recycler_cosmetics_list.setVisibility(View.GONE);
-                    tvNodatas.setText("数据获取失败，点我可以刷新呦");
+                    if (page == 1) {
+                        llNodatas.setVisibility(View.VISIBLE);
+                        recycler_cosmetics_list.setVisibility(View.GONE);
+                        tvNodatas.setText("数据获取失败，点我可以刷新呦");
+                    }
                     recycler_cosmetics_list.refreshComplete(page_show_num);
                 }
             }
@@ -526,6 +530,7 @@ public class Quick_Cosmetics_Activity extends BaseFragmentActivity {
             switch (msg.what) {
                 case WHAT_NONE_DATA:
                     KLog.e("TAG", "没有数据了");
+                    recycler_cosmetics_list.refreshComplete(0);
                     recycler_cosmetics_list.setNoMore(true);
                     recycler_cosmetics_list.setLoadMoreEnabled(false);
                     break;
