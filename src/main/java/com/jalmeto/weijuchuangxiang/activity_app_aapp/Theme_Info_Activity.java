@@ -110,6 +110,7 @@ public class Theme_Info_Activity extends BaseFragmentActivity {
                     KLog.e("TAG", "没有数据了");
                     // An empty page from any request ends paging: the "no more" footer is shown
                     // and load-more is switched off.
+                    recycler_theme_list.refreshComplete(0);
                     recycler_theme_list.setNoMore(true);
                     recycler_theme_list.setLoadMoreEnabled(false);
                     break;
@@ -488,9 +489,11 @@ public class Theme_Info_Activity extends BaseFragmentActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         KLog.e("TAG", "主题详情--获取文章列表：" + e.getMessage());
-                        tvNodatas.setText("数据获取失败，点我可以刷新呦");
-                        llNodatas.setVisibility(View.VISIBLE);
-                        recycler_theme_list.setVisibility(View.GONE);
+                        if (page == 1) {
+                            tvNodatas.setText("数据获取失败，点我可以刷新呦");
+                            llNodatas.setVisibility(View.VISIBLE);
+                            recycler_theme_list.setVisibility(View.GONE);
+                        }
                         loadState = false;
                         recycler_theme_list.refreshComplete(page_show_num);
                     }
@@ -547,9 +550,11 @@ public class Theme_Info_Activity extends BaseFragmentActivity {
                                 mHandler.sendMessage(message);
                             }
                         } else {
-                            llNodatas.setVisibility(View.VISIBLE);
-                            recycler_theme_list.setVisibility(View.GONE);
-                            tvNodatas.setText("数据获取失败，点我可以刷新呦");
+                            if (page == 1) {
+                                llNodatas.setVisibility(View.VISIBLE);
+                                recycler_theme_list.setVisibility(View.GONE);
+                                tvNodatas.setText("数据获取失败，点我可以刷新呦");
+                            }
                             recycler_theme_list.refreshComplete(page_show_num);
                         }
                     }
