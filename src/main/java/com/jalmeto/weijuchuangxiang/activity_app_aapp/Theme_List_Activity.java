@@ -78,6 +78,7 @@ public class Theme_List_Activity extends BaseFragmentActivity {
             switch (msg.what) {
                 case WHAT_NONE_DATA:
                     KLog.e("TAG", "没有数据了");
+                    recycler_theme_list.refreshComplete(0);
                     recycler_theme_list.setNoMore(true);
                     recycler_theme_list.setLoadMoreEnabled(false);
                     break;
@@ -220,9 +221,11 @@ public class Theme_List_Activity extends BaseFragmentActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 KLog.e("TAG", "主题列表：" + e.getMessage());
-                tvNodatas.setText("数据获取失败，点我可以刷新呦");
-                llNodatas.setVisibility(View.VISIBLE);
-                coor_have_content.setVisibility(View.GONE);
+                if (page == 1) {
+                    tvNodatas.setText("数据获取失败，点我可以刷新呦");
+                    llNodatas.setVisibility(View.VISIBLE);
+                    coor_have_content.setVisibility(View.GONE);
+                }
                 loadState = false;
                 recycler_theme_list.refreshComplete(0);
             }
@@ -276,9 +279,11 @@ public class Theme_List_Activity extends BaseFragmentActivity {
                         mHandler.sendMessage(message);
                     }
                 } else {
-                    llNodatas.setVisibility(View.VISIBLE);
-                    coor_have_content.setVisibility(View.GONE);
-                    tvNodatas.setText("数据获取失败，点我可以刷新呦");
+                    if (page == 1) {
+                        llNodatas.setVisibility(View.VISIBLE);
+                        coor_have_content.setVisibility(View.GONE);
+                        tvNodatas.setText("数据获取失败，点我可以刷新呦");
+                    }
                     recycler_theme_list.refreshComplete(0);
                 }
 
