@@ -481,12 +481,15 @@ public class Topic_Info_Activity extends BaseFragmentActivity{
 		((PostFormBuilder)OkHttpUtils.post().url(HttpUrl.TOPIC_ARTICLE_LIST)).params(mapDatas).build().execute(new StringCallback() {
 			@Override
 			public void onError(Call call, Exception e, int id) {
-				// Any failure, on any page, hides the list behind the retry panel. loadState is
-				// cleared so a later load-more can fire again.
+				// A failure of the first page hides the list behind the retry panel; a failed later
+				// page leaves the loaded list on screen. loadState is cleared so a later load-more
+				// can fire again.
 				KLog.e("TAG","话题详情--文章列表："+e.getMessage());
-				tvNodatas.setText("数据获取失败，点我可以刷新呦");
-				llNodatas.setVisibility(View.VISIBLE);
-				recycler_topic_list.setVisibility(View.GONE);
+				if(page==1){
+					tvNodatas.setText("数据获取失败，点我可以刷新呦");
+					llNodatas.setVisibility(View.VISIBLE);
+					recycler_topic_list.setVisibility(View.GONE);
+				}
 				failedPage=page;
 				loadState=false;
 				recycler_topic_list.refreshComplete(page_show_num);
@@ -540,9 +543,11 @@ public class Topic_Info_Activity extends BaseFragmentActivity{
 					}
 				}else{
 					failedPage=page;
-					llNodatas.setVisibility(View.VISIBLE);
-					recycler_topic_list.setVisibility(View.GONE);
-					tvNodatas.setText("数据获取失败，点我可以刷新呦");
+					if(page==1){
+						llNodatas.setVisibility(View.VISIBLE);
+						recycler_topic_list.setVisibility(View.GONE);
+						tvNodatas.setText("数据获取失败，点我可以刷新呦");
+					}
 					recycler_topic_list.refreshComplete(page_show_num);
 				}
 			}
@@ -663,6 +668,7 @@ public class Topic_Info_Activity extends BaseFragmentActivity{
 					break;
 				case WHAT_NONE_DATA:
 					KLog.e("TAG","没有数据了");
+					recycler_topic_list.refreshComplete(0);
 					// Load-more stays disabled after this until a first page is loaded again.
 					recycler_topic_list.setNoMore(true);
 					recycler_topic_list.setLoadMoreEnabled(false);
