@@ -119,6 +119,7 @@ public class YoFo_Appraisal_Activity extends BaseFragmentActivity {
                 // switched off.
                 case WHAT_NONE_DATA:
                     KLog.e("TAG", "没有数据了");
+                    recycler_expert_note.refreshComplete(0);
                     recycler_expert_note.setNoMore(true);
                     recycler_expert_note.setLoadMoreEnabled(false);
                     break;
@@ -423,9 +424,11 @@ public class YoFo_Appraisal_Activity extends BaseFragmentActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         KLog.e("TAG", "yofo测评：" + e.getMessage());
-                        tvNodatas.setText("数据获取失败，点我可以刷新呦");
-                        llNodatas.setVisibility(View.VISIBLE);
-                        recycler_expert_note.setVisibility(View.GONE);
+                        if (page == 1) {
+                            tvNodatas.setText("数据获取失败，点我可以刷新呦");
+                            llNodatas.setVisibility(View.VISIBLE);
+                            recycler_expert_note.setVisibility(View.GONE);
+                        }
                         loadState = false;
                         recycler_expert_note.refreshComplete(page_show_num);
                     }
@@ -479,9 +482,11 @@ public class YoFo_Appraisal_Activity extends BaseFragmentActivity {
                             }
                         } else {
                             //获取失败
-                            llNodatas.setVisibility(View.VISIBLE);
-                            recycler_expert_note.setVisibility(View.GONE);
-                            tvNodatas.setText("数据获取失败，点我可以刷新呦");
+                            if (page == 1) {
+                                llNodatas.setVisibility(View.VISIBLE);
+                                recycler_expert_note.setVisibility(View.GONE);
+                                tvNodatas.setText("数据获取失败，点我可以刷新呦");
+                            }
                             recycler_expert_note.refreshComplete(page_show_num);
                         }
                     }
