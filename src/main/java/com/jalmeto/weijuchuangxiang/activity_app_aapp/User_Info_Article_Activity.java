@@ -199,10 +199,12 @@ public class User_Info_Article_Activity extends BaseFragmentActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 KLog.e("TAG","我的文章："+e.getMessage());
-                tvNodatas.setText("数据获取失败，点我可以刷新呦");
-                llNodatas.setVisibility(View.VISIBLE);
-                coor_have_content.setVisibility(View.GONE);
-                rl_publish_nothing.setVisibility(View.GONE);
+                if (page==1){
+                    tvNodatas.setText("数据获取失败，点我可以刷新呦");
+                    llNodatas.setVisibility(View.VISIBLE);
+                    coor_have_content.setVisibility(View.GONE);
+                    rl_publish_nothing.setVisibility(View.GONE);
+                }
                 failedPage=page;
                 // Cleared on failure too, otherwise load-more would stay blocked for good.
                 loadState= false;
@@ -228,7 +230,9 @@ public class User_Info_Article_Activity extends BaseFragmentActivity {
                         llNodatas.setVisibility(View.GONE);
                     }
                     Message message = mHandler.obtainMessage();
-                    if (articleBean.getDataList().size()==0) {
+                    // An empty first page goes to WHAT_GET_FIRST_DATA, which empties both lists
+                    // and ends the refresh.
+                    if (page!=1 && articleBean.getDataList().size()==0) {
                         message.what=WHAT_NONE_DATA;
                         mHandler.sendMessage(message);
                     }else {
@@ -253,10 +257,12 @@ public class User_Info_Article_Activity extends BaseFragmentActivity {
                     // A non-success status shows the tap-to-retry view. loadState was already
                     // cleared above.
                     failedPage=page;
-                    llNodatas.setVisibility(View.VISIBLE);
-                    coor_have_content.setVisibility(View.GONE);
-                    rl_publish_nothing.setVisibility(View.GONE);
-                    tvNodatas.setText("数据获取失败，点我可以刷新呦");
+                    if (page==1){
+                        llNodatas.setVisibility(View.VISIBLE);
+                        coor_have_content.setVisibility(View.GONE);
+                        rl_publish_nothing.setVisibility(View.GONE);
+                        tvNodatas.setText("数据获取失败，点我可以刷新呦");
+                    }
                     recycler_article_publish.refreshComplete(page_show_num);
                 }
             }
@@ -285,7 +291,7 @@ public class User_Info_Article_Activity extends BaseFragmentActivity {
             final ArticleBean.DataListBean dataListBean = publishList.get(position);
             final SimpleDraweeView iv_article_cover = holder.getView(R.id.iv_article_cover);
             final String image = dataListBean.getArticleImage();
-            // With an empty image string the cover view is left as it is and nothing is loaded.
+            // With an empty image string the cover view is cleared and nothing is loaded.
             if (!TextUtils.isEmpty(image)){
                 // Warms both Fresco caches for this URL before it is displayed.
                 Phoenix.prefetchToBitmapCache(image);//内存缓存的调用 
@@ -325,6 +331,8 @@ public class User_Info_Article_Activity extends BaseFragmentActivity {
 
                     }
                 });
+            } else {
+                iv_article_cover.setImageURI((String) null);
             }
             TextView tv_article_title = holder.getView(R.id.tv_article_title);
             String title = dataListBean.getTitle();
