@@ -112,6 +112,7 @@ public class User_Info_Heart_Activity extends BaseFragmentActivity {
                 case WHAT_PINGJIA_GOODS_SHOW_GOODS:
                     recycle_no_content.setVisibility(View.VISIBLE);
                     coor_have_content.setVisibility(View.GONE);
+                    recycle_xinde.stopRefresh(true);
                     getReCommend();
                     break;
                 // A later page came back empty. The entry list stays visible and keeps what it
@@ -310,10 +311,14 @@ public class User_Info_Heart_Activity extends BaseFragmentActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 KLog.e("TAG", "个人中心--我的心得" + e.getMessage());
-                tvNodatas.setText("数据获取失败，点我可以刷新呦");
-                llNodatas.setVisibility(View.VISIBLE);
-                rl_have_content.setVisibility(View.GONE);
+                if (page == 1) {
+                    tvNodatas.setText("数据获取失败，点我可以刷新呦");
+                    llNodatas.setVisibility(View.VISIBLE);
+                    rl_have_content.setVisibility(View.GONE);
+                }
                 loadState = false;
+                recycle_xinde.stopRefresh(false);
+                recycle_xinde.stopLoadMore();
             }
 
             @Override
@@ -353,9 +358,13 @@ public class User_Info_Heart_Activity extends BaseFragmentActivity {
                     }
 
                 } else {
-                    tvNodatas.setText("数据获取失败，点我可以刷新呦");
-                    llNodatas.setVisibility(View.VISIBLE);
-                    rl_have_content.setVisibility(View.GONE);
+                    if (page == 1) {
+                        tvNodatas.setText("数据获取失败，点我可以刷新呦");
+                        llNodatas.setVisibility(View.VISIBLE);
+                        rl_have_content.setVisibility(View.GONE);
+                    }
+                    recycle_xinde.stopRefresh(false);
+                    recycle_xinde.stopLoadMore();
                 }
             }
         });
@@ -399,8 +408,8 @@ public class User_Info_Heart_Activity extends BaseFragmentActivity {
     }
 
     /**
-     * Deletes one entry on the server and then removes it from the list at the given position. The
-     * signature is built last, as in getData.
+     * Deletes one entry on the server and then removes it from the list, found again by its id when
+     * the answer comes. The signature is built last, as in getData.
      */
     private void deleteProduct(String heartId, final int position) {
 
@@ -424,9 +433,18 @@ public class User_Info_Heart_Activity extends BaseFragmentActivity {
                 Gson gson = new Gson();
                 HttpNormal httpNormal = gson.fromJson(response, HttpNormal.class);
                 if (httpNormal.getStatus().equals("success")) {
-                    have_content_adapter.notifyItemRemoved(position);
-                    have_content_data.remove(position);
-                    have_content_adapter.notifyItemChanged(position, have_content_data);
+                    int index = -1;
+                    for (int i = 0; i < have_content_data.size(); i++) {
+                        if (TextUtils.equals(have_content_data.get(i).getHeart_id(), heartId)) {
+                            index = i;
+                            break;
+                        }
+                    }
+                    if (index >= 0) {
+                        have_content_adapter.notifyItemRemoved(index);
+                        have_content_data.remove(index);
+                        have_content_adapter.notifyItemChanged(index, have_content_data);
+                    }
                     // When the last entry is deleted, the screen switches to the recommendation
                     // list, the same as an empty first page.
                     if (have_content_data.size() == 0) {
@@ -467,6 +485,9 @@ public class User_Info_Heart_Activity extends BaseFragmentActivity {
                 requestOptions.error(R.mipmap.user_icon);
                 requestOptions.transform(new GlideCircleTransform(mContext));
                 Glide.with(mContext).setDefaultRequestOptions(requestOptions).load(image).into(holder.iv_xinde_info);
+            } else {
+                Glide.with(mContext).clear(holder.iv_xinde_info);
+                holder.iv_xinde_info.setImageResource(R.mipmap.user_icon);
             }
 
             holder.tv_good_xinde_name.setText(dataBean.getChina_name());
@@ -725,6 +746,8 @@ public class User_Info_Heart_Activity extends BaseFragmentActivity {
 
                             }
                         });
+                    } else {
+                        holder.iv_good_info_img.setImageURI((String) null);
                     }
                     holder.tv_good_info_name.setText(dataListBean.getChina_name());
                     String brand = dataListBean.getBrand_china_name();
