@@ -292,9 +292,16 @@ public class Article_Discuss_List extends BaseFragmentActivity {
                         mHandler.sendMessage(message);
                     }
                 } else {
-                    tvNodatas.setText("数据获取失败，点我可以刷新哦");
-                    llNodatas.setVisibility(View.VISIBLE);
-                    coor_have_content.setVisibility(View.GONE);
+                    if (page == 1) {
+                        recycler_article_discuss.stopRefresh(false);
+                    } else {
+                        recycler_article_discuss.stopLoadMore();
+                    }
+                    if (discussList.isEmpty()) {
+                        tvNodatas.setText("数据获取失败，点我可以刷新哦");
+                        llNodatas.setVisibility(View.VISIBLE);
+                        coor_have_content.setVisibility(View.GONE);
+                    }
                 }
             }
         });
@@ -360,6 +367,8 @@ public class Article_Discuss_List extends BaseFragmentActivity {
             String nickname = comment.getNickname();
             if (!TextUtils.isEmpty(nickname)) {
                 holder.tv_wenzhang_discuss_name.setText(nickname);
+            } else {
+                holder.tv_wenzhang_discuss_name.setText("");
             }
             holder.tv_comment_tags.setText(comment.getTag());
             //评论用户肤质
@@ -373,12 +382,16 @@ public class Article_Discuss_List extends BaseFragmentActivity {
             String content = comment.getContent();
             if (!TextUtils.isEmpty(content)) {
                 holder.tv_wenzhang_discuss_info.setText(content);
+            } else {
+                holder.tv_wenzhang_discuss_info.setText("");
             }
             //评论时间
             String timeStamp = comment.getAdd_time();
             String add_time = DateUtil.TimeStamp2Date(timeStamp, "yyyy.MM.dd HH:mm");
             if (!TextUtils.isEmpty(add_time)) {
                 holder.tv_wenzhang_discuss_time.setText(add_time);
+            } else {
+                holder.tv_wenzhang_discuss_time.setText("");
             }
             //评论点赞
             if (comment.getPraise().equals("0")) {
@@ -396,8 +409,8 @@ public class Article_Discuss_List extends BaseFragmentActivity {
             holder.ll_wenzhang_discuss_zan.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The row's position and comment are stored in fields, because the praise
-                    // callbacks use them after the request returns.
+                    // The row's position and comment are stored in fields. The praise request
+                    // takes the comment when it is sent, and its callbacks update that comment.
                     mark_position = position;
                     mark_comment = comment;
                     if(comment.getIsPraise()==0){
@@ -567,9 +580,10 @@ public class Article_Discuss_List extends BaseFragmentActivity {
             intent.putExtra("operaType", FreshUserInfo.ARTICLE_DISCUSS_PRAISE);
             startActivity(intent);
         } else {
+            final WenZhang_Comment.DataListBean comment = mark_comment;
             Map<String, String> map_comment = new HashMap<>();
             map_comment.put("userId", currentUserId);
-            map_comment.put("commentId", mark_comment.getCommentId());//评论ID
+            map_comment.put("commentId", comment.getCommentId());//评论ID
             map_comment.put("timestamp", "" + new Date().getTime() / 1000);
             map_comment.put("signature", MD5Util.sortString(map_comment));
             HttpUrl.logUrl(HttpUrl.WENZHANG_DISCUSS_PRAISE, map_comment);
@@ -589,14 +603,17 @@ public class Article_Discuss_List extends BaseFragmentActivity {
                     Toast.makeText(Article_Discuss_List.this, normal.getMessage(), Toast.LENGTH_SHORT).show();
                     if (normal.getStatus().equals("success")) {
                         //点赞成功
-                        Integer temp = Integer.parseInt(discussList.get(mark_position).getPraise());
+                        Integer temp = Integer.parseInt(comment.getPraise());
                         String praise = ++temp + "";
-                        discussList.get(mark_position).setPraise(praise);
-                        discussList.get(mark_position).setIsPraise(1);
-                        adapter.notifyItemChanged(mark_position);
+                        comment.setPraise(praise);
+                        comment.setIsPraise(1);
+                        int index = discussList.indexOf(comment);
+                        if (index >= 0) {
+                            adapter.notifyItemChanged(index);
+                        }
 
                         FreshArticleDiscussPraise fresh = new FreshArticleDiscussPraise();
-                        fresh.commentId = mark_comment.getCommentId();
+                        fresh.commentId = comment.getCommentId();
                         fresh.praiseNum = praise;
                         fresh.isPriase = 1;
                         // This activity also subscribes to FreshArticleDiscussPraise, so it
@@ -614,9 +631,10 @@ public class Article_Discuss_List extends BaseFragmentActivity {
      * checking login again.
      */
     private void discussPraiseCancle() {
+        final WenZhang_Comment.DataListBean comment = mark_comment;
         Map<String, String> map_comment = new HashMap<>();
         map_comment.put("userId", currentUserId);
-        map_comment.put("commentId", mark_comment.getCommentId());//评论ID
+        map_comment.put("commentId", comment.getCommentId());//评论ID
         map_comment.put("timestamp", "" + new Date().getTime() / 1000);
         map_comment.put("signature", MD5Util.sortString(map_comment));
         HttpUrl.logUrl(HttpUrl.WENZHANG_DISCUSS_CANCLE_PRAISE, map_comment);
@@ -636,21 +654,24 @@ public class Article_Discuss_List extends BaseFragmentActivity {
                 Toast.makeText(Article_Discuss_List.this, normal.getMessage(), Toast.LENGTH_SHORT).show();
                 if (normal.getStatus().equals("success")) {
                     //取消点赞成功
-                    Integer temp = Integer.parseInt(discussList.get(mark_position).getPraise());
+                    Integer temp = Integer.parseInt(comment.getPraise());
                     if (temp > 0) {
                         temp = --temp;
                     }
                     if (temp == 0) {
-                        discussList.get(mark_position).setPraise("0");
+                        comment.setPraise("0");
                     } else {
                         String praise = temp + "";
-                        discussList.get(mark_position).setPraise(praise);
+                        comment.setPraise(praise);
                     }
-                    discussList.get(mark_position).setIsPraise(0);
-                    adapter.notifyItemChanged(mark_position);
+                    comment.setIsPraise(0);
+                    int index = discussList.indexOf(comment);
+                    if (index >= 0) {
+                        adapter.notifyItemChanged(index);
+                    }
 
                     FreshArticleDiscussPraise fresh = new FreshArticleDiscussPraise();
-                    fresh.commentId = mark_comment.getCommentId();
+                    fresh.commentId = comment.getCommentId();
                     fresh.praiseNum = temp + "";
                     fresh.isPriase = 0;
                     EventBus.getDefault().post(fresh);
