@@ -315,9 +315,13 @@ public class Article_List_Fragment extends BaseFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        tv_nodatas.setText("数据获取失败，点我可以刷新呦");
-                        ll_nodatas.setVisibility(View.VISIBLE);
-                        coor_have_content.setVisibility(View.GONE);
+                        if (articleList.isEmpty()) {
+                            tv_nodatas.setText("数据获取失败，点我可以刷新呦");
+                            ll_nodatas.setVisibility(View.VISIBLE);
+                            coor_have_content.setVisibility(View.GONE);
+                        }
+                        recycler_article.stopRefresh(false);
+                        recycler_article.stopLoadMore();
                         // Clears the guard set in onLoadMore so the next load-more can start.
                         loadState = false; //可以加载数据了
                     }
@@ -343,7 +347,7 @@ public class Article_List_Fragment extends BaseFragment {
                             }
 
                             Message message = mHandler.obtainMessage();
-                            if (articleBean.getDataList().size() == 0) {
+                            if (page != 1 && articleBean.getDataList().size() == 0) {
                                 //没有数据
                                 message.what = WHAT_NONE_DATA;
                                 mHandler.sendMessage(message);
@@ -363,9 +367,13 @@ public class Article_List_Fragment extends BaseFragment {
                         } else {
                             // A non-success status gets the same tap-to-retry view as a network
                             // error.
-                            tv_nodatas.setText("数据获取失败，点我可以刷新呦");
-                            ll_nodatas.setVisibility(View.VISIBLE);
-                            coor_have_content.setVisibility(View.GONE);
+                            if (articleList.isEmpty()) {
+                                tv_nodatas.setText("数据获取失败，点我可以刷新呦");
+                                ll_nodatas.setVisibility(View.VISIBLE);
+                                coor_have_content.setVisibility(View.GONE);
+                            }
+                            recycler_article.stopRefresh(false);
+                            recycler_article.stopLoadMore();
                         }
                     }
                 });
@@ -394,9 +402,13 @@ public class Article_List_Fragment extends BaseFragment {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         KLog.e("TAG", "社区---关注人发布的文章---error：" + e);
-                        tv_nodatas.setText("数据获取失败，点我可以刷新呦");
-                        ll_nodatas.setVisibility(View.VISIBLE);
-                        coor_have_content.setVisibility(View.GONE);
+                        if (articleList.isEmpty()) {
+                            tv_nodatas.setText("数据获取失败，点我可以刷新呦");
+                            ll_nodatas.setVisibility(View.VISIBLE);
+                            coor_have_content.setVisibility(View.GONE);
+                        }
+                        recycler_article.stopRefresh(false);
+                        recycler_article.stopLoadMore();
                         loadState = false; //可以加载数据了
                     }
 
@@ -419,7 +431,7 @@ public class Article_List_Fragment extends BaseFragment {
                             }
 
                             Message message = mHandler.obtainMessage();
-                            if (articleBean.getDataList().size() == 0) {
+                            if (page != 1 && articleBean.getDataList().size() == 0) {
                                 KLog.e(articleBean.getDataList().size() + "");
                                 //没有数据
                                 message.what = WHAT_NONE_DATA;
@@ -436,9 +448,13 @@ public class Article_List_Fragment extends BaseFragment {
                                 mHandler.sendMessage(message);
                             }
                         } else {
-                            tv_nodatas.setText("数据获取失败，点我可以刷新呦");
-                            ll_nodatas.setVisibility(View.VISIBLE);
-                            coor_have_content.setVisibility(View.GONE);
+                            if (articleList.isEmpty()) {
+                                tv_nodatas.setText("数据获取失败，点我可以刷新呦");
+                                ll_nodatas.setVisibility(View.VISIBLE);
+                                coor_have_content.setVisibility(View.GONE);
+                            }
+                            recycler_article.stopRefresh(false);
+                            recycler_article.stopLoadMore();
                         }
                     }
                 });
@@ -465,9 +481,13 @@ public class Article_List_Fragment extends BaseFragment {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         KLog.e("TAG", "社区---同肤质好文----error：" + e);
-                        tv_nodatas.setText("数据获取失败，点我可以刷新呦");
-                        ll_nodatas.setVisibility(View.VISIBLE);
-                        coor_have_content.setVisibility(View.GONE);
+                        if (articleList.isEmpty()) {
+                            tv_nodatas.setText("数据获取失败，点我可以刷新呦");
+                            ll_nodatas.setVisibility(View.VISIBLE);
+                            coor_have_content.setVisibility(View.GONE);
+                        }
+                        recycler_article.stopRefresh(false);
+                        recycler_article.stopLoadMore();
                         loadState = false; //可以加载数据了
                     }
 
@@ -490,7 +510,7 @@ public class Article_List_Fragment extends BaseFragment {
                             }
 
                             Message message = mHandler.obtainMessage();
-                            if (articleBean.getDataList().size() == 0) {
+                            if (page != 1 && articleBean.getDataList().size() == 0) {
                                 KLog.e(articleBean.getDataList().size() + "");
                                 //没有数据
                                 message.what = WHAT_NONE_DATA;
@@ -507,9 +527,13 @@ public class Article_List_Fragment extends BaseFragment {
                                 mHandler.sendMessage(message);
                             }
                         } else {
-                            tv_nodatas.setText("数据获取失败，点我可以刷新呦");
-                            ll_nodatas.setVisibility(View.VISIBLE);
-                            coor_have_content.setVisibility(View.GONE);
+                            if (articleList.isEmpty()) {
+                                tv_nodatas.setText("数据获取失败，点我可以刷新呦");
+                                ll_nodatas.setVisibility(View.VISIBLE);
+                                coor_have_content.setVisibility(View.GONE);
+                            }
+                            recycler_article.stopRefresh(false);
+                            recycler_article.stopLoadMore();
                         }
                     }
                 });
@@ -847,7 +871,7 @@ public class Article_List_Fragment extends BaseFragment {
             holder.tv_normal_add_time.setText(add_tme); //添加时间
 
             final String cover = dataListBean.getArticleImage();
-            // An empty cover skips image loading entirely.
+            // An empty cover skips image loading and clears the image.
             if (!TextUtils.isEmpty(cover)) {
                 //缓存图片
                 Phoenix.prefetchToBitmapCache(cover);
@@ -883,6 +907,8 @@ public class Article_List_Fragment extends BaseFragment {
                     public void onRelease(String id) {
                     }
                 });
+            } else {
+                holder.iv_article_normal_show.setImageURI((String) null);
             }
 
             holder.tv_article_zan.setText(dataListBean.getPraise()); //点赞
@@ -967,6 +993,8 @@ public class Article_List_Fragment extends BaseFragment {
                     public void onRelease(String id) {
                     }
                 });
+            } else {
+                holder.iv_article_large_show.setImageURI((String) null);
             }
             RequestOptions requestOptions = new RequestOptions();
             requestOptions.placeholder(R.mipmap.wenzhang_discuss_icon);
@@ -1039,6 +1067,8 @@ public class Article_List_Fragment extends BaseFragment {
                     public void onRelease(String id) {
                     }
                 });
+            } else {
+                holder.iv_article_small_show.setImageURI((String) null);
             }
             RequestOptions requestOptions = new RequestOptions();
             requestOptions.placeholder(R.mipmap.wenzhang_discuss_icon);
