@@ -492,6 +492,24 @@ public class ProductJobsTest {
         Shopper.row(list, "精华很好吸收");
     }
 
+    /** J24: deleting the top heart, then the bottom one before the first answer comes, removes both. */
+    @Test
+    public void deleteTwoHeartsBeforeTheAnswers() throws Exception {
+        String me = Shopper.signIn("干性");
+        Shopper.heart(me, "1", 80, "面霜很好推开");
+        Shopper.heart(me, "4", 100, "防晒不假白");
+        User_Info_Heart_Activity mine = Robolectric.buildActivity(User_Info_Heart_Activity.class, new Intent()).setup().get();
+        RecyclerView list = mine.findViewById(R.id.recycle_xinde);
+        Waits.until("my hearts", () -> Shopper.texts(list, "面霜很好推开").size() > 0 && Shopper.texts(list, "防晒不假白").size() > 0);
+        View[] rows = {Shopper.row(list, "防晒不假白"), Shopper.row(list, "面霜很好推开")};
+        for (View row : rows) { // no looper turn in between: the first answer is not in yet
+            row.findViewById(R.id.iv_xinde_delete).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.rb_edit_choose_true).performClick();
+        }
+        View recommended = mine.findViewById(R.id.recycle_no_content);
+        Waits.until("the recommendations", recommended::isShown);
+    }
+
     /** The input checks of J20, J19 and F4: no product, no text, empty reply, a deleted heart, no reason / description. */
     @Test
     public void inputChecks() throws Exception {
