@@ -472,9 +472,11 @@ public class Skin_Care_Fragment extends BaseFragment {
                     @Override
                     public void onError(Call call, Exception e, int id) {
 
-                        tv_nodatas.setText("数据获取失败，点我可以刷新哦");
-                        ll_nodatas.setVisibility(View.VISIBLE);
-                        ll_have_content.setVisibility(View.GONE);
+                        if (page == 1) {
+                            tv_nodatas.setText("数据获取失败，点我可以刷新哦");
+                            ll_nodatas.setVisibility(View.VISIBLE);
+                            ll_have_content.setVisibility(View.GONE);
+                        }
 
                         loadState = false;
                         recycler_article.refreshComplete(page_show_num);
@@ -516,10 +518,10 @@ public class Skin_Care_Fragment extends BaseFragment {
                                 recycler_article.setVisibility(View.VISIBLE);
                             }
                             Message message = mHandler.obtainMessage();
-                            // An empty page on any request marks the list as having no more data
-                            // and leaves currentPage unchanged. The next load-more asks for the
-                            // same page number again.
-                            if (articleBean.getDataList().size() == 0) {
+                            // An empty later page marks the list as having no more data and
+                            // leaves currentPage unchanged. The next load-more asks for the same
+                            // page number again. An empty first page replaces the list.
+                            if (page != 1 && articleBean.getDataList().size() == 0) {
                                 message.what = WHAT_NONE_DATA;
                                 mHandler.sendMessage(message);
                             } else {
@@ -544,9 +546,11 @@ public class Skin_Care_Fragment extends BaseFragment {
                                 mHandler.sendMessage(message);
                             }
                         } else {
-                            tv_nodatas.setText("数据获取失败，点我可以刷新哦");
-                            ll_nodatas.setVisibility(View.VISIBLE);
-                            ll_have_content.setVisibility(View.GONE);
+                            if (page == 1) {
+                                tv_nodatas.setText("数据获取失败，点我可以刷新哦");
+                                ll_nodatas.setVisibility(View.VISIBLE);
+                                ll_have_content.setVisibility(View.GONE);
+                            }
                             recycler_article.refreshComplete(page_show_num);
                         }
                     }
