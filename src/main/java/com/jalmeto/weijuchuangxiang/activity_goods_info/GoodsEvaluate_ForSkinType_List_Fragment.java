@@ -276,6 +276,7 @@ public class GoodsEvaluate_ForSkinType_List_Fragment extends BaseFragment {
                                 // nothing. It shows the "no reviews of this type" panel instead of
                                 // the list.
                                 if (goods_discuss.size() == 0) {
+                                    if (adapter != null) adapter.notifyDataSetChanged();
                                     tvNodatas.setText("暂无此类型评论~");
                                     llNodatas.setVisibility(View.VISIBLE);
                                 } else {
@@ -295,6 +296,7 @@ public class GoodsEvaluate_ForSkinType_List_Fragment extends BaseFragment {
                                 rlEvaluate.stopRefresh(false);
                             } else {
                                 rlEvaluate.stopLoadMore(false);
+                                page--;
                             }
                             tvNodatas.setText("数据获取失败，点我可以刷新呦~");
                             llNodatas.setVisibility(View.VISIBLE);
