@@ -157,10 +157,15 @@ public class Goods_Info_Discuss_List_Activity extends BaseFragmentActivity {
                     recycler_discuss_list.stopLoadMore();
                     break;
                 case WHAT_DO_DISCUSS_REPORT:
-                    // The row updated is the one tapped for this request, carried in arg1 and
-                    // restored into clickPosition so setFreshDiscuss reads the same row. Every
-                    // click listener sets clickPosition before it starts a request or the share sheet.
-                    clickPosition = msg.arg1;
+                    // The row updated is the one tapped for this request, carried in obj, looked
+                    // up again and restored into clickPosition so setFreshDiscuss reads the same
+                    // row. A row no longer listed is left alone. Every click listener sets
+                    // clickPosition before it starts a request or the share sheet.
+                    int reportIndex = discussList.indexOf(msg.obj);
+                    if (reportIndex < 0) {
+                        break;
+                    }
+                    clickPosition = reportIndex;
                     GoodsInfoDiscuss.DataListBean dataListBean = discussList.get(clickPosition);
                     dataListBean.setIsReport(1);
                     adapter.notifyItemChanged(clickPosition);
@@ -170,7 +175,11 @@ public class Goods_Info_Discuss_List_Activity extends BaseFragmentActivity {
                     EventBus.getDefault().post(setFreshDiscuss());
                     break;
                 case WHAT_DO_DISCUSS_PRAISE:
-                    clickPosition = msg.arg1;
+                    int praiseIndex1 = discussList.indexOf(msg.obj);
+                    if (praiseIndex1 < 0) {
+                        break;
+                    }
+                    clickPosition = praiseIndex1;
                     GoodsInfoDiscuss.DataListBean praise_bean1 = discussList.get(clickPosition);
                     // The praise count is kept as a decimal string. A confirmed like turns "12"
                     // into "13" and marks the row liked.
@@ -182,7 +191,11 @@ public class Goods_Info_Discuss_List_Activity extends BaseFragmentActivity {
                     EventBus.getDefault().post(setFreshDiscuss());
                     break;
                 case WHAT_DO_DISCUSS_PRAISE_CANCEL:
-                    clickPosition = msg.arg1;
+                    int praiseIndex2 = discussList.indexOf(msg.obj);
+                    if (praiseIndex2 < 0) {
+                        break;
+                    }
+                    clickPosition = praiseIndex2;
                     GoodsInfoDiscuss.DataListBean praise_bean2 = discussList.get(clickPosition);
                     // A confirmed unlike turns "13" into "12" and clears the liked mark.
                     Integer praise2 = Integer.parseInt(praise_bean2.getPraise());
@@ -348,10 +361,15 @@ public class Goods_Info_Discuss_List_Activity extends BaseFragmentActivity {
                     public void onError(Call call, Exception e, int id) {
                         KLog.e("TAG", "产品评论详情onError：" + e.getMessage());
                         retryPage = page;
-                        ll_nodatas.setVisibility(View.VISIBLE);
-                        tv_nodatas.setText("数据获取失败，点我可以刷新呦");
-                        ll_no_discuss.setVisibility(View.GONE);
-                        coor_have_discuss.setVisibility(View.GONE);
+                        if (page == 1) {
+                            ll_nodatas.setVisibility(View.VISIBLE);
+                            tv_nodatas.setText("数据获取失败，点我可以刷新呦");
+                            ll_no_discuss.setVisibility(View.GONE);
+                            coor_have_discuss.setVisibility(View.GONE);
+                            recycler_discuss_list.stopRefresh(false);
+                        } else {
+                            recycler_discuss_list.stopLoadMore();
+                        }
                         isLoading = false;
                     }
 
@@ -365,9 +383,9 @@ public class Goods_Info_Discuss_List_Activity extends BaseFragmentActivity {
                         Gson gson = new Gson();
                         discuss_info = gson.fromJson(response, GoodsInfoDiscuss.class);
                         if (discuss_info.getStatus().equals("success")) {
-                            // An empty first page shows the "no comments" panel. An empty later
-                            // page keeps the list visible and only ends load-more through
-                            // WHAT_NONE_DATA.
+                            // An empty first page shows the "no comments" panel and replaces the
+                            // list. An empty later page keeps the list visible and only ends
+                            // load-more through WHAT_NONE_DATA.
                             if (page == 1 && discuss_info.getDataList().size() == 0) {
                                 ll_nodatas.setVisibility(View.GONE);
                                 coor_have_discuss.setVisibility(View.GONE);
@@ -378,7 +396,7 @@ public class Goods_Info_Discuss_List_Activity extends BaseFragmentActivity {
                                 coor_have_discuss.setVisibility(View.VISIBLE);
                             }
                             Message message = mHandler.obtainMessage();
-                            if (discuss_info.getDataList().size() == 0) {
+                            if (page != 1 && discuss_info.getDataList().size() == 0) {
                                 message.what = WHAT_NONE_DATA;
                                 mHandler.sendMessage(message);
                             } else {
@@ -397,10 +415,15 @@ public class Goods_Info_Discuss_List_Activity extends BaseFragmentActivity {
 
                         } else {
                             retryPage = page;
-                            tv_nodatas.setText("数据获取失败，点我可以刷新呦");
-                            ll_nodatas.setVisibility(View.VISIBLE);
-                            ll_no_discuss.setVisibility(View.GONE);
-                            coor_have_discuss.setVisibility(View.GONE);
+                            if (page == 1) {
+                                tv_nodatas.setText("数据获取失败，点我可以刷新呦");
+                                ll_nodatas.setVisibility(View.VISIBLE);
+                                ll_no_discuss.setVisibility(View.GONE);
+                                coor_have_discuss.setVisibility(View.GONE);
+                                recycler_discuss_list.stopRefresh(false);
+                            } else {
+                                recycler_discuss_list.stopLoadMore();
+                            }
                         }
                     }
                 });
@@ -530,7 +553,7 @@ public class Goods_Info_Discuss_List_Activity extends BaseFragmentActivity {
      * @param commentId
      */
     private void discussReport(String commentId) {
-        final int position = clickPosition;
+        final GoodsInfoDiscuss.DataListBean clickedBean = discussList.get(clickPosition);
         currentUserId = UserSingle.getInstance(this).getUserId();
         // Without a logged-in user the action goes to the login screen with an operation type
         // instead of calling the server.
@@ -569,7 +592,7 @@ public class Goods_Info_Discuss_List_Activity extends BaseFragmentActivity {
                             if (httpNormal.getStatus().equals("success")) {
                                 Message message = Message.obtain();
                                 message.what = WHAT_DO_DISCUSS_REPORT;
-                                message.arg1 = position;
+                                message.obj = clickedBean;
                                 mHandler.sendMessage(message);
                             }
                         }
@@ -583,7 +606,7 @@ public class Goods_Info_Discuss_List_Activity extends BaseFragmentActivity {
      * @param commentId
      */
     private void discussPraise(String commentId) {
-        final int position = clickPosition;
+        final GoodsInfoDiscuss.DataListBean clickedBean = discussList.get(clickPosition);
         currentUserId = UserSingle.getInstance(this).getUserId();
         if (TextUtils.isEmpty(currentUserId)) {
             Intent intent = new Intent(this, Login_Activity.class);
@@ -618,7 +641,7 @@ public class Goods_Info_Discuss_List_Activity extends BaseFragmentActivity {
                             if (httpNormal.getStatus().equals("success")) {
                                 Message message = Message.obtain();
                                 message.what = WHAT_DO_DISCUSS_PRAISE;
-                                message.arg1 = position;
+                                message.obj = clickedBean;
                                 mHandler.sendMessage(message);
                             }
                         }
@@ -632,7 +655,7 @@ public class Goods_Info_Discuss_List_Activity extends BaseFragmentActivity {
      * @param commentId
      */
     private void discussPraiseCancel(String commentId) {
-        final int position = clickPosition;
+        final GoodsInfoDiscuss.DataListBean clickedBean = discussList.get(clickPosition);
         currentUserId = UserSingle.getInstance(this).getUserId();
         if (TextUtils.isEmpty(currentUserId)) {
             Intent intent = new Intent(this, Login_Activity.class);
@@ -669,7 +692,7 @@ public class Goods_Info_Discuss_List_Activity extends BaseFragmentActivity {
                             if (httpNormal.getStatus().equals("success")) {
                                 Message message = Message.obtain();
                                 message.what = WHAT_DO_DISCUSS_PRAISE_CANCEL;
-                                message.arg1 = position;
+                                message.obj = clickedBean;
                                 mHandler.sendMessage(message);
                             }
                         }
