@@ -105,8 +105,8 @@ public class Goods_Skin_Score_Fragment extends BaseFragment {
     private String currentUserId;
     /**
      * Network callbacks send their results here as messages, so list changes and adapter updates
-     * run on this handler's looper. The report and praise cases change whichever row clickPosition
-     * names when the message is handled, not when the request was sent.
+     * run on this handler's looper. The report and praise cases look up again the row the request
+     * was sent for, carried in obj, and leave a row no longer listed alone.
      */
     private Handler mHandler = new Handler() {
         @Override
@@ -156,6 +156,11 @@ public class Goods_Skin_Score_Fragment extends BaseFragment {
                     recycler_discuss_score.stopLoadMore();
                     break;
                 case WHAT_DO_DISCUSS_REPORT:
+                    int reportIndex = discussList.indexOf(msg.obj);
+                    if (reportIndex < 0) {
+                        break;
+                    }
+                    clickPosition = reportIndex;
                     GoodsInfoDiscuss.DataListBean dataListBean = discussList.get(clickPosition);
                     dataListBean.setIsReport(1);
                     adapter.notifyItemChanged(clickPosition);
@@ -163,6 +168,11 @@ public class Goods_Skin_Score_Fragment extends BaseFragment {
                     EventBus.getDefault().post(setFreshDiscuss());
                     break;
                 case WHAT_DO_DISCUSS_PRAISE:
+                    int praiseIndex1 = discussList.indexOf(msg.obj);
+                    if (praiseIndex1 < 0) {
+                        break;
+                    }
+                    clickPosition = praiseIndex1;
                     GoodsInfoDiscuss.DataListBean praise_bean1 = discussList.get(clickPosition);
                     // The count is kept as a string and adjusted locally by one rather than
                     // reloaded. A value that is not numeric makes parseInt throw.
@@ -175,6 +185,11 @@ public class Goods_Skin_Score_Fragment extends BaseFragment {
                     EventBus.getDefault().post(setFreshDiscuss());
                     break;
                 case WHAT_DO_DISCUSS_PRAISE_CANCEL:
+                    int praiseIndex2 = discussList.indexOf(msg.obj);
+                    if (praiseIndex2 < 0) {
+                        break;
+                    }
+                    clickPosition = praiseIndex2;
                     GoodsInfoDiscuss.DataListBean praise_bean2 = discussList.get(clickPosition);
                     Integer praise2 = Integer.parseInt(praise_bean2.getPraise());
                     praise2--;
@@ -306,9 +321,14 @@ public class Goods_Skin_Score_Fragment extends BaseFragment {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         KLog.e("TAG", "其他肤质对此款产品的评价onError：" + e.getMessage());
-                        tv_nodatas.setText("数据获取失败，点我可以刷新呦");
-                        ll_nodatas.setVisibility(View.VISIBLE);
-                        coor_have_content.setVisibility(View.GONE);
+                        if (page == 1) {
+                            tv_nodatas.setText("数据获取失败，点我可以刷新呦");
+                            ll_nodatas.setVisibility(View.VISIBLE);
+                            coor_have_content.setVisibility(View.GONE);
+                            recycler_discuss_score.stopRefresh(false);
+                        } else {
+                            recycler_discuss_score.stopLoadMore();
+                        }
                         isLoading = false;
                     }
 
@@ -329,10 +349,10 @@ public class Goods_Skin_Score_Fragment extends BaseFragment {
                                 coor_have_content.setVisibility(View.VISIBLE);
                             }
                             Message message = mHandler.obtainMessage();
-                            // Any page with no rows, including page 1 after a refresh, goes to
-                            // WHAT_NONE_DATA. Rows already in discussList stay as they are,
-                            // although page 1 hides the list behind the no-data panel.
-                            if (discuss_info.getDataList().size() == 0) {
+                            // A later page with no rows goes to WHAT_NONE_DATA. An empty page 1
+                            // goes to WHAT_GET_FIRST_DATA, which empties discussList and ends
+                            // the refresh.
+                            if (page != 1 && discuss_info.getDataList().size() == 0) {
                                 message.what = WHAT_NONE_DATA;
                                 mHandler.sendMessage(message);
                             } else {
@@ -348,9 +368,14 @@ public class Goods_Skin_Score_Fragment extends BaseFragment {
                                 mHandler.sendMessage(message);
                             }
                         } else {
-                            tv_nodatas.setText("数据获取失败，点我可以刷新呦");
-                            ll_nodatas.setVisibility(View.VISIBLE);
-                            coor_have_content.setVisibility(View.GONE);
+                            if (page == 1) {
+                                tv_nodatas.setText("数据获取失败，点我可以刷新呦");
+                                ll_nodatas.setVisibility(View.VISIBLE);
+                                coor_have_content.setVisibility(View.GONE);
+                                recycler_discuss_score.stopRefresh(false);
+                            } else {
+                                recycler_discuss_score.stopLoadMore();
+                            }
                         }
                     }
                 });
@@ -986,6 +1011,7 @@ public class Goods_Skin_Score_Fragment extends BaseFragment {
      * not sent again.
      */
     private void discussReport(String commentId) {
+        final GoodsInfoDiscuss.DataListBean clickedBean = discussList.get(clickPosition);
         currentUserId = UserSingle.getInstance(getActivity()).getUserId();
         if (TextUtils.isEmpty(currentUserId)) {
             Intent intent = new Intent(getActivity(), Login_Activity.class);
@@ -1009,7 +1035,8 @@ public class Goods_Skin_Score_Fragment extends BaseFragment {
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             KLog.e("TAG", "其他肤质对此产品评论---评论举报:" + e.getMessage());
-                            Toast.makeText(getActivity(), "网络连接失败！", Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null)
+                                Toast.makeText(getActivity(), "网络连接失败！", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -1019,10 +1046,12 @@ public class Goods_Skin_Score_Fragment extends BaseFragment {
                             HttpNormal httpNormal = gson.fromJson(response, HttpNormal.class);
                             // The server message is shown whatever the status. Only "success"
                             // changes the row.
-                            Toast.makeText(getActivity(), httpNormal.getMessage(), Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null)
+                                Toast.makeText(getActivity(), httpNormal.getMessage(), Toast.LENGTH_SHORT).show();
                             if (httpNormal.getStatus().equals("success")) {
                                 Message message = Message.obtain();
                                 message.what = WHAT_DO_DISCUSS_REPORT;
+                                message.obj = clickedBean;
                                 mHandler.sendMessage(message);
                             }
 
@@ -1032,6 +1061,7 @@ public class Goods_Skin_Score_Fragment extends BaseFragment {
     }
 
     private void discussPraise(String commentId) {
+        final GoodsInfoDiscuss.DataListBean clickedBean = discussList.get(clickPosition);
         currentUserId = UserSingle.getInstance(getActivity()).getUserId();
         if (TextUtils.isEmpty(currentUserId)) {
             Intent intent = new Intent(getActivity(), Login_Activity.class);
@@ -1055,7 +1085,8 @@ public class Goods_Skin_Score_Fragment extends BaseFragment {
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             KLog.e("TAG", "其他肤质对此产品评论---评论点赞:" + e.getMessage());
-                            Toast.makeText(getActivity(), "连接网络失败！", Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null)
+                                Toast.makeText(getActivity(), "连接网络失败！", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -1063,10 +1094,12 @@ public class Goods_Skin_Score_Fragment extends BaseFragment {
                             KLog.e("TAG", "产品详情---评论点赞：" + response);
                             Gson gson = new Gson();
                             HttpNormal httpNormal = gson.fromJson(response, HttpNormal.class);
-                            Toast.makeText(getActivity(), httpNormal.getMessage(), Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null)
+                                Toast.makeText(getActivity(), httpNormal.getMessage(), Toast.LENGTH_SHORT).show();
                             if (httpNormal.getStatus().equals("success")) {
                                 Message message = Message.obtain();
                                 message.what = WHAT_DO_DISCUSS_PRAISE;
+                                message.obj = clickedBean;
                                 mHandler.sendMessage(message);
                             }
 
@@ -1076,6 +1109,7 @@ public class Goods_Skin_Score_Fragment extends BaseFragment {
     }
 
     private void discussPraiseCancel(String commentId) {
+        final GoodsInfoDiscuss.DataListBean clickedBean = discussList.get(clickPosition);
         currentUserId = UserSingle.getInstance(getActivity()).getUserId();
         if (TextUtils.isEmpty(currentUserId)) {
             Intent intent = new Intent(getActivity(), Login_Activity.class);
@@ -1100,7 +1134,8 @@ public class Goods_Skin_Score_Fragment extends BaseFragment {
                         @Override
                         public void onError(Call call, Exception e, int id) {
                             KLog.e("TAG", "其他肤质对此产品评论---评论点赞取消:" + e.getMessage());
-                            Toast.makeText(getActivity(), "连接网络失败！", Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null)
+                                Toast.makeText(getActivity(), "连接网络失败！", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -1108,10 +1143,12 @@ public class Goods_Skin_Score_Fragment extends BaseFragment {
                             KLog.e("TAG", "产品详情---评论点赞取消：" + response);
                             Gson gson = new Gson();
                             HttpNormal httpNormal = gson.fromJson(response, HttpNormal.class);
-                            Toast.makeText(getActivity(), httpNormal.getMessage(), Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null)
+                                Toast.makeText(getActivity(), httpNormal.getMessage(), Toast.LENGTH_SHORT).show();
                             if (httpNormal.getStatus().equals("success")) {
                                 Message message = Message.obtain();
                                 message.what = WHAT_DO_DISCUSS_PRAISE_CANCEL;
+                                message.obj = clickedBean;
                                 mHandler.sendMessage(message);
                             }
                         }
