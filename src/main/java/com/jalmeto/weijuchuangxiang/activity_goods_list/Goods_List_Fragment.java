@@ -330,8 +330,8 @@ public class Goods_List_Fragment extends BaseFragment{
 				// A non-success reply sends nothing to mHandler; it stops the indicators and shows
 				// the retry text when no list is shown.
 				if (goods_list.getStatus().equals("success")){
-					// An empty first page shows "暂无数据". An empty later page keeps the list
-					// visible, and the FAIL message ends load-more.
+					// An empty first page shows "暂无数据" and replaces the list. An empty later
+					// page keeps the list visible, and the FAIL message ends load-more.
 					if (fromPage==1 && goods_list.getDataList().size() == 0){
 						tvNodatas.setText("暂无数据");
 						llNodatas.setVisibility(View.VISIBLE);
@@ -342,7 +342,7 @@ public class Goods_List_Fragment extends BaseFragment{
 					}
 					isDisplaySkinPercent = goods_list.getIsDisplaySkinPercent();
 					Message message = Message.obtain();
-					if (goods_list.getDataList().size() == 0) {
+					if (fromPage != 1 && goods_list.getDataList().size() == 0) {
 						KLog.e("TAG", "进行操作后获取数据的长度："+goods_list.getDataList().size());
 						message.what = WHAT_GET_GOODS_FAIL;
 						mHandler.sendMessage(message);
@@ -427,7 +427,7 @@ public class Goods_List_Fragment extends BaseFragment{
 					}
 					isDisplaySkinPercent = goods_list.getIsDisplaySkinPercent();
 					Message message = Message.obtain();
-					if (goods_list.getDataList().size() == 0 ){
+					if (fromPage != 1 && goods_list.getDataList().size() == 0 ){
 						KLog.e("TAG", "没有进行操作后获取数据的长度:"+goods_list.getDataList().size());
 						message.what = WHAT_GET_GOODS_FAIL;
 						mHandler.sendMessage(message);
