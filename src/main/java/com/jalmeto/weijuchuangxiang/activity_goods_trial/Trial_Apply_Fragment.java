@@ -143,7 +143,10 @@ public class Trial_Apply_Fragment extends BaseFragment {
                     break;
                 case WHAT_GET_TRIAL_TYPE_SUCCESS:
                     // This reads trialType, which getTrialType stores before it sends this
-                    // message.
+                    // message. A fragment already detached opens nothing.
+                    if (getActivity() == null) {
+                        break;
+                    }
                     Intent intent = new Intent(getActivity(), Trial_Web_Info_Activity.class);
                     intent.putExtra("trialId", trialType.getTrialId());
                     intent.putExtra("share", trialType.getShareNum());
@@ -153,7 +156,7 @@ public class Trial_Apply_Fragment extends BaseFragment {
                     intent.putExtra("beginTime", trialType.getBegin_time());
                     intent.putExtra("endTime", trialType.getEnd_time());
                     // onEvent(FreshTrialInfo) only handles events whose from is "apply", and it
-                    // uses position as an index into applyList.
+                    // looks up the row tapped last, markBean, in applyList.
                     intent.putExtra("from", "apply");
                     intent.putExtra("position", markPosition);
                     intent.putExtra("trialImage", trialType.getImage());
@@ -177,6 +180,7 @@ public class Trial_Apply_Fragment extends BaseFragment {
     private boolean loadState = false;
     private TrialType trialType;
     private int markPosition;
+    private TrialBrean.DataListBean markBean;
 
 
     /***
@@ -271,9 +275,14 @@ public class Trial_Apply_Fragment extends BaseFragment {
                     public void onError(Call call, Exception e, int id) {
 
                         KLog.e("TAG", "试用基地--我的申请--onError:" + e.toString());
-                        tv_nodatas.setText("数据获取失败，点我可以刷新呐");
-                        ll_nodatas.setVisibility(View.VISIBLE);
-                        recycler_apply_trial.setVisibility(View.GONE);
+                        if (page == 1) {
+                            tv_nodatas.setText("数据获取失败，点我可以刷新呐");
+                            ll_nodatas.setVisibility(View.VISIBLE);
+                            recycler_apply_trial.setVisibility(View.GONE);
+                            recycler_apply_trial.stopRefresh(false);
+                        } else {
+                            recycler_apply_trial.stopLoadMore();
+                        }
                         // loadState is reset so a later load-more is not blocked by this failed
                         // request.
                         loadState = false;
@@ -306,9 +315,10 @@ public class Trial_Apply_Fragment extends BaseFragment {
 
 
                             Message message = mHandler.obtainMessage();
-                            // An empty page leaves currentPage unchanged, so the next load-more
-                            // asks for the same page again.
-                            if (fuli.getDataList().size() == 0) {
+                            // An empty later page leaves currentPage unchanged, so the next
+                            // load-more asks for the same page again. An empty first page
+                            // replaces the list.
+                            if (page != 1 && fuli.getDataList().size() == 0) {
                                 KLog.e("" + fuli.getDataList().size());
                                 message.what = WHAT_NONE_DATA;
                                 mHandler.sendMessage(message);
@@ -324,10 +334,13 @@ public class Trial_Apply_Fragment extends BaseFragment {
                                 message.obj = fuli.getDataList();
                                 mHandler.sendMessage(message);
                             }
-                        } else {
+                        } else if (page == 1) {
                             tv_nodatas.setText("数据获取失败，点我可以刷新呐");
                             ll_nodatas.setVisibility(View.VISIBLE);
                             recycler_apply_trial.setVisibility(View.GONE);
+                            recycler_apply_trial.stopRefresh(false);
+                        } else {
+                            recycler_apply_trial.stopLoadMore();
                         }
                     }
                 });
@@ -391,7 +404,8 @@ public class Trial_Apply_Fragment extends BaseFragment {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         KLog.e("TAG", "获取trial状态" + e.getMessage());
-                        Toast.makeText(getActivity(), "无法连接到网络！", Toast.LENGTH_SHORT).show();
+                        if (getActivity() != null)
+                            Toast.makeText(getActivity(), "无法连接到网络！", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -429,7 +443,7 @@ public class Trial_Apply_Fragment extends BaseFragment {
             final TrialBrean.DataListBean dataListBean = applyList.get(position);
             KLog.e("TAG", "isSuccess:" + dataListBean.getIsSuccess());
             final String cover = dataListBean.getImage();
-            // An empty cover URL skips all image loading for this row.
+            // An empty cover URL skips all image loading for this row and clears the cover.
             if (!TextUtils.isEmpty(cover)) {
 
 
@@ -470,6 +484,8 @@ public class Trial_Apply_Fragment extends BaseFragment {
                     }
                 });
 
+            } else {
+                holder.iv_apply_cover.setImageURI((String) null);
             }
             holder.tv_apply_goods_name.setText(dataListBean.getTitle());
             String total = dataListBean.getTotal();
@@ -504,6 +520,7 @@ public class Trial_Apply_Fragment extends BaseFragment {
                     // markPosition holds the last tapped row, and the detail screen that opens
                     // when any response arrives receives it.
                     markPosition = position;
+                    markBean = dataListBean;
                     getTrialType(dataListBean.getId());
                 }
             });
@@ -561,9 +578,13 @@ public class Trial_Apply_Fragment extends BaseFragment {
             KLog.e("TAG", "Apply接受到消息：");
             KLog.e("TAG", "comment:" + freshTrialInfo.comment);
             KLog.e("TAG", "share:" + freshTrialInfo.share);
-            // freshTrialInfo.position must still be a valid index into applyList; a refresh in
-            // between replaces the list contents.
-            TrialBrean.DataListBean dataListBean = applyList.get(freshTrialInfo.position);
+            // The row is looked up again, since a refresh in between replaces the list
+            // contents; a row no longer listed is left alone.
+            int index = applyList.indexOf(markBean);
+            if (index < 0) {
+                return;
+            }
+            TrialBrean.DataListBean dataListBean = applyList.get(index);
             dataListBean.setComment(freshTrialInfo.comment);
             dataListBean.setShare(freshTrialInfo.share);
             adapter.notifyDataSetChanged();
