@@ -282,9 +282,16 @@ public class Trial_Discuss_List extends BaseFragmentActivity {
                         mHandler.sendMessage(message);
                     }
                 } else {
-                    tvNodatas.setText("数据获取失败，点我可以刷新呦");
-                    llNodatas.setVisibility(View.VISIBLE);
-                    coor_have_content.setVisibility(View.GONE);
+                    if (page == 1) {
+                        recycler_article_discuss.stopRefresh(false);
+                    } else {
+                        recycler_article_discuss.stopLoadMore();
+                    }
+                    if (discussList.isEmpty()) {
+                        tvNodatas.setText("数据获取失败，点我可以刷新呦");
+                        llNodatas.setVisibility(View.VISIBLE);
+                        coor_have_content.setVisibility(View.GONE);
+                    }
                 }
             }
         });
@@ -321,6 +328,7 @@ public class Trial_Discuss_List extends BaseFragmentActivity {
             intent1.putExtra("operaType", FreshUserInfo.ARTICLE_DISCUSS_PRAISE);
             startActivity(intent1);
         } else {
+            final WenZhang_Comment.DataListBean comment = mark_comment;
             Map<String, String> map_comment = new HashMap<>();
             map_comment.put("userId", currentUserId);
             map_comment.put("commentId", mark_comment.getCommentId());
@@ -344,16 +352,19 @@ public class Trial_Discuss_List extends BaseFragmentActivity {
                     if (normal.getStatus().equals("success")) {
                         // praise must be a decimal integer string, because Integer.parseInt throws
                         // otherwise. For example, "7" becomes "8" and isPraise becomes 1.
-                        Integer temp = Integer.parseInt(discussList.get(mark_position).getPraise());
+                        Integer temp = Integer.parseInt(comment.getPraise());
                         String praise = "" + (temp + 1);
-                        discussList.get(mark_position).setPraise(praise);
-                        discussList.get(mark_position).setIsPraise(1);
-                        adapter.notifyItemChanged(mark_position);
+                        comment.setPraise(praise);
+                        comment.setIsPraise(1);
+                        int index = discussList.indexOf(comment);
+                        if (index >= 0) {
+                            adapter.notifyItemChanged(index);
+                        }
 
                         // The new count is broadcast so other screens showing this comment can
                         // update it. This activity also receives the event.
                         FreshTrialReportDiscussPraise fresh = new FreshTrialReportDiscussPraise();
-                        fresh.commentId = mark_comment.getCommentId();
+                        fresh.commentId = comment.getCommentId();
                         fresh.praiseNum = praise;
                         fresh.isPriase = 1;
                         EventBus.getDefault().post(fresh);
@@ -428,6 +439,7 @@ public class Trial_Discuss_List extends BaseFragmentActivity {
      * it is only reached when isPraise is not 0.
      */
     private void discussPraiseCancle() {
+        final WenZhang_Comment.DataListBean comment = mark_comment;
         Map<String, String> map_comment = new HashMap<>();
         map_comment.put("userId", currentUserId);
         map_comment.put("commentId", mark_comment.getCommentId());
@@ -449,7 +461,7 @@ public class Trial_Discuss_List extends BaseFragmentActivity {
                 HttpNormal normal = gson.fromJson(s, HttpNormal.class);
                 Toast.makeText(Trial_Discuss_List.this, normal.getMessage(), Toast.LENGTH_SHORT).show();
                 if (normal.getStatus().equals("success")) {
-                    Integer temp = Integer.parseInt(discussList.get(mark_position).getPraise());
+                    Integer temp = Integer.parseInt(comment.getPraise());
                     // The count never goes below 0. For example, "1" becomes "0", and "0" stays
                     // "0".
                     if (temp > 0) {
@@ -458,16 +470,19 @@ public class Trial_Discuss_List extends BaseFragmentActivity {
                     if (temp == 0) {
                         // A count of "0" is what the adapter shows as the plain "赞" label instead
                         // of a number.
-                        discussList.get(mark_position).setPraise("0");
+                        comment.setPraise("0");
                     } else {
                         String praise = "" + temp;
-                        discussList.get(mark_position).setPraise(praise);
+                        comment.setPraise(praise);
                     }
-                    discussList.get(mark_position).setIsPraise(0);
-                    adapter.notifyItemChanged(mark_position);
+                    comment.setIsPraise(0);
+                    int index = discussList.indexOf(comment);
+                    if (index >= 0) {
+                        adapter.notifyItemChanged(index);
+                    }
 
                     FreshTrialReportDiscussPraise fresh = new FreshTrialReportDiscussPraise();
-                    fresh.commentId = mark_comment.getCommentId();
+                    fresh.commentId = comment.getCommentId();
                     fresh.praiseNum = "" + temp;
                     fresh.isPriase = 0;
                     EventBus.getDefault().post(fresh);
@@ -540,11 +555,12 @@ public class Trial_Discuss_List extends BaseFragmentActivity {
                 holder.tv_wenzhang_discuss_info.setText("");
             }
             String timeStamp = comment.getAdd_time();
-            // The add time is formatted as "yyyy.MM.dd HH:mm". The view is only set when the
-            // result is non-empty.
+            // The add time is formatted as "yyyy.MM.dd HH:mm". An empty result clears the view.
             String add_time = DateUtil.TimeStamp2Date(timeStamp, "yyyy.MM.dd HH:mm");
             if (!TextUtils.isEmpty(add_time)) {
                 holder.tv_wenzhang_discuss_time.setText(add_time);
+            } else {
+                holder.tv_wenzhang_discuss_time.setText("");
             }
             // A count of "0" is shown as the word "赞"; any other count is shown as the number.
             if (comment.getPraise().equals("0")) {
