@@ -78,6 +78,7 @@ public class Trial_FuLi_Fragment extends BaseFragment {
     private TextView tv_nodatas;
     private TrialType trialType;
     private int markPosition;
+    private TrialBrean.DataListBean markBean;
     /**
      * Network results are turned into messages and applied here, so the list, adapter and
      * load-more state are changed in one place.
@@ -128,8 +129,11 @@ public class Trial_FuLi_Fragment extends BaseFragment {
                     recycler_Fuli_trial.stopLoadMore();
                     break;
                 case WHAT_GET_TRIAL_TYPE_SUCCESS:
-                    // "from" = "FuLi" and "position" are what onEvent matches on when the detail
-                    // screen posts its changes back.
+                    // "from" = "FuLi" is what onEvent matches on when the detail screen posts its
+                    // changes back. A fragment already detached opens nothing.
+                    if (getActivity() == null) {
+                        break;
+                    }
                     Intent intent = new Intent(getActivity(),Trial_Web_Info_Activity.class);
                     intent.putExtra( "trialId",trialType.getTrialId());
                     intent.putExtra("share",trialType.getShareNum());
@@ -201,9 +205,14 @@ public class Trial_FuLi_Fragment extends BaseFragment {
             @Override
             public void onError(Call call, Exception e, int id) {
                 KLog.e("TAG", "试用基地--YOFO福利--onError:" + e.toString());
-                tv_nodatas.setText("数据获取失败，点我可以刷新哦");
-                ll_nodatas.setVisibility(View.VISIBLE);
-                recycler_Fuli_trial.setVisibility(View.GONE);
+                if (page == 1) {
+                    tv_nodatas.setText("数据获取失败，点我可以刷新哦");
+                    ll_nodatas.setVisibility(View.VISIBLE);
+                    recycler_Fuli_trial.setVisibility(View.GONE);
+                    recycler_Fuli_trial.stopRefresh(false);
+                } else {
+                    recycler_Fuli_trial.stopLoadMore();
+                }
                 // Clearing loadState on both error and response lets the next pull-up start a new
                 // request.
                 loadState = false;
@@ -230,7 +239,7 @@ public class Trial_FuLi_Fragment extends BaseFragment {
                         recycler_Fuli_trial.setVisibility(View.VISIBLE);
                     }
                     Message message = mHandler.obtainMessage();
-                    if (fuli.getDataList().size() == 0) {
+                    if (page != 1 && fuli.getDataList().size() == 0) {
                         KLog.e(fuli.getDataList().size() + "");
                         message.what = WHAT_NONE_DATA;
                         mHandler.sendMessage(message);
@@ -246,10 +255,13 @@ public class Trial_FuLi_Fragment extends BaseFragment {
                         message.obj = fuli.getDataList();
                         mHandler.sendMessage(message);
                     }
-                } else {
+                } else if (page == 1) {
                     tv_nodatas.setText("数据获取失败，点我可以刷新哦");
                     ll_nodatas.setVisibility(View.VISIBLE);
                     recycler_Fuli_trial.setVisibility(View.GONE);
+                    recycler_Fuli_trial.stopRefresh(false);
+                } else {
+                    recycler_Fuli_trial.stopLoadMore();
                 }
             }
         });
@@ -305,7 +317,8 @@ public class Trial_FuLi_Fragment extends BaseFragment {
             @Override
             public void onError(Call call, Exception e, int id) {
                 KLog.e("TAG", "获取trial状态" + e.getMessage());
-                Toast.makeText(getActivity(), "无法连接到网络！", Toast.LENGTH_SHORT).show();
+                if (getActivity() != null)
+                    Toast.makeText(getActivity(), "无法连接到网络！", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -384,6 +397,8 @@ public class Trial_FuLi_Fragment extends BaseFragment {
 
                     }
                 });
+            } else {
+                holder.iv_apply_cover.setImageURI((String) null);
             }
             holder.tv_apply_goods_name.setText(dataListBean.getTitle());
             //设置试用数
@@ -442,9 +457,10 @@ public class Trial_FuLi_Fragment extends BaseFragment {
             holder.ll_clicl_trial.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // This records the adapter position at bind time. onEvent later uses it to
-                    // index fuliList.
+                    // This records the adapter position at bind time for the detail screen, and
+                    // the row, which onEvent later looks up in fuliList.
                     markPosition = position;
+                    markBean = dataListBean;
                     getTrialType(dataListBean.getId());
                 }
             });
@@ -495,9 +511,13 @@ public class Trial_FuLi_Fragment extends BaseFragment {
             KLog.e("TAG", "FuLi接受到消息：");
             KLog.e("TAG","comment:"+freshTrialInfo.comment);
             KLog.e("TAG","share:"+freshTrialInfo.share);
-            // Indexes the current fuliList with the position sent earlier. If the list was
-            // refreshed in between, a different item, or none, sits there.
-            TrialBrean.DataListBean dataListBean = fuliList.get(freshTrialInfo.position);
+            // The row is looked up again, since a refresh in between replaces the list
+            // contents; a row no longer listed is left alone.
+            int index = fuliList.indexOf(markBean);
+            if (index < 0) {
+                return;
+            }
+            TrialBrean.DataListBean dataListBean = fuliList.get(index);
             dataListBean.setComment(freshTrialInfo.comment);
             dataListBean.setShare(freshTrialInfo.share);
             adapter.notifyDataSetChanged();
