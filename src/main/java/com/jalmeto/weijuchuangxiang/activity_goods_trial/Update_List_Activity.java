@@ -154,6 +154,12 @@ public class Update_List_Activity extends BaseFragmentActivity {
                         }else {
                             setNodatasContext("数据获取失败，点我可以刷新呦~");
                             setNodatasType(true);
+                            if (dataType == 0) {
+                                recycler_apply_list.stopRefresh(false);
+                            } else {
+                                recycler_apply_list.stopLoadMore();
+                                currentPage = --currentPage;
+                            }
                         }
                     }
                 });
