@@ -92,8 +92,8 @@ public class Ohter_Article_List_Fragment extends BaseFragment {
             switch (msg.what) {
                 case WHAT_GET_MESSAGE_FAIL:
                     KLog.e("没有数据了");
-                    // Reached when a successful response has an empty list, on any page, so the
-                    // footer switches to "no more".
+                    // Reached when a successful response has an empty later page, so the footer
+                    // switches to "no more".
                     recycle_wenzhang_fabu.setNoMore(true);
                     adapter.notifyDataSetChanged();
                     break;
@@ -236,14 +236,14 @@ public class Ohter_Article_List_Fragment extends BaseFragment {
             @Override
             public void onError(Call call, Exception e, int id) {
                 KLog.e("TAG", "其他人个人中心---其他人发布的文章：" + e.getMessage());
-                isShowContent = false;
-                showMessage = "数据获取失败，点我可以刷新呦";
                 loadState = false;
-                // A failure disables both gestures. Only the placeholder row's click can retry
-                // after that.
-                recycle_wenzhang_fabu.setPullToRefreshEnabled(false);
-                recycle_wenzhang_fabu.setLoadingMoreEnabled(false);
+                // A failed first page disables both gestures. Only the placeholder row's click can
+                // retry after that. A failed later page keeps the loaded articles.
                 if (page == 1) {
+                    isShowContent = false;
+                    showMessage = "数据获取失败，点我可以刷新呦";
+                    recycle_wenzhang_fabu.setPullToRefreshEnabled(false);
+                    recycle_wenzhang_fabu.setLoadingMoreEnabled(false);
                     recycle_wenzhang_fabu.refreshComplete();
                 } else {
                     recycle_wenzhang_fabu.loadMoreComplete();
@@ -271,7 +271,7 @@ public class Ohter_Article_List_Fragment extends BaseFragment {
                         recycle_wenzhang_fabu.setPullToRefreshEnabled(true);
                         recycle_wenzhang_fabu.setLoadingMoreEnabled(true);
                     }
-                    if (article.getDataList().size() == 0) {
+                    if (page != 1 && article.getDataList().size() == 0) {
                         mHandler.sendEmptyMessage(WHAT_GET_MESSAGE_FAIL);
                     } else {
                         // currentPage follows the page number the server returns, not the one
@@ -288,11 +288,11 @@ public class Ohter_Article_List_Fragment extends BaseFragment {
                         mHandler.sendMessage(message);
                     }
                 } else {
-                    isShowContent = false;
-                    showMessage = "数据获取失败，点我可以刷新呦";
-                    recycle_wenzhang_fabu.setPullToRefreshEnabled(false);
-                    recycle_wenzhang_fabu.setLoadingMoreEnabled(false);
                     if (page == 1) {
+                        isShowContent = false;
+                        showMessage = "数据获取失败，点我可以刷新呦";
+                        recycle_wenzhang_fabu.setPullToRefreshEnabled(false);
+                        recycle_wenzhang_fabu.setLoadingMoreEnabled(false);
                         recycle_wenzhang_fabu.refreshComplete();
                     } else {
                         recycle_wenzhang_fabu.loadMoreComplete();
