@@ -194,11 +194,13 @@ public class Other_Heart_List_Fragment extends BaseFragment {
                         // The spinners are completed and the adapter is notified, so it shows the
                         // retry text in the no-data row.
                         KLog.e("TAG", "其他人的个人中心---评论过的单品---error：" + e.toString());
-                        isShowContent = false;
-                        showMessage = "数据获取失败，点我可以刷新呦";
                         loadState = false;
-                        recycler_comment_goods.setPullToRefreshEnabled(false);
-                        recycler_comment_goods.setLoadingMoreEnabled(false);
+                        if (page == 1) {
+                            isShowContent = false;
+                            showMessage = "数据获取失败，点我可以刷新呦";
+                            recycler_comment_goods.setPullToRefreshEnabled(false);
+                            recycler_comment_goods.setLoadingMoreEnabled(false);
+                        }
                         recycler_comment_goods.refreshComplete();
                         recycler_comment_goods.loadMoreComplete();
                         adapter.notifyDataSetChanged();
@@ -225,10 +227,11 @@ public class Other_Heart_List_Fragment extends BaseFragment {
                                 recycler_comment_goods.setPullToRefreshEnabled(true);
                                 recycler_comment_goods.setLoadingMoreEnabled(true);
                             }
-                            // An empty page at any page number ends loading through
-                            // WHAT_GET_MESSAGE_FAIL. On page 1 the block above has already
-                            // switched the list to the no-data row.
-                            if (heartBeanList.getDataList().size() == 0) {
+                            // An empty later page ends loading through WHAT_GET_MESSAGE_FAIL. An
+                            // empty page 1 goes to WHAT_GET_MESSAGE_LIST_FIRST, which empties the
+                            // list and ends the refresh; the block above has already switched the
+                            // list to the no-data row.
+                            if (page != 1 && heartBeanList.getDataList().size() == 0) {
                                 mHandler.sendEmptyMessage(WHAT_GET_MESSAGE_FAIL);
                             } else {
                                 // The next page number comes from the server's page field, not
@@ -247,12 +250,17 @@ public class Other_Heart_List_Fragment extends BaseFragment {
                                 mHandler.sendMessage(message);
                             }
                         } else {
-                            // A non-success status is treated like a network error: the retry
-                            // message is set and both gestures are turned off.
-                            isShowContent = false;
-                            showMessage = "数据获取失败，点我可以刷新呦";
-                            recycler_comment_goods.setPullToRefreshEnabled(false);
-                            recycler_comment_goods.setLoadingMoreEnabled(false);
+                            // A non-success status is treated like a network error: on the first
+                            // page the retry message is set and both gestures are turned off.
+                            if (page == 1) {
+                                isShowContent = false;
+                                showMessage = "数据获取失败，点我可以刷新呦";
+                                recycler_comment_goods.setPullToRefreshEnabled(false);
+                                recycler_comment_goods.setLoadingMoreEnabled(false);
+                            }
+                            recycler_comment_goods.refreshComplete();
+                            recycler_comment_goods.loadMoreComplete();
+                            adapter.notifyDataSetChanged();
                         }
                     }
                 });
