@@ -31,6 +31,7 @@ import com.jalmeto.weijuchuangxiang.greendao.ArticleSaveDao;
 import com.jalmeto.weijuchuangxiang.richeditor.Report_Rich_Editor_Activity;
 import com.jalmeto.weijuchuangxiang.activity_trial_report.Report_List_Activity;
 import com.jalmeto.weijuchuangxiang.http.RichUrl;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
@@ -102,6 +104,20 @@ public class TrialJobsTest {
         ((ViewPager) base.findViewById(R.id.viewpager_goods_trial)).setCurrentItem(0);
         Trial_Web_Info_Activity page = openTrial(base, OPEN_TRIAL);
         assertEquals("1", page.getIntent().getStringExtra("trialId"));
+    }
+
+    // G1: leaving the trial list while a tapped trial's state is on its way closes it cleanly.
+    @Test
+    public void leaveTrialsBeforeATrialOpens() throws Exception {
+        ActivityController<Base_Trail_Activity> base = Robolectric.buildActivity(Base_Trail_Activity.class).setup();
+        TextView row = waitText(base.get(), OPEN_TRIAL);
+        // The stand-in answers while holding its store, so holding it keeps the state in flight.
+        synchronized (store()) {
+            tap(row);
+            base.pause().stop().destroy();
+        }
+        Waits.until("the trial's state", () -> OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        assertNull(shadowOf(base.get()).peekNextStartedActivity());
     }
 
     // G2: a trial's page: its button state, a comment, a share, and the page's bridge calls.
