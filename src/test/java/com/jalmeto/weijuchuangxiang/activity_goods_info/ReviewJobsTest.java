@@ -21,6 +21,7 @@ import com.jalmeto.weijuchuangxiang.activity_app_aapp.SignedIn;
 import com.jalmeto.weijuchuangxiang.activity_login_regiest.Login_Activity;
 import com.jalmeto.weijuchuangxiang.activity_user_info.UserInfo_Pingjia_Activity;
 import com.jalmeto.weijuchuangxiang.bean.FreshUserInfo;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -131,6 +133,23 @@ public class ReviewJobsTest {
                 new Intent().putExtra("productId", "2")).setup().get();
         Waits.until("the grades", () -> Shopper.texts(grades.getWindow().getDecorView(), "90.0分").size() > 0);
         Shopper.text(grades.getWindow().getDecorView(), "60.0分");
+    }
+
+    /** F6: leaving the skin grades while a like on a review is on its way closes them cleanly. */
+    @Test
+    public void leaveSkinGradesBeforeALikeAnswers() throws Exception {
+        Shopper.signIn("油性");
+        Shopper.heart(Shopper.user("阿青", "油性"), "2", 90, "提亮明显");
+        ActivityController<Goods_Skin_Score_Activity> grades = Robolectric.buildActivity(Goods_Skin_Score_Activity.class,
+                new Intent().putExtra("productId", "2").putExtra("skinKey", "oiliness")).setup();
+        ViewPager tabs = grades.get().findViewById(R.id.view_skin_socre);
+        Waits.until("the 油性 tab", () -> Shopper.page(tabs) != null && Shopper.texts(Shopper.page(tabs), "提亮明显").size() > 0);
+        // The stand-in answers while holding its store, so holding it keeps the like in flight.
+        synchronized (Shopper.store()) {
+            Shopper.page(tabs).findViewById(R.id.ll_discuss_zan).performClick();
+            grades.pause().stop().destroy();
+        }
+        Waits.until("the like's answer", () -> OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
     }
 
     /** F7: write a review from the old product page: score slider, country, currency, price, text, share to WeChat. */
