@@ -320,8 +320,8 @@ public class Search_Article_Fragment extends BaseFragment {
                 SearchArticle searchArticle = gson.fromJson(response, SearchArticle.class);
                 if (searchArticle.getStatus().equals("success")) {
 
-                    // An empty first page shows the no-data panel here. WHAT_NONE_DATA is still
-                    // sent below to stop the load-more spinner.
+                    // An empty first page shows the no-data panel here. It still goes through
+                    // WHAT_GET_FIRST_DATA below, which empties the list and stops the refresh.
                     if (page == 1 && searchArticle.getDataList().size() == 0) {
                         tv_nodatas.setText("暂无数据");
                         ll_nodatas.setVisibility(View.VISIBLE);
@@ -332,7 +332,7 @@ public class Search_Article_Fragment extends BaseFragment {
                     }
 
                     Message message = mHandler.obtainMessage();
-                    if (searchArticle.getDataList().size() == 0) {
+                    if (page != 1 && searchArticle.getDataList().size() == 0) {
                         message.what = WHAT_NONE_DATA;
                         mHandler.sendMessage(message);
                     } else {
@@ -348,9 +348,14 @@ public class Search_Article_Fragment extends BaseFragment {
                         mHandler.sendMessage(message);
                     }
                 } else {
-                    tv_nodatas.setText("数据获取失败，点我可以刷新呦");
-                    ll_nodatas.setVisibility(View.VISIBLE);
-                    coor_have_content.setVisibility(View.GONE);
+                    recycler_search_list.stopRefresh(false);
+                    recycler_search_list.stopLoadMore();
+
+                    if (searchData.isEmpty()) {
+                        tv_nodatas.setText("数据获取失败，点我可以刷新呦");
+                        ll_nodatas.setVisibility(View.VISIBLE);
+                        coor_have_content.setVisibility(View.GONE);
+                    }
                 }
 
                 // The fragment must be hosted by Main_Search_Activity. The activity, while still
