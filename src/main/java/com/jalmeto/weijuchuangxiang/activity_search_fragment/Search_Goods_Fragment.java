@@ -287,9 +287,16 @@ public class Search_Goods_Fragment extends BaseFragment {
                         mHandler.sendMessage(message);
                     }
                 } else {
-                    tv_nodatas.setText("数据获取失败，点我可以刷新呦");
-                    ll_nodatas.setVisibility(View.VISIBLE);
-                    coor_have_content.setVisibility(View.GONE);
+                    if (page == 1) {
+                        recycler_search_list.stopRefresh(false);
+                    } else {
+                        recycler_search_list.stopLoadMore();
+                    }
+                    if (searchData.isEmpty()) {
+                        tv_nodatas.setText("数据获取失败，点我可以刷新呦");
+                        ll_nodatas.setVisibility(View.VISIBLE);
+                        coor_have_content.setVisibility(View.GONE);
+                    }
                 }
                 Main_Search_Activity activity = (Main_Search_Activity) getActivity();
                 // The host activity is told after every parsed response, even one whose status is
