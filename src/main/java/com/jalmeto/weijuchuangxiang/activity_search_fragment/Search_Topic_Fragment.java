@@ -268,8 +268,8 @@ public class Search_Topic_Fragment extends BaseFragment {
                         loadState = false;
                         Gson gson = new Gson();
                         TopicBeanList topicBeanList = gson.fromJson(response, TopicBeanList.class);
-                        // A reply whose status is not "success" shows the retry message but still
-                        // reaches getTopicFinish below.
+                        // A reply whose status is not "success" shows the retry message while
+                        // nothing is loaded, and still reaches getTopicFinish below.
                         if (topicBeanList.getStatus().equals("success")) {
                             // Only an empty first page shows "no data"; an empty later page keeps
                             // the current list visible.
@@ -299,9 +299,16 @@ public class Search_Topic_Fragment extends BaseFragment {
                                 mHandler.sendMessage(message);
                             }
                         } else {
-                            tv_nodatas.setText("数据获取失败，点我可以刷新呦");
-                            ll_nodatas.setVisibility(View.VISIBLE);
-                            coor_have_content.setVisibility(View.GONE);
+                            if (searchData.isEmpty()) {
+                                tv_nodatas.setText("数据获取失败，点我可以刷新呦");
+                                ll_nodatas.setVisibility(View.VISIBLE);
+                                coor_have_content.setVisibility(View.GONE);
+                            }
+                            if (page == 1) {
+                                recycler_search_list.stopRefresh(false);
+                            } else {
+                                recycler_search_list.stopLoadMore();
+                            }
                         }
                         // The host must be Main_Search_Activity; it is told after every reply that
                         // parses, even a failed status.
