@@ -306,9 +306,16 @@ public class Search_Heart_Fragment extends BaseFragment {
                         mHandler.sendMessage(message);
                     }
                 } else {
-                    tv_nodatas.setText("数据获取失败，点我可以刷新呦");
-                    ll_nodatas.setVisibility(View.VISIBLE);
-                    coor_have_content.setVisibility(View.GONE);
+                    if (searchData.isEmpty()) {
+                        tv_nodatas.setText("数据获取失败，点我可以刷新呦");
+                        ll_nodatas.setVisibility(View.VISIBLE);
+                        coor_have_content.setVisibility(View.GONE);
+                    }
+                    if (page == 1) {
+                        recycler_search_list.stopRefresh(false);
+                    } else {
+                        recycler_search_list.stopLoadMore();
+                    }
                 }
                 // Runs after every parsed response, including a non-success status, but not from
                 // onError.
@@ -347,6 +354,8 @@ public class Search_Heart_Fragment extends BaseFragment {
                 requestOptions.error(R.mipmap.user_icon);
                 requestOptions.transform(new GlideCircleTransform(mContext));
                 Glide.with(mContext).setDefaultRequestOptions(requestOptions).load(image).into(holder.iv_xinde_info);
+            } else {
+                Glide.with(mContext).clear(holder.iv_xinde_info);
             }
             holder.tv_good_xinde_name.setText(dataBean.getChina_name());
             Double score = Double.parseDouble(dataBean.getScore());
