@@ -284,9 +284,9 @@ public class Search_Article_Activity extends BaseFragmentActivity {
                     goodsPage--;
                 } else {
                     rvGoodsList.stopRefresh(false);
+                    setNodatasType(true);
+                    setNodatasContext("数据获取失败，点我可以刷新呦~");
                 }
-                setNodatasType(true);
-                setNodatasContext("数据获取失败，点我可以刷新呦~");
                 showToast("网络错误");
             }
         }
