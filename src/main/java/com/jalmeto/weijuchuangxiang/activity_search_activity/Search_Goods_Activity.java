@@ -546,6 +546,8 @@ public class Search_Goods_Activity extends BaseFragmentActivity {
     private void onLoadFailed() {
         if (goodsPage == 1) {
             rvGoodsList.stopRefresh(false);
+            setNodatasType(true);
+            setNodatasContext("数据获取失败，点我可以刷新呦~");
         } else {
             goodsPage--;
             rvGoodsList.stopLoadMore();
@@ -560,8 +562,6 @@ public class Search_Goods_Activity extends BaseFragmentActivity {
     private void setData(String data) {
         if (data.equals("")) {
             onLoadFailed();
-            setNodatasType(true);
-            setNodatasContext("数据获取失败，点我可以刷新呦~");
         } else {
             Type type = new TypeToken<ResponseObject<ArrayList<SouSuoText>>>() {
             }.getType();
@@ -599,8 +599,6 @@ public class Search_Goods_Activity extends BaseFragmentActivity {
                     rvGoodsList.setLoadMore(true);
                 }
             } else {
-                setNodatasType(true);
-                setNodatasContext("数据获取失败，点我可以刷新呦~");
                 onLoadFailed();
                 showToast(json.getMessage());
             }
