@@ -265,11 +265,10 @@ public class Search_User_Activity extends BaseFragmentActivity {
                             stopLoading(dataType);
                             if (dataType != 0) {
                                 listPage--;
+                            } else {
+                                setNodatasType(true);
+                                setNodatasContext("数据获取失败，点我可以刷新呦~");
                             }
-
-
-                            setNodatasType(true);
-                            setNodatasContext("数据获取失败，点我可以刷新呦~");
                         }
 
                         @Override
@@ -317,8 +316,12 @@ public class Search_User_Activity extends BaseFragmentActivity {
                             } else {
                                 // 网络错误的情况
                                 stopLoading(dataType);
-                                setNodatasType(true);
-                                setNodatasContext("数据获取失败，点我可以刷新呦~");
+                                if (dataType != 0) {
+                                    listPage--;
+                                } else {
+                                    setNodatasType(true);
+                                    setNodatasContext("数据获取失败，点我可以刷新呦~");
+                                }
                                 showToast("网络错误");
                             }
                         }
