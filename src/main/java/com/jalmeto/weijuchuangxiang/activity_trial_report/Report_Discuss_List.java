@@ -286,9 +286,16 @@ public class Report_Discuss_List extends BaseFragmentActivity {
                         mHandler.sendMessage(message);
                     }
                 } else {
-                    tvNodatas.setText("数据获取失败，点我可以刷新呦");
-                    llNodatas.setVisibility(View.VISIBLE);
-                    coor_have_content.setVisibility(View.GONE);
+                    if (page == 1) {
+                        recycler_article_discuss.stopRefresh(false);
+                    } else {
+                        recycler_article_discuss.stopLoadMore();
+                    }
+                    if (discussList.isEmpty()) {
+                        tvNodatas.setText("数据获取失败，点我可以刷新呦");
+                        llNodatas.setVisibility(View.VISIBLE);
+                        coor_have_content.setVisibility(View.GONE);
+                    }
                 }
             }
         });
@@ -327,6 +334,7 @@ public class Report_Discuss_List extends BaseFragmentActivity {
             startActivity(intent);
         } else {
             //已登录
+            final WenZhang_Comment.DataListBean praiseComment = mark_comment;
             Map<String, String> map_comment = new HashMap<>();
             map_comment.put("userId", currentUserId);
             // mark_comment is set by the praise click listener. After a login round trip it still
@@ -349,17 +357,19 @@ public class Report_Discuss_List extends BaseFragmentActivity {
                     HttpNormal normal = gson.fromJson(response, HttpNormal.class);
                     Toast.makeText(Report_Discuss_List.this, normal.getMessage(), Toast.LENGTH_SHORT).show();
                     if (normal.getStatus().equals("success")) {
-                        // The praise callbacks use the row last tapped, through mark_position and
-                        // mark_comment, which the click listeners set just before the request.
+                        // The praise callbacks use the comment that was tapped when the request was
+                        // sent, looked up again in the list when the reply arrives.
                         // getPraise must hold a decimal integer string here, or parseInt throws.
-                        Integer temp = Integer.parseInt(discussList.get(mark_position).getPraise());
+                        Integer temp = Integer.parseInt(praiseComment.getPraise());
                         String praise = "" + (temp + 1);
-                        discussList.get(mark_position).setPraise(praise);
-                        discussList.get(mark_position).setIsPraise(1);
-                        adapter.notifyItemChanged(mark_position);
+                        praiseComment.setPraise(praise);
+                        praiseComment.setIsPraise(1);
+                        if (discussList.indexOf(praiseComment) >= 0) {
+                            adapter.notifyItemChanged(discussList.indexOf(praiseComment));
+                        }
                         //发EVBus通知更新列表对应ID内容
                         FreshTrialReportDiscussPraise fresh = new FreshTrialReportDiscussPraise();
-                        fresh.commentId = mark_comment.getCommentId();
+                        fresh.commentId = praiseComment.getCommentId();
                         fresh.praiseNum = praise;
                         fresh.isPriase = 1;
                         // This activity is registered too, so it also receives this event in
@@ -375,6 +385,7 @@ public class Report_Discuss_List extends BaseFragmentActivity {
 
     //评论点赞取消
     private void discussPraiseCancle() {
+        final WenZhang_Comment.DataListBean praiseComment = mark_comment;
         Map<String, String> map_comment = new HashMap<>();
         // No login check is made here. This path is reached only from a row whose isPraise is not
         // 0.
@@ -397,7 +408,7 @@ public class Report_Discuss_List extends BaseFragmentActivity {
                 HttpNormal normal = gson.fromJson(response, HttpNormal.class);
                 Toast.makeText(Report_Discuss_List.this, normal.getMessage(), Toast.LENGTH_SHORT).show();
                 if (normal.getStatus().equals("success")) {
-                    Integer temp = Integer.parseInt(discussList.get(mark_position).getPraise());
+                    Integer temp = Integer.parseInt(praiseComment.getPraise());
                     // The count never drops below zero. A count of 5 becomes 4, and a count of 0
                     // stays 0.
                     if (temp > 0) {
@@ -406,16 +417,18 @@ public class Report_Discuss_List extends BaseFragmentActivity {
                     // "0" is the exact value onBindViewHolder checks to show the word 赞 instead of
                     // a number.
                     if (temp == 0) {
-                        discussList.get(mark_position).setPraise("0");
+                        praiseComment.setPraise("0");
                     } else {
                         String praise = "" + temp;
-                        discussList.get(mark_position).setPraise(praise);
+                        praiseComment.setPraise(praise);
                     }
-                    discussList.get(mark_position).setIsPraise(0);
-                    adapter.notifyItemChanged(mark_position);
+                    praiseComment.setIsPraise(0);
+                    if (discussList.indexOf(praiseComment) >= 0) {
+                        adapter.notifyItemChanged(discussList.indexOf(praiseComment));
+                    }
                     //发EVBus通知更新列表对应ID内容
                     FreshTrialReportDiscussPraise fresh = new FreshTrialReportDiscussPraise();
-                    fresh.commentId = mark_comment.getCommentId();
+                    fresh.commentId = praiseComment.getCommentId();
                     fresh.praiseNum = temp + "";
                     fresh.isPriase = 0;
                     EventBus.getDefault().post(fresh);
@@ -571,6 +584,8 @@ public class Report_Discuss_List extends BaseFragmentActivity {
             String add_time = DateUtil.TimeStamp2Date(timeStamp, "yyyy.MM.dd HH:mm");
             if (!TextUtils.isEmpty(add_time)) {
                 holder.tv_wenzhang_discuss_time.setText(add_time);
+            } else {
+                holder.tv_wenzhang_discuss_time.setText("");
             }
             //7.点赞数量
             if (comment.getPraise().equals("0")) {
