@@ -135,11 +135,13 @@ public class Report_List_Fragment extends BaseFragment {
             @Override
             public void onError(Call call, Exception e, int id) {
                 KLog.e("TAG", "试用基地--报告列表--onError:" + e.toString());
-                // A failed request turns the panel into a tap-to-retry button and releases
-                // loadState.
-                tv_nodatas.setText("数据获取失败，点我可以刷新哦");
-                ll_nodatas.setVisibility(View.VISIBLE);
-                recycler_trial_report.setVisibility(View.GONE);
+                // A failed first page turns the panel into a tap-to-retry button, and every
+                // failure releases loadState.
+                if (page == 1) {
+                    tv_nodatas.setText("数据获取失败，点我可以刷新哦");
+                    ll_nodatas.setVisibility(View.VISIBLE);
+                    recycler_trial_report.setVisibility(View.GONE);
+                }
                 recycler_trial_report.stopRefresh(false);
                 recycler_trial_report.stopLoadMore();
                 loadState = false;
@@ -154,8 +156,8 @@ public class Report_List_Fragment extends BaseFragment {
                 // mHandler.
                 TrialReportList reportList = gson.fromJson(response, TrialReportList.class);
                 if (reportList.getStatus().equals("success")) {
-                    // An empty first page shows the "no data" panel here and then still sends
-                    // WHAT_NONE_DATA below. The field list keeps its earlier contents.
+                    // An empty first page shows the "no data" panel here and then still goes
+                    // through WHAT_GET_FIRST_DATA below, which empties the field list.
                     if (page == 1 && reportList.getDataList().size() == 0) {
                         tv_nodatas.setText("暂无数据");
                         ll_nodatas.setVisibility(View.VISIBLE);
@@ -167,7 +169,7 @@ public class Report_List_Fragment extends BaseFragment {
                     // The parsed page goes through mHandler, so the list and adapter are only
                     // changed in handleMessage, in the order the replies arrive.
                     Message message = mHandler.obtainMessage();
-                    if (reportList.getDataList().size() == 0) {
+                    if (page != 1 && reportList.getDataList().size() == 0) {
                         KLog.e("" + reportList.getDataList().size());
                         message.what = WHAT_NONE_DATA;
                         mHandler.sendMessage(message);
@@ -186,9 +188,11 @@ public class Report_List_Fragment extends BaseFragment {
                     }
                 } else {
                     // A non-"success" status shows the same retry panel as a network error.
-                    tv_nodatas.setText("数据获取失败，点我可以刷新哦");
-                    ll_nodatas.setVisibility(View.VISIBLE);
-                    recycler_trial_report.setVisibility(View.GONE);
+                    if (page == 1) {
+                        tv_nodatas.setText("数据获取失败，点我可以刷新哦");
+                        ll_nodatas.setVisibility(View.VISIBLE);
+                        recycler_trial_report.setVisibility(View.GONE);
+                    }
                     recycler_trial_report.stopRefresh(false);
                     recycler_trial_report.stopLoadMore();
                 }
@@ -353,7 +357,7 @@ public class Report_List_Fragment extends BaseFragment {
         public void onBindViewHolder(TrialRoptHolder holder, int position) {
             final TrialReportList.DataListBean dataListBean = reportList.get(position);
             final String cover = dataListBean.getCover();
-            // With an empty cover, no load is started for the cover image.
+            // With an empty cover, no load is started and the row's old cover is cleared.
             if (!TextUtils.isEmpty(cover)) {
                 Phoenix.prefetchToBitmapCache(cover);
                 Phoenix.prefetchToDiskCache(cover);
@@ -396,6 +400,8 @@ public class Report_List_Fragment extends BaseFragment {
 
                     }
                 });
+            } else {
+                holder.iv_trial_report.setImageURI((String) null);
             }
             holder.tv_report_title.setText(dataListBean.getTitle());
             RequestOptions requestOptions = new RequestOptions();
