@@ -119,11 +119,15 @@ public class Pingjia_Article_Fragment extends BaseFragment {
             super.handleMessage(msg);
             switch (msg.what) {
                 // Sent for an empty first page, and after the last comment row is deleted. It
-                // switches to the recommendation list and then requests its contents.
+                // empties the comment list, ends its refresh, switches to the recommendation list
+                // and then requests its contents.
                 case WHAT_PINGJIA_NO_WENZHANG_SHOW:
                     //没有文章评价,显示没有内容,进行热门推荐
                     recycler_no_content.setVisibility(View.VISIBLE);
                     coor_have_content.setVisibility(View.GONE);
+                    have_content_data.clear();
+                    if (have_content_adapter != null) have_content_adapter.notifyDataSetChanged();
+                    recycle_pingjia_wengzhang.stopRefresh(true);
                     getReCommend();
                     break;
                 // An empty later page leaves the existing comment rows as they are and only ends
@@ -289,12 +293,17 @@ public class Pingjia_Article_Fragment extends BaseFragment {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-                        // The retry panel replaces the whole content area. Tapping it reloads
-                        // the page that failed through the listener set in initView.
+                        // For a failed first page the retry panel replaces the whole content area.
+                        // Tapping it reloads the page that failed through the listener set in
+                        // initView.
                         KLog.e("TAG", "我的评价---文章评价" + e.getMessage());
-                        tvNodatas.setText("数据获取失败，点我可以刷新呦");
-                        llNodatas.setVisibility(View.VISIBLE);
-                        rl_have_content.setVisibility(View.GONE);
+                        if (page == 1) {
+                            tvNodatas.setText("数据获取失败，点我可以刷新呦");
+                            llNodatas.setVisibility(View.VISIBLE);
+                            rl_have_content.setVisibility(View.GONE);
+                        }
+                        recycle_pingjia_wengzhang.stopRefresh(false);
+                        recycle_pingjia_wengzhang.stopLoadMore();
                         loadState = false;
                     }
 
@@ -333,9 +342,13 @@ public class Pingjia_Article_Fragment extends BaseFragment {
                         } else {
                             // A non-success status shows the same retry panel as a network error.
                             // loadState has already been cleared above.
-                            tvNodatas.setText("数据获取失败，点我可以刷新呦");
-                            llNodatas.setVisibility(View.VISIBLE);
-                            rl_have_content.setVisibility(View.GONE);
+                            if (page == 1) {
+                                tvNodatas.setText("数据获取失败，点我可以刷新呦");
+                                llNodatas.setVisibility(View.VISIBLE);
+                                rl_have_content.setVisibility(View.GONE);
+                            }
+                            recycle_pingjia_wengzhang.stopRefresh(false);
+                            recycle_pingjia_wengzhang.stopLoadMore();
                         }
                     }
                 });
@@ -380,7 +393,7 @@ public class Pingjia_Article_Fragment extends BaseFragment {
     }
 
     //删除文章评价
-    private void deleteProduct(String commentId, int position) {
+    private void deleteProduct(final String commentId, int position) {
         Map<String, String> mapDatas = new HashMap<>();
         mapDatas.put("userId", currentUserId);
         mapDatas.put("commentId", commentId);
@@ -408,11 +421,16 @@ public class Pingjia_Article_Fragment extends BaseFragment {
                         HttpNormal httpNormal = gson.fromJson(response, HttpNormal.class);
                         if (httpNormal.getStatus().equals("success")) {
                             // The row is removed from the local list only after the server reports
-                            // success. When the list becomes empty, the view falls back to
-                            // recommendations.
-                            have_content_adapter.notifyItemRemoved(position);
-                            have_content_data.remove(position);
-                            have_content_adapter.notifyItemChanged(position, have_content_data);
+                            // success, found again by its comment id. When the list becomes empty,
+                            // the view falls back to recommendations.
+                            for (int i = 0; i < have_content_data.size(); i++) {
+                                if (TextUtils.equals(have_content_data.get(i).getCommentId(), commentId)) {
+                                    have_content_adapter.notifyItemRemoved(i);
+                                    have_content_data.remove(i);
+                                    have_content_adapter.notifyItemChanged(i, have_content_data);
+                                    break;
+                                }
+                            }
                             if (have_content_data.size() == 0) {
                                 mHandler.sendEmptyMessage(WHAT_PINGJIA_NO_WENZHANG_SHOW);
                             }
@@ -682,7 +700,7 @@ public class Pingjia_Article_Fragment extends BaseFragment {
 
             final String cover = dataListBean.getCover();
             // Fresco prefetch and load run only for a non-empty cover URL, with the same Glide
-            // fallback as in the recommendation adapter.
+            // fallback as in the recommendation adapter. An empty cover clears the row's image.
             if (!TextUtils.isEmpty(cover)) {
                 Phoenix.prefetchToBitmapCache(cover);
                 Phoenix.prefetchToDiskCache(cover);
@@ -723,6 +741,8 @@ public class Pingjia_Article_Fragment extends BaseFragment {
                             }
                         }
                 );
+            } else {
+                holder.iv_wenzhang_info_img.setImageURI((String) null);
             }
 
             holder.tv_wenzhang_title.setText(dataListBean.getTitle());
