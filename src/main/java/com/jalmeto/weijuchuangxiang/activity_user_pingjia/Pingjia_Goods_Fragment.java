@@ -120,11 +120,14 @@ public class Pingjia_Goods_Fragment extends BaseFragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                // This hides the review list and requests recommendations. Their result comes back
-                // through WHAT_GET_LIKE_GOODS.
+                // This empties and hides the review list, ends its refresh and requests
+                // recommendations. Their result comes back through WHAT_GET_LIKE_GOODS.
                 case WHAT_PINGJIA_GOODS_SHOW_GOODS: //显示推荐产品
                     recycle_no_content.setVisibility(View.VISIBLE);
                     coor_have_content.setVisibility(View.GONE);
+                    have_content_data.clear();
+                    if (have_content_adapter != null) have_content_adapter.notifyDataSetChanged();
+                    recycle_pingjia_goods.stopRefresh(true);
                     getReCommend();
                     break;
                 // The server returned no rows for a later page. The existing list stays visible
@@ -259,11 +262,15 @@ public class Pingjia_Goods_Fragment extends BaseFragment {
             @Override
             public void onError(Call call, final Exception e, int id) {
                 KLog.e("TAG","我的评价---产品评价"+e.getMessage());
-                // Any network error replaces the whole content area with the tap-to-retry layout
-                // and releases the load-more guard.
-                tvNodatas.setText("数据获取失败，点我可以刷新呦");
-                llNodatas.setVisibility(View.VISIBLE);
-                rl_have_content.setVisibility(View.GONE);
+                // A network error on the first page replaces the whole content area with the
+                // tap-to-retry layout. Any network error releases the load-more guard.
+                if (page == 1) {
+                    tvNodatas.setText("数据获取失败，点我可以刷新呦");
+                    llNodatas.setVisibility(View.VISIBLE);
+                    rl_have_content.setVisibility(View.GONE);
+                }
+                recycle_pingjia_goods.stopRefresh(false);
+                recycle_pingjia_goods.stopLoadMore();
                 loadState=false;
             }
             @Override
@@ -301,9 +308,13 @@ public class Pingjia_Goods_Fragment extends BaseFragment {
                     }
                 }else {
                     //失败数据页面
-                    tvNodatas.setText("数据获取失败，点我可以刷新呦");
-                    llNodatas.setVisibility(View.VISIBLE);
-                    rl_have_content.setVisibility(View.GONE);
+                    if (page == 1) {
+                        tvNodatas.setText("数据获取失败，点我可以刷新呦");
+                        llNodatas.setVisibility(View.VISIBLE);
+                        rl_have_content.setVisibility(View.GONE);
+                    }
+                    recycle_pingjia_goods.stopRefresh(false);
+                    recycle_pingjia_goods.stopLoadMore();
                 }
             }
         });
@@ -351,7 +362,7 @@ public class Pingjia_Goods_Fragment extends BaseFragment {
     }
 
     //删除产品评价
-    private void deleteProduct(String commentId, final int position) {
+    private void deleteProduct(final String commentId, final int position) {
         Map<String, String> mapDatas=new HashMap<>();
         mapDatas.put("userId",currentUserId);
         mapDatas.put("commentId",commentId);
@@ -374,9 +385,16 @@ public class Pingjia_Goods_Fragment extends BaseFragment {
                 Gson gson=new Gson();
                 HttpNormal httpNormal=gson.fromJson(response,HttpNormal.class);
                 if (httpNormal.getStatus().equals("success")) {
-                    have_content_adapter.notifyItemRemoved(position);
-                    have_content_data.remove(position);
-                    have_content_adapter.notifyItemChanged(position, have_content_data);
+                    // The review is found again by its comment id, since the list may have changed
+                    // while the request was on its way.
+                    for (int i = 0; i < have_content_data.size(); i++) {
+                        if (TextUtils.equals(have_content_data.get(i).getCommentId(), commentId)) {
+                            have_content_adapter.notifyItemRemoved(i);
+                            have_content_data.remove(i);
+                            have_content_adapter.notifyItemChanged(i, have_content_data);
+                            break;
+                        }
+                    }
                     // Deleting the last remaining review switches to the recommendation list, the
                     // same as an empty first page.
                     if (have_content_data.size() == 0) {
@@ -519,6 +537,8 @@ public class Pingjia_Goods_Fragment extends BaseFragment {
 
                     }
                 });
+            } else {
+                holder.iv_good_info.setImageURI((String) null);
             }
 
             holder.tv_good_name.setText(dataListBean.getChina_name());
@@ -720,6 +740,8 @@ public class Pingjia_Goods_Fragment extends BaseFragment {
 
                             }
                         });
+                    } else {
+                        holder.iv_good_info_img.setImageURI((String) null);
                     }
 
                     holder.tv_good_info_name.setText(dataListBean.getChina_name());
@@ -850,8 +872,8 @@ public class Pingjia_Goods_Fragment extends BaseFragment {
                         break;
                     case R.id.rb_edit_choose_true:
                         KLog.e("TAG", "onCheckedChanged: 点击了true");
-                        // The position was taken when the delete icon was tapped. It is used again
-                        // when the delete response arrives to remove that row.
+                        // The position was taken when the delete icon was tapped. The delete
+                        // response finds the row again by its comment id.
                         deleteProduct(commentId, position);
                         builder.dismiss();
                         break;
