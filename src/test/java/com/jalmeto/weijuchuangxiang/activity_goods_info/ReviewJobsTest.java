@@ -20,6 +20,7 @@ import com.jalmeto.weijuchuangxiang.activity_app_aapp.Activities;
 import com.jalmeto.weijuchuangxiang.activity_app_aapp.SignedIn;
 import com.jalmeto.weijuchuangxiang.activity_login_regiest.Login_Activity;
 import com.jalmeto.weijuchuangxiang.activity_user_info.UserInfo_Pingjia_Activity;
+import com.jalmeto.weijuchuangxiang.app_utils.UserShowUtils;
 import com.jalmeto.weijuchuangxiang.bean.FreshUserInfo;
 import com.zhy.http.okhttp.OkHttpUtils;
 
@@ -242,6 +243,30 @@ public class ReviewJobsTest {
         // the comment list gives way to same-skin recommendations, which here hold the same article
         Waits.until("the comment deleted", () -> Shopper.texts(Shopper.page(tabs).findViewById(R.id.coor_have_content), "干皮换季护理").isEmpty());
         Waits.until("you may like", () -> Shopper.texts(Shopper.page(tabs).findViewById(R.id.recycler_no_content), "干皮换季护理").size() > 0);
+    }
+
+    /** C9: deleting my newest article comment and then my oldest takes out each comment tapped. */
+    @Test
+    public void deleteCommentsInTurn() throws Exception {
+        String me = Shopper.signIn("干性");
+        JsonObject article = new JsonObject();
+        article.addProperty("userId", Shopper.user("小雨", "干性"));
+        article.addProperty("title", "干皮换季护理");
+        String articleId = Shopper.store().insert("article", article).get("id").getAsString();
+        for (String words : new String[]{"最早的评论", "中间的评论", "最新的评论"}) {
+            SignedIn.post("/api/article/comment", "userId", me, "articleId", articleId, "content", words);
+        }
+        UserInfo_Pingjia_Activity mine = Robolectric.buildActivity(UserInfo_Pingjia_Activity.class,
+                new Intent().putExtra("type", UserShowUtils.TYPE_ARTICLE)).setup().get();
+        ViewPager tabs = mine.findViewById(R.id.viewpager_pingjia);
+        Waits.until("my comments", () -> Shopper.page(tabs) != null && Shopper.texts(Shopper.page(tabs), "最新的评论").size() > 0);
+        RecyclerView list = Shopper.page(tabs).findViewById(R.id.recycle_pingjia_wengzhang);
+        for (String words : new String[]{"最新的评论", "最早的评论"}) {
+            Shopper.row(list, words).findViewById(R.id.iv_pingjia_delete).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.rb_edit_choose_true).performClick();
+            Waits.until("the comment taken out", () -> Shopper.texts(list, words).isEmpty());
+        }
+        Shopper.text(list, "中间的评论");
     }
 
     /** The checks of F5-F7: logged-out "write a review" opens the login screen; an empty review or reply is refused. */
