@@ -773,6 +773,7 @@ public class Goods_Evaluate_Activity extends BaseFragmentActivity {
                 } catch (JSONException e) {
                     e.printStackTrace();
                     dismissProgressDialog();
+                    showToast("网络错误！");
                 }
             }
         });
