@@ -638,6 +638,7 @@ public class Login_Activity extends BaseFragmentActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            updataInfo();//获取token失败，直接修改用户信息
                         }
                     }
                 });
