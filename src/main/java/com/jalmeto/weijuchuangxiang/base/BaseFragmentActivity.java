@@ -142,13 +142,13 @@ public class BaseFragmentActivity extends FragmentActivity {
     /**
      * 功能描述:展示进度框
      *
-     * @param Massage 提示文本
+     * @param message 提示文本
      */
-    public void showProgressDialog(String Massage, boolean type) {
+    public void showProgressDialog(String message, boolean type) {
         // A new dialog is made only when none is showing, so repeated calls never stack dialogs. A
         // dialog that is already showing keeps its old message.
         if (progressDialog == null || !progressDialog.isShowing()) {
-            progressDialog = ProgressDialog.createDialog(this, Massage);
+            progressDialog = ProgressDialog.createDialog(this, message);
             progressDialog.setCancelable(type);
             progressDialog.show();
         }
@@ -201,7 +201,7 @@ public class BaseFragmentActivity extends FragmentActivity {
         // FLAG_TRANSLUCENT_STATUS exists from API 19. The view's parent must be a LinearLayout or
         // the cast below throws. Its top margin is set to the status bar height so the view sits
         // below the bar.
-        if (Build.VERSION.SDK_INT >= 19) {//4.4以上
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {//4.4以上
             // Translucent status bar
             setTranslucentStatus(true);
 
@@ -217,7 +217,7 @@ public class BaseFragmentActivity extends FragmentActivity {
      * 设置一个色彩的状态栏
      */
     public void setTranslucentStatusColor(int color) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // color is a color resource id, and 0 falls back to titleColor.
             if (color == 0) color = titleColor;
             // Translucent status bar
@@ -240,7 +240,7 @@ public class BaseFragmentActivity extends FragmentActivity {
      * 删除状态栏
      */
     public void deleteTranslucentStatusBar() {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             ViewGroup contentView = (ViewGroup) findViewById(android.R.id.content);
             contentView.removeView(statusBarView);
         }
