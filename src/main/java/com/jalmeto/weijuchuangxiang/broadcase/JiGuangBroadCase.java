@@ -44,8 +44,8 @@ public class JiGuangBroadCase extends BroadcastReceiver {
         // Actions are matched by exact string. Anything unmatched is only logged, with no further
         // handling.
         if ("cn.jpush.android.intent.REGISTRATION".equals(intent.getAction())) {
-            String regiestRationId = bundle.getString("cn.jpush.android.REGISTRATION_ID");
-            KLog.e(TAG, "JPush用户注册成功,regiestRationId:" + regiestRationId);
+            String registrationId = bundle.getString("cn.jpush.android.REGISTRATION_ID");
+            KLog.e(TAG, "JPush用户注册成功,regiestRationId:" + registrationId);
 
         } else if ("cn.jpush.android.intent.MESSAGE_RECEIVED".equals(intent.getAction())) {
             KLog.e(TAG, "接受到推送下来的自定义消息");
@@ -89,13 +89,13 @@ public class JiGuangBroadCase extends BroadcastReceiver {
      */
     private void openNotification(Context context, Bundle bundle) {
 
-        String string = bundle.getString("cn.jpush.android.EXTRA");
+        String extras = bundle.getString("cn.jpush.android.EXTRA");
         // This is a plain substring test on the raw JSON text. Extras without "type" anywhere are
         // skipped entirely, including the read report.
-        if (string.contains("type")) {
+        if (extras.contains("type")) {
             //类型
             Gson gson = new Gson();
-            TuiSongBean tuiSongBean = gson.fromJson(string, TuiSongBean.class);
+            TuiSongBean tuiSongBean = gson.fromJson(extras, TuiSongBean.class);
             // Types are compared case-sensitively. An unrecognised type opens nothing, but the
             // notice is still reported as read below.
             if ("link".equals(tuiSongBean.getType())) {
