@@ -167,11 +167,11 @@ public class Expert_Note_Activity extends BaseFragmentActivity{
                     }
                     break;
                 case WHAT_GET_NORMAL_DATA:
-                    ArrayList<Main_Show_List.DataBean> dataList1=(ArrayList<Main_Show_List.DataBean>)msg.obj;
+                    ArrayList<Main_Show_List.DataBean> moreDataList=(ArrayList<Main_Show_List.DataBean>)msg.obj;
                     // Later pages are appended to both lists in the same order to keep positions
                     // aligned.
-                    articleList.addAll(dataList1);
-                    adapter.addAll(dataList1);
+                    articleList.addAll(moreDataList);
+                    adapter.addAll(moreDataList);
                     recycler_expert_note.refreshComplete(page_show_num);
                     break;
             }
@@ -559,8 +559,7 @@ public class Expert_Note_Activity extends BaseFragmentActivity{
                         // An image 600 wide and 900 high in a view measured 300 wide gives scale
                         // 0.5 and height 450.
                         double scale=iv_article_cover_normal.getMeasuredWidth()*1.0/image_width;
-                        int temp=(int) (image_height*scale);
-                        params.height = temp;
+                        params.height = (int) (image_height*scale);
                         iv_article_cover_normal.setLayoutParams(params);
                     }
                 }
