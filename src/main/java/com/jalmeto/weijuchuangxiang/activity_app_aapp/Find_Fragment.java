@@ -173,9 +173,9 @@ public class Find_Fragment extends BaseFragment {
                     main_adapter.notifyDataSetChanged();
                     break;
                 case WHAT_GET_NORMAL_DATA:
-                    ArrayList<Main_Show_List.DataBean> dataList1 = (ArrayList<Main_Show_List.DataBean>) msg.obj;
-                    articleList.addAll(dataList1);
-                    adapter.addAll(dataList1);
+                    ArrayList<Main_Show_List.DataBean> moreDataList = (ArrayList<Main_Show_List.DataBean>) msg.obj;
+                    articleList.addAll(moreDataList);
+                    adapter.addAll(moreDataList);
                     recycler_find_show.refreshComplete(page_show_num);
                     main_adapter.notifyDataSetChanged();
                     break;
@@ -1133,8 +1133,7 @@ public class Find_Fragment extends BaseFragment {
                         double image_height = Double.parseDouble(dataBean.getImage_height());
                         ViewGroup.LayoutParams params = holder.iv_article_cover_normal.getLayoutParams();
                         double scale = holder.iv_article_cover_normal.getMeasuredWidth() * 1.0 / image_width;
-                        int temp = (int) (image_height * scale);
-                        params.height = temp;
+                        params.height = (int) (image_height * scale);
                         holder.iv_article_cover_normal.setLayoutParams(params);
                     }
                 }
@@ -1277,8 +1276,7 @@ public class Find_Fragment extends BaseFragment {
                         double image_height = Double.parseDouble(dataBean.getImage_height());
                         ViewGroup.LayoutParams params = iv_article_cover_normal.getLayoutParams();
                         double scale = iv_article_cover_normal.getMeasuredWidth() * 1.0 / image_width;
-                        int temp = (int) (image_height * scale);
-                        params.height = temp;
+                        params.height = (int) (image_height * scale);
                         iv_article_cover_normal.setLayoutParams(params);
                     }
                 }
