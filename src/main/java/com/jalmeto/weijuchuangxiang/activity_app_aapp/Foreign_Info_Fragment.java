@@ -125,10 +125,10 @@ public class Foreign_Info_Fragment extends BaseFragment {
                     }
                     break;
                 case WHAT_GET_NORMAL_DATA:
-                    ArrayList<Main_Show_List.DataBean> dataList1 = (ArrayList<Main_Show_List.DataBean>) msg.obj;
+                    ArrayList<Main_Show_List.DataBean> moreDataList = (ArrayList<Main_Show_List.DataBean>) msg.obj;
 
-                    articleList.addAll(dataList1);
-                    adapter.addAll(dataList1);
+                    articleList.addAll(moreDataList);
+                    adapter.addAll(moreDataList);
                     recycler_foreign_list.refreshComplete(page_show_num);
                     break;
             }
@@ -341,9 +341,8 @@ public class Foreign_Info_Fragment extends BaseFragment {
                     // a 600×900 image in a 300 px wide view gives a scale of 0.5 and a height of
                     // 450.
                     double scale = iv_article_cover_normal.getMeasuredWidth() * 1.0 / image_width;
-                    int temp = (int) (image_height * scale);
 
-                    params.height = temp;
+                    params.height = (int) (image_height * scale);
                     iv_article_cover_normal.setLayoutParams(params);
                 }
             });
