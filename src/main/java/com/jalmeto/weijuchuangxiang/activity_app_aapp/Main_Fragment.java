@@ -196,11 +196,11 @@ public class Main_Fragment extends BaseFragment {
                     recycler_main.refreshComplete(page_show_num);
                     break;
                 case WHAT_GET_NORMAL_DATA:
-                    ArrayList<Main_Show_List.DataBean> dataList1 = ( ArrayList<Main_Show_List.DataBean>) msg.obj;
+                    ArrayList<Main_Show_List.DataBean> moreDataList = ( ArrayList<Main_Show_List.DataBean>) msg.obj;
                     // Later pages append to both lists in the same order, keeping positions
                     // aligned.
-                    articleList.addAll(dataList1);
-                    adapter.addAll(dataList1);
+                    articleList.addAll(moreDataList);
+                    adapter.addAll(moreDataList);
                     recycler_main.refreshComplete(page_show_num);
                     break;
             }
@@ -757,8 +757,7 @@ public class Main_Fragment extends BaseFragment {
                             // Keeps the image's aspect ratio: a 750x1000 image in a 345 px wide
                             // cell gives scale 0.46 and height 460.
                             double scale = iv_article_cover_normal.getMeasuredWidth() * 1.0 / image_width;
-                            int temp = (int) (image_height * scale);
-                            params.height = temp;
+                            params.height = (int) (image_height * scale);
                             iv_article_cover_normal.setLayoutParams(params);
                         }
                     }
