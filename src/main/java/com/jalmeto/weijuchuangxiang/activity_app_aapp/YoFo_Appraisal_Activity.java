@@ -146,11 +146,11 @@ public class YoFo_Appraisal_Activity extends BaseFragmentActivity {
                     }
                     break;
                 case WHAT_GET_NORMAL_DATA:
-                    ArrayList<YoFoBean.DataListBean> dataList1 = (ArrayList<YoFoBean.DataListBean>) msg.obj;
+                    ArrayList<YoFoBean.DataListBean> moreDataList = (ArrayList<YoFoBean.DataListBean>) msg.obj;
                     // Later pages are appended to both lists in the same order, so positions in
                     // articleList and the adapter stay aligned.
-                    articleList.addAll(dataList1);
-                    adapter.addAll(dataList1);
+                    articleList.addAll(moreDataList);
+                    adapter.addAll(moreDataList);
                     recycler_expert_note.refreshComplete(page_show_num);
                     break;
             }
@@ -579,8 +579,7 @@ public class YoFo_Appraisal_Activity extends BaseFragmentActivity {
                         double image_height = Double.parseDouble(dataListBean.getImage_height());
                         ViewGroup.LayoutParams params = iv_article_cover_normal.getLayoutParams();
                         double scale = (iv_article_cover_normal.getMeasuredWidth() * 1.0) / image_width;
-                        int temp = (int) (image_height * scale);
-                        params.height = temp;
+                        params.height = (int) (image_height * scale);
                         iv_article_cover_normal.setLayoutParams(params);
                     }
                 }
