@@ -553,9 +553,9 @@ public class Quick_Cosmetics_Activity extends BaseFragmentActivity {
                     }
                     break;
                 case WHAT_GET_NORMAL_DATA:
-                    ArrayList<Main_Show_List.DataBean> dataList1 = (ArrayList<Main_Show_List.DataBean>) msg.obj;
-                    articleList.addAll(dataList1);
-                    adapter.addAll(dataList1);
+                    ArrayList<Main_Show_List.DataBean> moreDataList = (ArrayList<Main_Show_List.DataBean>) msg.obj;
+                    articleList.addAll(moreDataList);
+                    adapter.addAll(moreDataList);
                     recycler_cosmetics_list.refreshComplete(page_show_num);
                     break;
                 case WHAT_GET_THEME_INFO_SUCC:
@@ -565,8 +565,8 @@ public class Quick_Cosmetics_Activity extends BaseFragmentActivity {
                     Phoenix.prefetchToBitmapCache(cover);
                     Phoenix.prefetchToDiskCache(cover);
                     ImageLoader.loadImage(iv_cosmetics_cover, cover);
-                    String titile = themeInfoBean.getData().getTheme_name();
-                    tv_bar_title.setText(titile);
+                    String title = themeInfoBean.getData().getTheme_name();
+                    tv_bar_title.setText(title);
                     String introduction = themeInfoBean.getData().getIntroduction();
                     tv_cosmetics_info.setText(introduction);
                     String show_collect = themeInfoBean.getData().getShow_collect();
@@ -650,8 +650,7 @@ public class Quick_Cosmetics_Activity extends BaseFragmentActivity {
                         // The height is scaled to the column width to keep the aspect ratio: a
                         // 1080x1440 image in a 540 px column gives scale 0.5 and height 720.
                         double scale = iv_article_cover_normal.getMeasuredWidth() * 1.0 / image_width;
-                        int temp = (int) (image_height * scale);
-                        params.height = temp;
+                        params.height = (int) (image_height * scale);
                         iv_article_cover_normal.setLayoutParams(params);
                     }
                 }
