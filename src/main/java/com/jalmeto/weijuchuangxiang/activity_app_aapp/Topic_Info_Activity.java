@@ -53,7 +53,6 @@ import com.jalmeto.weijuchuangxiang.utils.GlideCircleTransform;
 import com.jalmeto.weijuchuangxiang.utils.MD5Util;
 import com.socks.library.KLog;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
@@ -303,7 +302,7 @@ public class Topic_Info_Activity extends BaseFragmentActivity{
 		mapDatas.put("timestamp",""+(new Date().getTime()/1000));
 		mapDatas.put("signature", MD5Util.sortString(mapDatas));
 		HttpUrl.logUrl(HttpUrl.TOPIC_GET_INFO,mapDatas);
-		((PostFormBuilder)OkHttpUtils.post().url(HttpUrl.TOPIC_GET_INFO)).params(mapDatas).build().execute(new StringCallback() {
+		OkHttpUtils.post().url(HttpUrl.TOPIC_GET_INFO).params(mapDatas).build().execute(new StringCallback() {
 			@Override
 			public void onError(Call call, Exception e, int id) {
 				KLog.e("TAG","获取话题详情："+e.getMessage());
@@ -349,7 +348,7 @@ public class Topic_Info_Activity extends BaseFragmentActivity{
 		mapDatas.put("timestamp",""+new Date().getTime()/1000);
 		mapDatas.put("signature", MD5Util.sortString(mapDatas));
 		HttpUrl.logUrl(HttpUrl.TOPIC_COLLECT,mapDatas);
-		((PostFormBuilder)OkHttpUtils.post().url(HttpUrl.TOPIC_COLLECT)).params(mapDatas).build().execute(new StringCallback() {
+		OkHttpUtils.post().url(HttpUrl.TOPIC_COLLECT).params(mapDatas).build().execute(new StringCallback() {
 			@Override
 			public void onError(Call call, Exception e, int id) {
 				KLog.e("TAG","话题收藏--话题详情："+e.getMessage());
@@ -380,7 +379,7 @@ public class Topic_Info_Activity extends BaseFragmentActivity{
 		mapDatas.put("timestamp",""+new Date().getTime()/1000);
 		mapDatas.put("signature", MD5Util.sortString(mapDatas));
 		HttpUrl.logUrl(HttpUrl.TOPIC_COLLECT_CANCLE,mapDatas);
-		((PostFormBuilder)OkHttpUtils.post().url(HttpUrl.TOPIC_COLLECT_CANCLE)).params(mapDatas).build().execute(new StringCallback() {
+		OkHttpUtils.post().url(HttpUrl.TOPIC_COLLECT_CANCLE).params(mapDatas).build().execute(new StringCallback() {
 			@Override
 			public void onError(Call call, Exception e, int id) {
 				KLog.e("TAG","取消话题收藏--话题详情："+e.getMessage());
@@ -478,7 +477,7 @@ public class Topic_Info_Activity extends BaseFragmentActivity{
 		mapDatas.put("timestamp",""+new Date().getTime()/1000);
 		mapDatas.put("signature", MD5Util.sortString(mapDatas));
 		HttpUrl.logUrl(HttpUrl.TOPIC_ARTICLE_LIST,mapDatas);
-		((PostFormBuilder)OkHttpUtils.post().url(HttpUrl.TOPIC_ARTICLE_LIST)).params(mapDatas).build().execute(new StringCallback() {
+		OkHttpUtils.post().url(HttpUrl.TOPIC_ARTICLE_LIST).params(mapDatas).build().execute(new StringCallback() {
 			@Override
 			public void onError(Call call, Exception e, int id) {
 				// A failure of the first page hides the list behind the retry panel; a failed later
@@ -568,7 +567,7 @@ public class Topic_Info_Activity extends BaseFragmentActivity{
         map_comment.put("timestamp", ""+(new Date().getTime()/1000));
         map_comment.put("signature", MD5Util.sortString(map_comment));
         HttpUrl.logUrl(HttpUrl.WENZHANG_DO_PRAISE,map_comment);
-        ((PostFormBuilder)OkHttpUtils.post().url(HttpUrl.WENZHANG_DO_PRAISE)).params(map_comment).build().execute(new StringCallback() {
+        OkHttpUtils.post().url(HttpUrl.WENZHANG_DO_PRAISE).params(map_comment).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 KLog.e("TAG","话题详情--文章进行点赞:"+e.getMessage());
@@ -604,7 +603,7 @@ public class Topic_Info_Activity extends BaseFragmentActivity{
 		map_comment.put("timestamp", ""+(new Date().getTime()/1000));
 		map_comment.put("signature", MD5Util.sortString(map_comment));
 		HttpUrl.logUrl(HttpUrl.WENZHANG_CANCLE_PRAISE,map_comment);
-		((PostFormBuilder)OkHttpUtils.post().url(HttpUrl.WENZHANG_CANCLE_PRAISE)).params(map_comment).build().execute(new StringCallback() {
+		OkHttpUtils.post().url(HttpUrl.WENZHANG_CANCLE_PRAISE).params(map_comment).build().execute(new StringCallback() {
 			@Override
 			public void onError(Call call, Exception e, int id) {
 				KLog.e("TAG","话题详情-取消文章点赞:"+e.getMessage());
@@ -660,10 +659,10 @@ public class Topic_Info_Activity extends BaseFragmentActivity{
 
 					break;
 				case WHAT_GET_NORMAL_DATA:
-					ArrayList<Main_Show_List.DataBean> dataList1=(ArrayList<Main_Show_List.DataBean>) msg.obj;
+					ArrayList<Main_Show_List.DataBean> moreDataList=(ArrayList<Main_Show_List.DataBean>) msg.obj;
 					// Appends to both lists in the same order to keep positions aligned.
-					articleList.addAll(dataList1);
-					adapter.addAll(dataList1);
+					articleList.addAll(moreDataList);
+					adapter.addAll(moreDataList);
 					recycler_topic_list.refreshComplete(page_show_num);
 					break;
 				case WHAT_NONE_DATA:
@@ -681,8 +680,8 @@ public class Topic_Info_Activity extends BaseFragmentActivity{
 					Phoenix.prefetchToBitmapCache(cover);
 					Phoenix.prefetchToDiskCache(cover);
 					ImageLoader.loadImage(iv_topic_cover,cover);
-					String titile=topicInfoBean.getData().getTopic_name();
-					tv_bar_title.setText(titile);
+					String title=topicInfoBean.getData().getTopic_name();
+					tv_bar_title.setText(title);
 					String introduction=topicInfoBean.getData().getIntroduction();
 					tv_topic_info.setText(introduction);
 					String show_collect=topicInfoBean.getData().getShow_collect();
@@ -741,8 +740,7 @@ public class Topic_Info_Activity extends BaseFragmentActivity{
 						double image_height=Double.parseDouble(dataBean.getImage_height());
 						ViewGroup.LayoutParams params = iv_article_cover_normal.getLayoutParams();
 						double scale=iv_article_cover_normal.getMeasuredWidth()*1.0/image_width;
-						int temp=(int)(image_height*scale);
-						params.height=temp;
+						params.height=(int)(image_height*scale);
 						iv_article_cover_normal.setLayoutParams(params);
 					}
 				}
