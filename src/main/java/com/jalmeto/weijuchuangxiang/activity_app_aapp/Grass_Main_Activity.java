@@ -131,11 +131,11 @@ public class Grass_Main_Activity extends BaseFragmentActivity {
                     recycler_main.refreshComplete(page_show_num);
                     break;
                 case GET_DATA_OK_LIKE:
-                    ArrayList<GrassAllListBean.DataListBean> dataList1 = (ArrayList<GrassAllListBean.DataListBean>) msg.obj;
+                    ArrayList<GrassAllListBean.DataListBean> moreDataList = (ArrayList<GrassAllListBean.DataListBean>) msg.obj;
                     // Later pages are appended to both lists in the same order, keeping the index
                     // match that onBindItemHolder relies on.
-                    goodsLists.addAll(dataList1);
-                    main_adapter.addAll(dataList1);
+                    goodsLists.addAll(moreDataList);
+                    main_adapter.addAll(moreDataList);
                     recycler_main.refreshComplete(page_show_num);
                     break;
                 case WHAT_NONE_DATA:
