@@ -110,9 +110,9 @@ public class Hot_Topic_List_Activity extends BaseFragmentActivity {
                     }
                     break;
                 case WHAT_GET_NORMAL_DATA:
-                    ArrayList<TopicInfoBean.DataBean> dataList1 = (ArrayList<TopicInfoBean.DataBean>) msg.obj;
-                    topicList.addAll(dataList1);
-                    adapter.addAll(dataList1);
+                    ArrayList<TopicInfoBean.DataBean> moreDataList = (ArrayList<TopicInfoBean.DataBean>) msg.obj;
+                    topicList.addAll(moreDataList);
+                    adapter.addAll(moreDataList);
                     recycler_hot_topic.refreshComplete(page_show_num);
                     break;
                 case WHAT_NONE_DATA:
