@@ -173,8 +173,8 @@ public class Product_Article_Fragment extends BaseFragment {
                     break;
                 // Later pages are appended in the order they arrive.
                 case WHAT_GET_NORMAL_DATA:
-                    ArrayList<ProductArticle.DataBean> dataList1 = (ArrayList<ProductArticle.DataBean>) msg.obj;
-                    articleList.addAll(dataList1);
+                    ArrayList<ProductArticle.DataBean> moreDataList = (ArrayList<ProductArticle.DataBean>) msg.obj;
+                    articleList.addAll(moreDataList);
                     adapter.notifyDataSetChanged();
                     nextLoading = true;
                     break;
