@@ -482,11 +482,11 @@ public class User_Info_Article_Activity extends BaseFragmentActivity {
                     }
                     break;
                 case WHAT_GET_NORMAL_DATA:
-                    ArrayList<ArticleBean.DataListBean> dataList1 = (ArrayList<ArticleBean.DataListBean>) msg.obj;
+                    ArrayList<ArticleBean.DataListBean> moreDataList = (ArrayList<ArticleBean.DataListBean>) msg.obj;
                     // Later pages append to both lists in the same order, keeping positions
                     // aligned.
-                    publishList.addAll(dataList1);
-                    adapter.addAll(dataList1);
+                    publishList.addAll(moreDataList);
+                    adapter.addAll(moreDataList);
                     recycler_article_publish.refreshComplete(page_show_num);
                     break;
                 case WHAT_DELETE_ARTICLE_SUCC:
