@@ -120,12 +120,12 @@ public class Publish_Goods_Search extends BaseFragmentActivity {
                     break;
                 case WHAT_GET_FIRST_DATA:
                     // The first page replaces both searchList and the adapter contents.
-                    ArrayList<SearchGoods.DataListBean> dataList1 = (ArrayList<SearchGoods.DataListBean>) msg.obj;
+                    ArrayList<SearchGoods.DataListBean> firstDataList = (ArrayList<SearchGoods.DataListBean>) msg.obj;
                     searchList.clear();
-                    searchList.addAll(dataList1);
+                    searchList.addAll(firstDataList);
                     refreshState = true;
                     adapter.clear();
-                    adapter.addAll(dataList1);
+                    adapter.addAll(firstDataList);
                     recycler_search_list.setLoadMoreEnabled(true);
                     recycler_search_list.refreshComplete(page_show_num); // 参数传入num，用于恢复loadmore功能使用
                     // Scrolling load-more stays open only when the first page has more than 8
@@ -139,9 +139,9 @@ public class Publish_Goods_Search extends BaseFragmentActivity {
                 case WHAT_GET_NORMAL_DATA:
                     // Later pages append to searchList and the adapter in the same order, which
                     // keeps onBindItemHolder's index into searchList valid.
-                    ArrayList<SearchGoods.DataListBean> dataList2 = (ArrayList<SearchGoods.DataListBean>) msg.obj;
-                    searchList.addAll(dataList2);
-                    adapter.addAll(dataList2);
+                    ArrayList<SearchGoods.DataListBean> moreDataList = (ArrayList<SearchGoods.DataListBean>) msg.obj;
+                    searchList.addAll(moreDataList);
+                    adapter.addAll(moreDataList);
                     recycler_search_list.refreshComplete(page_show_num); // 参数传入num，用于恢复loadmore功能使用
                     break;
             }
