@@ -105,9 +105,9 @@ public class Theme_List_Activity extends BaseFragmentActivity {
                     }
                     break;
                 case WHAT_GET_NORMAL_DATA:
-                    ArrayList<ThemeInfoBean.DataBean> getDatas = (ArrayList<ThemeInfoBean.DataBean>) msg.obj;
-                    themeList.addAll(getDatas);
-                    adapter.addAll(getDatas);
+                    ArrayList<ThemeInfoBean.DataBean> moreDataList = (ArrayList<ThemeInfoBean.DataBean>) msg.obj;
+                    themeList.addAll(moreDataList);
+                    adapter.addAll(moreDataList);
                     recycler_theme_list.refreshComplete(page_show_num);
                     break;
             }
