@@ -50,7 +50,6 @@ import com.jalmeto.weijuchuangxiang.utils.MD5Util;
 import com.jalmeto.weijuchuangxiang.utils.MathUtils;
 import com.socks.library.KLog;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.text.DecimalFormat;
@@ -162,14 +161,14 @@ public class Product_Fragment extends BaseFragment {
                     break;
 
                 case WHAT_GET_GOODS_LIST_FIRST:
-                     Product_Model_List temp1= (Product_Model_List) msg.obj;
+                     Product_Model_List firstPage= (Product_Model_List) msg.obj;
                      // A first page replaces both lists; productList and the adapter are cleared
                      // and refilled together to keep them aligned for onBindItemHolder.
                      productList.clear();
-                     productList.addAll(temp1.getData());
+                     productList.addAll(firstPage.getData());
                      refreshState =true;
                      adapter.clear();
-                     adapter.addAll(temp1.getData());
+                     adapter.addAll(firstPage.getData());
                      // Tells the list how many rows the finished request added, here the size of
                      // the page just received.
                      recycler_product_library.refreshComplete(page_show_num);
@@ -183,9 +182,9 @@ public class Product_Fragment extends BaseFragment {
                     break;
 
                 case WHAT_GET_GOODS_LIST_NORMAL:
-                    Product_Model_List temp2= (Product_Model_List) msg.obj;
-                    productList.addAll(temp2.getData());
-                    adapter.addAll(temp2.getData());
+                    Product_Model_List morePage= (Product_Model_List) msg.obj;
+                    productList.addAll(morePage.getData());
+                    adapter.addAll(morePage.getData());
                     recycler_product_library.refreshComplete(page_show_num);
                     break;
                 case WHAT_GET_GOODS_NO_DATA:
@@ -387,7 +386,7 @@ public class Product_Fragment extends BaseFragment {
         // added before this line.
         mapDatas.put("signature", MD5Util.sortString(mapDatas));
         HttpUrl.logUrl(HttpUrl.SEARCH_HOT_KEY, mapDatas);
-        ((PostFormBuilder) OkHttpUtils.post().url(HttpUrl.SEARCH_HOT_KEY)).params(mapDatas)
+        OkHttpUtils.post().url(HttpUrl.SEARCH_HOT_KEY).params(mapDatas)
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -419,7 +418,7 @@ public class Product_Fragment extends BaseFragment {
         mapDatas.put("timestamp", (new Date().getTime() / 1000) + "");
         mapDatas.put("signature", MD5Util.sortString(mapDatas));
         HttpUrl.logUrl(HttpUrl.CHANPINFENLEI, mapDatas);
-        ((PostFormBuilder) OkHttpUtils.post().url(HttpUrl.CHANPINFENLEI)).params(mapDatas)
+        OkHttpUtils.post().url(HttpUrl.CHANPINFENLEI).params(mapDatas)
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -466,7 +465,7 @@ public class Product_Fragment extends BaseFragment {
         // Must stay the last parameter added, because it signs all the others.
         mapDatas.put("signature", MD5Util.sortString(mapDatas));
         HttpUrl.logUrl(HttpUrl.PRODUCT_FIRST_LIST, mapDatas);
-        ((PostFormBuilder) OkHttpUtils.post().url(HttpUrl.PRODUCT_FIRST_LIST)).params(mapDatas)
+        OkHttpUtils.post().url(HttpUrl.PRODUCT_FIRST_LIST).params(mapDatas)
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
