@@ -365,14 +365,14 @@ public class Foreign_Address_Activity extends BaseFragmentActivity {
             holder.tv_search_show.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Country temp = new Country();
-                    temp.setText(country);
-                    CountrySaveDao.insertCountry(temp);//保存
+                    Country record = new Country();
+                    record.setText(country);
+                    CountrySaveDao.insertCountry(record);//保存
                     Intent intent = getIntent();
                     intent.putExtra("title", country);//返回数据
-                    // -1 is Activity.RESULT_OK. The result reuses the launching intent, so the
-                    // caller gets back its own extras plus "title".
-                    setResult(-1, intent);//返回
+                    // The result reuses the launching intent, so the caller gets back its own
+                    // extras plus "title".
+                    setResult(RESULT_OK, intent);//返回
                     finish();//结束
                 }
             });
@@ -418,12 +418,12 @@ public class Foreign_Address_Activity extends BaseFragmentActivity {
             holder.tv_country_show.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Country temp = new Country();
-                    temp.setText(country);
-                    CountrySaveDao.insertCountry(temp);//保存
+                    Country record = new Country();
+                    record.setText(country);
+                    CountrySaveDao.insertCountry(record);//保存
                     Intent intent = getIntent();
                     intent.putExtra("title", country);//返回数据
-                    setResult(-1, intent);//返回
+                    setResult(RESULT_OK, intent);//返回
                     finish();//结束
 
                 }
@@ -470,12 +470,12 @@ public class Foreign_Address_Activity extends BaseFragmentActivity {
             holder.tv_country_show.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Country temp = new Country();
-                    temp.setText(country);
-                    CountrySaveDao.insertCountry(temp);//保存
+                    Country record = new Country();
+                    record.setText(country);
+                    CountrySaveDao.insertCountry(record);//保存
                     Intent intent = getIntent();
                     intent.putExtra("title", country);//返回数据
-                    setResult(-1, intent);//返回
+                    setResult(RESULT_OK, intent);//返回
                     finish();//结束
                 }
             });
@@ -523,14 +523,14 @@ public class Foreign_Address_Activity extends BaseFragmentActivity {
             holder.tv_country_show.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Country temp = new Country();
+                    Country record = new Country();
                     // A new Country is built rather than reusing the stored one, the same way the
                     // other lists save a selection.
-                    temp.setText(country.getText());
-                    CountrySaveDao.insertCountry(temp);//保存
+                    record.setText(country.getText());
+                    CountrySaveDao.insertCountry(record);//保存
                     Intent intent = getIntent();
                     intent.putExtra("title", country.getText());//返回数据
-                    setResult(-1, intent);//返回
+                    setResult(RESULT_OK, intent);//返回
                     finish();//结束
                 }
             });
