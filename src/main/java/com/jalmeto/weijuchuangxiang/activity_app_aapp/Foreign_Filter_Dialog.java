@@ -171,11 +171,10 @@ public class Foreign_Filter_Dialog extends FragmentActivity {
                 @Override
                 public void onClick(View v) {
                     KLog.e("TAG", "点击了国家:" + country);
-                    // Returns the launching intent with the chosen name under "country"; -1 is the
-                    // value of RESULT_OK.
+                    // Returns the launching intent with the chosen name under "country".
                     Intent intent = getIntent();
                     intent.putExtra("country", country);
-                    setResult(-1, intent);
+                    setResult(RESULT_OK, intent);
                     finish();
                 }
             });
