@@ -145,8 +145,8 @@ public class Foreign_Info_Activity extends BaseFragmentActivity {
                     Phoenix.prefetchToDiskCache(cover);
                     ImageLoader.loadImage(iv_foreign_cover, cover);
 
-                    String titile = topicInfoBean.getData().getTopic_name();
-                    tv_bar_title.setText(titile);
+                    String title = topicInfoBean.getData().getTopic_name();
+                    tv_bar_title.setText(title);
 
                     String introduction = topicInfoBean.getData().getIntroduction();
                     tv_foreign_info.setText(introduction);
@@ -597,8 +597,8 @@ public class Foreign_Info_Activity extends BaseFragmentActivity {
             // If the returned country is not in the list, indicatorIndex keeps its old value and
             // the page stays put. If a name appears twice, the last match wins.
             for (int i = 0; i < allCountry.size(); i++) {
-                String temp = allCountry.get(i);
-                if (!TextUtils.isEmpty(temp) && temp.equals(country)) {
+                String name = allCountry.get(i);
+                if (!TextUtils.isEmpty(name) && name.equals(country)) {
                     indicatorIndex = i;
                 }
             }
