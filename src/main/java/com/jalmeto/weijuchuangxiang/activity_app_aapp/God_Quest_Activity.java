@@ -153,8 +153,8 @@ public class God_Quest_Activity extends BaseFragmentActivity {
                     Phoenix.prefetchToBitmapCache(cover);
                     Phoenix.prefetchToDiskCache(cover);
                     ImageLoader.loadImage(iv_quest_cover, cover);
-                    String titile = topicInfoBean.getData().getTopic_name();
-                    tv_bar_title.setText(titile);
+                    String title = topicInfoBean.getData().getTopic_name();
+                    tv_bar_title.setText(title);
                     String introduction = topicInfoBean.getData().getIntroduction();
                     tv_quest_info.setText(introduction);
                     String show_collect = topicInfoBean.getData().getShow_collect();
