@@ -146,8 +146,8 @@ public class Theme_Info_Activity extends BaseFragmentActivity {
                     Phoenix.prefetchToBitmapCache(cover);
                     Phoenix.prefetchToDiskCache(cover);
                     ImageLoader.loadImage(iv_theme_cover, cover);
-                    String titile = themeInfoBean.getData().getTheme_name();
-                    tv_bar_title.setText(titile);
+                    String title = themeInfoBean.getData().getTheme_name();
+                    tv_bar_title.setText(title);
                     String introduction = themeInfoBean.getData().getIntroduction();
                     tv_theme_info.setText(introduction);
                     String show_collect = themeInfoBean.getData().getShow_collect();
