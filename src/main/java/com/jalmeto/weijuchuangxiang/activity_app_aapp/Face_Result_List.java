@@ -162,7 +162,6 @@ public class Face_Result_List extends BaseFragmentActivity {
                 case WHAT_GET_FIRST_DATA://第一次下载数据
 
                     ArrayList<SkinTestNewListBean.DataBean> dataList = (ArrayList<SkinTestNewListBean.DataBean>) msg.obj;
-                    ArrayList<SkinTestNewListBean.DataBean> obj = (ArrayList<SkinTestNewListBean.DataBean>) msg.obj;
                     // Clearing first makes each response replace the list instead of appending to
                     // it. At most 10 rows, as sent in page_size.
                     skintestlist.clear();
@@ -217,13 +216,13 @@ public class Face_Result_List extends BaseFragmentActivity {
 
         // parse(String) reads only the leading yyyy-MM-dd part, so a value such as "2020-01-05
         // 10:00" still parses.
-        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
         String[] weekDays = {"星期日", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六"};
         Calendar cal = Calendar.getInstance(); // 获得一个日历
         try {
-            Date datet = f.parse(datetime);
-            cal.setTime(datet);
+            Date date = dateFormat.parse(datetime);
+            cal.setTime(date);
         } catch (ParseException e) {
             e.printStackTrace();
         }
