@@ -498,20 +498,20 @@ public class Face_results_problem_fragments extends BaseFragment {
                 // topBean and faceInfoBeen each hold exactly one element, added by the report
                 // callback. Indexing them by position works only because the summary is always row
                 // 0.
-                final SkinReportBean.DataBean.TopBean topBean1 = topBean.get(position);
-                String farction = String.valueOf(topBean1.getFraction());
-                holder.tv_score.setText(farction);
-                String fuzhi = topBean1.getSkin_type();
+                final SkinReportBean.DataBean.TopBean top = topBean.get(position);
+                String fraction = String.valueOf(top.getFraction());
+                holder.tv_score.setText(fraction);
+                String fuzhi = top.getSkin_type();
                 holder.tv_fuzhi.setText(fuzhi);
 
                 // User info is requested again every time the summary row is bound.
                 UserSingle.getInstance(mContext).getUserInfo(Face_results_problem_fragments.class.getName(), FreshUserInfo.NORMAL, currentUserId);
 
-                String topBean2 = topBean1.getProposal();
+                String proposal = top.getProposal();
                 KLog.e("TAG", "onBindViewHolder" + holder.tv_proposal);
-                holder.tv_proposal.setText(topBean2);
+                holder.tv_proposal.setText(proposal);
                 SkinReportBean.DataBean.TopBean.FaceInfoBean faceInfoBean = faceInfoBeen.get(position);
-                int all = 0, all2 = 0, all3 = 0, all4 = 0, all5 = 0, all6 = 0;
+                int beansSum = 0, antiRednessSum = 0, wrinkleSum = 0, speckleSum = 0, sensitiveSum = 0, foldsSum = 0;
                 String flwnum = faceInfoBean.getIsNasolabialFolds();
                 if (flwnum.equals("y")) {
                     flw_line1.setVisibility(View.VISIBLE);
@@ -520,122 +520,122 @@ public class Face_results_problem_fragments extends BaseFragment {
                     KLog.e("TAG", "显示法令纹分数");
                 }
                 // Each of the five sums adds the same category over parts 4 to 10. For example,
-                // part4 beans = 2 and part7 beans = 3 give all = 5, which is shown as "-5". When
-                // every value in a part is zero, adding it changes nothing, so the guard only
+                // part4 beans = 2 and part7 beans = 3 give beansSum = 5, which is shown as "-5".
+                // When every value in a part is zero, adding it changes nothing, so the guard only
                 // decides whether that part is logged.
                 if (faceInfoBean.getPart4().getBeans() != 0 || faceInfoBean.getPart4().getAntiRedness() != 0 || faceInfoBean.getPart4().getWrinkle() != 0 || faceInfoBean.getPart4().getSpeckle() != 0 || faceInfoBean.getPart4().getSensitive() != 0) {
-                    all += faceInfoBean.getPart4().getBeans();
-                    all2 += faceInfoBean.getPart4().getAntiRedness();
-                    all3 += faceInfoBean.getPart4().getWrinkle();
-                    all4 += faceInfoBean.getPart4().getSpeckle();
-                    all5 += faceInfoBean.getPart4().getSensitive();
-                    KLog.e("TAG", "getPart4" + all + "//" + all2 + "//" + all3 + "//" + all4 + "//" + all5);
+                    beansSum += faceInfoBean.getPart4().getBeans();
+                    antiRednessSum += faceInfoBean.getPart4().getAntiRedness();
+                    wrinkleSum += faceInfoBean.getPart4().getWrinkle();
+                    speckleSum += faceInfoBean.getPart4().getSpeckle();
+                    sensitiveSum += faceInfoBean.getPart4().getSensitive();
+                    KLog.e("TAG", "getPart4" + beansSum + "//" + antiRednessSum + "//" + wrinkleSum + "//" + speckleSum + "//" + sensitiveSum);
                 }
                 if (faceInfoBean.getPart5().getBeans() != 0 || faceInfoBean.getPart5().getAntiRedness() != 0 || faceInfoBean.getPart5().getWrinkle() != 0 || faceInfoBean.getPart5().getSpeckle() != 0 || faceInfoBean.getPart5().getSensitive() != 0) {
-                    all += faceInfoBean.getPart5().getBeans();
-                    all2 += faceInfoBean.getPart5().getAntiRedness();
-                    all3 += faceInfoBean.getPart5().getWrinkle();
-                    all4 += faceInfoBean.getPart5().getSpeckle();
-                    all5 += faceInfoBean.getPart5().getSensitive();
-                    KLog.e("TAG", "getPart5" + all + "//" + all2 + "//" + all3 + "//" + all4 + "//" + all5);
+                    beansSum += faceInfoBean.getPart5().getBeans();
+                    antiRednessSum += faceInfoBean.getPart5().getAntiRedness();
+                    wrinkleSum += faceInfoBean.getPart5().getWrinkle();
+                    speckleSum += faceInfoBean.getPart5().getSpeckle();
+                    sensitiveSum += faceInfoBean.getPart5().getSensitive();
+                    KLog.e("TAG", "getPart5" + beansSum + "//" + antiRednessSum + "//" + wrinkleSum + "//" + speckleSum + "//" + sensitiveSum);
                 }
                 if (faceInfoBean.getPart6().getBeans() != 0 || faceInfoBean.getPart6().getAntiRedness() != 0 || faceInfoBean.getPart6().getWrinkle() != 0 || faceInfoBean.getPart6().getSpeckle() != 0 || faceInfoBean.getPart6().getSensitive() != 0) {
-                    all += faceInfoBean.getPart6().getBeans();
-                    all2 += faceInfoBean.getPart6().getAntiRedness();
-                    all3 += faceInfoBean.getPart6().getWrinkle();
-                    all4 += faceInfoBean.getPart6().getSpeckle();
-                    all5 += faceInfoBean.getPart6().getSensitive();
-                    KLog.e("TAG", "getPart6" + all + "//" + all2 + "//" + all3 + "//" + all4 + "//" + all5);
+                    beansSum += faceInfoBean.getPart6().getBeans();
+                    antiRednessSum += faceInfoBean.getPart6().getAntiRedness();
+                    wrinkleSum += faceInfoBean.getPart6().getWrinkle();
+                    speckleSum += faceInfoBean.getPart6().getSpeckle();
+                    sensitiveSum += faceInfoBean.getPart6().getSensitive();
+                    KLog.e("TAG", "getPart6" + beansSum + "//" + antiRednessSum + "//" + wrinkleSum + "//" + speckleSum + "//" + sensitiveSum);
                 }
                 if (faceInfoBean.getPart7().getBeans() != 0 || faceInfoBean.getPart7().getAntiRedness() != 0 || faceInfoBean.getPart7().getWrinkle() != 0 || faceInfoBean.getPart7().getSpeckle() != 0 || faceInfoBean.getPart7().getSensitive() != 0) {
-                    all += faceInfoBean.getPart7().getBeans();
-                    all2 += faceInfoBean.getPart7().getAntiRedness();
-                    all3 += faceInfoBean.getPart7().getWrinkle();
-                    all4 += faceInfoBean.getPart7().getSpeckle();
-                    all5 += faceInfoBean.getPart7().getSensitive();
-                    KLog.e("TAG", "getPart7" + all + "//" + all2 + "//" + all3 + "//" + all4 + "//" + all5);
+                    beansSum += faceInfoBean.getPart7().getBeans();
+                    antiRednessSum += faceInfoBean.getPart7().getAntiRedness();
+                    wrinkleSum += faceInfoBean.getPart7().getWrinkle();
+                    speckleSum += faceInfoBean.getPart7().getSpeckle();
+                    sensitiveSum += faceInfoBean.getPart7().getSensitive();
+                    KLog.e("TAG", "getPart7" + beansSum + "//" + antiRednessSum + "//" + wrinkleSum + "//" + speckleSum + "//" + sensitiveSum);
                 }
                 if (faceInfoBean.getPart8().getBeans() != 0 || faceInfoBean.getPart8().getAntiRedness() != 0 || faceInfoBean.getPart8().getWrinkle() != 0 || faceInfoBean.getPart8().getSpeckle() != 0 || faceInfoBean.getPart8().getSensitive() != 0) {
-                    all += faceInfoBean.getPart8().getBeans();
-                    all2 += faceInfoBean.getPart8().getAntiRedness();
-                    all3 += faceInfoBean.getPart8().getWrinkle();
-                    all4 += faceInfoBean.getPart8().getSpeckle();
-                    all5 += faceInfoBean.getPart8().getSensitive();
-                    KLog.e("TAG", "getPart8" + all + "//" + all2 + "//" + all3 + "//" + all4 + "//" + all5);
+                    beansSum += faceInfoBean.getPart8().getBeans();
+                    antiRednessSum += faceInfoBean.getPart8().getAntiRedness();
+                    wrinkleSum += faceInfoBean.getPart8().getWrinkle();
+                    speckleSum += faceInfoBean.getPart8().getSpeckle();
+                    sensitiveSum += faceInfoBean.getPart8().getSensitive();
+                    KLog.e("TAG", "getPart8" + beansSum + "//" + antiRednessSum + "//" + wrinkleSum + "//" + speckleSum + "//" + sensitiveSum);
                 }
                 if (faceInfoBean.getPart9().getBeans() != 0 || faceInfoBean.getPart9().getAntiRedness() != 0 || faceInfoBean.getPart9().getWrinkle() != 0 || faceInfoBean.getPart9().getSpeckle() != 0 || faceInfoBean.getPart9().getSensitive() != 0) {
-                    all += faceInfoBean.getPart9().getBeans();
-                    all2 += faceInfoBean.getPart9().getAntiRedness();
-                    all3 += faceInfoBean.getPart9().getWrinkle();
-                    all4 += faceInfoBean.getPart9().getSpeckle();
-                    all5 += faceInfoBean.getPart9().getSensitive();
-                    KLog.e("TAG", "getPart9" + all + "//" + all2 + "//" + all3 + "//" + all4 + "//" + all5);
+                    beansSum += faceInfoBean.getPart9().getBeans();
+                    antiRednessSum += faceInfoBean.getPart9().getAntiRedness();
+                    wrinkleSum += faceInfoBean.getPart9().getWrinkle();
+                    speckleSum += faceInfoBean.getPart9().getSpeckle();
+                    sensitiveSum += faceInfoBean.getPart9().getSensitive();
+                    KLog.e("TAG", "getPart9" + beansSum + "//" + antiRednessSum + "//" + wrinkleSum + "//" + speckleSum + "//" + sensitiveSum);
                 }
                 if (faceInfoBean.getPart10().getBeans() != 0 || faceInfoBean.getPart10().getAntiRedness() != 0 || faceInfoBean.getPart10().getWrinkle() != 0 || faceInfoBean.getPart10().getSpeckle() != 0 || faceInfoBean.getPart10().getSensitive() != 0) {
-                    all += faceInfoBean.getPart10().getBeans();
-                    all2 += faceInfoBean.getPart10().getAntiRedness();
-                    all3 += faceInfoBean.getPart10().getWrinkle();
-                    all4 += faceInfoBean.getPart10().getSpeckle();
-                    all5 += faceInfoBean.getPart10().getSensitive();
-                    KLog.e("TAG", "getPart10" + all + "//" + all2 + "//" + all3 + "//" + all4 + "//" + all5);
+                    beansSum += faceInfoBean.getPart10().getBeans();
+                    antiRednessSum += faceInfoBean.getPart10().getAntiRedness();
+                    wrinkleSum += faceInfoBean.getPart10().getWrinkle();
+                    speckleSum += faceInfoBean.getPart10().getSpeckle();
+                    sensitiveSum += faceInfoBean.getPart10().getSensitive();
+                    KLog.e("TAG", "getPart10" + beansSum + "//" + antiRednessSum + "//" + wrinkleSum + "//" + speckleSum + "//" + sensitiveSum);
                 }
 
 
-                KLog.e("TAG", "all" + all + "//" + all2 + "//" + all3 + "//" + all4 + "//" + all5);
+                KLog.e("TAG", "all" + beansSum + "//" + antiRednessSum + "//" + wrinkleSum + "//" + speckleSum + "//" + sensitiveSum);
 
 
                 // The "0" pattern rounds to a whole number, so 2.6 is shown as "-3". The leading
                 // minus is added as text, which means a negative sum would show two signs.
                 DecimalFormat df = new DecimalFormat("0");
-                holder.tv_dd_num.setText("-" + df.format(MathUtils.multiply(1.0, (double) all)));
-                holder.tv_hxs_num.setText("-" + df.format(MathUtils.multiply(1.0, (double) all2)));
-                holder.tv_xw_num.setText("-" + df.format(MathUtils.multiply(1.0, (double) all3)));
-                holder.tv_bd_num.setText("-" + df.format(MathUtils.multiply(1.0, (double) all4)));
-                holder.tv_mg_num.setText("-" + df.format(MathUtils.multiply(1.0, (double) all5)));
+                holder.tv_dd_num.setText("-" + df.format(MathUtils.multiply(1.0, (double) beansSum)));
+                holder.tv_hxs_num.setText("-" + df.format(MathUtils.multiply(1.0, (double) antiRednessSum)));
+                holder.tv_xw_num.setText("-" + df.format(MathUtils.multiply(1.0, (double) wrinkleSum)));
+                holder.tv_bd_num.setText("-" + df.format(MathUtils.multiply(1.0, (double) speckleSum)));
+                holder.tv_mg_num.setText("-" + df.format(MathUtils.multiply(1.0, (double) sensitiveSum)));
                 // This text is fixed at "-2" whatever the data says. The row is shown only through
                 // the "y" flag above.
                 holder.tv_flw_num.setText("-" + 2);
                 // Visibility is only ever set to VISIBLE here and never back to GONE. A row that
                 // has been revealed stays shown if the summary is bound again.
-                if (all != 0) {
+                if (beansSum != 0) {
                     dd_line1.setVisibility(View.VISIBLE);
                     dd_line2.setVisibility(View.VISIBLE);
                     dd_linearLayout.setVisibility(View.VISIBLE);
                     KLog.e("TAG", "显示痘痘分数");
                 }
-                if (all2 != 0) {
+                if (antiRednessSum != 0) {
                     hxs_line.setVisibility(View.VISIBLE);
                     hxs_linearLayout.setVisibility(View.VISIBLE);
                     KLog.e("TAG", "显示红血丝分数");
                 }
-                if (all6 != 0) {
+                if (foldsSum != 0) {
                     flw_line1.setVisibility(View.VISIBLE);
                     flw_line2.setVisibility(View.VISIBLE);
                     flw_linearLayout.setVisibility(View.VISIBLE);
                     KLog.e("TAG", "显示法令纹分数");
                 }
-                if (all3 != 0) {
+                if (wrinkleSum != 0) {
                     xw_line.setVisibility(View.VISIBLE);
                     xw_linearLayout.setVisibility(View.VISIBLE);
                     KLog.e("TAG", "显示细纹分数");
                 }
-                if (all4 != 0) {
+                if (speckleSum != 0) {
                     bd_line.setVisibility(View.VISIBLE);
                     bd_linearLayout.setVisibility(View.VISIBLE);
                     KLog.e("TAG", "显示斑点分数");
                 }
-                if (all5 != 0) {
+                if (sensitiveSum != 0) {
                     mg_line.setVisibility(View.VISIBLE);
                     mg_linearLayout.setVisibility(View.VISIBLE);
                     KLog.e("TAG", "显示敏感分数");
                 }
             } else if (type == TYPE_PROBLEMS) {
                 // The minus one skips the summary row, so row 1 binds overview item 0.
-                final SkinReportBean.DataBean.OverviewBean overviewBean1 = overviewBean.get(position - 1);
-                String title = overviewBean1.getTitle();
+                final SkinReportBean.DataBean.OverviewBean overview = overviewBean.get(position - 1);
+                String title = overview.getTitle();
                 holder.problem_title.setText(title);
                 KLog.e("TAG", "问题名称" + title);
-                String info = overviewBean1.getInfo();
+                String info = overview.getInfo();
 
                 holder.problem_text.setText(info);
 
@@ -643,7 +643,7 @@ public class Face_results_problem_fragments extends BaseFragment {
                 // new layout manager and a new adapter.
                 GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 2, GridLayoutManager.VERTICAL, false);
                 holder.recycler_couperose_skin.setLayoutManager(gridLayoutManager);
-                Find_Problem_Adapter problems_adapter = new Find_Problem_Adapter(mContext, overviewBean1.getImages());
+                Find_Problem_Adapter problems_adapter = new Find_Problem_Adapter(mContext, overview.getImages());
                 holder.recycler_couperose_skin.setAdapter(problems_adapter);
                 problems_adapter.notifyDataSetChanged();
             } else if (type == TYPE_HFDZ) {
