@@ -325,17 +325,17 @@ public class Grass_Water_Activity extends BaseFragmentActivity {
             // the main thread. Fractions are truncated toward zero, e.g. "45.7" becomes 45.
             Double tv_fraction_d = Double.parseDouble(tv_fraction);
             int int_fraction = (int) tv_fraction_d.doubleValue();
-            String tv_progress = String.valueOf(int_fraction);
+            String progress = String.valueOf(int_fraction);
 
             final String total_progress = stateLists.get(0).getCurrent_level_fraction();
 
             Double total_progress_d = Double.parseDouble(total_progress);
             int int_pro = (int) total_progress_d.doubleValue();
 
-            String tv_totaprogress = String.valueOf(int_pro);
+            String totalProgress = String.valueOf(int_pro);
             tv_tree_pow_max.setText("/" + int_pro);
 
-            view_histogram.setScore(Float.parseFloat(tv_progress));
+            view_histogram.setScore(Float.parseFloat(progress));
             view_histogram.setMaxScore(int_pro);
             // The label shows the raw fraction text, e.g. "45.7", while the histogram gets the
             // truncated 45.
@@ -348,10 +348,10 @@ public class Grass_Water_Activity extends BaseFragmentActivity {
             final String level = stateLists.get(0).getCurrent_level();
             final String productid = stateLists.get(0).getProduct_id();
 
-            KLog.e("TAG", "是否可以收获" + Integer.parseInt(tv_progress) + "///" + Integer.parseInt(tv_totaprogress));
+            KLog.e("TAG", "是否可以收获" + Integer.parseInt(progress) + "///" + Integer.parseInt(totalProgress));
             // Harvest is offered only when the score is non-zero and has reached the level total.
             // With total 100, a score of 100 or 120 shows the button, and a score of 0 never does.
-            if (Integer.parseInt(tv_progress) != 0 && Integer.parseInt(tv_progress) >= Integer.parseInt(tv_totaprogress)) {
+            if (Integer.parseInt(progress) != 0 && Integer.parseInt(progress) >= Integer.parseInt(totalProgress)) {
                 rlay_grass_succeed.setVisibility(View.VISIBLE);
                 isshow = true;
                 KLog.e("TAG", "显示了可收货按钮");
@@ -382,18 +382,18 @@ public class Grass_Water_Activity extends BaseFragmentActivity {
             //按当前分数占本级总分的比例（30%、60%）选择小草的生长图片
             if (stateLists.get(0).getCurrent_level().equals("1")) {
                 // Growth image thresholds are 30% and 60% of the level total, rounded to whole
-                // numbers by df. For total 50: a1 = 15 and b2 = 30, so 0 to 14 shows image _1, 15
-                // to 29 shows _2, and 30 or more shows _3.
-                double a1 = MathUtils.multiply(Double.valueOf(Double.parseDouble(tv_totaprogress)), Double.valueOf(Double.parseDouble("0.3")));
-                double b2 = MathUtils.multiply(Double.valueOf(Double.parseDouble(tv_totaprogress)), Double.valueOf(Double.parseDouble("0.6")));
-                KLog.e("TAG", "界限分数" + a1 + "//" + b2 + "//" + Integer.parseInt(tv_progress));
+                // numbers by df. For total 50: lowThreshold = 15 and highThreshold = 30, so 0 to
+                // 14 shows image _1, 15 to 29 shows _2, and 30 or more shows _3.
+                double lowThreshold = MathUtils.multiply(Double.valueOf(Double.parseDouble(totalProgress)), Double.valueOf(Double.parseDouble("0.3")));
+                double highThreshold = MathUtils.multiply(Double.valueOf(Double.parseDouble(totalProgress)), Double.valueOf(Double.parseDouble("0.6")));
+                KLog.e("TAG", "界限分数" + lowThreshold + "//" + highThreshold + "//" + Integer.parseInt(progress));
 
                 // A score of 0 always shows the first image, even when the rounded 30% threshold
                 // is 0 (e.g. total 1).
-                if (Integer.parseInt(tv_progress) >= Integer.parseInt(df.format(a1)) && Integer.parseInt(tv_progress) != 0) {
-                    if (Integer.parseInt(tv_progress) >= Integer.parseInt(df.format(a1)) && Integer.parseInt(tv_progress) < Integer.parseInt(df.format(b2))) {
+                if (Integer.parseInt(progress) >= Integer.parseInt(df.format(lowThreshold)) && Integer.parseInt(progress) != 0) {
+                    if (Integer.parseInt(progress) >= Integer.parseInt(df.format(lowThreshold)) && Integer.parseInt(progress) < Integer.parseInt(df.format(highThreshold))) {
                         im_tree.setImageResource(R.mipmap.grass_1_2);
-                    } else if (Integer.parseInt(tv_progress) >= Integer.parseInt(df.format(b2))) {
+                    } else if (Integer.parseInt(progress) >= Integer.parseInt(df.format(highThreshold))) {
                         im_tree.setImageResource(R.mipmap.grass_1_3);
                     }
                 } else {
@@ -401,13 +401,13 @@ public class Grass_Water_Activity extends BaseFragmentActivity {
                 }
 
             } else if (stateLists.get(0).getCurrent_level().equals("2")) {
-                double a1 = MathUtils.multiply(Double.valueOf(Double.parseDouble(tv_totaprogress)), Double.valueOf(Double.parseDouble("0.3")));
-                double b2 = MathUtils.multiply(Double.valueOf(Double.parseDouble(tv_totaprogress)), Double.valueOf(Double.parseDouble("0.6")));
+                double lowThreshold = MathUtils.multiply(Double.valueOf(Double.parseDouble(totalProgress)), Double.valueOf(Double.parseDouble("0.3")));
+                double highThreshold = MathUtils.multiply(Double.valueOf(Double.parseDouble(totalProgress)), Double.valueOf(Double.parseDouble("0.6")));
 
-                if (Integer.parseInt(tv_progress) >= Integer.parseInt(df.format(a1)) && Integer.parseInt(tv_progress) != 0) {
-                    if (Integer.parseInt(tv_progress) >= Integer.parseInt(df.format(a1)) && Integer.parseInt(tv_progress) < Integer.parseInt(df.format(b2))) {
+                if (Integer.parseInt(progress) >= Integer.parseInt(df.format(lowThreshold)) && Integer.parseInt(progress) != 0) {
+                    if (Integer.parseInt(progress) >= Integer.parseInt(df.format(lowThreshold)) && Integer.parseInt(progress) < Integer.parseInt(df.format(highThreshold))) {
                         im_tree.setImageResource(R.mipmap.grass_2_2);
-                    } else if (Integer.parseInt(tv_progress) >= Integer.parseInt(df.format(b2))) {
+                    } else if (Integer.parseInt(progress) >= Integer.parseInt(df.format(highThreshold))) {
                         im_tree.setImageResource(R.mipmap.grass_2_3);
                     }
                 } else {
@@ -415,13 +415,13 @@ public class Grass_Water_Activity extends BaseFragmentActivity {
                 }
 
             } else if (stateLists.get(0).getCurrent_level().equals("3")) {
-                double a1 = MathUtils.multiply(Double.valueOf(Double.parseDouble(tv_totaprogress)), Double.valueOf(Double.parseDouble("0.3")));
-                double b2 = MathUtils.multiply(Double.valueOf(Double.parseDouble(tv_totaprogress)), Double.valueOf(Double.parseDouble("0.6")));
+                double lowThreshold = MathUtils.multiply(Double.valueOf(Double.parseDouble(totalProgress)), Double.valueOf(Double.parseDouble("0.3")));
+                double highThreshold = MathUtils.multiply(Double.valueOf(Double.parseDouble(totalProgress)), Double.valueOf(Double.parseDouble("0.6")));
 
-                if (Integer.parseInt(tv_progress) >= Integer.parseInt(df.format(a1)) && Integer.parseInt(tv_progress) != 0) {
-                    if (Integer.parseInt(tv_progress) >= Integer.parseInt(df.format(a1)) && Integer.parseInt(tv_progress) < Integer.parseInt(df.format(b2))) {
+                if (Integer.parseInt(progress) >= Integer.parseInt(df.format(lowThreshold)) && Integer.parseInt(progress) != 0) {
+                    if (Integer.parseInt(progress) >= Integer.parseInt(df.format(lowThreshold)) && Integer.parseInt(progress) < Integer.parseInt(df.format(highThreshold))) {
                         im_tree.setImageResource(R.mipmap.grass_3_2);
-                    } else if (Integer.parseInt(tv_progress) >= Integer.parseInt(df.format(b2))) {
+                    } else if (Integer.parseInt(progress) >= Integer.parseInt(df.format(highThreshold))) {
                         im_tree.setImageResource(R.mipmap.grass_3_3);
                     }
                 } else {
@@ -429,13 +429,13 @@ public class Grass_Water_Activity extends BaseFragmentActivity {
                 }
 
             } else if (stateLists.get(0).getCurrent_level().equals("4")) {
-                double a1 = MathUtils.multiply(Double.valueOf(Double.parseDouble(tv_totaprogress)), Double.valueOf(Double.parseDouble("0.3")));
-                double b2 = MathUtils.multiply(Double.valueOf(Double.parseDouble(tv_totaprogress)), Double.valueOf(Double.parseDouble("0.6")));
+                double lowThreshold = MathUtils.multiply(Double.valueOf(Double.parseDouble(totalProgress)), Double.valueOf(Double.parseDouble("0.3")));
+                double highThreshold = MathUtils.multiply(Double.valueOf(Double.parseDouble(totalProgress)), Double.valueOf(Double.parseDouble("0.6")));
 
-                if (Integer.parseInt(tv_progress) >= Integer.parseInt(df.format(a1)) && Integer.parseInt(tv_progress) != 0) {
-                    if (Integer.parseInt(tv_progress) >= Integer.parseInt(df.format(a1)) && Integer.parseInt(tv_progress) < Integer.parseInt(df.format(b2))) {
+                if (Integer.parseInt(progress) >= Integer.parseInt(df.format(lowThreshold)) && Integer.parseInt(progress) != 0) {
+                    if (Integer.parseInt(progress) >= Integer.parseInt(df.format(lowThreshold)) && Integer.parseInt(progress) < Integer.parseInt(df.format(highThreshold))) {
                         im_tree.setImageResource(R.mipmap.grass_4_2);
-                    } else if (Integer.parseInt(tv_progress) >= Integer.parseInt(df.format(b2))) {
+                    } else if (Integer.parseInt(progress) >= Integer.parseInt(df.format(highThreshold))) {
                         im_tree.setImageResource(R.mipmap.grass_4_3);
                     }
                 } else {
@@ -443,13 +443,13 @@ public class Grass_Water_Activity extends BaseFragmentActivity {
                 }
 
             } else if (stateLists.get(0).getCurrent_level().equals("5")) {
-                double a1 = MathUtils.multiply(Double.valueOf(Double.parseDouble(tv_totaprogress)), Double.valueOf(Double.parseDouble("0.3")));
-                double b2 = MathUtils.multiply(Double.valueOf(Double.parseDouble(tv_totaprogress)), Double.valueOf(Double.parseDouble("0.6")));
+                double lowThreshold = MathUtils.multiply(Double.valueOf(Double.parseDouble(totalProgress)), Double.valueOf(Double.parseDouble("0.3")));
+                double highThreshold = MathUtils.multiply(Double.valueOf(Double.parseDouble(totalProgress)), Double.valueOf(Double.parseDouble("0.6")));
 
-                if (Integer.parseInt(tv_progress) >= Integer.parseInt(df.format(a1)) && Integer.parseInt(tv_progress) != 0) {
-                    if (Integer.parseInt(tv_progress) >= Integer.parseInt(df.format(a1)) && Integer.parseInt(tv_progress) < Integer.parseInt(df.format(b2))) {
+                if (Integer.parseInt(progress) >= Integer.parseInt(df.format(lowThreshold)) && Integer.parseInt(progress) != 0) {
+                    if (Integer.parseInt(progress) >= Integer.parseInt(df.format(lowThreshold)) && Integer.parseInt(progress) < Integer.parseInt(df.format(highThreshold))) {
                         im_tree.setImageResource(R.mipmap.grass_5_2);
-                    } else if (Integer.parseInt(tv_progress) >= Integer.parseInt(df.format(b2))) {
+                    } else if (Integer.parseInt(progress) >= Integer.parseInt(df.format(highThreshold))) {
                         im_tree.setImageResource(R.mipmap.grass_5_3);
                     }
                 } else {
@@ -457,13 +457,13 @@ public class Grass_Water_Activity extends BaseFragmentActivity {
                 }
 
             } else if (stateLists.get(0).getCurrent_level().equals("6")) {
-                double a1 = MathUtils.multiply(Double.valueOf(Double.parseDouble(tv_totaprogress)), Double.valueOf(Double.parseDouble("0.3")));
-                double b2 = MathUtils.multiply(Double.valueOf(Double.parseDouble(tv_totaprogress)), Double.valueOf(Double.parseDouble("0.6")));
+                double lowThreshold = MathUtils.multiply(Double.valueOf(Double.parseDouble(totalProgress)), Double.valueOf(Double.parseDouble("0.3")));
+                double highThreshold = MathUtils.multiply(Double.valueOf(Double.parseDouble(totalProgress)), Double.valueOf(Double.parseDouble("0.6")));
 
-                if (Integer.parseInt(tv_progress) >= Integer.parseInt(df.format(a1)) && Integer.parseInt(tv_progress) != 0) {
-                    if (Integer.parseInt(tv_progress) >= Integer.parseInt(df.format(a1)) && Integer.parseInt(tv_progress) < Integer.parseInt(df.format(b2))) {
+                if (Integer.parseInt(progress) >= Integer.parseInt(df.format(lowThreshold)) && Integer.parseInt(progress) != 0) {
+                    if (Integer.parseInt(progress) >= Integer.parseInt(df.format(lowThreshold)) && Integer.parseInt(progress) < Integer.parseInt(df.format(highThreshold))) {
                         im_tree.setImageResource(R.mipmap.grass_6_2);
-                    } else if (Integer.parseInt(tv_progress) >= Integer.parseInt(df.format(b2))) {
+                    } else if (Integer.parseInt(progress) >= Integer.parseInt(df.format(highThreshold))) {
                         im_tree.setImageResource(R.mipmap.grass_6_3);
                     }
                 } else {
@@ -471,13 +471,13 @@ public class Grass_Water_Activity extends BaseFragmentActivity {
                 }
 
             } else if (stateLists.get(0).getCurrent_level().equals("7")) {
-                double a1 = MathUtils.multiply(Double.valueOf(Double.parseDouble(tv_totaprogress)), Double.valueOf(Double.parseDouble("0.3")));
-                double b2 = MathUtils.multiply(Double.valueOf(Double.parseDouble(tv_totaprogress)), Double.valueOf(Double.parseDouble("0.6")));
+                double lowThreshold = MathUtils.multiply(Double.valueOf(Double.parseDouble(totalProgress)), Double.valueOf(Double.parseDouble("0.3")));
+                double highThreshold = MathUtils.multiply(Double.valueOf(Double.parseDouble(totalProgress)), Double.valueOf(Double.parseDouble("0.6")));
 
-                if (Integer.parseInt(tv_progress) >= Integer.parseInt(df.format(a1)) && Integer.parseInt(tv_progress) != 0) {
-                    if (Integer.parseInt(tv_progress) >= Integer.parseInt(df.format(a1)) && Integer.parseInt(tv_progress) < Integer.parseInt(df.format(b2))) {
+                if (Integer.parseInt(progress) >= Integer.parseInt(df.format(lowThreshold)) && Integer.parseInt(progress) != 0) {
+                    if (Integer.parseInt(progress) >= Integer.parseInt(df.format(lowThreshold)) && Integer.parseInt(progress) < Integer.parseInt(df.format(highThreshold))) {
                         im_tree.setImageResource(R.mipmap.grass_7_2);
-                    } else if (Integer.parseInt(tv_progress) >= Integer.parseInt(df.format(b2))) {
+                    } else if (Integer.parseInt(progress) >= Integer.parseInt(df.format(highThreshold))) {
                         im_tree.setImageResource(R.mipmap.grass_7_3);
                     }
                 } else {
