@@ -337,18 +337,18 @@ public class Publish_Heart_Activity extends BaseFragmentActivity {
         iv_fankui_choose_delete2.setOnClickListener(delete_Listener);
         iv_fankui_choose_delete3.setOnClickListener(delete_Listener);
 
-        User_Info_Choose chose1 = new User_Info_Choose();
-        chose1.setImageView(iv_fankui_choose_img1);
-        chose1.setDelete_image(iv_fankui_choose_delete1);
-        User_Info_Choose chose2 = new User_Info_Choose();
-        chose2.setImageView(iv_fankui_choose_img2);
-        chose2.setDelete_image(iv_fankui_choose_delete2);
-        User_Info_Choose chose3 = new User_Info_Choose();
-        chose3.setImageView(iv_fankui_choose_img3);
-        chose3.setDelete_image(iv_fankui_choose_delete3);
-        image_data.add(chose1);
-        image_data.add(chose2);
-        image_data.add(chose3);
+        User_Info_Choose slot1 = new User_Info_Choose();
+        slot1.setImageView(iv_fankui_choose_img1);
+        slot1.setDelete_image(iv_fankui_choose_delete1);
+        User_Info_Choose slot2 = new User_Info_Choose();
+        slot2.setImageView(iv_fankui_choose_img2);
+        slot2.setDelete_image(iv_fankui_choose_delete2);
+        User_Info_Choose slot3 = new User_Info_Choose();
+        slot3.setImageView(iv_fankui_choose_img3);
+        slot3.setDelete_image(iv_fankui_choose_delete3);
+        image_data.add(slot1);
+        image_data.add(slot2);
+        image_data.add(slot3);
     }
 
     /**
@@ -840,7 +840,7 @@ public class Publish_Heart_Activity extends BaseFragmentActivity {
                         return false;
                     }
                 });
-                final String s = currentUserId + value + file.getName();
+                final String storedName = currentUserId + value + file.getName();
                 // The key is null, so the stored name comes from the response's dstName and is
                 // recorded as the slot's destination name.
                 uploadManager.put(file, null, token, new UpCompletionHandler() {
@@ -935,12 +935,12 @@ public class Publish_Heart_Activity extends BaseFragmentActivity {
 
                 ArrayList<User_Info_Choose> images = new ArrayList<>();
                 for (User_Info_Choose u : image_data) {
-                    User_Info_Choose uic = new User_Info_Choose();
-                    uic.setPath(u.getPath());
-                    uic.setDesname(u.getDesname());
-                    uic.setDelete_image(u.getDelete_image());
-                    uic.setImageView(u.getImageView());
-                    images.add(uic);
+                    User_Info_Choose copy = new User_Info_Choose();
+                    copy.setPath(u.getPath());
+                    copy.setDesname(u.getDesname());
+                    copy.setDelete_image(u.getDelete_image());
+                    copy.setImageView(u.getImageView());
+                    images.add(copy);
                 }
 
                 for (User_Info_Choose u : image_data) {
