@@ -538,11 +538,11 @@ public class Product_Info_Activity extends BaseFragmentActivity {
             ll_no_skin_type.setVisibility(View.GONE);
             large_skin_match.setVisibility(View.VISIBLE);
             //有肤质类型，展示匹配度
-            Double temp = Double.parseDouble(String.valueOf(goods_Info.getData().getSkin_percent()));
+            Double skinPercent = Double.parseDouble(String.valueOf(goods_Info.getData().getSkin_percent()));
             // The server percent is scaled to a fraction for the progress view. For example, 85
             // becomes 0.85.
-            goods_match_me_cirprogress.setProgress(temp / 100);
-            KLog.e("TAG", "测肤数据+++++++++++++++++++++" + temp);
+            goods_match_me_cirprogress.setProgress(skinPercent / 100);
+            KLog.e("TAG", "测肤数据+++++++++++++++++++++" + skinPercent);
             int component_num = goods_Info.getData().getComponent_num();//成分数
             int suit_num = goods_Info.getData().getSuit_num();//适合数
             int careful_num = goods_Info.getData().getCareful_num();//注意数
