@@ -68,7 +68,7 @@ public class User_Info_Collect_Activity extends BaseFragmentActivity {
 
     private ArrayList<String> titleList;//标题数据
     private ArrayList<BaseFragment> fragmentList;//Fragment数据
-    private CommonNavigatorAdapter titleAdaptere;//标题指示器适配器
+    private CommonNavigatorAdapter titleAdapter;//标题指示器适配器
 
     private Handler mHandler = new Handler() {
         @Override
@@ -89,7 +89,7 @@ public class User_Info_Collect_Activity extends BaseFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The call order below matters: the title and fragment lists must exist before the
-        // adapters read them, and titleAdaptere must exist before setMagicIndicator hands it to
+        // adapters read them, and titleAdapter must exist before setMagicIndicator hands it to
         // the navigator.
         AppendMainBody(R.layout.activity_user_info_collect_new);
 
@@ -175,7 +175,7 @@ public class User_Info_Collect_Activity extends BaseFragmentActivity {
     //标题区域
     private void setTitleAdapter() {
         //标题指示器适配器
-        titleAdaptere = new CommonNavigatorAdapter() {
+        titleAdapter = new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 // Returns 0 while titleList has not been built yet.
@@ -225,7 +225,7 @@ public class User_Info_Collect_Activity extends BaseFragmentActivity {
     //设置标题指示器
     private void setMagicIndicator() {
         CommonNavigator commonNavigator = new CommonNavigator(this);
-        commonNavigator.setAdapter(titleAdaptere);
+        commonNavigator.setAdapter(titleAdapter);
         magic_indicator.setNavigator(commonNavigator);
         magic_indicator.setBackgroundColor(Color.WHITE);//背景颜色
         // Binding lets the indicator follow ViewPager swipes, and tab taps move the pager through
@@ -248,7 +248,7 @@ public class User_Info_Collect_Activity extends BaseFragmentActivity {
         // they pick up the new labels.
         setTitle();//标题数据
         // This rebuilds the tab title views so the new counts appear.
-        titleAdaptere.notifyDataSetChanged();
+        titleAdapter.notifyDataSetChanged();
     }
 
     //获取各项数目
