@@ -225,18 +225,18 @@ public class Address_Management extends BaseFragmentActivity {
                 try {
 
                     Gson gson = new Gson();
-                    AddressBen attenBean = gson.fromJson(response, AddressBen.class);
-                    if (attenBean.getStatus().equals("success")) {
+                    AddressBen addressBean = gson.fromJson(response, AddressBen.class);
+                    if (addressBean.getStatus().equals("success")) {
                         KLog.e("TAG", "success");
 
                         Message message = mHandler.obtainMessage();
                         // A success status with zero items is reported as WHAT_NONE_DATA.
-                        if (attenBean.getData().size() == 0) {
+                        if (addressBean.getData().size() == 0) {
                             message.what = WHAT_NONE_DATA;
                             mHandler.sendMessage(message);
                         } else {
                             message.what = WHAT_GET_FIRST_DATA;
-                            message.obj = attenBean.getData();
+                            message.obj = addressBean.getData();
                             mHandler.sendMessage(message);
                         }
 
