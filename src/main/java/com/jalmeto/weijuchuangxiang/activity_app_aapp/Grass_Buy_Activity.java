@@ -207,18 +207,18 @@ public class Grass_Buy_Activity extends BaseFragmentActivity {
                         KLog.e("TAG", "地址列表---response:" + response);
                         try {
                             Gson gson = new Gson();
-                            AddressBen attenBean = gson.fromJson(response, AddressBen.class);
+                            AddressBen addressBean = gson.fromJson(response, AddressBen.class);
                             // Any status other than "success" is dropped without feedback. Parse
                             // errors are caught and only logged.
-                            if (attenBean.getStatus().equals("success")) {
+                            if (addressBean.getStatus().equals("success")) {
                                 KLog.e("TAG", "success");
                                 Message message = mHandler.obtainMessage();
-                                if (attenBean.getData().size() == 0) {
+                                if (addressBean.getData().size() == 0) {
                                     message.what = WHAT_NONE_DATA;
                                     mHandler.sendMessage(message);
                                 } else {
                                     message.what = WHAT_GET_FIRST_DATA;
-                                    message.obj = attenBean.getData();
+                                    message.obj = addressBean.getData();
                                     mHandler.sendMessage(message);
                                 }
                             }
