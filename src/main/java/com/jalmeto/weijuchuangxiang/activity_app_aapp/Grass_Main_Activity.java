@@ -274,34 +274,34 @@ public class Grass_Main_Activity extends BaseFragmentActivity {
                     @Override
                     public void onResponse(String response, int id) {
                         Gson gson = new Gson();
-                        GrassAllListBean dataListBeen = gson.fromJson(response, GrassAllListBean.class);
+                        GrassAllListBean grassAllList = gson.fromJson(response, GrassAllListBean.class);
                         KLog.e("TAG", "获取长草清单物品成功" + response);
                         // Cleared on every parsed response, including non-success ones, so
                         // load-more can run again.
                         loadState = false;
-                        if (dataListBeen.getStatus().equals("success")) {
+                        if (grassAllList.getStatus().equals("success")) {
                             Message message = mHandler.obtainMessage();
                             // An empty page posts WHAT_NONE_DATA and does not touch currentPage
                             // here.
-                            if (dataListBeen.getDataList().size() == 0) {
+                            if (grassAllList.getDataList().size() == 0) {
                                 message.what = WHAT_NONE_DATA;
                                 mHandler.sendMessage(message);
                             } else {
                                 // The page number comes from the server's answer. Page 1 restarts
                                 // load_num; pages of 10 then 7 give load_num 17 and page_show_num
                                 // 7.
-                                currentPage = dataListBeen.getPage();
+                                currentPage = grassAllList.getPage();
                                 if (currentPage == 1) {
                                     load_num = 0;
-                                    load_num += dataListBeen.getDataList().size();
-                                    page_show_num = dataListBeen.getDataList().size();
+                                    load_num += grassAllList.getDataList().size();
+                                    page_show_num = grassAllList.getDataList().size();
                                     message.what = GET_DATA_OK;
                                 } else {
-                                    load_num += dataListBeen.getDataList().size();
-                                    page_show_num = dataListBeen.getDataList().size();
+                                    load_num += grassAllList.getDataList().size();
+                                    page_show_num = grassAllList.getDataList().size();
                                     message.what = GET_DATA_OK_LIKE;
                                 }
-                                message.obj = dataListBeen.getDataList();
+                                message.obj = grassAllList.getDataList();
                                 mHandler.sendMessage(message);
                             }
                         } else {
