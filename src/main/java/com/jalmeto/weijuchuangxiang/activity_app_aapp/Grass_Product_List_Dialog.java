@@ -154,11 +154,11 @@ public class Grass_Product_List_Dialog extends Activity {
                     public void onResponse(String response, int id) {
                         KLog.e("TAG", "小草dialog获取心愿清单" + response);
                         Gson gson = new Gson();
-                        GrassAllListBean dataListBeen = gson.fromJson(response, GrassAllListBean.class);
+                        GrassAllListBean grassAllList = gson.fromJson(response, GrassAllListBean.class);
                         // On a non-success status the current list and adapter stay unchanged.
-                        if (dataListBeen.getStatus().equals("success")) {
+                        if (grassAllList.getStatus().equals("success")) {
                             showProductList.clear();
-                            List<GrassAllListBean.DataListBean> dataList = dataListBeen.getDataList();
+                            List<GrassAllListBean.DataListBean> dataList = grassAllList.getDataList();
                             showProductList.addAll(dataList);
                             adapter.notifyDataSetChanged();
                         } else {
