@@ -220,12 +220,12 @@ public class Grass_Water_Activity extends BaseFragmentActivity {
                         KLog.e("TAG", "获取任务列表成功" + response);
 
                         Gson gson = new Gson();
-                        GrassTaskList dataBean = gson.fromJson(response, GrassTaskList.class);
+                        GrassTaskList grassTaskList = gson.fromJson(response, GrassTaskList.class);
                         // Only a "success" status posts the data. Any other status posts the
                         // failure message, so the list keeps its previous contents.
-                        if (dataBean.getStatus().equals("success")) {
+                        if (grassTaskList.getStatus().equals("success")) {
                             Message message = mHandler.obtainMessage();
-                            message.obj = dataBean.getData();
+                            message.obj = grassTaskList.getData();
                             message.what = GET_LEVEL_DATA_OK;
                             mHandler.sendMessage(message);
                         } else {
