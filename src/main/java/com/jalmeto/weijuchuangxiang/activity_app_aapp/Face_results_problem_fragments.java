@@ -587,11 +587,11 @@ public class Face_results_problem_fragments extends BaseFragment {
                 // The "0" pattern rounds to a whole number, so 2.6 is shown as "-3". The leading
                 // minus is added as text, which means a negative sum would show two signs.
                 DecimalFormat df = new DecimalFormat("0");
-                holder.tv_dd_num.setText("-" + df.format(MathUtils.multiply(1.0, (double) beansSum)));
-                holder.tv_hxs_num.setText("-" + df.format(MathUtils.multiply(1.0, (double) antiRednessSum)));
-                holder.tv_xw_num.setText("-" + df.format(MathUtils.multiply(1.0, (double) wrinkleSum)));
-                holder.tv_bd_num.setText("-" + df.format(MathUtils.multiply(1.0, (double) speckleSum)));
-                holder.tv_mg_num.setText("-" + df.format(MathUtils.multiply(1.0, (double) sensitiveSum)));
+                holder.tv_dd_num.setText("-" + df.format(MathUtils.multiply(1.0, beansSum)));
+                holder.tv_hxs_num.setText("-" + df.format(MathUtils.multiply(1.0, antiRednessSum)));
+                holder.tv_xw_num.setText("-" + df.format(MathUtils.multiply(1.0, wrinkleSum)));
+                holder.tv_bd_num.setText("-" + df.format(MathUtils.multiply(1.0, speckleSum)));
+                holder.tv_mg_num.setText("-" + df.format(MathUtils.multiply(1.0, sensitiveSum)));
                 // This text is fixed at "-2" whatever the data says. The row is shown only through
                 // the "y" flag above.
                 holder.tv_flw_num.setText("-" + 2);
