@@ -499,9 +499,9 @@ public class Grass_Main_Activity extends BaseFragmentActivity {
                 im_lock_1.setVisibility(View.GONE);
                 tv_level_1.setText(levelLists.get(0).getChina_name());
                 tv_level_1.setVisibility(View.VISIBLE);
-                double prograss = levelLists.get(0).getProgress();
+                double progress = levelLists.get(0).getProgress();
                 // The ring is given progress times 100, so 0.35 becomes 35.
-                grass_bg_level_1.setProgress(prograss * 100);
+                grass_bg_level_1.setProgress(progress * 100);
                 im_level_1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -566,8 +566,8 @@ public class Grass_Main_Activity extends BaseFragmentActivity {
                 im_lock_2.setVisibility(View.INVISIBLE);
                 tv_level_2.setText(levelLists.get(1).getChina_name());
                 tv_level_2.setVisibility(View.VISIBLE);
-                double prograss = levelLists.get(1).getProgress();
-                grass_bg_level_2.setProgress(prograss * 100);
+                double progress = levelLists.get(1).getProgress();
+                grass_bg_level_2.setProgress(progress * 100);
                 im_level_2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -622,8 +622,8 @@ public class Grass_Main_Activity extends BaseFragmentActivity {
                 im_lock_3.setVisibility(View.INVISIBLE);
                 tv_level_3.setText(levelLists.get(2).getChina_name());
                 tv_level_3.setVisibility(View.VISIBLE);
-                double prograss = levelLists.get(2).getProgress();
-                grass_bg_level_3.setProgress(prograss * 100);
+                double progress = levelLists.get(2).getProgress();
+                grass_bg_level_3.setProgress(progress * 100);
                 im_level_3.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -677,8 +677,8 @@ public class Grass_Main_Activity extends BaseFragmentActivity {
                 im_lock_4.setVisibility(View.INVISIBLE);
                 tv_level_4.setText(levelLists.get(3).getChina_name());
                 tv_level_4.setVisibility(View.VISIBLE);
-                double prograss = levelLists.get(3).getProgress();
-                grass_bg_level_4.setProgress(prograss * 100);
+                double progress = levelLists.get(3).getProgress();
+                grass_bg_level_4.setProgress(progress * 100);
                 im_level_4.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -732,8 +732,8 @@ public class Grass_Main_Activity extends BaseFragmentActivity {
                 im_lock_5.setVisibility(View.INVISIBLE);
                 tv_level_5.setText(levelLists.get(4).getChina_name());
                 tv_level_5.setVisibility(View.VISIBLE);
-                double prograss = levelLists.get(4).getProgress();
-                grass_bg_level_5.setProgress(prograss * 100);
+                double progress = levelLists.get(4).getProgress();
+                grass_bg_level_5.setProgress(progress * 100);
                 im_level_5.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -794,8 +794,8 @@ public class Grass_Main_Activity extends BaseFragmentActivity {
                 im_lock_6.setVisibility(View.INVISIBLE);
                 tv_level_6.setText(levelLists.get(5).getChina_name());
                 tv_level_6.setVisibility(View.VISIBLE);
-                double prograss = levelLists.get(5).getProgress();
-                grass_bg_level_6.setProgress(prograss * 100);
+                double progress = levelLists.get(5).getProgress();
+                grass_bg_level_6.setProgress(progress * 100);
                 im_level_6.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -851,8 +851,8 @@ public class Grass_Main_Activity extends BaseFragmentActivity {
                 im_lock_7.setVisibility(View.INVISIBLE);
                 tv_level_7.setText(levelLists.get(6).getChina_name());
                 tv_level_7.setVisibility(View.VISIBLE);
-                double prograss = levelLists.get(6).getProgress();
-                grass_bg_level_7.setProgress(prograss * 100);
+                double progress = levelLists.get(6).getProgress();
+                grass_bg_level_7.setProgress(progress * 100);
                 im_level_7.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -954,9 +954,9 @@ public class Grass_Main_Activity extends BaseFragmentActivity {
         // The refresh starts at once and does not wait for the add request to answer.
         if (requestCode == REQUEST_WISH_ITEM && resultCode == RESULT_OK) {
             //回传值
-            String listprductId = data.getStringExtra("productId");
-            KLog.e("TAG", "回传ID" + listprductId);
-            addProduct(listprductId, level, "");
+            String productId = data.getStringExtra("productId");
+            KLog.e("TAG", "回传ID" + productId);
+            addProduct(productId, level, "");
             recycler_main.refresh();
         }
         // Any return from the level-1 watering screen refreshes, whatever the result code.
