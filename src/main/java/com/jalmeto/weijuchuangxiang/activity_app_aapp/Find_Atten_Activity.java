@@ -618,8 +618,8 @@ public class Find_Atten_Activity extends BaseFragmentActivity {
                 holder.recycler_image_show_goods.setVisibility(View.GONE);
             }
             // add_time is formatted as year.month.day with dots.
-            String add_tme = DateUtil.TimeStamp2Date(dataBean.getAdd_time(), "yyyy.MM.dd");
-            holder.tv_add_time_goods.setText(add_tme);
+            String add_time = DateUtil.TimeStamp2Date(dataBean.getAdd_time(), "yyyy.MM.dd");
+            holder.tv_add_time_goods.setText(add_time);
             holder.tv_reply_count_goods.setText(dataBean.getComment_num());
             String praise = dataBean.getPraise();
             holder.tv_praise_count_goods.setText(praise);
@@ -658,8 +658,8 @@ public class Find_Atten_Activity extends BaseFragmentActivity {
             } else {
                 holder.tv_user_skin_type_article.setText(dataBean.getSkinType());
             }
-            String add_tme = DateUtil.TimeStamp2Date(dataBean.getAdd_time(), "yyyy.MM.dd");
-            holder.tv_add_time_article.setText(add_tme);
+            String add_time = DateUtil.TimeStamp2Date(dataBean.getAdd_time(), "yyyy.MM.dd");
+            holder.tv_add_time_article.setText(add_time);
             holder.tv_article_title.setText(dataBean.getTitle());
             final String content = dataBean.getDescription();
             holder.description_view_article.setText(content);
