@@ -349,8 +349,8 @@ public class Product_Heart_Fragment extends BaseFragment {
                 } else {
                     holder.pg_user_match_score.setVisibility(View.INVISIBLE);
                 }
-                String add_tme = DateUtil.TimeStamp2Date(dataListBean.getAdd_time(), "yyyy.MM.dd");
-                holder.tv_user_publisk_time.setText(add_tme);
+                String add_time = DateUtil.TimeStamp2Date(dataListBean.getAdd_time(), "yyyy.MM.dd");
+                holder.tv_user_publisk_time.setText(add_time);
                 holder.tv_reply_count.setText(dataListBean.getTotal() + "");
                 holder.tv_praise_count.setText(dataListBean.getPraise());
                 if (dataListBean.getIsPraise() == 1) {
