@@ -373,9 +373,9 @@ public class Face_results_problem_fragments extends BaseFragment {
                 // matching branch wins. With n = 3 overview items: first 0 or last 1 gives the
                 // summary; first 1 or last 4 gives problems; first 4 or last 5 gives care. The
                 // three send flags make sure the host is told only once per change of section.
-                int fristItemPostion = layoutManager.findFirstVisibleItemPosition();
-                int lastItemPostion = layoutManager.findLastVisibleItemPosition();
-                if (fristItemPostion == 0 || lastItemPostion == 1) {
+                int firstItemPosition = layoutManager.findFirstVisibleItemPosition();
+                int lastItemPosition = layoutManager.findLastVisibleItemPosition();
+                if (firstItemPosition == 0 || lastItemPosition == 1) {
                     if (!sendzonghe) {
                         KLog.e("TAG", "显示综述的标题");
                         ((Face_Results_Activity) getActivity()).
@@ -384,7 +384,7 @@ public class Face_results_problem_fragments extends BaseFragment {
                         sendwenti = false;
                         sendhufu = false;
                     }
-                } else if (fristItemPostion == 1 || lastItemPostion == overviewBean.size() + 1) {
+                } else if (firstItemPosition == 1 || lastItemPosition == overviewBean.size() + 1) {
                     if (!sendwenti) {
                         KLog.e("TAG", "显示问题的标题");
                         ((Face_Results_Activity) getActivity()).
@@ -393,7 +393,7 @@ public class Face_results_problem_fragments extends BaseFragment {
                         sendzonghe = false;
                         sendhufu = false;
                     }
-                } else if (fristItemPostion == overviewBean.size() + 1 || lastItemPostion == overviewBean.size() + 2) {
+                } else if (firstItemPosition == overviewBean.size() + 1 || lastItemPosition == overviewBean.size() + 2) {
                     if (!sendhufu) {
                         KLog.e("TAG", "显示护肤的标题");
                         ((Face_Results_Activity) getActivity()).
