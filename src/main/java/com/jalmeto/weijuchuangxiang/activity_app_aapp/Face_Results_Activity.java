@@ -48,7 +48,7 @@ public class Face_Results_Activity extends BaseFragmentActivity {
     private RelativeLayout ll_back;
     private TabLayout tablelayout_face_result;
     private ViewPager viewpager_face_result;
-    private ArrayList<String> title = new ArrayList<>();
+    private ArrayList<String> titles = new ArrayList<>();
     private ArrayList<Fragment> fragments = new ArrayList<Fragment>();
     Bundle bundle;
     private TabViewAdapter tabViewAdapter;
@@ -229,7 +229,7 @@ public class Face_Results_Activity extends BaseFragmentActivity {
         // 1.
         viewpager_face_result.setOffscreenPageLimit(fragments.size());
         tabViewAdapter = new TabViewAdapter(getSupportFragmentManager(), fragments,
-                title);
+                titles);
         viewpager_face_result.setAdapter(tabViewAdapter);
         tablelayout_face_result.setupWithViewPager(viewpager_face_result);
         lay_zonghe.setOnClickListener(new View.OnClickListener() {
@@ -259,9 +259,9 @@ public class Face_Results_Activity extends BaseFragmentActivity {
     }
 
     private void setTitle() {
-        title.add("综合");
-        title.add("问题");
-        title.add("护肤");
+        titles.add("综合");
+        titles.add("问题");
+        titles.add("护肤");
     }
 
     private void setFragment() {
