@@ -258,8 +258,7 @@ public class Product_Article_Fragment extends BaseFragment {
         @Override
         public int getItemViewType(int position) {
             // Only index articleList.size() is past the list, and it is the footer.
-            int type = position < articleList.size() ? TYPE_LIST_SHOW : TYPE_LIST_LOAD_MORE;
-            return type;
+            return position < articleList.size() ? TYPE_LIST_SHOW : TYPE_LIST_LOAD_MORE;
         }
 
         @Override
