@@ -592,8 +592,8 @@ public class User_Info_Heart_Activity extends BaseFragmentActivity {
                 holder.recycler_image_show.setVisibility(View.GONE);
             }
             // add_time is shown in the format yyyy.MM.dd.
-            String add_tme = DateUtil.TimeStamp2Date(dataBean.getAdd_time(), "yyyy.MM.dd");
-            holder.tv_user_publisk_time.setText(add_tme);
+            String add_time = DateUtil.TimeStamp2Date(dataBean.getAdd_time(), "yyyy.MM.dd");
+            holder.tv_user_publisk_time.setText(add_time);
             holder.tv_reply_count.setText(dataBean.getComment_num());
             String praise = dataBean.getPraise();
             holder.tv_praise_count.setText(praise);
