@@ -322,22 +322,22 @@ public class Hello_Person_BaoMing extends BaseFragmentActivity {
     //初始化图片读写权限
     private void initPermissions() {
         // Both storage and camera must be granted before the picker opens.
-        boolean permisson_external, permisson_camera;
-        int hasCameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        boolean permission_external, permission_camera;
+        int hasStoragePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        if (hasStoragePermission == PackageManager.PERMISSION_GRANTED) {
+            permission_external = true;
+        } else {
+            permission_external = false;
+        }
+        int hasCameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
         if (hasCameraPermission == PackageManager.PERMISSION_GRANTED) {
-            permisson_external = true;
+            permission_camera = true;
         } else {
-            permisson_external = false;
+            permission_camera = false;
         }
-        int hasget_camera_Permission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
-        if (hasget_camera_Permission == PackageManager.PERMISSION_GRANTED) {
-            permisson_camera = true;
-        } else {
-            permisson_camera = false;
-        }
-        KLog.e("initPermissions: 读写权限" + permisson_external);
-        KLog.e("initPermissions: 相机权限" + permisson_camera);
-        if (permisson_external && permisson_camera) {
+        KLog.e("initPermissions: 读写权限" + permission_external);
+        KLog.e("initPermissions: 相机权限" + permission_camera);
+        if (permission_external && permission_camera) {
             //已经获得权限
             KLog.e("不需要授权 ");
             intoImagePicker();
