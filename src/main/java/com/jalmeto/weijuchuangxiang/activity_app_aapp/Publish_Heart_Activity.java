@@ -429,25 +429,25 @@ public class Publish_Heart_Activity extends BaseFragmentActivity {
      */
     private void initPermissions() {//获取读写权限和照相权限
 
-        boolean permisson_external = false;//是否有读写权限
+        boolean permission_external = false;//是否有读写权限
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED) {
-            permisson_external = true;
+            permission_external = true;
         } else {
-            permisson_external = false;
+            permission_external = false;
         }
 
-        boolean permisson_camera = false;//是否有照相权限
+        boolean permission_camera = false;//是否有照相权限
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
                 == PackageManager.PERMISSION_GRANTED) {
-            permisson_camera = true;
+            permission_camera = true;
         } else {
-            permisson_camera = false;
+            permission_camera = false;
         }
 
-        KLog.e("initPermissions: 读写权限" + permisson_external);
-        KLog.e("initPermissions: 相机权限" + permisson_camera);
-        if (!permisson_external || !permisson_camera) {
+        KLog.e("initPermissions: 读写权限" + permission_external);
+        KLog.e("initPermissions: 相机权限" + permission_camera);
+        if (!permission_external || !permission_camera) {
             KLog.e("需要授权 ");
             boolean disallow_external = ActivityCompat.shouldShowRequestPermissionRationale(
                     this, Manifest.permission.WRITE_EXTERNAL_STORAGE);//可能需要显示一些解释
