@@ -334,17 +334,17 @@ public class Goods_Evaluate_Activity extends BaseFragmentActivity {
                 break;
             case R.id.ll_guojia:
             case R.id.et_guojia:
-                Intent mIntent = new Intent(Goods_Evaluate_Activity.this, Country_Picker_Activity.class);
+                Intent countryIntent = new Intent(Goods_Evaluate_Activity.this, Country_Picker_Activity.class);
                 // The type sent to the picker comes back through TextListListener.getType(); "1"
                 // fills the country field and "2" the currency field in onEvent.
-                mIntent.putExtra("type", "1");
-                startActivity(mIntent);
+                countryIntent.putExtra("type", "1");
+                startActivity(countryIntent);
                 break;
             case R.id.ll_bizhong:
             case R.id.et_bizhong:
-                Intent mIntent1 = new Intent(Goods_Evaluate_Activity.this, Country_Picker_Activity.class);
-                mIntent1.putExtra("type", "2");
-                startActivity(mIntent1);
+                Intent currencyIntent = new Intent(Goods_Evaluate_Activity.this, Country_Picker_Activity.class);
+                currencyIntent.putExtra("type", "2");
+                startActivity(currencyIntent);
                 break;
             case R.id.ll_weixin:
                 ivWeixin.setSelected(!ivWeixin.isSelected());
@@ -509,9 +509,9 @@ public class Goods_Evaluate_Activity extends BaseFragmentActivity {
         // checkData sends this text as the score.
         progesssValue.setText(String.format("%.2f", pro / rlProgess.getWidth() * 100));
 
-        ViewGroup.MarginLayoutParams params2 = (ViewGroup.MarginLayoutParams) ivSanjiao.getLayoutParams();
-        params2.leftMargin = (int) ((int) pro + ivSanjiao.getX() / screenWidth);
-        ivSanjiao.setLayoutParams(params2);
+        ViewGroup.MarginLayoutParams sanjiaoParams = (ViewGroup.MarginLayoutParams) ivSanjiao.getLayoutParams();
+        sanjiaoParams.leftMargin = (int) ((int) pro + ivSanjiao.getX() / screenWidth);
+        ivSanjiao.setLayoutParams(sanjiaoParams);
     }
 
     /**
