@@ -234,20 +234,20 @@ public class Goods_Info_Activity extends BaseFragmentActivity {
                 // parseInt throw here.
                 case WHAT_DO_DISCUSS_PRAISE:// 點贊評論
                     // 获取到数据源
-                    GoodsInfoDiscuss.DataListBean praise_bean1 = goods_discuss.get(data_position);
-                    Integer praise1 = Integer.parseInt(praise_bean1.getPraise());
-                    praise1++;
-                    praise_bean1.setPraise("" + praise1);
-                    praise_bean1.setIsPraise(1);// 标记是否点过赞
+                    GoodsInfoDiscuss.DataListBean praiseBean = goods_discuss.get(data_position);
+                    Integer praiseCount = Integer.parseInt(praiseBean.getPraise());
+                    praiseCount++;
+                    praiseBean.setPraise("" + praiseCount);
+                    praiseBean.setIsPraise(1);// 标记是否点过赞
                     goods_info_adapter.notifyItemChanged(notifi_position);
                     break;
                 case WHAT_DO_DISCUSS_PRAISE_CANCEL:// 取消點贊評論
                     // 获取到数据源
-                    GoodsInfoDiscuss.DataListBean praise_bean2 = goods_discuss.get(data_position);
-                    Integer praise2 = Integer.parseInt(praise_bean2.getPraise());
-                    praise2--;
-                    praise_bean2.setPraise("" + praise2);
-                    praise_bean2.setIsPraise(0);// 标记是否点过赞
+                    GoodsInfoDiscuss.DataListBean cancelBean = goods_discuss.get(data_position);
+                    Integer cancelCount = Integer.parseInt(cancelBean.getPraise());
+                    cancelCount--;
+                    cancelBean.setPraise("" + cancelCount);
+                    cancelBean.setIsPraise(0);// 标记是否点过赞
                     goods_info_adapter.notifyItemChanged(notifi_position);
                     break;
                 case WHAT_DO_DISCUSS_REPORT:
@@ -1412,11 +1412,11 @@ public class Goods_Info_Activity extends BaseFragmentActivity {
                 } else {
                     holder.tv_goods_info_en_name.setVisibility(View.GONE);
                 }
-                String tempWeight = goods_Info.getSpecification();
-                if (tempWeight == null || tempWeight.equals("")) {
-                    tempWeight = "暂无";
+                String weight = goods_Info.getSpecification();
+                if (weight == null || weight.equals("")) {
+                    weight = "暂无";
                 }
-                holder.tv_goods_info_weight.setText("净含量：" + tempWeight);
+                holder.tv_goods_info_weight.setText("净含量：" + weight);
                 Double score = Double.parseDouble(goods_Info.getScore()) / 100;
                 holder.grade_type_rating.setStarMark(score);
                 DecimalFormat df = new DecimalFormat("0.00");
@@ -1480,8 +1480,8 @@ public class Goods_Info_Activity extends BaseFragmentActivity {
                     holder.large_skin_match.setVisibility(View.VISIBLE);
                     // The server's percentage is scaled for the progress view. For example, "85"
                     // becomes 0.85.
-                    Double temp = Double.parseDouble(goods_Info.getSkin_percent());
-                    holder.goods_match_me_cirprogress.setProgress(temp / 100);
+                    Double matchPercent = Double.parseDouble(goods_Info.getSkin_percent());
+                    holder.goods_match_me_cirprogress.setProgress(matchPercent / 100);
 
                     int component_num = goods_Info.getComponent_num();
                     int suit_num = goods_Info.getSuit_num();
@@ -1561,9 +1561,9 @@ public class Goods_Info_Activity extends BaseFragmentActivity {
                 if (skinAdapter == null) {
                     skinAdapter = new SkinGoodsAdapter(mContext);
                 }
-                LinearLayoutManager layoutManager1 = new LinearLayoutManager(mContext);
-                layoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL);
-                holder.recycle_skin_goods.setLayoutManager(layoutManager1);
+                LinearLayoutManager skinGoodsLayoutManager = new LinearLayoutManager(mContext);
+                skinGoodsLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+                holder.recycle_skin_goods.setLayoutManager(skinGoodsLayoutManager);
                 holder.recycle_skin_goods.setAdapter(skinAdapter);
             } else if (itemViewType == TYPE_DISCUSS_TITLE) {
                 // 第七部分
@@ -1819,9 +1819,9 @@ public class Goods_Info_Activity extends BaseFragmentActivity {
                 String[] split = images.split(",");
                 ArrayList<String> imageList = new ArrayList<>();
                 for(int i = 0; i < split.length; i++) {
-                    String temp = split[i].trim();
-                    if(!TextUtils.isEmpty(temp)) {
-                        imageList.add(temp);
+                    String imageUrl = split[i].trim();
+                    if(!TextUtils.isEmpty(imageUrl)) {
+                        imageList.add(imageUrl);
                     }
                 }
                 if(imageList.size() > 0) {
