@@ -154,16 +154,14 @@ public class Goods_Info_Discuss_Activity extends BaseFragmentActivity {
                 // that started the request, so only that row is rebound.
                 case WHAT_DO_DISCUSS_PRAISE:
                     //刷新界面点赞数、点赞状态
-                    String commentPraise1 = discussBean.getData().getCommentPraise();
-                    Integer praise1 = Integer.parseInt(commentPraise1);
-                    praise1++;
-                    discussBean.getData().setCommentPraise("" + praise1);
+                    Integer praiseCount = Integer.parseInt(discussBean.getData().getCommentPraise());
+                    praiseCount++;
+                    discussBean.getData().setCommentPraise("" + praiseCount);
                     discussBean.getData().setIsPraise(1);
                     adapter.notifyItemChanged(notifi_position);
 
                     //通知所有页面刷新数据
-                    FreshArticleDiscussBean discuss1 = setFreshDiscuss();
-                    EventBus.getDefault().post(discuss1);
+                    EventBus.getDefault().post(setFreshDiscuss());
                     break;
                 // Marks the comment as reported locally; the report count itself is not changed
                 // here.
@@ -172,21 +170,18 @@ public class Goods_Info_Discuss_Activity extends BaseFragmentActivity {
                     discussBean.getData().setIsReport(1);
                     adapter.notifyItemChanged(notifi_position);
                     //通知所有页面刷新数据
-                    FreshArticleDiscussBean discuss2 = setFreshDiscuss();
-                    EventBus.getDefault().post(discuss2);
+                    EventBus.getDefault().post(setFreshDiscuss());
                     break;
                 // Mirror of the praise case: "13" becomes "12" and isPraise goes back to 0.
                 case WHAT_DO_DISCUSS_PRAISE_CANCEL:
                     //刷新界面点赞数、点赞状态
-                    String commentPraise2 = discussBean.getData().getCommentPraise();
-                    Integer praise2 = Integer.parseInt(commentPraise2);
-                    praise2--;
-                    discussBean.getData().setCommentPraise("" + praise2);
+                    Integer cancelCount = Integer.parseInt(discussBean.getData().getCommentPraise());
+                    cancelCount--;
+                    discussBean.getData().setCommentPraise("" + cancelCount);
                     discussBean.getData().setIsPraise(0);
                     adapter.notifyItemChanged(notifi_position);
                     //通知所有页面刷新数据
-                    FreshArticleDiscussBean discuss3 = setFreshDiscuss();
-                    EventBus.getDefault().post(discuss3);
+                    EventBus.getDefault().post(setFreshDiscuss());
                     break;
             }
         }
@@ -596,8 +591,7 @@ public class Goods_Info_Discuss_Activity extends BaseFragmentActivity {
                 if (!"success".equals(httpNormal.getStatus())) {
                     removeUnsavedReply(replyList, added);
                 }
-                FreshArticleDiscussBean discuss7 = setFreshDiscuss();
-                EventBus.getDefault().post(discuss7);
+                EventBus.getDefault().post(setFreshDiscuss());
             }
         });
     }
@@ -933,9 +927,9 @@ public class Goods_Info_Discuss_Activity extends BaseFragmentActivity {
                 String[] split = images.split(",");
                 ArrayList<String> imageList = new ArrayList<>();
                 for (int i = 0; i < split.length; i++) {
-                    String temp = split[i].trim();
-                    if (!TextUtils.isEmpty(temp)) {
-                        imageList.add(temp);
+                    String imageUrl = split[i].trim();
+                    if (!TextUtils.isEmpty(imageUrl)) {
+                        imageList.add(imageUrl);
                     }
                 }
                 if (imageList.size() > 0) {
@@ -1306,8 +1300,7 @@ public class Goods_Info_Discuss_Activity extends BaseFragmentActivity {
             int shareNum = Integer.parseInt(discussBean.getData().getCommentShare());
             shareNum++;
             discussBean.getData().setCommentShare(""+shareNum);
-            FreshArticleDiscussBean discuss1 = setFreshDiscuss();
-            EventBus.getDefault().post(discuss1);
+            EventBus.getDefault().post(setFreshDiscuss());
             adapter.notifyItemChanged(notifi_position);
             toShareEd();
         }
