@@ -151,8 +151,8 @@ public class Goods_Info_Discuss_List_Activity extends BaseFragmentActivity {
                     recycler_discuss_list.stopRefresh(refreshState);
                     break;
                 case WHAT_GET_NORMAL_DATA:
-                    ArrayList<GoodsInfoDiscuss.DataListBean> dataList1 = (ArrayList<GoodsInfoDiscuss.DataListBean>) msg.obj;
-                    discussList.addAll(dataList1);
+                    ArrayList<GoodsInfoDiscuss.DataListBean> nextPage = (ArrayList<GoodsInfoDiscuss.DataListBean>) msg.obj;
+                    discussList.addAll(nextPage);
                     adapter.notifyDataSetChanged();
                     recycler_discuss_list.stopLoadMore();
                     break;
@@ -175,33 +175,33 @@ public class Goods_Info_Discuss_List_Activity extends BaseFragmentActivity {
                     EventBus.getDefault().post(setFreshDiscuss());
                     break;
                 case WHAT_DO_DISCUSS_PRAISE:
-                    int praiseIndex1 = discussList.indexOf(msg.obj);
-                    if (praiseIndex1 < 0) {
+                    int praiseIndex = discussList.indexOf(msg.obj);
+                    if (praiseIndex < 0) {
                         break;
                     }
-                    clickPosition = praiseIndex1;
-                    GoodsInfoDiscuss.DataListBean praise_bean1 = discussList.get(clickPosition);
+                    clickPosition = praiseIndex;
+                    GoodsInfoDiscuss.DataListBean praiseBean = discussList.get(clickPosition);
                     // The praise count is kept as a decimal string. A confirmed like turns "12"
                     // into "13" and marks the row liked.
-                    Integer praise1 = Integer.parseInt(praise_bean1.getPraise());
-                    praise1 = praise1 + 1;
-                    praise_bean1.setPraise(praise1 + "");
-                    praise_bean1.setIsPraise(1);
+                    Integer praiseCount = Integer.parseInt(praiseBean.getPraise());
+                    praiseCount = praiseCount + 1;
+                    praiseBean.setPraise(praiseCount + "");
+                    praiseBean.setIsPraise(1);
                     adapter.notifyItemChanged(clickPosition);
                     EventBus.getDefault().post(setFreshDiscuss());
                     break;
                 case WHAT_DO_DISCUSS_PRAISE_CANCEL:
-                    int praiseIndex2 = discussList.indexOf(msg.obj);
-                    if (praiseIndex2 < 0) {
+                    int cancelIndex = discussList.indexOf(msg.obj);
+                    if (cancelIndex < 0) {
                         break;
                     }
-                    clickPosition = praiseIndex2;
-                    GoodsInfoDiscuss.DataListBean praise_bean2 = discussList.get(clickPosition);
+                    clickPosition = cancelIndex;
+                    GoodsInfoDiscuss.DataListBean cancelBean = discussList.get(clickPosition);
                     // A confirmed unlike turns "13" into "12" and clears the liked mark.
-                    Integer praise2 = Integer.parseInt(praise_bean2.getPraise());
-                    praise2 = praise2 - 1;
-                    praise_bean2.setPraise(praise2 + "");
-                    praise_bean2.setIsPraise(0);
+                    Integer cancelCount = Integer.parseInt(cancelBean.getPraise());
+                    cancelCount = cancelCount - 1;
+                    cancelBean.setPraise(cancelCount + "");
+                    cancelBean.setIsPraise(0);
                     adapter.notifyItemChanged(clickPosition);
                     EventBus.getDefault().post(setFreshDiscuss());
                     break;
@@ -843,9 +843,9 @@ public class Goods_Info_Discuss_List_Activity extends BaseFragmentActivity {
             String[] split = images.split(",");
             ArrayList<String> imageList = new ArrayList<String>();
             for (int i = 0; i < split.length; i++) {
-                String temp = split[i].trim();
-                if (!TextUtils.isEmpty(temp)) {
-                    imageList.add(temp);
+                String imageUrl = split[i].trim();
+                if (!TextUtils.isEmpty(imageUrl)) {
+                    imageList.add(imageUrl);
                 }
             }
             if (imageList.size() > 0) {
