@@ -150,8 +150,8 @@ public class Goods_Skin_Score_Fragment extends BaseFragment {
                     recycler_discuss_score.stopRefresh(refreshState);
                     break;
                 case WHAT_GET_NORMAL_DATA:
-                    ArrayList<GoodsInfoDiscuss.DataListBean> dataList1 = (ArrayList<GoodsInfoDiscuss.DataListBean>) msg.obj;
-                    discussList.addAll(dataList1);
+                    ArrayList<GoodsInfoDiscuss.DataListBean> nextPage = (ArrayList<GoodsInfoDiscuss.DataListBean>) msg.obj;
+                    discussList.addAll(nextPage);
                     adapter.notifyDataSetChanged();
                     recycler_discuss_score.stopLoadMore();
                     break;
@@ -168,33 +168,33 @@ public class Goods_Skin_Score_Fragment extends BaseFragment {
                     EventBus.getDefault().post(setFreshDiscuss());
                     break;
                 case WHAT_DO_DISCUSS_PRAISE:
-                    int praiseIndex1 = discussList.indexOf(msg.obj);
-                    if (praiseIndex1 < 0) {
+                    int praiseIndex = discussList.indexOf(msg.obj);
+                    if (praiseIndex < 0) {
                         break;
                     }
-                    clickPosition = praiseIndex1;
-                    GoodsInfoDiscuss.DataListBean praise_bean1 = discussList.get(clickPosition);
+                    clickPosition = praiseIndex;
+                    GoodsInfoDiscuss.DataListBean praiseBean = discussList.get(clickPosition);
                     // The count is kept as a string and adjusted locally by one rather than
                     // reloaded. A value that is not numeric makes parseInt throw.
-                    Integer praise1 = Integer.parseInt(praise_bean1.getPraise());
-                    praise1++;
-                    praise_bean1.setPraise(praise1 + "");
-                    praise_bean1.setIsPraise(1);
+                    Integer praiseCount = Integer.parseInt(praiseBean.getPraise());
+                    praiseCount++;
+                    praiseBean.setPraise(praiseCount + "");
+                    praiseBean.setIsPraise(1);
                     adapter.notifyItemChanged(clickPosition);
                     //发送评论更新事件
                     EventBus.getDefault().post(setFreshDiscuss());
                     break;
                 case WHAT_DO_DISCUSS_PRAISE_CANCEL:
-                    int praiseIndex2 = discussList.indexOf(msg.obj);
-                    if (praiseIndex2 < 0) {
+                    int cancelIndex = discussList.indexOf(msg.obj);
+                    if (cancelIndex < 0) {
                         break;
                     }
-                    clickPosition = praiseIndex2;
-                    GoodsInfoDiscuss.DataListBean praise_bean2 = discussList.get(clickPosition);
-                    Integer praise2 = Integer.parseInt(praise_bean2.getPraise());
-                    praise2--;
-                    praise_bean2.setPraise(praise2 + "");
-                    praise_bean2.setIsPraise(0);
+                    clickPosition = cancelIndex;
+                    GoodsInfoDiscuss.DataListBean cancelBean = discussList.get(clickPosition);
+                    Integer cancelCount = Integer.parseInt(cancelBean.getPraise());
+                    cancelCount--;
+                    cancelBean.setPraise(cancelCount + "");
+                    cancelBean.setIsPraise(0);
                     adapter.notifyItemChanged(clickPosition);
                     //发送评论更新事件
                     EventBus.getDefault().post(setFreshDiscuss());
@@ -535,9 +535,9 @@ public class Goods_Skin_Score_Fragment extends BaseFragment {
             String[] split = images.split(",");
             ArrayList<String> imageList = new ArrayList<>();
             for (int i = 0; i < split.length; i++) {
-                String temp = split[i].trim();
-                if (!TextUtils.isEmpty(temp)) {
-                    imageList.add(temp);
+                String imageUrl = split[i].trim();
+                if (!TextUtils.isEmpty(imageUrl)) {
+                    imageList.add(imageUrl);
                 }
             }
             if (imageList.size() > 0) {
