@@ -705,15 +705,15 @@ public class User_Evaluate_List_Activity extends BaseFragmentActivity {
                             }
                             // Sets the real height each frame, so the rows below are laid out
                             // again as the text grows. Both animations last 50 ms.
-                            Animation a = new Animation() {
+                            Animation heightAnimation = new Animation() {
                                 @Override
                                 protected void applyTransformation(float interpolatedTime, Transformation t) {
                                     //高度变化的过程
                                     holder.descriptionView.setHeight((int) (startValue + delta * interpolatedTime));
                                 }
                             };
-                            a.setDuration(duration);//执行动画的时间
-                            holder.descriptionView.startAnimation(a);
+                            heightAnimation.setDuration(duration);//执行动画的时间
+                            holder.descriptionView.startAnimation(heightAnimation);
                         }
                     });
                 }
@@ -723,9 +723,9 @@ public class User_Evaluate_List_Activity extends BaseFragmentActivity {
                 String[] split = images.split(",");
                 ArrayList<String> imageList = new ArrayList<>();
                 for (int i = 0; i < split.length; i++) {
-                    String temp = split[i].trim();
-                    if (!TextUtils.isEmpty(temp)) {
-                        imageList.add(temp);
+                    String imageUrl = split[i].trim();
+                    if (!TextUtils.isEmpty(imageUrl)) {
+                        imageList.add(imageUrl);
                     }
                 }
                 LinearLayoutManager horlinear = new LinearLayoutManager(JAnalyticsInterface.mContext);
