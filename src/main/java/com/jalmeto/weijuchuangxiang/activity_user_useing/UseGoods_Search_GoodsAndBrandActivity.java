@@ -40,7 +40,6 @@ import com.jalmeto.weijuchuangxiang.utils.MathUtils;
 import com.jalmeto.weijuchuangxiang.utils.StringBufferUtils;
 import com.socks.library.KLog;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.text.DecimalFormat;
@@ -410,11 +409,7 @@ public class UseGoods_Search_GoodsAndBrandActivity extends BaseFragmentActivity 
 
 
             HttpUrl.logUrl(url, mapDatas);
-            PostFormBuilder b = OkHttpUtils.post()
-                    .url(url);
-            PostFormBuilder b1 = b.params(mapDatas);
-
-            b1.build().execute(new StringCallback() {
+            OkHttpUtils.post().url(url).params(mapDatas).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     KLog.e("e", e.toString());
