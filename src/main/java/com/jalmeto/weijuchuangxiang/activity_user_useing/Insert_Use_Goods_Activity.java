@@ -234,16 +234,16 @@ public class Insert_Use_Goods_Activity extends BaseFragmentActivity {
                 startActivity(intent);
                 break;
             case R.id.iv_chanpinmingcheng:
-                Intent intent1 = new Intent(this, Scan_Activity.class);
-                intent1.putExtra("selectType", "1");
+                Intent scanIntent = new Intent(this, Scan_Activity.class);
+                scanIntent.putExtra("selectType", "1");
                 // Request code 100 is matched in onActivityResult to read the scanned barcode.
-                startActivityForResult(intent1, 100);
+                startActivityForResult(scanIntent, 100);
                 break;
             case R.id.et_chanpinmingcheng:
-                Intent intent2 = new Intent(this, UseGoods_Search_GoodsAndBrandActivity.class);
-                intent2.putExtra("selectType", "2");
-                intent2.putExtra("content", etChanpinmingcheng.getText().toString());
-                startActivity(intent2);
+                Intent productIntent = new Intent(this, UseGoods_Search_GoodsAndBrandActivity.class);
+                productIntent.putExtra("selectType", "2");
+                productIntent.putExtra("content", etChanpinmingcheng.getText().toString());
+                startActivity(productIntent);
                 break;
 
             case R.id.iv_chanpintupian:
@@ -833,17 +833,17 @@ public class Insert_Use_Goods_Activity extends BaseFragmentActivity {
                         showToast("提交失败");
                         KLog.e("上传图片失败");
                     } else {
-                        File temp;
+                        File cacheDir;
                         if (Environment.getExternalStorageState()
                                 .equals(Environment.MEDIA_MOUNTED)) {
                             // External cache when storage is mounted, internal cache otherwise.
-                            temp = getExternalCacheDir();
+                            cacheDir = getExternalCacheDir();
                         } else {
-                            temp = getCacheDir();
+                            cacheDir = getCacheDir();
                         }
                         // nextInt(10) is added to the millisecond time as a number before ".png"
                         // is appended, e.g. 7 + 1500000000000 gives "1500000000007.png".
-                        File file = new File(temp, new Random().nextInt(10) + new Date().getTime() + ".png");
+                        File file = new File(cacheDir, new Random().nextInt(10) + new Date().getTime() + ".png");
                         FileOutputStream os = new FileOutputStream(file);
                         // PNG is lossless, so the quality value 100 has no effect.
                         response.compress(Bitmap.CompressFormat.PNG, 100, os);
