@@ -184,14 +184,14 @@ public class Scan_Activity extends BaseFragmentActivity implements QRCodeView.De
     /**
      * true means the flashlight is currently off, so the next call to light() turns it on.
      */
-    boolean flag = true;
+    boolean lightOff = true;
 
     public void light() {
-        if (flag) {
-            flag = false;
+        if (lightOff) {
+            lightOff = false;
             mQRCodeView.openFlashlight(); // 打开闪光灯
         } else {
-            flag = true;
+            lightOff = true;
 
             mQRCodeView.closeFlashlight(); // 关闭闪光灯
         }
