@@ -118,10 +118,10 @@ public class Trial_Discuss_List extends BaseFragmentActivity {
                     recycler_article_discuss.stopRefresh(refreshState);
                     break;
                 case WHAT_GET_NORMAL_DATA:
-                    ArrayList<WenZhang_Comment.DataListBean> dataList1 = (ArrayList<WenZhang_Comment.DataListBean>) msg.obj;
+                    ArrayList<WenZhang_Comment.DataListBean> nextPage = (ArrayList<WenZhang_Comment.DataListBean>) msg.obj;
                     // Appends to the adapter installed by WHAT_GET_FIRST_DATA, so a first page
                     // must have arrived before any later page.
-                    discussList.addAll(dataList1);
+                    discussList.addAll(nextPage);
                     adapter.notifyDataSetChanged();
                     recycler_article_discuss.stopLoadMore();
                     break;
@@ -321,12 +321,12 @@ public class Trial_Discuss_List extends BaseFragmentActivity {
         currentUserId = UserSingle.getInstance(Trial_Discuss_List.this).getUserId();
         if (TextUtils.isEmpty(currentUserId)) {
             //如果没有登录，就先去登录
-            Intent intent1 = new Intent(Trial_Discuss_List.this, Login_Activity.class);
+            Intent loginIntent = new Intent(Trial_Discuss_List.this, Login_Activity.class);
             // fromActivity and operaType are the keys the FreshUserInfo handler checks to resume
             // this praise.
-            intent1.putExtra("fromActivity", Trial_Discuss_List.class.getName());
-            intent1.putExtra("operaType", FreshUserInfo.ARTICLE_DISCUSS_PRAISE);
-            startActivity(intent1);
+            loginIntent.putExtra("fromActivity", Trial_Discuss_List.class.getName());
+            loginIntent.putExtra("operaType", FreshUserInfo.ARTICLE_DISCUSS_PRAISE);
+            startActivity(loginIntent);
         } else {
             final WenZhang_Comment.DataListBean comment = mark_comment;
             Map<String, String> map_comment = new HashMap<>();
@@ -352,8 +352,8 @@ public class Trial_Discuss_List extends BaseFragmentActivity {
                     if (normal.getStatus().equals("success")) {
                         // praise must be a decimal integer string, because Integer.parseInt throws
                         // otherwise. For example, "7" becomes "8" and isPraise becomes 1.
-                        Integer temp = Integer.parseInt(comment.getPraise());
-                        String praise = "" + (temp + 1);
+                        Integer praiseCount = Integer.parseInt(comment.getPraise());
+                        String praise = "" + (praiseCount + 1);
                         comment.setPraise(praise);
                         comment.setIsPraise(1);
                         int index = discussList.indexOf(comment);
@@ -400,13 +400,13 @@ public class Trial_Discuss_List extends BaseFragmentActivity {
     @Subscribe
     public void onEvent(FreshTrialReportDiscussPraise praiseBean) {
         String commentId = praiseBean.commentId;
-        String temp = praiseBean.praiseNum;
+        String praiseNum = praiseBean.praiseNum;
         int isPraise = praiseBean.getIsPriase();
         // No break: every entry with a matching commentId is updated.
         for (int i = 0; i < discussList.size(); i++) {
             WenZhang_Comment.DataListBean dataListBean = discussList.get(i);
             if (dataListBean.getCommentId().equals(commentId)) {
-                dataListBean.setPraise(temp);
+                dataListBean.setPraise(praiseNum);
                 dataListBean.setIsPraise(isPraise);
                 adapter.notifyItemChanged(i);
             }
@@ -461,18 +461,18 @@ public class Trial_Discuss_List extends BaseFragmentActivity {
                 HttpNormal normal = gson.fromJson(s, HttpNormal.class);
                 Toast.makeText(Trial_Discuss_List.this, normal.getMessage(), Toast.LENGTH_SHORT).show();
                 if (normal.getStatus().equals("success")) {
-                    Integer temp = Integer.parseInt(comment.getPraise());
+                    Integer praiseCount = Integer.parseInt(comment.getPraise());
                     // The count never goes below 0. For example, "1" becomes "0", and "0" stays
                     // "0".
-                    if (temp > 0) {
-                        temp = temp - 1;
+                    if (praiseCount > 0) {
+                        praiseCount = praiseCount - 1;
                     }
-                    if (temp == 0) {
+                    if (praiseCount == 0) {
                         // A count of "0" is what the adapter shows as the plain "赞" label instead
                         // of a number.
                         comment.setPraise("0");
                     } else {
-                        String praise = "" + temp;
+                        String praise = "" + praiseCount;
                         comment.setPraise(praise);
                     }
                     comment.setIsPraise(0);
@@ -483,7 +483,7 @@ public class Trial_Discuss_List extends BaseFragmentActivity {
 
                     FreshTrialReportDiscussPraise fresh = new FreshTrialReportDiscussPraise();
                     fresh.commentId = comment.getCommentId();
-                    fresh.praiseNum = "" + temp;
+                    fresh.praiseNum = "" + praiseCount;
                     fresh.isPriase = 0;
                     EventBus.getDefault().post(fresh);
                 }
