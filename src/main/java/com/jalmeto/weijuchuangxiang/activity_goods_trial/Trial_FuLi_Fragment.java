@@ -123,8 +123,8 @@ public class Trial_FuLi_Fragment extends BaseFragment {
                     recycler_Fuli_trial.stopRefresh(refreshState);
                     break;
                 case WHAT_GET_NORMAL_DATA:
-                    ArrayList<TrialBrean.DataListBean> dataList1 = (ArrayList<TrialBrean.DataListBean>) msg.obj;
-                    fuliList.addAll(dataList1);
+                    ArrayList<TrialBrean.DataListBean> nextPage = (ArrayList<TrialBrean.DataListBean>) msg.obj;
+                    fuliList.addAll(nextPage);
                     adapter.notifyDataSetChanged();
                     recycler_Fuli_trial.stopLoadMore();
                     break;
@@ -430,12 +430,12 @@ public class Trial_FuLi_Fragment extends BaseFragment {
                 }
                 String hour = timeDiffer / minMilis + "";
                 if (! TextUtils.isEmpty(day)) {
-                    String temp = day + "天" + hour + "小时";
+                    String countdown = day + "天" + hour + "小时";
                     // Offset 5 is the length of "距离结束：".
-                    setTextColor("距离结束：" + temp, temp, 5, Color.rgb(249, 73, 114), holder.tv_apply_time);
+                    setTextColor("距离结束：" + countdown, countdown, 5, Color.rgb(249, 73, 114), holder.tv_apply_time);
                 } else {
-                    String temp = hour + "小时";
-                    setTextColor("距离结束：" + temp, temp, 5, Color.rgb(249, 73, 114), holder.tv_apply_time);
+                    String countdown = hour + "小时";
+                    setTextColor("距离结束：" + countdown, countdown, 5, Color.rgb(249, 73, 114), holder.tv_apply_time);
                 }
             } else {//距离开始
                 // Here day defaults to "0", so days are always shown. For example, 7200 s gives
@@ -449,9 +449,9 @@ public class Trial_FuLi_Fragment extends BaseFragment {
                     timeDiffer = timeDiffer - timeDiffer / dayMilis * dayMilis;
                 }
                 String hour = timeDiffer / minMilis + "";
-                String temp = day + "天" + hour + "小时";
+                String countdown = day + "天" + hour + "小时";
                 KLog.e("TAG", "YoFo福利时间差：" + timeDiffer);
-                setTextColor("距离开始：" + temp, temp, 5, Color.rgb(249, 73, 114), holder.tv_apply_time);
+                setTextColor("距离开始：" + countdown, countdown, 5, Color.rgb(249, 73, 114), holder.tv_apply_time);
             }
             //设置点击事件
             holder.ll_clicl_trial.setOnClickListener(new View.OnClickListener() {
