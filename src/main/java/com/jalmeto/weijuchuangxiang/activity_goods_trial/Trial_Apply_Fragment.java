@@ -134,10 +134,10 @@ public class Trial_Apply_Fragment extends BaseFragment {
                     break;
                 case WHAT_GET_NORMAL_DATA:
                     //正常获取数据
-                    ArrayList<TrialBrean.DataListBean> dataList1 = (ArrayList<TrialBrean.DataListBean>) msg.obj;
+                    ArrayList<TrialBrean.DataListBean> nextPage = (ArrayList<TrialBrean.DataListBean>) msg.obj;
                     // Later pages are appended to the list and rely on the adapter that
                     // WHAT_GET_FIRST_DATA created.
-                    applyList.addAll(dataList1);
+                    applyList.addAll(nextPage);
                     adapter.notifyDataSetChanged();
                     recycler_apply_trial.stopLoadMore();
                     break;
