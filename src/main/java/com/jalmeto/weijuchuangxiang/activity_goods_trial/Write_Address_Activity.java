@@ -308,8 +308,7 @@ public class Write_Address_Activity extends BaseFragmentActivity {
                 mapDatas.put("street", street);
                 mapDatas.put("is_default", moren);
                 mapDatas.put("timestamp", (new Date().getTime() / 1000) + "");
-                String sign = MD5Util.sortString(mapDatas);
-                mapDatas.put("signature", sign);
+                mapDatas.put("signature", MD5Util.sortString(mapDatas));
                 HttpUrl.logUrl(HttpUrl.ADDADDRESS, mapDatas);
                 PostFormBuilder addBuilder = OkHttpUtils.post().url(HttpUrl.ADDADDRESS);
                 addBuilder.params(mapDatas).build().execute(new StringCallback() {
@@ -351,8 +350,7 @@ public class Write_Address_Activity extends BaseFragmentActivity {
                 mapDatas.put("street", street);
                 mapDatas.put("is_default", moren);
                 mapDatas.put("timestamp", (new Date().getTime() / 1000) + "");
-                String sign2 = MD5Util.sortString(mapDatas);
-                mapDatas.put("signature", sign2);
+                mapDatas.put("signature", MD5Util.sortString(mapDatas));
                 HttpUrl.logUrl(HttpUrl.EDITADDRESS, mapDatas);
                 PostFormBuilder builder = OkHttpUtils.post().url(HttpUrl.EDITADDRESS);
                 builder.params(mapDatas).build().execute(new StringCallback() {
