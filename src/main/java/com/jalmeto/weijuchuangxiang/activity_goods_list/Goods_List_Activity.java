@@ -557,8 +557,8 @@ public class Goods_List_Activity extends BaseFragmentActivity {
         }
         if (!TextUtils.isEmpty(showText)) {
             for (int i = 0; i < skinList.size(); i++) {
-                String temp = skinList.get(i).getVal();
-                if (temp.equals(showText)) {
+                String skinValue = skinList.get(i).getVal();
+                if (skinValue.equals(showText)) {
                     skinType = skinList.get(i).getKey();
                     break;
                 }
@@ -718,13 +718,13 @@ public class Goods_List_Activity extends BaseFragmentActivity {
     /**
      * 数据处理
      */
-    private void dataProcess(ArrayList<TypeBean> initData, ArrayList<TypeBean> teatData) {
+    private void dataProcess(ArrayList<TypeBean> initData, ArrayList<TypeBean> sourceData) {
         initData.clear();
-        for (int i = 0; i < teatData.size(); i++) {
-            TypeBean temp = teatData.get(i);
+        for (int i = 0; i < sourceData.size(); i++) {
+            TypeBean original = sourceData.get(i);
             TypeBean typeBean = new TypeBean();
-            typeBean.isSelet = temp.isSelet;
-            typeBean.title = temp.title;
+            typeBean.isSelet = original.isSelet;
+            typeBean.title = original.title;
             initData.add(typeBean);
         }
     }
