@@ -601,9 +601,9 @@ public class Trial_Web_Info_Activity extends BaseFragmentActivity {
 
             updateShareState();
 
-            Integer integer = Integer.parseInt(share);
-            integer++;
-            share = integer + "";
+            Integer shareCount = Integer.parseInt(share);
+            shareCount++;
+            share = shareCount + "";
             tv_trial_share.setText("分享 " + share);
 
             EventBus.getDefault().post(new FreshTrialInfo(share,comment,from,position));
