@@ -355,11 +355,11 @@ public class Trial_Discuss_Info extends BaseFragmentActivity {
 
                     // A count of 1 or less turns into "赞" instead of "0", e.g. "1" becomes "赞" and
                     // "5" becomes "4".
-                    Integer cancle = Integer.parseInt(wenZhangDiscussInfo.getData().getCommentPraise());
+                    Integer praiseCount = Integer.parseInt(wenZhangDiscussInfo.getData().getCommentPraise());
                     String show = "赞";
-                    if (cancle > 1) {
-                        cancle = cancle - 1;
-                        show = cancle + "";
+                    if (praiseCount > 1) {
+                        praiseCount = praiseCount - 1;
+                        show = praiseCount + "";
                     }
                     //点赞完要设置其他片段是否存在被点赞了的数据
                     wenZhangDiscussInfo.getData().setIsPraise(0);
