@@ -121,10 +121,10 @@ public class Goods_ComponentInfoNew_Activity extends BaseFragmentActivity {
     /**
      * Tab currently shown: -1 none, 0 all, 1 skin match, 2 attention ingredients, 3 function
      * ingredients. It starts at -1 so the first setSelect(0,0) is not skipped by the early return.
-     * selectInd2 is the entry index inside that tab's list.
+     * selectItem is the entry index inside that tab's list.
      */
     int selectInd = -1;
-    int selectInd2 = 0;
+    int selectItem = 0;
     PopupWindow popupWindow;
     AlertDialog alertDialog = null;
     private String currentUserId;
@@ -231,7 +231,7 @@ public class Goods_ComponentInfoNew_Activity extends BaseFragmentActivity {
      * shown. For tabs 1 to 3, item must be a valid index into that tab's list. Tab 0 ignores item.
      */
     private void setSelect(int select,int item){
-        if (select==selectInd&&item==selectInd2){
+        if (select==selectInd&&item==selectItem){
             return;
         }
         // Resets the previous tab to its default label, colour and arrow before the new one is
@@ -290,7 +290,7 @@ public class Goods_ComponentInfoNew_Activity extends BaseFragmentActivity {
         }
         // Updated only after both switches, because the reset above needs the old values.
         selectInd=select;
-        selectInd2=item;
+        selectItem=item;
         // With an empty or null list only the no-result text is shown, and rvInfo's adapter is
         // removed.
         if (infoList==null||infoList.size()==0){
@@ -554,7 +554,7 @@ public class Goods_ComponentInfoNew_Activity extends BaseFragmentActivity {
                     }
                 }
                 // New data must always be shown, so the entry index is cleared to avoid the early return.
-                selectInd2=-1;
+                selectItem=-1;
                 // setSelect(1,0) needs at least one entry in the match list.
                 if (fromSelect==1){
                     setSelect(0,0);
