@@ -180,12 +180,12 @@ public class GoodsEvaluate_ForSkinType_List_Activity extends BaseFragmentActivit
         fragmentsList.clear();
         for (int i = 0; i < skinTypeList.size(); i++) {
             GoodsEvaluate_ForSkinType_List_Fragment fragment = new GoodsEvaluate_ForSkinType_List_Fragment();
-            Bundle bungle = new Bundle();
+            Bundle bundle = new Bundle();
             // The fragment gets the skin type key, not the display value, together with the
             // product id.
-            bungle.putString("skintype", skinTypeList.get(i).getKey());
-            bungle.putString("productId", productId);
-            fragment.setArguments(bungle);
+            bundle.putString("skintype", skinTypeList.get(i).getKey());
+            bundle.putString("productId", productId);
+            fragment.setArguments(bundle);
             fragmentsList.add(fragment);
         }
 
