@@ -826,11 +826,11 @@ public class Goods_Info_Discuss_List_Activity extends BaseFragmentActivity {
                     }
                     // The height moves linearly from start to end over 50 ms. Going from 120 to
                     // 280, halfway through the animation sets 200.
-                    final int i1 = endValue - startValue;
+                    final int deltaValue = endValue - startValue;
                     Animation animation = new Animation() {
                         @Override
                         protected void applyTransformation(float interpolatedTime, Transformation t) {
-                            holder.description_view.setHeight((int) (startValue + i1 * interpolatedTime));
+                            holder.description_view.setHeight((int) (startValue + deltaValue * interpolatedTime));
                         }
                     };
                     animation.setDuration(durationMillis);
