@@ -687,7 +687,7 @@ public class Goods_Info_Discuss_Activity extends BaseFragmentActivity {
         /**
          * Rows are fixed by position: 0 is user info, 1 the product, 2 the score and price, 3 the
          * text with images and actions, 4 the reply button and 5 the reply list. getItemCount and
-         * the numeric cases in Discuss_Info_Holder must change together with this mapping.
+         * the cases in Discuss_Info_Holder must change together with this mapping.
          */
         @Override
         public int getItemViewType(int position) {
@@ -1074,11 +1074,9 @@ public class Goods_Info_Discuss_Activity extends BaseFragmentActivity {
 
             public Discuss_Info_Holder(View itemView, int viewType) {
                 super(itemView);
-                // The literal cases 1001 to 1006 must stay equal to the TYPE_DISCUSS_INFO_*
-                // values. Only the views of the holder's own type are looked up; the others stay
-                // null.
+                // Only the views of the holder's own type are looked up; the others stay null.
                 switch (viewType) {
-                    case 1001:
+                    case TYPE_DISCUSS_INFO_USER_INFO:
                         iv_goods_info_cir_user_icon = itemView.findViewById(R.id.iv_goods_info_cir_user_icon);
                         tv_goods_info_uesr_name = itemView.findViewById(R.id.tv_goods_info_uesr_name);
                         tv_goods_info_uesr_tag = itemView.findViewById(R.id.tv_goods_info_uesr_tag);
@@ -1087,21 +1085,21 @@ public class Goods_Info_Discuss_Activity extends BaseFragmentActivity {
                         goods_info_uesr_skin_match = itemView.findViewById(R.id.goods_info_uesr_skin_match);
                         ll_no_login_text = itemView.findViewById(R.id.ll_no_login_text);
                         break;
-                    case 1002:
+                    case TYPE_DISCUSS_INFO_GOODS:
                         ll_click_goods = itemView.findViewById(R.id.ll_click_goods);
                         ll_discuss_goods_img = itemView.findViewById(R.id.ll_discuss_goods_img);
                         tv_goods_name = itemView.findViewById(R.id.tv_goods_name);
                         tv_goods_company = itemView.findViewById(R.id.tv_goods_company);
                         tv_goods_unit = itemView.findViewById(R.id.tv_goods_unit);
                         break;
-                    case 1003:
+                    case TYPE_DISCUSS_INFO_BUY_MESSAGE:
                         sb_buy_score_show = itemView.findViewById(R.id.sb_buy_score_show);
                         tv_buy_score_number = itemView.findViewById(R.id.tv_buy_score_number);
                         tv_buy_country_string = itemView.findViewById(R.id.tv_buy_country_string);
                         tv_buy_money_count = itemView.findViewById(R.id.tv_buy_money_count);
                         tv_buy_monry_type_show = itemView.findViewById(R.id.tv_buy_monry_type_show);
                         break;
-                    case 1004:
+                    case TYPE_DISCUSS_INFO_CONTENT:
                         description_layout = itemView.findViewById(R.id.description_layout);
                         description_view = itemView.findViewById(R.id.description_view);
                         expand_view = itemView.findViewById(R.id.expand_view);
@@ -1120,10 +1118,10 @@ public class Goods_Info_Discuss_Activity extends BaseFragmentActivity {
                         iv_user_disscuss_share = itemView.findViewById(R.id.iv_user_disscuss_share);
                         tv_discuss_share_count = itemView.findViewById(R.id.tv_discuss_share_count);
                         break;
-                    case 1005:
+                    case TYPE_DISCUSS_INFO_REPLY:
                         ll_pinglun = itemView.findViewById(R.id.ll_pinglun);
                         break;
-                    case 1006:
+                    case TYPE_DISCUSS_INFO_REPLY_LIST:
                         //评论列表
                         lv_user_comment_replys = itemView.findViewById(R.id.lv_user_comment_replys);
                         break;
