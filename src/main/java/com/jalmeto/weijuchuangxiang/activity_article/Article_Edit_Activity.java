@@ -314,11 +314,11 @@ public class Article_Edit_Activity extends BaseFragmentActivity {
                     break;
                 case WHAT_LOAD_COVER_IMAGE:
                     WenZhangContetShow wenZhangContetShow = (WenZhangContetShow) msg.obj;
-                    SimpleDraweeView imageView1 = wenZhangContetShow.getImageView();
+                    SimpleDraweeView coverView = wenZhangContetShow.getImageView();
                     String cover = wenZhangContetShow.getUrl();
                     Phoenix.prefetchToBitmapCache(cover);
                     Phoenix.prefetchToDiskCache(cover);
-                    ImageLoader.loadImage(imageView1, cover, new ControllerListener<ImageInfo>() {
+                    ImageLoader.loadImage(coverView, cover, new ControllerListener<ImageInfo>() {
                         @Override
                         public void onSubmit(String id, Object callerContext) {
 
@@ -344,7 +344,7 @@ public class Article_Edit_Activity extends BaseFragmentActivity {
                             RequestOptions requestOptions = new RequestOptions();
                             requestOptions.placeholder(R.mipmap.article_icon);
                             requestOptions.error(R.mipmap.article_icon);
-                            Glide.with(Article_Edit_Activity.this).setDefaultRequestOptions(requestOptions).load(cover).into(imageView1);
+                            Glide.with(Article_Edit_Activity.this).setDefaultRequestOptions(requestOptions).load(cover).into(coverView);
 
                         }
 
@@ -651,7 +651,7 @@ public class Article_Edit_Activity extends BaseFragmentActivity {
         });
     }
 
-    private ImageBean temp = null;
+    private ImageBean currentImage = null;
     private int currentIndex = -1;
 
     /**
@@ -662,11 +662,11 @@ public class Article_Edit_Activity extends BaseFragmentActivity {
     private void upImage_GetDesName() {
         KLog.e("TAG", "进行图片上传了");
         for (int i = 0; i < need_update_images.size(); i++) {
-            temp = need_update_images.get(i);
+            currentImage = need_update_images.get(i);
             currentIndex = i;
-            final ImageBean uploadBean = temp;
+            final ImageBean uploadBean = currentImage;
             final int uploadIndex = i;
-            if (TextUtils.isEmpty(temp.getDesName()) && temp.getFile() != null) {
+            if (TextUtils.isEmpty(currentImage.getDesName()) && currentImage.getFile() != null) {
 
 
                 Configuration config = new Configuration.Builder().build();
@@ -684,7 +684,7 @@ public class Article_Edit_Activity extends BaseFragmentActivity {
                     ownKey += random.nextInt(10);
                 }
                 params.put("x:ownKey", ownKey);
-                File file = temp.getFile();
+                File file = currentImage.getFile();
                 String mimeType = FileUtils.getMimeType(file);
                 UploadOptions uploadOptions = new UploadOptions(params, mimeType, false, new UpProgressHandler() {
                     @Override
@@ -1049,24 +1049,21 @@ public class Article_Edit_Activity extends BaseFragmentActivity {
         title = dataBean.getTitle();
         List<WenZhang_Content.DataBean.ContentBean> wenzhang_contents = articalContent.getData().getContent();
 
-        List<WenZhang_Content.DataBean.ContentBean> content = (List<WenZhang_Content.DataBean.ContentBean>) wenzhang_contents;
-        for (int i = 0; i < content.size(); i++) {
+        for (int i = 0; i < wenzhang_contents.size(); i++) {
 
             WenZhang_Edit wenZhang_edit = new WenZhang_Edit();
-            WenZhang_Content.DataBean.ContentBean contentBean = (WenZhang_Content.DataBean.ContentBean) wenzhang_contents.get(i);
-            WenZhang_Content.DataBean.ContentBean dataBean1 = wenzhang_contents.get(i);
+            WenZhang_Content.DataBean.ContentBean contentBean = wenzhang_contents.get(i);
 
-            String productId1 = contentBean.getProductId().trim();
-            if (!TextUtils.isEmpty(productId1)) {
-                String content1 = contentBean.getContent();
-                Gson gson1 = new Gson();
+            String productId = contentBean.getProductId().trim();
+            if (!TextUtils.isEmpty(productId)) {
+                String productJson = contentBean.getContent();
                 // A product block's content field holds a nested WenZhang_Update JSON string,
                 // which is parsed a second time here.
-                WenZhang_Update wenZhang_update1 = gson1.fromJson(content1, WenZhang_Update.class);
-                SouSuoText souSuoText = new SouSuoText(wenZhang_update1.getProductBrand(), wenZhang_update1.getContent());
-                souSuoText.setProductId(productId1);
-                souSuoText.setSpecification(wenZhang_update1.getProductUnit());
-                souSuoText.setImage(wenZhang_update1.getImage());
+                WenZhang_Update wenZhang_update = gson.fromJson(productJson, WenZhang_Update.class);
+                SouSuoText souSuoText = new SouSuoText(wenZhang_update.getProductBrand(), wenZhang_update.getContent());
+                souSuoText.setProductId(productId);
+                souSuoText.setSpecification(wenZhang_update.getProductUnit());
+                souSuoText.setImage(wenZhang_update.getImage());
                 wenZhang_edit.setChanpin(souSuoText);
             } else {
                 String bitmap = contentBean.getImage();
@@ -1324,8 +1321,8 @@ public class Article_Edit_Activity extends BaseFragmentActivity {
                 public void onClick(View v) {
                     //至少需要保留一个，内容和商品都可以删除
                     if (edit_list.size() > 1) {
-                        WenZhang_Edit wenZhang_edit1 = (WenZhang_Edit) v.getTag();
-                        edit_list.remove(wenZhang_edit1);
+                        WenZhang_Edit removedEdit = (WenZhang_Edit) v.getTag();
+                        edit_list.remove(removedEdit);
                         editAdapter.notifyDataSetChanged();
                     } else {
                         Toast.makeText(mContext, "至少需要保留一个", Toast.LENGTH_SHORT).show();
