@@ -659,13 +659,13 @@ public class Report_Edit_Activity extends BaseFragmentActivity {
         KLog.e("TAG", "进行图片上传了");
         for (int i = 0; i < need_update_images.size(); i++) {
             //调用图片上传，在回调中修改图片的资源名
-            temp = need_update_images.get(i);
+            currentImage = need_update_images.get(i);
             //记录当前处理的下标
             currentIndex = i;
-            final ImageBean uploadBean = temp;
+            final ImageBean uploadBean = currentImage;
             // Entries that already have a desName are skipped. These come from a draft, a re-edit,
             // or an earlier upload.
-            if (TextUtils.isEmpty(temp.getDesName())) {
+            if (TextUtils.isEmpty(currentImage.getDesName())) {
                 //该照片以前没有上传过，需要上传
                 Configuration config = new Configuration.Builder().build();
                 UploadManager uploadManager = new UploadManager(config);
@@ -678,7 +678,7 @@ public class Report_Edit_Activity extends BaseFragmentActivity {
                     value += randomNum;
                 }
                 params.put("x:ownKey", value);
-                final File file = temp.getFile();
+                final File file = currentImage.getFile();
                 String mimeType = FileUtils.getMimeType(file);
                 UploadOptions options = new UploadOptions(params, mimeType, false,
                         new UpProgressHandler() {
@@ -1024,7 +1024,6 @@ public class Report_Edit_Activity extends BaseFragmentActivity {
         for (int i = 0; i < contents.size(); i++) {
             WenZhang_Edit edit = new WenZhang_Edit();
             TrialReport_Content.DataBean.ContentBean contentBean = contents.get(i);
-            TrialReport_Content.DataBean.ContentBean contentBean1 = contents.get(i);
             String productId = contentBean.getProductId().trim();
             if (!TextUtils.isEmpty(productId)) {
                 //商品部分
@@ -1342,7 +1341,7 @@ public class Report_Edit_Activity extends BaseFragmentActivity {
     /**
      * These fields are shared by the upload loop and its completion callbacks.
      */
-    private ImageBean temp = null;//在未成功上传之前，代表临时ImageBean数据的变量
+    private ImageBean currentImage = null;//在未成功上传之前，代表临时ImageBean数据的变量
     private int currentIndex = -1;
 
     private OnItemMoveListener mItemMoveListener = new OnItemMoveListener() {
@@ -1528,8 +1527,8 @@ public class Report_Edit_Activity extends BaseFragmentActivity {
                 @Override
                 public void onClick(View v) {
                     if (edit_list.size() > 1) {
-                        WenZhang_Edit temp = (WenZhang_Edit) v.getTag();
-                        edit_list.remove(temp);
+                        WenZhang_Edit removedEdit = (WenZhang_Edit) v.getTag();
+                        edit_list.remove(removedEdit);
                         editAdapter.notifyDataSetChanged();
                     } else {
                         Toast.makeText(mContext, "至少需要保留一个", Toast.LENGTH_SHORT).show();
@@ -1672,10 +1671,10 @@ public class Report_Edit_Activity extends BaseFragmentActivity {
             KLog.e("TAG", "数据库中共有：" + articles.size() + "条");
             for (int i = 0; i < articles.size(); i++) {
                 KLog.e("TAG", "--------------------读取数据库第" + (i + 1) + "条数据----------------------");
-                Article temp = articles.get(i);
-                KLog.e("TAG", "Cover_DesName:" + temp.getCoverDesname());
-                KLog.e("TAG", "title:" + temp.getTitle());
-                KLog.e("TAG", "content:" + temp.getContent());
+                Article savedArticle = articles.get(i);
+                KLog.e("TAG", "Cover_DesName:" + savedArticle.getCoverDesname());
+                KLog.e("TAG", "title:" + savedArticle.getTitle());
+                KLog.e("TAG", "content:" + savedArticle.getContent());
                 KLog.e("TAG", "--------------------数据库第" + (i + 1) + "条读取完----------------------");
             }
             //通知刷新
