@@ -1381,9 +1381,9 @@ public class Article_Info_Activity extends BaseFragmentActivity implements View.
                         // mark_position indexes comments. It was set by the praise button that led
                         // here, or earlier for a replayed call.
                         WenZhang_Comment.DataListBean dataListBean = comments.get(mark_position);
-                        Integer temp = Integer.parseInt(dataListBean.getPraise());
-                        temp = temp + 1;
-                        String praise = temp + "";
+                        Integer praiseCount = Integer.parseInt(dataListBean.getPraise());
+                        praiseCount = praiseCount + 1;
+                        String praise = praiseCount + "";
                         dataListBean.setPraise(praise);
                         dataListBean.setIsPraise(1);
                         // A comment's adapter row is its index in comments plus the 5 rows before
@@ -1426,15 +1426,15 @@ public class Article_Info_Activity extends BaseFragmentActivity implements View.
 
                 if (normal.getStatus().equals("success")) {
                     WenZhang_Comment.DataListBean dataListBean = comments.get(mark_position);
-                    Integer temp = Integer.parseInt(dataListBean.getPraise());
+                    Integer praiseCount = Integer.parseInt(dataListBean.getPraise());
                     // The count never goes below 0; an existing 0 stays 0.
-                    if (temp > 0) {
-                        temp = temp - 1;
+                    if (praiseCount > 0) {
+                        praiseCount = praiseCount - 1;
                     }
-                    if (temp == 0) {
+                    if (praiseCount == 0) {
                         dataListBean.setPraise("0");
                     } else {
-                        String praise = temp + "";
+                        String praise = praiseCount + "";
                         dataListBean.setPraise(praise);
                     }
                     dataListBean.setIsPraise(0);
@@ -1445,7 +1445,7 @@ public class Article_Info_Activity extends BaseFragmentActivity implements View.
                     // same values again.
                     FreshArticleDiscussPraise fresh = new FreshArticleDiscussPraise();
                     fresh.commentId = mark_comment.getCommentId();
-                    fresh.praiseNum = temp + "";
+                    fresh.praiseNum = praiseCount + "";
                     fresh.isPriase = 0;
                     EventBus.getDefault().post(fresh);
                 }
@@ -1942,8 +1942,8 @@ public class Article_Info_Activity extends BaseFragmentActivity implements View.
                 String timeStamp = wenzhang.getAdd_time();
                 // add_time is a timestamp formatted as "yyyy-MM-dd HH:mm"; comments use
                 // "yyyy.MM.dd HH:mm".
-                String add_tme = DateUtil.TimeStamp2Date(timeStamp, "yyyy-MM-dd HH:mm");
-                holder.tv_wenzhang_sendtime.setText(add_tme);
+                String add_time = DateUtil.TimeStamp2Date(timeStamp, "yyyy-MM-dd HH:mm");
+                holder.tv_wenzhang_sendtime.setText(add_time);
                 String title = wenzhang.getTitle();
                 if (!TextUtils.isEmpty(title)) {
                     holder.tv_wenzhang_title.setText(title);
@@ -2669,12 +2669,12 @@ public class Article_Info_Activity extends BaseFragmentActivity implements View.
         // Applies a comment praise change, posted from here or from another screen, to every
         // loaded comment with that id.
         String commentId = praiseBean.commentId;
-        String temp = praiseBean.praiseNum;
+        String commentPraise = praiseBean.praiseNum;
         int isPraise = praiseBean.getIsPriase();
         for (int i = 0; i < comments.size(); i++) {
             WenZhang_Comment.DataListBean dataListBean = comments.get(i);
             if (TextUtils.equals(dataListBean.getCommentId(), commentId)) {
-                dataListBean.setPraise(temp);
+                dataListBean.setPraise(commentPraise);
                 dataListBean.setIsPraise(isPraise);
                 // This uses the same offset as getItemViewType: comment i is drawn at row i + 5 +
                 // contents.size().
