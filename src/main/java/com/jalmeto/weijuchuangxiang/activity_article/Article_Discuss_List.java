@@ -123,8 +123,8 @@ public class Article_Discuss_List extends BaseFragmentActivity {
                     recycler_article_discuss.stopRefresh(refreshState);
                     break;
                 case WHAT_GET_NORMAL_DATA:
-                    ArrayList<WenZhang_Comment.DataListBean> dataList1= (ArrayList<WenZhang_Comment.DataListBean>) msg.obj;
-                    discussList.addAll(dataList1);
+                    ArrayList<WenZhang_Comment.DataListBean> moreList= (ArrayList<WenZhang_Comment.DataListBean>) msg.obj;
+                    discussList.addAll(moreList);
                     adapter.notifyDataSetChanged();
                     recycler_article_discuss.stopLoadMore();
                     break;
@@ -603,8 +603,8 @@ public class Article_Discuss_List extends BaseFragmentActivity {
                     Toast.makeText(Article_Discuss_List.this, normal.getMessage(), Toast.LENGTH_SHORT).show();
                     if (normal.getStatus().equals("success")) {
                         //点赞成功
-                        Integer temp = Integer.parseInt(comment.getPraise());
-                        String praise = ++temp + "";
+                        Integer praiseCount = Integer.parseInt(comment.getPraise());
+                        String praise = ++praiseCount + "";
                         comment.setPraise(praise);
                         comment.setIsPraise(1);
                         int index = discussList.indexOf(comment);
@@ -654,14 +654,14 @@ public class Article_Discuss_List extends BaseFragmentActivity {
                 Toast.makeText(Article_Discuss_List.this, normal.getMessage(), Toast.LENGTH_SHORT).show();
                 if (normal.getStatus().equals("success")) {
                     //取消点赞成功
-                    Integer temp = Integer.parseInt(comment.getPraise());
-                    if (temp > 0) {
-                        temp = --temp;
+                    Integer praiseCount = Integer.parseInt(comment.getPraise());
+                    if (praiseCount > 0) {
+                        praiseCount = --praiseCount;
                     }
-                    if (temp == 0) {
+                    if (praiseCount == 0) {
                         comment.setPraise("0");
                     } else {
-                        String praise = temp + "";
+                        String praise = praiseCount + "";
                         comment.setPraise(praise);
                     }
                     comment.setIsPraise(0);
@@ -672,7 +672,7 @@ public class Article_Discuss_List extends BaseFragmentActivity {
 
                     FreshArticleDiscussPraise fresh = new FreshArticleDiscussPraise();
                     fresh.commentId = comment.getCommentId();
-                    fresh.praiseNum = temp + "";
+                    fresh.praiseNum = praiseCount + "";
                     fresh.isPriase = 0;
                     EventBus.getDefault().post(fresh);
                 }
@@ -709,12 +709,12 @@ public class Article_Discuss_List extends BaseFragmentActivity {
     @Subscribe
     public void onEvent(FreshArticleDiscussPraise praiseBean){
         String commentId = praiseBean.commentId;
-        String temp = praiseBean.praiseNum;
+        String commentPraise = praiseBean.praiseNum;
         int isPraise = praiseBean.getIsPriase();
         for(int i=0;i<discussList.size();i++){
             WenZhang_Comment.DataListBean dataListBean = discussList.get(i);
             if(dataListBean.getCommentId().equals(commentId)){
-                dataListBean.setPraise(temp);
+                dataListBean.setPraise(commentPraise);
                 dataListBean.setIsPraise(isPraise);
                 adapter.notifyItemChanged(i);
             }
