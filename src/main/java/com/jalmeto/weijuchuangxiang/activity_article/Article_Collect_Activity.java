@@ -84,10 +84,10 @@ public class Article_Collect_Activity extends BaseFragmentActivity {
                     break;
 
                 case WHAT_GET_NORMAL:
-                    ArrayList<WenZhangCollect.DataListBean> dataList1 = (ArrayList<WenZhangCollect.DataListBean>) msg.obj;
+                    ArrayList<WenZhangCollect.DataListBean> moreList = (ArrayList<WenZhangCollect.DataListBean>) msg.obj;
                     // Later pages append to the list. This relies on an adapter already being set
                     // by initView or WHAT_GET_FIRST.
-                    collectData.addAll(dataList1);
+                    collectData.addAll(moreList);
                     adapter.notifyDataSetChanged();
                     break;
 
