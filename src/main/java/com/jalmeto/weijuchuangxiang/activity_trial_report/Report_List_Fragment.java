@@ -268,11 +268,11 @@ public class Report_List_Fragment extends BaseFragment {
                     break;
                 case WHAT_GET_FIRST_DATA:
                     //获取到第一页数据
-                    ArrayList<TrialReportList.DataListBean> dataList1 = (ArrayList<TrialReportList.DataListBean>) msg.obj;
+                    ArrayList<TrialReportList.DataListBean> dataList = (ArrayList<TrialReportList.DataListBean>) msg.obj;
                     // A first page replaces the list and gets a new adapter each time, so a
                     // refresh never mixes in older pages.
                     reportList.clear();
-                    reportList.addAll(dataList1);
+                    reportList.addAll(dataList);
                     // 新建适配器
                     adapter = new TrialReportAdapter(getActivity());
                     //为mRecyclerView设置适配器
@@ -297,8 +297,8 @@ public class Report_List_Fragment extends BaseFragment {
                     break;
                 case WHAT_GET_NORMAL_DATA:
                     //获取更多的报告数据
-                    ArrayList<TrialReportList.DataListBean> dataList2 = (ArrayList<TrialReportList.DataListBean>) msg.obj;
-                    reportList.addAll(dataList2);
+                    ArrayList<TrialReportList.DataListBean> moreList = (ArrayList<TrialReportList.DataListBean>) msg.obj;
+                    reportList.addAll(moreList);
                     //通知adapter更新数据
                     adapter.notifyDataSetChanged();
                     recycler_trial_report.stopLoadMore();
@@ -346,10 +346,10 @@ public class Report_List_Fragment extends BaseFragment {
 
         @Override
         public TrialRoptHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View inflate = LayoutInflater.from(mContext).inflate(R.layout.item_trial_report, parent, false);
-            TrialRoptHolder holder = new TrialRoptHolder(inflate);
+            View view = LayoutInflater.from(mContext).inflate(R.layout.item_trial_report, parent, false);
+            TrialRoptHolder holder = new TrialRoptHolder(view);
             // Each item view is scaled by AutoUtils with the design size set in onCreateView.
-            AutoUtils.auto(inflate);
+            AutoUtils.auto(view);
             return holder;
         }
 
@@ -422,9 +422,9 @@ public class Report_List_Fragment extends BaseFragment {
             });
             holder.tv_user_name.setText(dataListBean.getNickname());
             // add_time is shown as "yyyy/MM/dd HH:mm".
-            String add_tme = DateUtil.TimeStamp2Date(dataListBean.getAdd_time(), "yyyy/MM/dd HH:mm");
-            KLog.e("TAG", "addTime:" + add_tme);
-            holder.tv_add_time.setText(add_tme);
+            String add_time = DateUtil.TimeStamp2Date(dataListBean.getAdd_time(), "yyyy/MM/dd HH:mm");
+            KLog.e("TAG", "addTime:" + add_time);
+            holder.tv_add_time.setText(add_time);
             String skinType = dataListBean.getSkinType();
             // An empty skin type is shown as "未检测肤质".
             if (TextUtils.isEmpty(skinType)) {
