@@ -122,8 +122,8 @@ public class Report_Discuss_List extends BaseFragmentActivity {
                     recycler_article_discuss.stopRefresh(refreshState);
                     break;
                 case WHAT_GET_NORMAL_DATA:
-                    ArrayList<WenZhang_Comment.DataListBean> dataList1 = (ArrayList<WenZhang_Comment.DataListBean>) msg.obj;
-                    discussList.addAll(dataList1);
+                    ArrayList<WenZhang_Comment.DataListBean> moreList = (ArrayList<WenZhang_Comment.DataListBean>) msg.obj;
+                    discussList.addAll(moreList);
                     // This case relies on the adapter created when a first page was handled.
                     adapter.notifyDataSetChanged();
                     recycler_article_discuss.stopLoadMore();
@@ -360,8 +360,8 @@ public class Report_Discuss_List extends BaseFragmentActivity {
                         // The praise callbacks use the comment that was tapped when the request was
                         // sent, looked up again in the list when the reply arrives.
                         // getPraise must hold a decimal integer string here, or parseInt throws.
-                        Integer temp = Integer.parseInt(praiseComment.getPraise());
-                        String praise = "" + (temp + 1);
+                        Integer praiseCount = Integer.parseInt(praiseComment.getPraise());
+                        String praise = "" + (praiseCount + 1);
                         praiseComment.setPraise(praise);
                         praiseComment.setIsPraise(1);
                         if (discussList.indexOf(praiseComment) >= 0) {
@@ -408,18 +408,18 @@ public class Report_Discuss_List extends BaseFragmentActivity {
                 HttpNormal normal = gson.fromJson(response, HttpNormal.class);
                 Toast.makeText(Report_Discuss_List.this, normal.getMessage(), Toast.LENGTH_SHORT).show();
                 if (normal.getStatus().equals("success")) {
-                    Integer temp = Integer.parseInt(praiseComment.getPraise());
+                    Integer praiseCount = Integer.parseInt(praiseComment.getPraise());
                     // The count never drops below zero. A count of 5 becomes 4, and a count of 0
                     // stays 0.
-                    if (temp > 0) {
-                        temp = temp - 1;
+                    if (praiseCount > 0) {
+                        praiseCount = praiseCount - 1;
                     }
                     // "0" is the exact value onBindViewHolder checks to show the word 赞 instead of
                     // a number.
-                    if (temp == 0) {
+                    if (praiseCount == 0) {
                         praiseComment.setPraise("0");
                     } else {
-                        String praise = "" + temp;
+                        String praise = "" + praiseCount;
                         praiseComment.setPraise(praise);
                     }
                     praiseComment.setIsPraise(0);
@@ -429,7 +429,7 @@ public class Report_Discuss_List extends BaseFragmentActivity {
                     //发EVBus通知更新列表对应ID内容
                     FreshTrialReportDiscussPraise fresh = new FreshTrialReportDiscussPraise();
                     fresh.commentId = praiseComment.getCommentId();
-                    fresh.praiseNum = temp + "";
+                    fresh.praiseNum = praiseCount + "";
                     fresh.isPriase = 0;
                     EventBus.getDefault().post(fresh);
                 }
@@ -473,12 +473,12 @@ public class Report_Discuss_List extends BaseFragmentActivity {
     @Subscribe
     public void onEvent(FreshTrialReportDiscussPraise praiseBean) {
         String commentId = praiseBean.commentId;
-        String temp = praiseBean.praiseNum;
+        String commentPraise = praiseBean.praiseNum;
         int isPraise = praiseBean.getIsPriase();
         for (int i = 0; i < discussList.size(); i++) {
             WenZhang_Comment.DataListBean dataListBean = discussList.get(i);
             if (dataListBean.getCommentId().equals(commentId)) {
-                dataListBean.setPraise(temp);  //更新此条数据
+                dataListBean.setPraise(commentPraise);  //更新此条数据
                 dataListBean.setIsPraise(isPraise);
                 // Every row with this comment id is updated, not just the first.
                 adapter.notifyItemChanged(i);
