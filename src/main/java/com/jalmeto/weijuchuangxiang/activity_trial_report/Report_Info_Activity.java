@@ -1530,9 +1530,9 @@ public class Report_Info_Activity extends BaseFragmentActivity {
                             Toast.makeText(Report_Info_Activity.this, normal.getMessage(), Toast.LENGTH_SHORT).show();
                             if (normal.getStatus().equals("success")) {
                                 //点赞成功，则更新数据
-                                Integer temp = Integer.parseInt(comments.get(mark_position).getPraise());
-                                temp++;
-                                String praise = temp + "";
+                                Integer praiseCount = Integer.parseInt(comments.get(mark_position).getPraise());
+                                praiseCount++;
+                                String praise = praiseCount + "";
                                 comments.get(mark_position).setPraise(praise);
                                 comments.get(mark_position).setIsPraise(1);
                                 // The adapter row of comment i is i + 5 + contents.size(). With 2
@@ -1582,24 +1582,24 @@ public class Report_Info_Activity extends BaseFragmentActivity {
                         HttpNormal normal = gson.fromJson(response, HttpNormal.class);
                         Toast.makeText(Report_Info_Activity.this, normal.getMessage(), Toast.LENGTH_SHORT).show();
                         if (normal.getStatus().equals("success")) {
-                            Integer temp = Integer.parseInt(comments.get(mark_position).getPraise());
+                            Integer praiseCount = Integer.parseInt(comments.get(mark_position).getPraise());
                             // The count is clamped so it never goes below zero.
-                            if(temp>0) {
-                                temp--;
+                            if(praiseCount>0) {
+                                praiseCount--;
                             }
                             // The row shows the praise label instead of a number only when the
                             // stored text is exactly "0".
-                            if (temp == 0) {
+                            if (praiseCount == 0) {
                                 comments.get(mark_position).setPraise("0");
                             } else {
-                                String praise = temp+"";
+                                String praise = praiseCount+"";
                                 comments.get(mark_position).setPraise(praise);
                             }
                             comments.get(mark_position).setIsPraise(0);
                             wenZhangAdapter.notifyItemChanged(mark_position + 5 + contents.size());
                             FreshTrialReportDiscussPraise fresh = new FreshTrialReportDiscussPraise();
                             fresh.commentId = mark_comment.getCommentId();
-                            fresh.praiseNum = temp+"";
+                            fresh.praiseNum = praiseCount+"";
                             fresh.isPriase = 0;
                             EventBus.getDefault().post(fresh);
                         }
@@ -1943,8 +1943,8 @@ public class Report_Info_Activity extends BaseFragmentActivity {
             } else if (itemViewType == TYPE_WENZHANG_TITLE) {
                 //文章名字
                 String timeStamp = wenzhang.getAdd_time();
-                String add_tme = DateUtil.TimeStamp2Date(timeStamp, "yyyy-MM-dd HH:mm");
-                holder.tv_wenzhang_sendtime.setText(add_tme);
+                String add_time = DateUtil.TimeStamp2Date(timeStamp, "yyyy-MM-dd HH:mm");
+                holder.tv_wenzhang_sendtime.setText(add_time);
                 String title = wenzhang.getTitle();
                 if (!TextUtils.isEmpty(title)) {
                     holder.tv_wenzhang_title.setText(title);
@@ -2525,13 +2525,13 @@ public class Report_Info_Activity extends BaseFragmentActivity {
     public void onEvent(FreshTrialReportDiscussPraise praiseBean) {
         KLog.e(TAG, "报告接收到消息");
         String commentId = praiseBean.commentId;
-        String temp = praiseBean.praiseNum;
+        String commentPraise = praiseBean.praiseNum;
         int isPraise = praiseBean.getIsPriase();
         for (int i = 0; i < comments.size(); i++) {
             WenZhang_Comment.DataListBean dataListBean = comments.get(i);
             // There is no break, so every entry with this comment id is updated.
             if (TextUtils.equals(dataListBean.getCommentId(), commentId)) {
-                dataListBean.setPraise(temp);
+                dataListBean.setPraise(commentPraise);
                 dataListBean.setIsPraise(isPraise);
                 // The same row offset as everywhere else: comment i is at i + 5 + contents.size().
                 int position = i+5+contents.size();
