@@ -100,15 +100,15 @@ public class Report_List_Activity extends BaseFragmentActivity {
         fragments.clear();
         for (int i = 0; i < skinList.size(); i++) {
             String skinType = skinList.get(i).getKey();
-            Report_List_Fragment _report_List_fragment = new Report_List_Fragment();
+            Report_List_Fragment fragment = new Report_List_Fragment();
             Bundle bundle = new Bundle();
             bundle.putString("skinType", skinType);
             // Each page loads reports for one skin key within the same trial. The first page gets
             // the key "all".
             bundle.putString("trialId", trialId);
 
-            _report_List_fragment.setArguments(bundle);
-            fragments.add(_report_List_fragment);
+            fragment.setArguments(bundle);
+            fragments.add(fragment);
         }
     }
 
