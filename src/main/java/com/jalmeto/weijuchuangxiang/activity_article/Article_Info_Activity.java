@@ -2325,8 +2325,7 @@ public class Article_Info_Activity extends BaseFragmentActivity implements View.
             // Example: 2 blocks, 3 comments and 5 articles give 7 + 10 = 17 rows. This must stay
             // in step with getItemViewType, because every "+ 5 + contents.size()" offset in the
             // class depends on this order.
-            int i = 6 + contents.size() + comments.size() + loadArticleList.size() + 1;
-            return i;
+            return 6 + contents.size() + comments.size() + loadArticleList.size() + 1;
         }
     }
 
