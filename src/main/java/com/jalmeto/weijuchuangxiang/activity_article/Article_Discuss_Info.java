@@ -704,8 +704,8 @@ public class Article_Discuss_Info extends BaseFragmentActivity {
                     holder.tv_wenzhang_discuss_skin.setText("肤质未检测");
                 }
                 // The comment time is shown as a date only, in "yyyy/MM/dd" form.
-                String add_tme = DateUtil.TimeStamp2Date(data.getCommentAddTime(), "yyyy/MM/dd");
-                holder.tv_wenzhang_discuss_time.setText(add_tme);
+                String add_time = DateUtil.TimeStamp2Date(data.getCommentAddTime(), "yyyy/MM/dd");
+                holder.tv_wenzhang_discuss_time.setText(add_time);
                 holder.tv_wenzhang_discuss_info.setText(data.getCommentContent());
                 // The server sends "0" for no praise, which shows as "赞". That is the same
                 // placeholder the handler writes, so later clicks keep the text consistent.
