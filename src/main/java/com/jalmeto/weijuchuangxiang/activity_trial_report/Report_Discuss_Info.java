@@ -722,8 +722,8 @@ public class Report_Discuss_Info extends BaseFragmentActivity {
                     holder.tv_wenzhang_discuss_skin.setText("肤质未检测");
                 }
                 //评论时间
-                String add_tme = DateUtil.TimeStamp2Date(data.getCommentAddTime(), "yyyy/MM/dd");
-                holder.tv_wenzhang_discuss_time.setText(add_tme);
+                String add_time = DateUtil.TimeStamp2Date(data.getCommentAddTime(), "yyyy/MM/dd");
+                holder.tv_wenzhang_discuss_time.setText(add_time);
                 holder.tv_wenzhang_discuss_info.setText(data.getCommentContent());
                 // The server sends "0" for no likes, and this shows it as "赞". After a local
                 // unlike the stored text is already "赞" and is shown as it stands, so both forms
