@@ -41,6 +41,7 @@ import com.amap.api.services.core.LatLonPoint;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.dmcbig.mediapicker.PickerActivity;
+import com.dmcbig.mediapicker.PickerConfig;
 import com.dmcbig.mediapicker.entity.Media;
 import com.even.mricheditor.ActionType;
 import com.even.mricheditor.RichEditorAction;
@@ -449,7 +450,7 @@ public class Article_Rich_Editor_Activity extends BaseFragmentActivity {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(Article_Rich_Editor_Activity.this, PickerActivity.class);
-                intent.putExtra("select_mode",100);
+                intent.putExtra("select_mode",PickerConfig.PICKER_IMAGE);
                 long maxSize = 1887436800L;
                 intent.putExtra("max_select_size",maxSize);
                 intent.putExtra("max_select_count",9);
@@ -1216,9 +1217,9 @@ public class Article_Rich_Editor_Activity extends BaseFragmentActivity {
                                 // not by loop index. Every bean with that source gets the same
                                 // name.
                                 for(int i = 0;i<richList.size();i++){
-                                    RichBean temp = richList.get(i);
-                                    if(temp.path.contains(qiniu.getSrcName())){
-                                        temp.desName = qiniu.getDstName();
+                                    RichBean richBean = richList.get(i);
+                                    if(richBean.path.contains(qiniu.getSrcName())){
+                                        richBean.desName = qiniu.getDstName();
                                     }
                                 }
                                 mHandler.sendEmptyMessage(WHAT_UPDATE_IMAGE_SUCCESS);
@@ -1361,16 +1362,16 @@ public class Article_Rich_Editor_Activity extends BaseFragmentActivity {
                     // The whole tag, from "<img src=\"path\"" up to its first ">", is replaced, so
                     // any attributes the editor added are dropped along with it.
                     int endIndex = updateHtml.indexOf(">",startIndex);
-                    String temp = updateHtml.substring(startIndex,endIndex+1);
+                    String imgTag = updateHtml.substring(startIndex,endIndex+1);
                     // The braces keep the card out of HTML parsing. If no product entry matched,
                     // image, name, brand and unit are concatenated as the text "null".
-                    updateHtml = updateHtml.replace(temp,"<p>{img src=\""+bean.desName+"\" data-id=\""+productId+"\" data-image=\""+image+"\" data-chinaName=\""+name+"\" data-specification=\""+unit+"\" data-brand=\""+brand+"\"}</p>");
+                    updateHtml = updateHtml.replace(imgTag,"<p>{img src=\""+bean.desName+"\" data-id=\""+productId+"\" data-image=\""+image+"\" data-chinaName=\""+name+"\" data-specification=\""+unit+"\" data-brand=\""+brand+"\"}</p>");
                 }else{
                     String beginSre = "<img src=\""+bean.path+"\"";
                     int startIndex = updateHtml.indexOf(beginSre);
                     int endIndex = updateHtml.indexOf(">",startIndex);
-                    String temp = updateHtml.substring(startIndex,endIndex+1);
-                    updateHtml = updateHtml.replace(temp,"<p><img src=\"http://pic.media.example/"+bean.desName+"\"></p>");
+                    String imgTag = updateHtml.substring(startIndex,endIndex+1);
+                    updateHtml = updateHtml.replace(imgTag,"<p><img src=\"http://pic.media.example/"+bean.desName+"\"></p>");
                 }
             }
         }
@@ -2085,7 +2086,7 @@ public class Article_Rich_Editor_Activity extends BaseFragmentActivity {
                 onClickInsertProduct(productId, images, name, brand, unit,finalHtml);
 
             }else{
-                final String finalHtml1 = html;
+                final String finalHtml = html;
                 // Any other card image is downloaded and re-encoded as PNG bytes for the card
                 // renderer.
                 OkHttpUtils.get().url(path).build().execute(new BitmapCallback() {
@@ -2094,7 +2095,7 @@ public class Article_Rich_Editor_Activity extends BaseFragmentActivity {
                         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.goods_icon);
                         ByteArrayOutputStream baos = new ByteArrayOutputStream();
                         bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
-                        onClickInsertProduct(productId, baos.toByteArray(), name, brand, unit, finalHtml1);
+                        onClickInsertProduct(productId, baos.toByteArray(), name, brand, unit, finalHtml);
                     }
 
                     @Override
@@ -2103,7 +2104,7 @@ public class Article_Rich_Editor_Activity extends BaseFragmentActivity {
                         ByteArrayOutputStream baos = new ByteArrayOutputStream();
                         response.compress(Bitmap.CompressFormat.PNG, 100, baos);
                         byte[] images = baos.toByteArray();
-                        onClickInsertProduct(productId, images, name, brand, unit, finalHtml1);
+                        onClickInsertProduct(productId, images, name, brand, unit, finalHtml);
                     }
                 });
             }
@@ -2184,20 +2185,20 @@ public class Article_Rich_Editor_Activity extends BaseFragmentActivity {
         public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.ll_choose_video:
-                    Intent intent1 = new Intent(Article_Rich_Editor_Activity.this, PickerActivity.class);
-                    intent1.putExtra("select_mode",102);
+                    Intent videoIntent = new Intent(Article_Rich_Editor_Activity.this, PickerActivity.class);
+                    videoIntent.putExtra("select_mode",PickerConfig.PICKER_VIDEO);
                     long maxSize = 1887436800L;
-                    intent1.putExtra("max_select_size",maxSize);
-                    intent1.putExtra("max_select_count",1);
-                    intent1.putExtra("default_list", selectCover);
-                    startActivityForResult(intent1, REQUEST_COVER);
+                    videoIntent.putExtra("max_select_size",maxSize);
+                    videoIntent.putExtra("max_select_count",1);
+                    videoIntent.putExtra("default_list", selectCover);
+                    startActivityForResult(videoIntent, REQUEST_COVER);
                     break;
 
                 default:
                     Intent intent = new Intent(Article_Rich_Editor_Activity.this, PickerActivity.class);
-                    intent.putExtra("select_mode",100);
-                    long maxSize1 = 1887436800L;
-                    intent.putExtra("max_select_size",maxSize1);
+                    intent.putExtra("select_mode",PickerConfig.PICKER_IMAGE);
+                    long imageMaxSize = 1887436800L;
+                    intent.putExtra("max_select_size",imageMaxSize);
                     intent.putExtra("max_select_count",1);
                     intent.putExtra("default_list", selectCover);
                     startActivityForResult(intent, REQUEST_COVER);
@@ -2230,7 +2231,7 @@ public class Article_Rich_Editor_Activity extends BaseFragmentActivity {
      */
     private void intoCoverImage() {
         Intent intent = new Intent(Article_Rich_Editor_Activity.this, PickerActivity.class);
-        intent.putExtra("select_mode",100);
+        intent.putExtra("select_mode",PickerConfig.PICKER_IMAGE);
         long maxSize = 1887436800L;
         intent.putExtra("max_select_size",maxSize);
         intent.putExtra("max_select_count",1);
@@ -2529,7 +2530,7 @@ public class Article_Rich_Editor_Activity extends BaseFragmentActivity {
 
         // The picker reports success with result code 19901026 instead of RESULT_OK. A new cover
         // clears coverDesName so it will be uploaded again.
-        if(requestCode == REQUEST_COVER && resultCode == 19901026){
+        if(requestCode == REQUEST_COVER && resultCode == PickerConfig.RESULT_CODE){
             selectCover = data.getParcelableArrayListExtra("select_result");
             if(selectCover.size() > 0){
                 rl_article_cover.setVisibility(View.VISIBLE);
@@ -2631,7 +2632,7 @@ public class Article_Rich_Editor_Activity extends BaseFragmentActivity {
 
         // Each picked path is inserted as a local image and also recorded in richImageList for
         // draft saving.
-        if(requestCode == REQUEST_IMAGE && resultCode == 19901026){
+        if(requestCode == REQUEST_IMAGE && resultCode == PickerConfig.RESULT_CODE){
 
             selectCover = data.getParcelableArrayListExtra("select_result");
             for(int i = 0;i<selectCover.size();i++){
@@ -2790,17 +2791,17 @@ public class Article_Rich_Editor_Activity extends BaseFragmentActivity {
 
         KLog.e("TAG", "添加了产品");
 
-        View inflate = LayoutInflater.from(this).inflate(R.layout.layout_product, null);
+        View productView = LayoutInflater.from(this).inflate(R.layout.layout_product, null);
         DisplayMetrics metric = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metric);
         // The view must be measured and laid out before it is drawn. loadBitmapFromView takes its
         // width and height, and a zero size would make createBitmap fail.
-        layoutView(inflate, 750, 230);
+        layoutView(productView, 750, 230);
 
-        SimpleDraweeView iv_product_image = (SimpleDraweeView) inflate.findViewById(R.id.iv_product_image);
-        TextView tv_product_name = (TextView) inflate.findViewById(R.id.tv_product_name);
-        TextView tv_product_brand = (TextView) inflate.findViewById(R.id.tv_product_brand);
-        TextView tv_product_unit = (TextView) inflate.findViewById(R.id.tv_product_unit);
+        SimpleDraweeView iv_product_image = (SimpleDraweeView) productView.findViewById(R.id.iv_product_image);
+        TextView tv_product_name = (TextView) productView.findViewById(R.id.tv_product_name);
+        TextView tv_product_brand = (TextView) productView.findViewById(R.id.tv_product_brand);
+        TextView tv_product_unit = (TextView) productView.findViewById(R.id.tv_product_unit);
 
         tv_product_name.setText(name);
         tv_product_brand.setText("品牌名：" + brand);
@@ -2808,7 +2809,7 @@ public class Article_Rich_Editor_Activity extends BaseFragmentActivity {
         // decodeByteArray is given image.length, so image must not be null.
         iv_product_image.setImageBitmap(BitmapFactory.decodeByteArray(image, 0, image.length));
 
-        String path = viewSaveToImage(inflate, productId);
+        String path = viewSaveToImage(productView, productId);
 
 
         if(TextUtils.isEmpty(re_edit_html)){
