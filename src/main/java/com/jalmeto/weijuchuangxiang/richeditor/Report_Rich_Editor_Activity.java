@@ -38,6 +38,7 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.dmcbig.mediapicker.PickerActivity;
+import com.dmcbig.mediapicker.PickerConfig;
 import com.dmcbig.mediapicker.entity.Media;
 import com.even.mricheditor.ActionType;
 import com.even.mricheditor.RichEditorAction;
@@ -233,7 +234,7 @@ public class Report_Rich_Editor_Activity extends BaseFragmentActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(Report_Rich_Editor_Activity.this, PickerActivity.class);
-                intent.putExtra("select_mode", 100);
+                intent.putExtra("select_mode", PickerConfig.PICKER_IMAGE);
                 // 1887436800 bytes = 1800 * 1024 * 1024, i.e. 1800 MiB per file. At most nine
                 // items can be picked at once.
                 long maxSize = 1887436800L;
@@ -697,13 +698,13 @@ public class Report_Rich_Editor_Activity extends BaseFragmentActivity {
                             KLog.e("TAG", "src:" + qiniu.getSrcName());
                             if (!TextUtils.isEmpty(qiniu.getDstName())) {
                                 for (int i = 0; i < richList.size(); i++) {
-                                    RichBean temp = richList.get(i);
+                                    RichBean richBean = richList.get(i);
                                     // Upload results arrive in any order, so the result is matched
                                     // back to its RichBean by source file name rather than by loop
                                     // index. Every bean whose path contains that name receives the
                                     // stored name.
-                                    if (temp.path.contains(qiniu.getSrcName())) {
-                                        temp.desName = qiniu.getDstName();
+                                    if (richBean.path.contains(qiniu.getSrcName())) {
+                                        richBean.desName = qiniu.getDstName();
                                     }
                                 }
                                 mHandler.sendEmptyMessage(WHAT_UPDATE_IMAGE_SUCCESS);
@@ -810,18 +811,18 @@ public class Report_Rich_Editor_Activity extends BaseFragmentActivity {
                     String beginSre = "<img src=\"" + bean.path + "\"";
                     int startIndex = updateHtml.indexOf(beginSre);
                     int endIndex = updateHtml.indexOf(">", startIndex);
-                    String temp = updateHtml.substring(startIndex, endIndex + 1);
+                    String imgTag = updateHtml.substring(startIndex, endIndex + 1);
                     // Product cards are sent as a brace-delimited placeholder carrying the product
                     // fields as data-* attributes, not as a real img tag.
-                    updateHtml = updateHtml.replace(temp, "<p>{img src=\"" + bean.desName + "\" data-id=\"" + productId + "\" data-image=\"" + image + "\" data-chinaName=\"" + name + "\" data-specification=\"" + unit + "\" data-brand=\"" + brand + "\"}</p>");
+                    updateHtml = updateHtml.replace(imgTag, "<p>{img src=\"" + bean.desName + "\" data-id=\"" + productId + "\" data-image=\"" + image + "\" data-chinaName=\"" + name + "\" data-specification=\"" + unit + "\" data-brand=\"" + brand + "\"}</p>");
                 } else {
                     String beginSre = "<img src=\"" + bean.path + "\"";
                     int startIndex = updateHtml.indexOf(beginSre);
                     int endIndex = updateHtml.indexOf(">", startIndex);
-                    String temp = updateHtml.substring(startIndex, endIndex + 1);
+                    String imgTag = updateHtml.substring(startIndex, endIndex + 1);
                     // Ordinary images are rewritten to absolute image-host URLs built from the
                     // stored upload name.
-                    updateHtml = updateHtml.replace(temp, "<p><img src=\"http://img.example/" + bean.desName + "\"></p>");
+                    updateHtml = updateHtml.replace(imgTag, "<p><img src=\"http://img.example/" + bean.desName + "\"></p>");
                 }
             }
         }
@@ -1233,7 +1234,7 @@ public class Report_Rich_Editor_Activity extends BaseFragmentActivity {
 
     private void intoCoverImage() {
         Intent intent = new Intent(Report_Rich_Editor_Activity.this, PickerActivity.class);
-        intent.putExtra("select_mode", 100);
+        intent.putExtra("select_mode", PickerConfig.PICKER_IMAGE);
         long maxSize = 1887436800L;
         intent.putExtra("max_select_size", maxSize);
         intent.putExtra("max_select_count", 1);
@@ -1249,21 +1250,21 @@ public class Report_Rich_Editor_Activity extends BaseFragmentActivity {
      */
     public void onClickInsertProduct(String productId, byte[] images, String name, String bandName, String unit, String re_edit_html) {
         KLog.e("TAG", "添加了产品");
-        View inflate = LayoutInflater.from(this).inflate(R.layout.layout_product, null);
+        View productView = LayoutInflater.from(this).inflate(R.layout.layout_product, null);
         DisplayMetrics metric = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metric);
         // Fixed 750x230 card: exactly 750 wide, at most 230 high. The view must be laid out before
         // loadBitmapFromView, because a zero width or height makes Bitmap.createBitmap throw.
-        layoutView(inflate, 750, 230);
-        SimpleDraweeView iv_product_image = (SimpleDraweeView) inflate.findViewById(R.id.iv_product_image);
-        TextView tv_product_name = (TextView) inflate.findViewById(R.id.tv_product_name);
-        TextView tv_product_brand = (TextView) inflate.findViewById(R.id.tv_product_brand);
-        TextView tv_product_unit = (TextView) inflate.findViewById(R.id.tv_product_unit);
+        layoutView(productView, 750, 230);
+        SimpleDraweeView iv_product_image = (SimpleDraweeView) productView.findViewById(R.id.iv_product_image);
+        TextView tv_product_name = (TextView) productView.findViewById(R.id.tv_product_name);
+        TextView tv_product_brand = (TextView) productView.findViewById(R.id.tv_product_brand);
+        TextView tv_product_unit = (TextView) productView.findViewById(R.id.tv_product_unit);
         tv_product_name.setText(name);
         tv_product_brand.setText("品牌名：" + bandName);
         tv_product_unit.setText("净含量：" + unit);
         iv_product_image.setImageBitmap(BitmapFactory.decodeByteArray(images, 0, images.length));
-        String path = viewSaveToImage(inflate, productId);
+        String path = viewSaveToImage(productView, productId);
         if (TextUtils.isEmpty(re_edit_html)) {
             mRichEditorAction.insertImageUrl(path);
         } else {
@@ -1334,7 +1335,7 @@ public class Report_Rich_Editor_Activity extends BaseFragmentActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_COVER && resultCode == 19901026) {
+        if (requestCode == REQUEST_COVER && resultCode == PickerConfig.RESULT_CODE) {
             selectCover = data.getParcelableArrayListExtra("select_result");
             if (selectCover.size() > 0) {
                 rl_article_cover.setVisibility(View.VISIBLE);
@@ -1365,8 +1366,7 @@ public class Report_Rich_Editor_Activity extends BaseFragmentActivity {
             }
         }
 
-        // -1 is Activity.RESULT_OK.
-        if (requestCode == RUQUEST_PRODUCT && resultCode == -1) {
+        if (requestCode == RUQUEST_PRODUCT && resultCode == RESULT_OK) {
             String productId = data.getStringExtra("productId");
             String name = data.getStringExtra("name");
             String path = data.getStringExtra("path");
@@ -1380,7 +1380,7 @@ public class Report_Rich_Editor_Activity extends BaseFragmentActivity {
             KLog.e("TAG", "images:" + images);
             onClickInsertProduct(productId, images, name, brand, unit, "");
         }
-        if (requestCode == REQUEST_IMAGE && resultCode == 19901026) {
+        if (requestCode == REQUEST_IMAGE && resultCode == PickerConfig.RESULT_CODE) {
             selectCover = data.getParcelableArrayListExtra("select_result");
             for (int i = 0; i < selectCover.size(); i++) {
                 String path = selectCover.get(i).path;
@@ -1452,7 +1452,7 @@ public class Report_Rich_Editor_Activity extends BaseFragmentActivity {
         public void onClick(View v) {
             if (v.getId() == R.id.ll_choose_video) {
                 Intent intent = new Intent(Report_Rich_Editor_Activity.this, PickerActivity.class);
-                intent.putExtra("select_mode", 102);
+                intent.putExtra("select_mode", PickerConfig.PICKER_VIDEO);
                 long maxSize = 1887436800L;
                 intent.putExtra("max_select_size", maxSize);
                 intent.putExtra("max_select_count", 1);
@@ -1460,7 +1460,7 @@ public class Report_Rich_Editor_Activity extends BaseFragmentActivity {
                 startActivityForResult(intent, REQUEST_COVER);
             } else {
                 Intent intent = new Intent(Report_Rich_Editor_Activity.this, PickerActivity.class);
-                intent.putExtra("select_mode", 100);
+                intent.putExtra("select_mode", PickerConfig.PICKER_IMAGE);
                 long maxSize = 1887436800L;
                 intent.putExtra("max_select_size", maxSize);
                 intent.putExtra("max_select_count", 1);
