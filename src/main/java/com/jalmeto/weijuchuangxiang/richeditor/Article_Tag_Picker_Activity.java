@@ -308,8 +308,8 @@ public class Article_Tag_Picker_Activity extends BaseFragmentActivity
                         public void onClick(View v) {
                             //移除选中dataBean
                             for (int i=0;i<selectList.size();i++){
-                                ArticleTag.DataBeanX.DataBean dataBean1 = selectList.get(i);
-                                if(dataBean1.getVal().equals(dataBean.getVal())){
+                                ArticleTag.DataBeanX.DataBean selectedBean = selectList.get(i);
+                                if(selectedBean.getVal().equals(dataBean.getVal())){
                                     selectList.remove(i);
                                 }
                             }
@@ -491,8 +491,8 @@ public class Article_Tag_Picker_Activity extends BaseFragmentActivity
                             if(isSelet){
                                 //取消选中，移除选中dataBean
                                 for (int i=0;i<selectList.size();i++){
-                                    ArticleTag.DataBeanX.DataBean dataBean1 = selectList.get(i);
-                                    if(dataBean1.getVal().equals(dataBean.getVal())){
+                                    ArticleTag.DataBeanX.DataBean selectedBean = selectList.get(i);
+                                    if(selectedBean.getVal().equals(dataBean.getVal())){
                                         selectList.remove(i);
                                     }
                                 }
@@ -505,8 +505,8 @@ public class Article_Tag_Picker_Activity extends BaseFragmentActivity
                                 if (selectList.size()<maxCount){
                                     boolean isContanis = false;
                                     for (int i=0;i<selectList.size();i++){
-                                        ArticleTag.DataBeanX.DataBean dataBean1 = selectList.get(i);
-                                        if(dataBean1.getVal().equals(dataBean.getVal())){
+                                        ArticleTag.DataBeanX.DataBean selectedBean = selectList.get(i);
+                                        if(selectedBean.getVal().equals(dataBean.getVal())){
                                             isContanis = true;
                                             break;
                                         }
