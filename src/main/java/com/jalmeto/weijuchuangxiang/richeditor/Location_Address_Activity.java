@@ -196,18 +196,18 @@ public class Location_Address_Activity extends BaseFragmentActivity implements P
             KLog.e("TAG", "不为空");
             boolean isTop = false;
             for (int i = 0; i < addressList.size(); i++) {
-                SearchAddress temp = addressList.get(i);
-                if (temp.getTitle().equals(checkTitle)) {
-                    temp.setCheck(true);
+                SearchAddress searchAddress = addressList.get(i);
+                if (searchAddress.getTitle().equals(checkTitle)) {
+                    searchAddress.setCheck(true);
                     isTop = true;
                     break;
                 }
             }
             if (!isTop) {
                 KLog.e("TAG", "添加了一个第三方地址");
-                SearchAddress temp = new SearchAddress(checkTitle, checkAddress, new LatLonPoint(latitude_choose, longitude_choose));
-                temp.setCheck(true);
-                addressList.add(temp);
+                SearchAddress searchAddress = new SearchAddress(checkTitle, checkAddress, new LatLonPoint(latitude_choose, longitude_choose));
+                searchAddress.setCheck(true);
+                addressList.add(searchAddress);
             }
         } else {
             KLog.e("TAG", "为空");
@@ -279,8 +279,8 @@ public class Location_Address_Activity extends BaseFragmentActivity implements P
             String address = tip.getDistrict() + tip.getAddress();
             LatLonPoint point = tip.getPoint();
 
-            SearchAddress temp = new SearchAddress(title, address, point);
-            addressList.add(temp);
+            SearchAddress searchAddress = new SearchAddress(title, address, point);
+            addressList.add(searchAddress);
         }
         adapter.notifyDataSetChanged();
 
