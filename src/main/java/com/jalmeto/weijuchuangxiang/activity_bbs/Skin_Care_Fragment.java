@@ -39,6 +39,7 @@ import com.github.jdsjlzx.interfaces.OnLoadMoreListener;
 import com.github.jdsjlzx.interfaces.OnRefreshListener;
 import com.github.jdsjlzx.recyclerview.LRecyclerView;
 import com.github.jdsjlzx.recyclerview.LRecyclerViewAdapter;
+import com.github.jdsjlzx.view.ArrowRefreshHeader;
 import com.google.gson.Gson;
 import com.jalmeto.weijuchuangxiang.R;
 import com.jalmeto.weijuchuangxiang.activity_topic.Topic_List_Activity;
@@ -154,9 +155,9 @@ public class Skin_Care_Fragment extends BaseFragment {
 
                 case WHAT_GET_NORMAL_DATA:
 
-                    ArrayList<RichArticleBean.DataListBean> dataList1 = (ArrayList<RichArticleBean.DataListBean>) msg.obj;
-                    articleList.addAll(dataList1);
-                    adapter.addAll(dataList1);
+                    ArrayList<RichArticleBean.DataListBean> moreList = (ArrayList<RichArticleBean.DataListBean>) msg.obj;
+                    articleList.addAll(moreList);
+                    adapter.addAll(moreList);
                     recycler_article.refreshComplete(page_show_num);
                     break;
 
@@ -182,7 +183,7 @@ public class Skin_Care_Fragment extends BaseFragment {
 
                     // 模拟下拉手势，触发列表刷新
                     // 将头部状态更改为刷新中
-                    recycler_article.getRefreshHeader().setState(2);
+                    recycler_article.getRefreshHeader().setState(ArrowRefreshHeader.STATE_REFRESHING);
                     // 将列表移动至0
                     recycler_article.scrollToPosition(0);
                     // 模仿触摸屏事件进行头部的移动
@@ -192,18 +193,18 @@ public class Skin_Care_Fragment extends BaseFragment {
                         // First step: currentY is 0 only at the start of a sequence. It becomes 20
                         // so the next message takes the MOVE branch. isRresh stays true until the
                         // UP step, so refreshList() cannot start a second sequence over this one.
-                        MotionEvent downEvent2 = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 0, headHeight, 0);
+                        MotionEvent downEvent = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 0, headHeight, 0);
                         currentY += 20;
-                        recycler_article.dispatchTouchEvent(downEvent2);
+                        recycler_article.dispatchTouchEvent(downEvent);
                         isRresh = true;
                         mHandler.sendEmptyMessage(WHAT_REFRESH_LIST);
                     } else if (currentY > headHeight) {// 结束触摸屏幕
                         // Last step. For example, with headHeight = 150, moves go out at y = 170,
                         // 190 … 290 (currentY 20 to 140). When currentY reaches 160 the UP is sent
                         // at y = 310, and currentY is reset to 0 for the next call.
-                        MotionEvent downEvent2 = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0, headHeight + currentY, 0);
+                        MotionEvent upEvent = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 0, headHeight + currentY, 0);
                         currentY = 0;
-                        recycler_article.dispatchTouchEvent(downEvent2);
+                        recycler_article.dispatchTouchEvent(upEvent);
                         isRresh = false;
                         // forceToRefresh tells the next response callback to close the header by
                         // hand (state 3, then reset). A refresh started this way does not come
@@ -215,9 +216,9 @@ public class Skin_Care_Fragment extends BaseFragment {
                     } else {// 移动中
                         // Middle step. Each pass moves the touch point 20 px further past
                         // headHeight and re-posts itself until the UP branch is reached.
-                        MotionEvent downEvent2 = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, 0, headHeight + currentY, 0);
+                        MotionEvent moveEvent = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, 0, headHeight + currentY, 0);
                         currentY += 20;
-                        recycler_article.dispatchTouchEvent(downEvent2);
+                        recycler_article.dispatchTouchEvent(moveEvent);
                         isRresh = true;
                         mHandler.sendEmptyMessage(WHAT_REFRESH_LIST);
                     }
@@ -493,7 +494,7 @@ public class Skin_Care_Fragment extends BaseFragment {
                         // hand here because that path never went through the list's refresh
                         // callback. The flag is cleared below on every response.
                         if (forceToRefresh) {
-                            recycler_article.getRefreshHeader().setState(3);
+                            recycler_article.getRefreshHeader().setState(ArrowRefreshHeader.STATE_DONE);
                             recycler_article.getRefreshHeader().reset();
                         }
                         // Re-opens onLoadMore. This is also cleared in onError, so a failed page
@@ -1189,13 +1190,11 @@ public class Skin_Care_Fragment extends BaseFragment {
 
                     ViewGroup.LayoutParams params = iv_article_cover_normal.getLayoutParams();
 
-                    int temp;
                     // The view width is mapped to the image width and the height is scaled to
                     // match. For example, a 360 px wide view and a 1080 × 1440 image give a scale
                     // of 1/3 and a height of 480.
                     double scale = iv_article_cover_normal.getMeasuredWidth() * 1.0 / image_width;
-                    temp = (int) (image_height * scale);
-                    params.height = temp;
+                    params.height = (int) (image_height * scale);
 
                     iv_article_cover_normal.setLayoutParams(params);
 
@@ -1230,10 +1229,8 @@ public class Skin_Care_Fragment extends BaseFragment {
                                     int height = bitmap.getHeight();
                                     ViewGroup.LayoutParams params = iv_article_cover_normal.getLayoutParams();
 
-                                    int temp;
                                     double scale = iv_article_cover_normal.getWidth() * 1.0 / width;
-                                    temp = (int) (height * scale);
-                                    params.height = temp;
+                                    params.height = (int) (height * scale);
 
                                     iv_article_cover_normal.setLayoutParams(params);
                                     iv_article_cover_normal.setImageBitmap(bitmap);
