@@ -57,6 +57,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import me.leefeng.lfrecyclerview.LFRecyclerView;
+import me.leefeng.lfrecyclerview.LFRecyclerViewHeader;
 
 import okhttp3.Call;
 
@@ -586,14 +587,14 @@ public class Article_List_Fragment extends BaseFragment {
                     recycler_article.stopRefresh(refreshState);
                     break;
                 case WHAT_GET_NORMAL_DATA:
-                    ArrayList<ArticleBean.DataListBean> dataList1 = (ArrayList<ArticleBean.DataListBean>) msg.obj;
-                    articleList.addAll(dataList1);
+                    ArrayList<ArticleBean.DataListBean> moreList = (ArrayList<ArticleBean.DataListBean>) msg.obj;
+                    articleList.addAll(moreList);
                     // Appending relies on adapter having already been set by WHAT_GET_FIRST_DATA.
                     adapter.notifyDataSetChanged();
                     recycler_article.stopLoadMore();
                     break;
                 case WHAT_REFRESH_LIST:
-                    recycler_article.recyclerViewHeader.setState(2);//设置为Loading状态
+                    recycler_article.recyclerViewHeader.setState(LFRecyclerViewHeader.STATE_REFRESHING);//设置为Loading状态
                     recycler_article.scrollToPosition(0); //移动到最上面
 
                     // mHeaderViewHeight is converted from dp to pixels on every step, not once per
@@ -867,8 +868,8 @@ public class Article_List_Fragment extends BaseFragment {
             Glide.with(mContext).setDefaultRequestOptions(requestOptions).load(dataListBean.getImage()).into(holder.iv_normal_user_icon);
             //头像
             holder.tv_normal_user_name.setText(dataListBean.getNickname()); //用户昵称
-            String add_tme = DateUtil.TimeStamp2Date(dataListBean.getAdd_time(), "yyyy/MM/dd HH:mm");
-            holder.tv_normal_add_time.setText(add_tme); //添加时间
+            String add_time = DateUtil.TimeStamp2Date(dataListBean.getAdd_time(), "yyyy/MM/dd HH:mm");
+            holder.tv_normal_add_time.setText(add_time); //添加时间
 
             final String cover = dataListBean.getArticleImage();
             // An empty cover skips image loading and clears the image.
@@ -1004,8 +1005,8 @@ public class Article_List_Fragment extends BaseFragment {
             Glide.with(mContext).setDefaultRequestOptions(requestOptions).load(dataListBean.getImage()).into(holder.iv_large_user_icon);
             //头像
             holder.tv_large_user_name.setText(dataListBean.getNickname()); //用户昵称
-            String add_tme = DateUtil.TimeStamp2Date(dataListBean.getAdd_time(), "yyyy/MM/dd HH:mm");
-            holder.tv_large_add_time.setText(add_tme); //添加时间
+            String add_time = DateUtil.TimeStamp2Date(dataListBean.getAdd_time(), "yyyy/MM/dd HH:mm");
+            holder.tv_large_add_time.setText(add_time); //添加时间
 
             holder.ll_article_large_click.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1078,8 +1079,8 @@ public class Article_List_Fragment extends BaseFragment {
             Glide.with(mContext).setDefaultRequestOptions(requestOptions).load(dataListBean.getImage()).into(holder.iv_small_user_icon);
             //头像
             holder.tv_small_user_name.setText(dataListBean.getNickname()); //用户昵称
-            String add_tme = DateUtil.TimeStamp2Date(dataListBean.getAdd_time(), "yyyy/MM/dd HH:mm");
-            holder.tv_small_add_time.setText(add_tme); //添加时间
+            String add_time = DateUtil.TimeStamp2Date(dataListBean.getAdd_time(), "yyyy/MM/dd HH:mm");
+            holder.tv_small_add_time.setText(add_time); //添加时间
 
             holder.ll_article_small_click.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1115,8 +1116,8 @@ public class Article_List_Fragment extends BaseFragment {
             Glide.with(mContext).setDefaultRequestOptions(requestOptions).load(dataListBean.getImage()).into(holder.iv_multi_user_icon);
             //头像
             holder.tv_multi_user_name.setText(dataListBean.getNickname()); //用户昵称
-            String add_tme = DateUtil.TimeStamp2Date(dataListBean.getAdd_time(), "yyyy/MM/dd HH:mm");
-            holder.tv_multi_add_time.setText(add_tme); //添加时间
+            String add_time = DateUtil.TimeStamp2Date(dataListBean.getAdd_time(), "yyyy/MM/dd HH:mm");
+            holder.tv_multi_add_time.setText(add_time); //添加时间
 
             holder.ll_article_multi_click.setOnClickListener(new View.OnClickListener() {
                 @Override
