@@ -100,8 +100,8 @@ public class Topic_New_Fragment extends BaseFragment {
                 case WHAT_GET_NORMAL_DATA://后续数据
                     // This assumes a first page has already built the adapter; it is only sent for
                     // pages after 1.
-                    ArrayList<OldTopicBean.DataListBean> dataList2 = (ArrayList<OldTopicBean.DataListBean>) msg.obj;
-                    topicList.addAll(dataList2);
+                    ArrayList<OldTopicBean.DataListBean> moreList = (ArrayList<OldTopicBean.DataListBean>) msg.obj;
+                    topicList.addAll(moreList);
                     adapter.notifyDataSetChanged();
                     recycler_topic.stopLoadMore();
                     break;
