@@ -109,9 +109,9 @@ public class Topic_Atten_Fragment extends BaseFragment {
                     recycler_topic.stopRefresh(refreshState);
                     break;
                 case WHAT_GET_NORMAL_DATA:
-                    ArrayList<OldTopicBean.DataListBean> dataList1 = (ArrayList<OldTopicBean.DataListBean>) msg.obj;
+                    ArrayList<OldTopicBean.DataListBean> moreList = (ArrayList<OldTopicBean.DataListBean>) msg.obj;
                     // Rows are appended as received, with no check for duplicates.
-                    topicList.addAll(dataList1);
+                    topicList.addAll(moreList);
                     adapter.notifyDataSetChanged();
                     recycler_topic.stopLoadMore();
                     break;
