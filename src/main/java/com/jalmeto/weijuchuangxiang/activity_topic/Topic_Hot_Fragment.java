@@ -115,10 +115,10 @@ public class Topic_Hot_Fragment extends BaseFragment {
                     recycler_topic.stopRefresh(refreshState);
                     break;
                 case WHAT_GET_NORMAL_DATA:
-                    ArrayList<OldTopicBean.DataListBean> dataList1 = (ArrayList<OldTopicBean.DataListBean>) msg.obj;
+                    ArrayList<OldTopicBean.DataListBean> moreList = (ArrayList<OldTopicBean.DataListBean>) msg.obj;
                     // Appends the new page to the list. This relies on the adapter built for an
                     // earlier first page.
-                    topicList.addAll(dataList1);
+                    topicList.addAll(moreList);
                     adapter.notifyDataSetChanged();
                     recycler_topic.stopLoadMore();
                     break;
