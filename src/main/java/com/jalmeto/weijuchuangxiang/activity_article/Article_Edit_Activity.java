@@ -438,8 +438,8 @@ public class Article_Edit_Activity extends BaseFragmentActivity {
 
         // The signature covers every parameter put so far, so it has to be added last. Any field
         // put after this line is not signed.
-        String s = MD5Util.sortString(mapDatas);
-        mapDatas.put("signature", s);
+        String sign = MD5Util.sortString(mapDatas);
+        mapDatas.put("signature", sign);
 
         HttpUrl.logUrl(url, mapDatas);
 
