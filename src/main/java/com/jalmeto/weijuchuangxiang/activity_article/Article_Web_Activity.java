@@ -751,9 +751,9 @@ public class Article_Web_Activity extends BaseFragmentActivity {
 
         //添加视频
         if (!TextUtils.isEmpty(video)) {
-            JZVideoPlayerStandard webVieo = new JZVideoPlayerStandard(this);
-            webVieo.setUp(video, 1, articleTitle);
-            Glide.with(this).load(articleImage).into(webVieo.thumbImageView);
+            JZVideoPlayerStandard webVideo = new JZVideoPlayerStandard(this);
+            webVideo.setUp(video, 1, articleTitle);
+            Glide.with(this).load(articleImage).into(webVideo.thumbImageView);
             ViewGroup.LayoutParams ll = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             AbsoluteLayout.LayoutParams layoutParams = new AbsoluteLayout.LayoutParams(ll);
@@ -762,7 +762,7 @@ public class Article_Web_Activity extends BaseFragmentActivity {
             int videoHeight = (int) Double.parseDouble(this.videoHeight);
             layoutParams.height = JZUtils.dip2px(this, videoHeight);
             layoutParams.width = ScreenUtils.getScreenWidth(this);
-            webView_show_article.addView(webVieo, layoutParams);
+            webView_show_article.addView(webVideo, layoutParams);
         }
     }
 
