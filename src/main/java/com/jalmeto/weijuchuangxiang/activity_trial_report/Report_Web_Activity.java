@@ -401,17 +401,17 @@ public class Report_Web_Activity extends BaseFragmentActivity {
 
         //加载原生视频
         if(!TextUtils.isEmpty(video)){
-            JZVideoPlayerStandard webVieo = new JZVideoPlayerStandard(this);
-            webVieo.setUp(video, 1, trialReportTitle);
-            Glide.with(this).load(trialReportImage).into(webVieo.thumbImageView);
+            JZVideoPlayerStandard webVideo = new JZVideoPlayerStandard(this);
+            webVideo.setUp(video, 1, trialReportTitle);
+            Glide.with(this).load(trialReportImage).into(webVideo.thumbImageView);
             ViewGroup.LayoutParams ll = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             AbsoluteLayout.LayoutParams layoutParams = new AbsoluteLayout.LayoutParams( ll);
-            layoutParams.y = (int) JZUtils.dip2px(this,0f);
-            layoutParams.x = (int) JZUtils.dip2px(this,0f);
+            layoutParams.y = JZUtils.dip2px(this,0f);
+            layoutParams.x = JZUtils.dip2px(this,0f);
             int videoHeight = (int) Double.parseDouble(this.videoHeight);
-            layoutParams.height = (int) JZUtils.dip2px(this, videoHeight);
+            layoutParams.height = JZUtils.dip2px(this, videoHeight);
             layoutParams.width = ScreenUtils.getScreenWidth(this);
-            webView_show_article.addView(webVieo, layoutParams);
+            webView_show_article.addView(webVideo, layoutParams);
         }
     }
 
