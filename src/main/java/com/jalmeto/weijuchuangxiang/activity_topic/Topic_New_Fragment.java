@@ -28,7 +28,6 @@ import com.jalmeto.weijuchuangxiang.utils.AutoUtils;
 import com.jalmeto.weijuchuangxiang.utils.MD5Util;
 import com.socks.library.KLog;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
@@ -199,9 +198,9 @@ public class Topic_New_Fragment extends BaseFragment {
         mapDatas.put("signature", MD5Util.sortString(mapDatas));
         HttpUrl.logUrl(HttpUrl.ARTICLE_ALL, mapDatas);
         final int generation = refreshGeneration;
-        ((PostFormBuilder) OkHttpUtils
+        OkHttpUtils
                 .post()
-                .url(HttpUrl.ARTICLE_ALL))
+                .url(HttpUrl.ARTICLE_ALL)
                 .params(mapDatas)
                 .build()
                 .execute(new StringCallback() {
