@@ -57,9 +57,9 @@ public class Article_Edit_Content extends BaseFragmentActivity {
         tv_wenzhang_content_edit_final.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String title = et_wenzhang_content_edit.getText().toString();
-                // The content is returned untrimmed, unlike the title screen, which trims.
-                intent.putExtra("content", title);
+                String editedContent = et_wenzhang_content_edit.getText().toString();
+                // The content is returned untrimmed, unlike the editedContent screen, which trims.
+                intent.putExtra("content", editedContent);
                 // The result is the received intent, so "index" and any other incoming extras go
                 // back with the edited content.
                 setResult(Activity.RESULT_OK, intent);
@@ -90,11 +90,11 @@ public class Article_Edit_Content extends BaseFragmentActivity {
 
         // Not cancelable: only a radio choice closes this dialog, and the back key or an outside
         // tap does not.
-        final AlertDialog builder = new AlertDialog.Builder(this)
+        final AlertDialog dialog = new AlertDialog.Builder(this)
                 .setView(view)
                 .setCancelable(false)
                 .create();
-        builder.show();
+        dialog.show();
 
         rg_edit_choose.setOnCheckedChangeListener(new XRadioGroup.OnCheckedChangeListener() {
             @Override
@@ -103,11 +103,11 @@ public class Article_Edit_Content extends BaseFragmentActivity {
                 switch (i) {
                     case R.id.rb_edit_choose_false:
                         KLog.e(TAG, "onCheckedChanged: \u70b9\u51fb\u4e86false");
-                        builder.dismiss();
+                        dialog.dismiss();
                         break;
                     case R.id.rb_edit_choose_true:
                         KLog.e(TAG, "onCheckedChanged: \u70b9\u51fb\u4e86true");
-                        builder.dismiss();
+                        dialog.dismiss();
                         //回传下标和数据
                         setResult(Activity.RESULT_CANCELED, intent);
                         back();
