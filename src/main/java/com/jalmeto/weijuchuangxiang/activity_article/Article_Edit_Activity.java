@@ -1616,8 +1616,8 @@ public class Article_Edit_Activity extends BaseFragmentActivity {
             View view = View.inflate(Article_Edit_Activity.this, R.layout.layout_alert_edit, null);
             AutoUtils.auto(view);
             XRadioGroup rg_edit_choose = (XRadioGroup) view.findViewById(R.id.rg_edit_choose);
-            final AlertDialog builder = new AlertDialog.Builder(Article_Edit_Activity.this).setView(view).setCancelable(false).create();
-            builder.show();
+            final AlertDialog dialog = new AlertDialog.Builder(Article_Edit_Activity.this).setView(view).setCancelable(false).create();
+            dialog.show();
             rg_edit_choose.setOnCheckedChangeListener(new XRadioGroup.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(XRadioGroup group, @IdRes int checkedId) {
@@ -1625,11 +1625,11 @@ public class Article_Edit_Activity extends BaseFragmentActivity {
                         case R.id.rb_edit_choose_true:
                             //保存为草稿后退出
                             saveArticle();
-                            builder.dismiss();
+                            dialog.dismiss();
                             back();
                             break;
                         case R.id.rb_edit_choose_false:
-                            builder.dismiss();
+                            dialog.dismiss();
                             break;
                     }
                 }
