@@ -90,11 +90,11 @@ public class Article_Edit_Title extends BaseFragmentActivity {
         tv_alert_title.setText("\u653e\u5f03\u7f16\u8f91\uff1f");
 
         // Not cancelable: the dialog closes only when a radio button is chosen.
-        final AlertDialog builder = new AlertDialog.Builder(this)
+        final AlertDialog dialog = new AlertDialog.Builder(this)
                 .setView(view)
                 .setCancelable(false)
                 .create();
-        builder.show();
+        dialog.show();
 
         rg_edit_choose.setOnCheckedChangeListener(new XRadioGroup.OnCheckedChangeListener() {
             @Override
@@ -103,11 +103,11 @@ public class Article_Edit_Title extends BaseFragmentActivity {
                 switch (i) {
                     case R.id.rb_edit_choose_false:
                         KLog.e(TAG, "onCheckedChanged: \u70b9\u51fb\u4e86false");
-                        builder.dismiss();
+                        dialog.dismiss();
                         break;
                     case R.id.rb_edit_choose_true:
                         KLog.e(TAG, "onCheckedChanged: \u70b9\u51fb\u4e86true");
-                        builder.dismiss();
+                        dialog.dismiss();
                         //放弃编辑
                         setResult(Activity.RESULT_CANCELED, intent);
                         back();
