@@ -1617,8 +1617,8 @@ public class Report_Edit_Activity extends BaseFragmentActivity {
             XRadioGroup rg_edit_choose = (XRadioGroup) view.findViewById(R.id.rg_edit_choose);
             // The dialog cannot be cancelled, so the user must pick an option. "Save" stores a
             // draft and leaves; the other option only closes the dialog.
-            final AlertDialog builder = new AlertDialog.Builder(Report_Edit_Activity.this).setView(view).setCancelable(false).create();
-            builder.show();
+            final AlertDialog dialog = new AlertDialog.Builder(Report_Edit_Activity.this).setView(view).setCancelable(false).create();
+            dialog.show();
             rg_edit_choose.setOnCheckedChangeListener(new XRadioGroup.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(XRadioGroup xRadioGroup, @IdRes int i) {
@@ -1626,11 +1626,11 @@ public class Report_Edit_Activity extends BaseFragmentActivity {
                         case R.id.rb_edit_choose_true:
                             //保存草稿
                             saveArticle();
-                            builder.dismiss();
+                            dialog.dismiss();
                             back();
                             break;
                         case R.id.rb_edit_choose_false:
-                            builder.dismiss();
+                            dialog.dismiss();
                             break;
                     }
                 }
