@@ -2755,11 +2755,11 @@ public class Article_Rich_Editor_Activity extends BaseFragmentActivity {
                     XRadioGroup rg_edit_choose = (XRadioGroup) view.findViewById(R.id.rg_edit_choose);
 
                     // Not cancelable, so the dialog closes only through one of the two choices.
-                    final AlertDialog builder = new AlertDialog.Builder(Article_Rich_Editor_Activity.this)
+                    final AlertDialog dialog = new AlertDialog.Builder(Article_Rich_Editor_Activity.this)
                             .setView(view)
                             .setCancelable(false)
                             .create();
-                    builder.show();
+                    dialog.show();
 
                     rg_edit_choose.setOnCheckedChangeListener(new XRadioGroup.OnCheckedChangeListener() {
                         @Override
@@ -2767,10 +2767,10 @@ public class Article_Rich_Editor_Activity extends BaseFragmentActivity {
 
                             switch (i) {
                                 case R.id.rb_edit_choose_false:
-                                    builder.dismiss();
+                                    dialog.dismiss();
                                     break;
                                 case R.id.rb_edit_choose_true:
-                                    builder.dismiss();
+                                    dialog.dismiss();
                                     back();
                                     break;
                             }
