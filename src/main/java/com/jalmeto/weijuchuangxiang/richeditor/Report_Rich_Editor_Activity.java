@@ -1413,18 +1413,18 @@ public class Report_Rich_Editor_Activity extends BaseFragmentActivity {
                     tv_alert_title.setText("是否放弃编辑？");
                     XRadioGroup rg_edit_choose = (XRadioGroup) view.findViewById(R.id.rg_edit_choose);
                     // Not cancelable: the dialog closes only through one of the two radio choices.
-                    final AlertDialog builder = new AlertDialog.Builder(Report_Rich_Editor_Activity.this).setView(view).setCancelable(false).create();
-                    builder.show();
+                    final AlertDialog dialog = new AlertDialog.Builder(Report_Rich_Editor_Activity.this).setView(view).setCancelable(false).create();
+                    dialog.show();
                     rg_edit_choose.setOnCheckedChangeListener(new XRadioGroup.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(XRadioGroup xRadioGroup, @IdRes int i) {
                             switch (i) {
                                 case R.id.rb_edit_choose_true:
-                                    builder.dismiss();
+                                    dialog.dismiss();
                                     back();
                                     break;
                                 case R.id.rb_edit_choose_false:
-                                    builder.dismiss();
+                                    dialog.dismiss();
                                     break;
                             }
                         }
