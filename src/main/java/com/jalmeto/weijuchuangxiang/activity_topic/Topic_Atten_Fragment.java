@@ -244,11 +244,11 @@ public class Topic_Atten_Fragment extends BaseFragment {
                             return;
                         }
                         Gson gson = new Gson();
-                        OldTopicBean articleBean = gson.fromJson(response, OldTopicBean.class);
-                        if (articleBean.getStatus().equals("success")) {
+                        OldTopicBean topicBean = gson.fromJson(response, OldTopicBean.class);
+                        if (topicBean.getStatus().equals("success")) {
                             // The empty view shows only for an empty first page. An empty later
                             // page keeps the loaded rows visible.
-                            if (page == 1 && articleBean.getDataList().size() == 0) {
+                            if (page == 1 && topicBean.getDataList().size() == 0) {
                                 tv_nodatas.setText("暂无数据");
                                 ll_nodatas.setVisibility(View.VISIBLE);
                                 recycler_topic.setVisibility(View.GONE);
@@ -257,19 +257,19 @@ public class Topic_Atten_Fragment extends BaseFragment {
                                 recycler_topic.setVisibility(View.VISIBLE);
                             }
                             Message message = mHandler.obtainMessage();
-                            if (page != 1 && articleBean.getDataList().size() == 0) {
+                            if (page != 1 && topicBean.getDataList().size() == 0) {
                                 message.what = WHAT_NONE_DATA;
                                 mHandler.sendMessage(message);
                             } else {
                                 // Takes the page number from the response rather than the
                                 // requested one. The next load-more asks for that value plus one.
-                                currentPage = articleBean.getPage();
+                                currentPage = topicBean.getPage();
                                 if (page == 1) {
                                     message.what = WHAT_GET_FIRST_DATA;
                                 } else {
                                     message.what = WHAT_GET_NORMAL_DATA;
                                 }
-                                message.obj = articleBean.getDataList();
+                                message.obj = topicBean.getDataList();
                                 mHandler.sendMessage(message);
                             }
                         } else {
