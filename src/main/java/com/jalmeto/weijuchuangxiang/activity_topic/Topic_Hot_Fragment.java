@@ -245,11 +245,11 @@ public class Topic_Hot_Fragment extends BaseFragment {
                             return;
                         }
                         Gson gson = new Gson();
-                        OldTopicBean articleBean = gson.fromJson(response, OldTopicBean.class);
-                        if (articleBean.getStatus().equals("success")) {
+                        OldTopicBean topicBean = gson.fromJson(response, OldTopicBean.class);
+                        if (topicBean.getStatus().equals("success")) {
                             // Only an empty first page shows the empty view. An empty later page
                             // keeps the current list visible.
-                            if (page == 1 && articleBean.getDataList().size() == 0) {
+                            if (page == 1 && topicBean.getDataList().size() == 0) {
                                 tv_nodatas.setText("暂无数据");
                                 ll_nodatas.setVisibility(View.VISIBLE);
                                 recycler_topic.setVisibility(View.GONE);
@@ -258,7 +258,7 @@ public class Topic_Hot_Fragment extends BaseFragment {
                                 recycler_topic.setVisibility(View.VISIBLE);
                             }
                             Message message = mHandler.obtainMessage();
-                            if (articleBean.getDataList().size() == 0) {
+                            if (topicBean.getDataList().size() == 0) {
                                 message.what = WHAT_NONE_DATA;
                                 message.arg1 = page;
                                 mHandler.sendMessage(message);
@@ -266,13 +266,13 @@ public class Topic_Hot_Fragment extends BaseFragment {
                                 // Takes the page number from the response. After an empty page it
                                 // stays unchanged, so the next load-more asks for the same page
                                 // again.
-                                currentPage = articleBean.getPage();
+                                currentPage = topicBean.getPage();
                                 if (page == 1) {
                                     message.what = WHAT_GET_FIRST_DATA;
                                 } else {
                                     message.what = WHAT_GET_NORMAL_DATA;
                                 }
-                                message.obj = articleBean.getDataList();
+                                message.obj = topicBean.getDataList();
                                 mHandler.sendMessage(message);
                             }
                         } else {
