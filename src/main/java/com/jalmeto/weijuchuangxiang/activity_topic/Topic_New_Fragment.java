@@ -228,11 +228,11 @@ public class Topic_New_Fragment extends BaseFragment {
                             return;
                         }
                         Gson gson = new Gson();
-                        OldTopicBean articleBean = gson.fromJson(response, OldTopicBean.class);
-                        if (articleBean.getStatus().equals("success")) {
+                        OldTopicBean topicBean = gson.fromJson(response, OldTopicBean.class);
+                        if (topicBean.getStatus().equals("success")) {
                             // Only an empty first page shows the placeholder. An empty later page
                             // keeps the existing list visible.
-                            if (page == 1 && articleBean.getDataList().size() == 0) {
+                            if (page == 1 && topicBean.getDataList().size() == 0) {
                                 tv_nodatas.setText("暂无数据");
                                 ll_nodatas.setVisibility(View.VISIBLE);
                                 recycler_topic.setVisibility(View.GONE);
@@ -242,20 +242,20 @@ public class Topic_New_Fragment extends BaseFragment {
                             }
 
                             Message message = mHandler.obtainMessage();
-                            if (page != 1 && articleBean.getDataList().size() == 0) {// 数据为空
+                            if (page != 1 && topicBean.getDataList().size() == 0) {// 数据为空
                                 message.what = WHAT_NONE_DATA;
                                 mHandler.sendMessage(message);
                             } else {
                                 // currentPage follows the page number the server returns, not the
                                 // requested one. For example, asking for page 3 and getting back
                                 // page 3 means the next load asks for 4.
-                                currentPage = articleBean.getPage();
+                                currentPage = topicBean.getPage();
                                 if (page == 1) {
                                     message.what = WHAT_GET_FIRST_DATA;
                                 } else {
                                     message.what = WHAT_GET_NORMAL_DATA;
                                 }
-                                message.obj = articleBean.getDataList();
+                                message.obj = topicBean.getDataList();
                                 mHandler.sendMessage(message);
                             }
                         } else {
