@@ -188,11 +188,11 @@ public class Article_Product_List_Dialog extends FragmentActivity {
     }
 
     //添加心愿清单
-    private void addWishList(final SimpleDraweeView iv_add_product, final int posotion) {
+    private void addWishList(final SimpleDraweeView iv_add_product, final int position) {
         // The user id is read again here, not taken from the cached field, so a login finished on
         // another screen is picked up.
         currentUserId = UserSingle.getInstance(this).getUserId();
-        final String productId = showProductList.get(posotion).getProductId();
+        final String productId = showProductList.get(position).getProductId();
         if (TextUtils.isEmpty(currentUserId)) {
             Intent intent = new Intent(Article_Product_List_Dialog.this, Login_Activity.class);
             intent.putExtra("fromActivity", Article_Product_List_Dialog.class.getName());
@@ -231,7 +231,7 @@ public class Article_Product_List_Dialog extends FragmentActivity {
                                 // tapped icon, and after 1000 ms the rebind draws the wished icon
                                 // from the model, replacing the gif. Timer runs its task on its
                                 // own thread, so the redraw is posted back to the UI thread.
-                                showProductList.get(posotion).setIsWish("1");
+                                showProductList.get(position).setIsWish("1");
                                 ImageLoader.loadImage(iv_add_product, "http://pic.app-assets.example/gress.gif");
                                 final Timer timer = new Timer();
                                 TimerTask task = new TimerTask() {
@@ -260,10 +260,10 @@ public class Article_Product_List_Dialog extends FragmentActivity {
     }
 
     //心愿清单删除产品
-    private void deleteWishList(final int posotion) {
+    private void deleteWishList(final int position) {
         // The user id is read again before the delete request, the same as in addWishList.
         currentUserId = UserSingle.getInstance(this).getUserId();
-        final String productId = showProductList.get(posotion).getProductId();
+        final String productId = showProductList.get(position).getProductId();
         Map<String, String> map_comment = new HashMap<>();
         map_comment.put("userId", currentUserId);
         map_comment.put("productId", productId);
@@ -288,7 +288,7 @@ public class Article_Product_List_Dialog extends FragmentActivity {
                         // The server message is shown whether or not the status is "success".
                         Toast.makeText(Article_Product_List_Dialog.this, httpNormal.getMessage(), Toast.LENGTH_SHORT).show();
                         if (httpNormal.getStatus().equals("success")) {
-                            showProductList.get(posotion).setIsWish("0");
+                            showProductList.get(position).setIsWish("0");
                             adapter.notifyDataSetChanged();
 
                             EventBus.getDefault().post(new ZhangCaoQingDanListener(getLocalClassName(), 1,
