@@ -126,11 +126,11 @@ public class Article_Discuss_Info extends BaseFragmentActivity {
                 case WHAT_DISCUSS_PRAISE_CANCLE:
                     // The count is parsed as a number here. A count of 3 becomes "2", while 1 or
                     // less goes back to the "赞" placeholder.
-                    Integer cancle = Integer.parseInt(wenZhangDiscussInfo.getData().getCommentPraise());
+                    Integer praise = Integer.parseInt(wenZhangDiscussInfo.getData().getCommentPraise());
                     String show;
-                    if (cancle > 1) {
-                        cancle = cancle - 1;
-                        show = "" + cancle;
+                    if (praise > 1) {
+                        praise = praise - 1;
+                        show = "" + praise;
                     } else {
                         show = "赞";
                     }
