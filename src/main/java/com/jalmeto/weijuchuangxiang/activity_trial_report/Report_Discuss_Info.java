@@ -143,11 +143,11 @@ public class Report_Discuss_Info extends BaseFragmentActivity {
                     String show;
                     // A count above 1 goes down by one, e.g. "5" becomes "4"; a count of 1 or less
                     // is stored as "赞" rather than "0".
-                    Integer cancle = Integer.parseInt(wenZhangDiscussInfo.getData().getCommentPraise());
+                    Integer praise = Integer.parseInt(wenZhangDiscussInfo.getData().getCommentPraise());
 
-                    if (cancle > 1) {
-                        cancle = cancle - 1;
-                        show = cancle + "";
+                    if (praise > 1) {
+                        praise = praise - 1;
+                        show = praise + "";
                     } else {
                         show = "赞";
                     }
