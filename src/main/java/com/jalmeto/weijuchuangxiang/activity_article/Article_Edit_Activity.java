@@ -1176,20 +1176,20 @@ public class Article_Edit_Activity extends BaseFragmentActivity {
         public WenZhangEditHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             LayoutInflater from = LayoutInflater.from(mContext);
             WenZhangEditHolder wenZhangEditHolder = null;
-            View inflate = null;
+            View view = null;
             // Only the two types from getItemViewType exist. Any other value would leave the
             // holder null.
             switch (viewType) {
                 case TYPE_CONTENT:
-                    inflate = from.inflate(R.layout.item_wenzhang_edit_content, parent, false);
-                    wenZhangEditHolder = new WenZhangEditHolder(inflate, TYPE_CONTENT);
+                    view = from.inflate(R.layout.item_wenzhang_edit_content, parent, false);
+                    wenZhangEditHolder = new WenZhangEditHolder(view, TYPE_CONTENT);
                     break;
                 case TYPE_GOODS:
-                    inflate = from.inflate(R.layout.item_wenzhang_edit_goods, parent, false);
-                    wenZhangEditHolder = new WenZhangEditHolder(inflate, TYPE_GOODS);
+                    view = from.inflate(R.layout.item_wenzhang_edit_goods, parent, false);
+                    wenZhangEditHolder = new WenZhangEditHolder(view, TYPE_GOODS);
                     break;
             }
-            AutoUtils.auto(inflate);
+            AutoUtils.auto(view);
             return wenZhangEditHolder;
         }
 
