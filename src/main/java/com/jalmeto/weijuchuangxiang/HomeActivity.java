@@ -239,7 +239,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
 
 
         // Dynamic launcher shortcuts need API 25 (N_MR1).
-        if (Build.VERSION.SDK_INT >= 25) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             createDynamicShortcuts();
         }
 
@@ -331,8 +331,8 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
     private void createDynamicShortcuts() {
         // In a shortcut's intent array only the last one is shown. The earlier ones form the back
         // stack, so the scan screen opens with a fresh HomeActivity beneath it.
-        Intent start1 = new Intent(Intent.ACTION_MAIN, Uri.EMPTY, this, HomeActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        Intent start2 = new Intent("com.weijuchuangxiang.yofo.action.saoyisao");
+        Intent homeIntent = new Intent(Intent.ACTION_MAIN, Uri.EMPTY, this, HomeActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        Intent scanIntent = new Intent("com.weijuchuangxiang.yofo.action.saoyisao");
 
         shortcutManager = getSystemService(ShortcutManager.class);
         ShortcutInfo saoyisaoInfo = new ShortcutInfo.Builder(this, "扫一扫")
@@ -340,7 +340,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
                 .setLongLabel("扫一扫")
                 .setIcon(Icon.createWithResource(this, R.mipmap.saoyisao))
                 .setIntents(new Intent[]
-                        {start1, start2})
+                        {homeIntent, scanIntent})
                 .build();
 
         // This action is read back in setFragment via getIntent().getAction(), which sends the
@@ -528,23 +528,23 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
      * mHandler.
      */
     private void getTrialType(final String trialId) {
-        Map<String, String> map_comment = new HashMap<>();
+        Map<String, String> mapDatas = new HashMap<>();
         // The user id is optional. A logged-out user still gets the trial state, just without that
         // field.
         if (!TextUtils.isEmpty(currentUserId)) {
-            map_comment.put("userId", currentUserId);
+            mapDatas.put("userId", currentUserId);
         }
 
-        map_comment.put("trialId", trialId);
+        mapDatas.put("trialId", trialId);
         // Unix time in seconds, e.g. getTime() 1500000000123 ms gives "1500000000".
-        map_comment.put("timestamp", (new Date().getTime() / 1000) + "");
+        mapDatas.put("timestamp", (new Date().getTime() / 1000) + "");
         // The signature is built from every parameter put so far, so it must be added last. Any
         // parameter added after it is not covered.
-        map_comment.put("signature", MD5Util.sortString(map_comment));
-        HttpUrl.logUrl(RichUrl.TRIAL_APPLY_STATE, map_comment);
+        mapDatas.put("signature", MD5Util.sortString(mapDatas));
+        HttpUrl.logUrl(RichUrl.TRIAL_APPLY_STATE, mapDatas);
         OkHttpUtils.post().url(RichUrl.TRIAL_APPLY_STATE)
 
-                .params(map_comment)
+                .params(mapDatas)
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -629,7 +629,7 @@ public class HomeActivity extends BaseFragmentActivity implements View.OnClickLi
     }
 
     @Override
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == PERMISSON_REQUESTCODE) {
             // An empty grantResults array (an interrupted request) passes the check, so no dialog
