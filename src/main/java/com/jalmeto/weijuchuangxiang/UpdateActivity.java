@@ -139,10 +139,8 @@ public class UpdateActivity extends BaseFragmentActivity {
         // 时间戳
         mapDatas.put("timestamp", (new Date().getTime() / 1000) + "");
 
-        // 获取签名算法
-        String sortStr = MD5Util.sortString(mapDatas);
         // 签名算法
-        mapDatas.put("signature", sortStr);
+        mapDatas.put("signature", MD5Util.sortString(mapDatas));
         HttpUrl.logUrl(HttpUrl.VERSION_CURRENT, mapDatas);
         OkHttpUtils.post().url(HttpUrl.VERSION_CURRENT)
                 .params(mapDatas)
@@ -204,8 +202,7 @@ public class UpdateActivity extends BaseFragmentActivity {
             String[] split = updateInfo.split("#");
             infoList = new ArrayList<>();
             for (int i = 0; i < split.length; i++) {
-                String s = split[i];
-                infoList.add(s);
+                infoList.add(split[i]);
             }
             LinearLayoutManager layoutManager=new LinearLayoutManager(UpdateActivity.this);
             layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -319,8 +316,8 @@ public class UpdateActivity extends BaseFragmentActivity {
     public void onEvent(FreshUserInfo freshUserInfo) {
         // Every FreshUserInfo event reaches this subscriber, so only events whose source is this
         // class name are handled. That is the name autoLogin passes to getUserInfo.
-        boolean equals = freshUserInfo.getFromActivity().equals(UpdateActivity.this.getClass().getName());
-        if (equals){
+        boolean isFrom = freshUserInfo.getFromActivity().equals(UpdateActivity.this.getClass().getName());
+        if (isFrom){
             if (freshUserInfo.getUserInfo() != null ){
                 // Only NORMAL results are used, matching the type autoLogin requests. Other types
                 // from this source are ignored and the screen stays.
