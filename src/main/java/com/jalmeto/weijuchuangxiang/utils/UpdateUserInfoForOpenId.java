@@ -151,17 +151,17 @@ public class UpdateUserInfoForOpenId {
                     public void onResponse(Bitmap response, int id) {
                         try {
                             if (response != null) {
-                                File temp;
+                                File cacheDir;
                                 // Uses the external cache when storage is mounted, otherwise the
                                 // internal cache.
                                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                                    temp = mContext.getExternalCacheDir();
+                                    cacheDir = mContext.getExternalCacheDir();
                                 } else {
-                                    temp = mContext.getCacheDir();
+                                    cacheDir = mContext.getCacheDir();
                                 }
                                 // nextInt(10) + getTime() is long addition, not string joining: a
                                 // time of 1000 plus digit 7 names the file "1007.png".
-                                File file = new File(temp, new Random().nextInt(10) + new Date().getTime() + ".png");
+                                File file = new File(cacheDir, new Random().nextInt(10) + new Date().getTime() + ".png");
                                 FileOutputStream os = new FileOutputStream(file);
                                 response.compress(Bitmap.CompressFormat.PNG, 100, os);
                                 os.flush();
@@ -277,7 +277,7 @@ public class UpdateUserInfoForOpenId {
             KLog.e("随机数：" + ownKey);
             File file = imageBean.getFile();
             String type = FileUtils.getMimeType(file);
-            UploadOptions putExtra = new UploadOptions(params, type, false,
+            UploadOptions options = new UploadOptions(params, type, false,
                     new UpProgressHandler() {
                         @Override
                         public void progress(String key, double percent) {
@@ -320,7 +320,7 @@ public class UpdateUserInfoForOpenId {
                                 KLog.e("qiniu Upload Fail");
                             }
                         }
-                    }, putExtra);
+                    }, options);
         }
     }
 }
