@@ -26,17 +26,17 @@ public class FontUtils {
         if (contentModel.equals("comment")) {
             showMessage = fromNickname + ": " + content;
             SpannableStringBuilder builder = new SpannableStringBuilder(showMessage);
-            ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.rgb(50, 50, 50));
+            ForegroundColorSpan fromNicknameSpan = new ForegroundColorSpan(Color.rgb(50, 50, 50));
             // The span covers the name plus its colon; for "Ann" it runs 0 to 4, coloring "Ann:".
-            builder.setSpan(redSpan, 0, fromNickname.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.setSpan(fromNicknameSpan, 0, fromNickname.length() + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             textView.setText(builder);
         } else {
             showMessage = fromNickname + " 回复 " + nickname + ": " + content;
             SpannableStringBuilder builder = new SpannableStringBuilder(showMessage);
-            ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.rgb(50, 50, 50));
-            builder.setSpan(redSpan, 0, fromNickname.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            ForegroundColorSpan gerrendSpan = new ForegroundColorSpan(Color.rgb(50, 50, 50));
-            builder.setSpan(gerrendSpan, fromNickname.length() + 3, fromNickname.length() + 2 + nickname.length() + 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ForegroundColorSpan fromNicknameSpan = new ForegroundColorSpan(Color.rgb(50, 50, 50));
+            builder.setSpan(fromNicknameSpan, 0, fromNickname.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            ForegroundColorSpan nicknameSpan = new ForegroundColorSpan(Color.rgb(50, 50, 50));
+            builder.setSpan(nicknameSpan, fromNickname.length() + 3, fromNickname.length() + 2 + nickname.length() + 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             textView.setText(builder);
         }
     }
