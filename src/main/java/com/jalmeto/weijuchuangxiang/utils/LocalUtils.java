@@ -42,8 +42,7 @@ public class LocalUtils {
         SharedPreferences sp = mContext.getSharedPreferences(SYSTEM_FILE,
                 Context.MODE_PRIVATE);
         // A missing key reads as an empty string.
-        String result = sp.getString(key, "");
-        return result;
+        return sp.getString(key, "");
     }
 
     /**
@@ -72,8 +71,7 @@ public class LocalUtils {
         SharedPreferences sp = mContext.getSharedPreferences(SYSTEM_FILE,
                Context.MODE_PRIVATE);
         // A missing key reads as 0, indistinguishable from a stored 0.
-        int result = sp.getInt(key, 0);
-        return result;
+        return sp.getInt(key, 0);
 
     }
  
