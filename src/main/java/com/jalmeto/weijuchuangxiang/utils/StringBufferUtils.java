@@ -9,19 +9,18 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class StringBufferUtils {
-    public static Spanned getSpanneds(String conent, String select, String color) {
+    public static Spanned getSpanneds(String content, String select, String color) {
         ArrayList<String> inputs = new ArrayList<String>();
         inputs.add(select);
         StringBuffer resStr = new StringBuffer("");
-        resStr = addChild(conent, inputs, resStr, color);
-        Spanned spanned = Html.fromHtml(resStr.toString());
-        return spanned;
+        resStr = addChild(content, inputs, resStr, color);
+        return Html.fromHtml(resStr.toString());
     }
 
     /**
-     * Highlights each character of keyWords separately, wherever it occurs in conent.
+     * Highlights each character of keyWords separately, wherever it occurs in content.
      */
-    public static Spanned getSpanned(String conent, String keyWords, String color) {
+    public static Spanned getSpanned(String content, String keyWords, String color) {
         ArrayList<String> inputs = new ArrayList<String>();
         for (int i = 0; i < keyWords.length(); i++) {
             inputs.add(keyWords.substring(i, i + 1));
@@ -29,10 +28,9 @@ public class StringBufferUtils {
 
 
         StringBuffer resStr = new StringBuffer("");
-        resStr = addChild(conent, inputs, resStr, color);
-        Spanned spanned = Html.fromHtml(resStr.toString());
+        resStr = addChild(content, inputs, resStr, color);
+        return Html.fromHtml(resStr.toString());
 
-        return spanned;
     }
 
     /**
