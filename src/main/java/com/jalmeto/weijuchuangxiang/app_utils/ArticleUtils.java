@@ -17,7 +17,6 @@ import com.jalmeto.weijuchuangxiang.http.RichUrl;
 import com.jalmeto.weijuchuangxiang.utils.MD5Util;
 import com.socks.library.KLog;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.Date;
@@ -53,9 +52,7 @@ public class ArticleUtils {
         // any parameter added after this line is not covered.
         mapDatas.put("signature", MD5Util.sortString(mapDatas));
         HttpUrl.logUrl(RichUrl.DECIDE_ARTICLE_TYPE, mapDatas);
-        PostFormBuilder post = OkHttpUtils.post();
-        PostFormBuilder postFormBuilder = post.url(RichUrl.DECIDE_ARTICLE_TYPE);
-        postFormBuilder.params(mapDatas).build().execute(new StringCallback() {
+        OkHttpUtils.post().url(RichUrl.DECIDE_ARTICLE_TYPE).params(mapDatas).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 // On a network error a log line is written, a toast is shown and the dialog, if
