@@ -14,7 +14,6 @@ import com.jalmeto.weijuchuangxiang.http.HttpUrl;
 import com.jalmeto.weijuchuangxiang.http.RichUrl;
 import com.socks.library.KLog;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.HashMap;
@@ -46,9 +45,7 @@ public class HeartUtils {
         }
         mapDatas.put("heart_id", heartId);
         HttpUrl.logUrl(RichUrl.HEART_IS_RICH, mapDatas);
-        PostFormBuilder post = OkHttpUtils.post();
-        PostFormBuilder postFormBuilder = post.url(RichUrl.HEART_IS_RICH);
-        postFormBuilder.params(mapDatas).build().execute(new StringCallback() {
+        OkHttpUtils.post().url(RichUrl.HEART_IS_RICH).params(mapDatas).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 KLog.e("TAG", "心得--isRich---error：" + e.toString());
