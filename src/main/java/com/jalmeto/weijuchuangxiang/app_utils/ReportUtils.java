@@ -15,7 +15,6 @@ import com.jalmeto.weijuchuangxiang.http.RichUrl;
 import com.jalmeto.weijuchuangxiang.utils.MD5Util;
 import com.socks.library.KLog;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.Date;
@@ -45,9 +44,7 @@ public class ReportUtils {
         // The signature must be added last, because it covers only the entries already in the map.
         mapDatas.put("signature", MD5Util.sortString(mapDatas));
         HttpUrl.logUrl(RichUrl.TRIAL_REPORT_STATE, mapDatas);
-        PostFormBuilder post = OkHttpUtils.post();
-        PostFormBuilder postFormBuilder = post.url(RichUrl.TRIAL_REPORT_STATE);
-        postFormBuilder.params(mapDatas).build().execute(new StringCallback() {
+        OkHttpUtils.post().url(RichUrl.TRIAL_REPORT_STATE).params(mapDatas).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 // On a network error only a log line is written.
