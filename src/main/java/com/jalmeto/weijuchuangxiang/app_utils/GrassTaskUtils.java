@@ -12,12 +12,12 @@ import com.jalmeto.weijuchuangxiang.richeditor.Article_Rich_Editor_Activity;
 public class GrassTaskUtils {
 
     //======================================草地任务路由=============================================
-    public static void toTask(Context mContext, String Type, String topic_id) {
+    public static void toTask(Context mContext, String type, String topic_id) {
 
         Intent intent = new Intent();
         new TabChange(0);
-        // A null Type throws NullPointerException from the string switch.
-        switch (Type) {
+        // A null type throws NullPointerException from the string switch.
+        switch (type) {
 
             case "skin_test"://皮肤测试
                 StartToActivity.doSkinTest(mContext, null);
