@@ -26,14 +26,14 @@ import okhttp3.Call;
  */
 public class VersionUtils {
 
-    public static int getAppVersion(Context cont) {
+    public static int getAppVersion(Context context) {
         int version = 0;
         // 拿到包管理器
-        PackageManager packageManager = cont.getPackageManager();
+        PackageManager packageManager = context.getPackageManager();
         try {
             // 拿到包管理的包信息
             PackageInfo packInfo = packageManager.getPackageInfo(
-                    cont.getPackageName(), 0);
+                    context.getPackageName(), 0);
             // 拿到当前版本号
             version = packInfo.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
