@@ -212,8 +212,7 @@ public class MyApplication extends Application {
             mapDatas.put("district",district);
         }
         if (longitude!=0&&latitude!=0){
-            String lal = longitude+","+latitude;
-            mapDatas.put("lal",lal);
+            mapDatas.put("lal",longitude+","+latitude);
         }
         if (!TextUtils.isEmpty(registrationID)){
             mapDatas.put("pushId",registrationID);
@@ -364,11 +363,11 @@ public class MyApplication extends Application {
                     public void onResponse(String response, int id) {
                         KLog.e("TAG", "修改个人信息--response：" + response);
                         Gson gson = new Gson();
-                        HttpNormal httpNomal = gson.fromJson(response, HttpNormal.class);
-                        if (httpNomal.getStatus().equals("success")) {
+                        HttpNormal httpNormal = gson.fromJson(response, HttpNormal.class);
+                        if (httpNormal.getStatus().equals("success")) {
                             UserSingle.getInstance(getAppContext()).getUserInfo(getClass().getName(), FreshUserInfo.NORMAL,currentUserId);
                         } else {
-                            Toast.makeText(MyApplication.this, httpNomal.getMessage(), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(MyApplication.this, httpNormal.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -381,7 +380,7 @@ public class MyApplication extends Application {
         if (checkTokenTimeOut()) {
             getToken();
         } else {
-            mHander.sendEmptyMessage(WAHT_GET_TOKEN_FINISH);
+            mHandler.sendEmptyMessage(WAHT_GET_TOKEN_FINISH);
         }
     }
 
@@ -405,7 +404,7 @@ public class MyApplication extends Application {
         return bNeedGetToken;
     }
 
-    private Handler mHander = new Handler() {
+    private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -461,7 +460,7 @@ public class MyApplication extends Application {
                                 expireTime = jsonObject.optString("expireTime");
                                 KLog.e("token:" + token);
                                 //成功获取到token
-                                mHander.sendEmptyMessage(WAHT_GET_TOKEN_FINISH);
+                                mHandler.sendEmptyMessage(WAHT_GET_TOKEN_FINISH);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -530,7 +529,7 @@ public class MyApplication extends Application {
                 imageBean.setDesName(qiniu.getDstName());
                 KLog.e("图片上传成功：" + qiniu.getDstName());
 
-                mHander.sendEmptyMessage(WHAT_FINISH_UPDATE_IMAGE);
+                mHandler.sendEmptyMessage(WHAT_FINISH_UPDATE_IMAGE);
             }
         }, options);
     }
