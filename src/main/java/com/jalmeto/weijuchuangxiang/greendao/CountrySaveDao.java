@@ -6,16 +6,16 @@ import java.util.Collections;
 import java.util.List;
 
 public class CountrySaveDao {
-    public static void insertCountry(Country Country) {
+    public static void insertCountry(Country country) {
         // Rows with the same text are deleted before the insert, so each text is stored only once
         // and a repeated entry is saved as a new row.
-        List<Country> users = MyApplication.getDaoInstant().getCountryDao().queryBuilder()
-                .where(CountryDao.Properties.Text.eq(Country.getText()))//.where (条件, 其他条件)
+        List<Country> countries = MyApplication.getDaoInstant().getCountryDao().queryBuilder()
+                .where(CountryDao.Properties.Text.eq(country.getText()))//.where (条件, 其他条件)
                 .build().list();
-        for (int i = 0; i < users.size(); i++) {
-            MyApplication.getDaoInstant().getCountryDao().delete(users.get(i));
+        for (int i = 0; i < countries.size(); i++) {
+            MyApplication.getDaoInstant().getCountryDao().delete(countries.get(i));
         }
-        MyApplication.getDaoInstant().getCountryDao().insertOrReplace(Country);
+        MyApplication.getDaoInstant().getCountryDao().insertOrReplace(country);
     }
 
     public static void deleteCountry() {
