@@ -8,11 +8,11 @@ public class HistorySaveDao {
     public static void insertHistory(History history) {
         // Any row with the same text is removed first, so a repeated search is stored once, as a
         // newly inserted row.
-        List<History> users = MyApplication.getDaoInstant().getHistoryDao().queryBuilder()
+        List<History> histories = MyApplication.getDaoInstant().getHistoryDao().queryBuilder()
                 .where(HistoryDao.Properties.Text.eq(history.getText()))//.where (条件, 其他条件)
                 .build().list();
-        for (int i = 0; i < users.size(); i++) {
-            MyApplication.getDaoInstant().getHistoryDao().delete(users.get(i));
+        for (int i = 0; i < histories.size(); i++) {
+            MyApplication.getDaoInstant().getHistoryDao().delete(histories.get(i));
         }
         MyApplication.getDaoInstant().getHistoryDao().insertOrReplace(history);
     }
@@ -22,9 +22,8 @@ public class HistorySaveDao {
     }
 
     public static List<History> queryHistory() {
-        List<History> list = MyApplication.getDaoInstant().getHistoryDao().queryBuilder()
-                .build().list();
         // Returned in query order, without the reversal CountrySaveDao applies.
-        return list;
+        return MyApplication.getDaoInstant().getHistoryDao().queryBuilder()
+                .build().list();
     }
 }
