@@ -38,12 +38,12 @@ public class UserSaveDao {
     }
 
     //从用户的Id查找用户
-    public static List<User> queryUserFromUserId(String UserId) {
+    public static List<User> queryUserFromUserId(String userId) {
         // Returns every row whose user id matches, as a list that is empty when none match.
         return MyApplication.getDaoInstant()
                    .getUserDao()
                    .queryBuilder()
-                   .where(UserDao.Properties.UserId.eq(UserId))
+                   .where(UserDao.Properties.UserId.eq(userId))
                    .list();
     }
 
