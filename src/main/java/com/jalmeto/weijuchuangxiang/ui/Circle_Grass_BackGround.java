@@ -69,9 +69,9 @@ public class Circle_Grass_BackGround extends View {
             start=(float) ((50-mProgress)/100*180);
             add=180-2*start;
         }else{
-            float temp=(float) ((mProgress-50)/100*180);
-            start=360-temp;
-            add=180+2*temp;
+            float overAngle=(float) ((mProgress-50)/100*180);
+            start=360-overAngle;
+            add=180+2*overAngle;
         }
 
 
