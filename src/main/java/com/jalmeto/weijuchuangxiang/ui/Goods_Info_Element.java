@@ -103,11 +103,11 @@ public class Goods_Info_Element extends View {
         // gives 50, 50, 50 and 150. The division is in float, so an all-zero sum gives NaN widths
         // instead of an exception.
         int count = oneNum + twoNum + threeNum + fourNum;
-        Float count_double=(float)count;
-        float oneWidth = oneNum / count_double * width;
-        float twoWidth = twoNum / count_double * width;
-        float threeWidth = threeNum / count_double * width;
-        float fourWidth = fourNum / count_double * width;
+        Float countFloat=(float)count;
+        float oneWidth = oneNum / countFloat * width;
+        float twoWidth = twoNum / countFloat * width;
+        float threeWidth = threeNum / countFloat * width;
+        float fourWidth = fourNum / countFloat * width;
         mPaint.setColor(oneColor);
         // Segments are laid left to right in order one to four, each starting where the previous
         // one ends.
