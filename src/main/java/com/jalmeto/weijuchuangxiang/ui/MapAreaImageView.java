@@ -22,13 +22,13 @@ public class MapAreaImageView extends ImageView {
     //人体区域储存
     private Map<String, MapArea> mMapArea = new HashMap<>();
     private Set<String> mFocus = new HashSet<>();
-    private int PHONE_WITH =0;
+    private int PHONE_WIDTH =0;
     private int PHONE_HEIGHT=0;
     /**
      * Region points are given for a 750 x 1294 image and scaled to the display by toDipX and
      * toDipY.
      */
-    private float PHOOTO_WITH=750;
+    private float PHOTO_WIDTH=750;
     private float PHOTO_HEIGHT=1294;
     private Handler mHandler;
     private Context mContext;
@@ -49,7 +49,7 @@ public class MapAreaImageView extends ImageView {
         WindowManager wm = (WindowManager) mContext
                 .getSystemService(Context.WINDOW_SERVICE);
         // The display size is read once at construction and used to scale every region point.
-        PHONE_WITH=wm.getDefaultDisplay().getWidth();
+        PHONE_WIDTH=wm.getDefaultDisplay().getWidth();
         PHONE_HEIGHT=wm.getDefaultDisplay().getHeight();
     }
 
@@ -126,16 +126,16 @@ public class MapAreaImageView extends ImageView {
     }
 
     /**
-     * ArrayRes lists area names. Each name needs an int array of x,y points with the same name and
+     * arrayRes lists area names. Each name needs an int array of x,y points with the same name and
      * a string array named name + "_code". If either is missing, the identifier lookup returns 0
      * and reading it fails.
      */
-    public void initMapArea(int ArrayRes) {
+    public void initMapArea(int arrayRes) {
         // Replaces any areas and focus left from an earlier call.
         mMapArea.clear();
         mFocus.clear();
 
-        String[] keys = this.mContext.getResources().getStringArray(ArrayRes);
+        String[] keys = this.mContext.getResources().getStringArray(arrayRes);
         if (keys != null) {
             for (String key : keys) {
                 int idenId = this.mContext.getResources().getIdentifier(key, "array", this.mContext.getPackageName());
@@ -162,7 +162,7 @@ public class MapAreaImageView extends ImageView {
         float density = context.getResources().getDisplayMetrics().density;
         // Scales x from the 750-wide image to the display width, truncated to whole pixels. For
         // example, on a 1080 display, 375 becomes 540.
-        return (int) (PHONE_WITH/PHOOTO_WITH*pxValue);
+        return (int) (PHONE_WIDTH/PHOTO_WIDTH*pxValue);
     }
     private  float toDipY(Context context, float pxValue) {
         float density = context.getResources().getDisplayMetrics().density;
