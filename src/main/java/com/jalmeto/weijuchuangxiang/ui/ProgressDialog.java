@@ -18,11 +18,11 @@ public class ProgressDialog {
      * These are static, so setMessage updates the text view of the most recently created or shown
      * dialog, until that dialog is dismissed.
      */
-    static Context c;
+    static Context appContext;
     public static TextView tipTextView;
 
     public static Dialog createDialog(Context context, String text) {
-        c = context.getApplicationContext();
+        appContext = context.getApplicationContext();
         //获取视图
         View view = LayoutInflater.from(context).inflate(R.layout
                 .progressdialog_layout, null);
