@@ -163,9 +163,9 @@ public class LaunchActivity extends BaseFragmentActivity {
         if(isOpenList!=null&&isOpenList.size()!=0&&isOpenList.get(0).getIsFirstOpen()!=0){
             getVersion();
         }else {
-            IsOpen io=new IsOpen();
-            io.setIsFirstOpen(1);
-            IsOpenSaveDao.insertIsOpen(io);
+            IsOpen isOpen=new IsOpen();
+            isOpen.setIsFirstOpen(1);
+            IsOpenSaveDao.insertIsOpen(isOpen);
             handler.sendEmptyMessage(TYPE_INTO_SPLASH);
         }
     }
