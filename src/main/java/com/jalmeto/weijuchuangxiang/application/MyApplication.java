@@ -388,8 +388,7 @@ public class MyApplication extends Application {
         boolean bNeedGetToken = true;
         if (!TextUtils.isEmpty(expireTime)) {
             //判断是否超时
-            String timeStampNow = DateUtil.getNowTimeStamp();
-            long lNow = Long.parseLong(timeStampNow);
+            long lNow = Long.parseLong(DateUtil.getNowTimeStamp());
             long lExpire = Long.parseLong(expireTime);
             KLog.e("当前时间：" + lNow);
             KLog.e("过期时间：" + lExpire);
