@@ -222,9 +222,9 @@ public class RegisterDialog extends Dialog {
 						public void onResponse(String response, int id) {
 							KLog.e("TAG", "用验证码登录，获取验证码：" + response );
 							Gson gson = new Gson();
-							HttpNormal json = gson.fromJson(response, HttpNormal.class);
-							String message = json.getMessage();
-							if (json.getStatus().equals("failure")) {
+							HttpNormal httpNormal = gson.fromJson(response, HttpNormal.class);
+							String message = httpNormal.getMessage();
+							if (httpNormal.getStatus().equals("failure")) {
 								maxTime = 0;
 								mHandler.sendEmptyMessage(WHAT_UPDATE_TIME_STEP);
 
@@ -287,10 +287,10 @@ public class RegisterDialog extends Dialog {
 							{
 								KLog.e(response);
 								Gson gson = new Gson();
-								HttpNormal json = gson.fromJson(response,
+								HttpNormal httpNormal = gson.fromJson(response,
 										HttpNormal.class);
-								String status = json.getStatus();
-								String message = json.getMessage();
+								String status = httpNormal.getStatus();
+								String message = httpNormal.getMessage();
 								if (status.equals("success")) {
 									// Type 1 carries the phone that was sent the code.
 									clickListenerInterface.doConfirm(1, phoneNum,datas);
