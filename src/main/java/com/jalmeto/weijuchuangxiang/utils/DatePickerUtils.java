@@ -87,10 +87,10 @@ public class DatePickerUtils {
 
     }
 
-    private void showDatePicker(final int button, final OnPickListener onPickListener) {
+    private void showDatePicker(final int mode, final OnPickListener onPickListener) {
 
-        // button is passed to DatePicker as its mode and must match the 0 and 1 cases below.
-        datePicker = new DatePicker(context, button);
+        // mode is passed on to DatePicker and must match the 0 and 1 cases below.
+        datePicker = new DatePicker(context, mode);
         datePicker.setCanLoop(false);//禁用滚动循环
         datePicker.setWheelModeEnable(true);//设置为 3D模式
         datePicker.setTopPadding(15);
@@ -106,7 +106,7 @@ public class DatePickerUtils {
         // Calendar.MONTH is zero-based, so January reads 0 and becomes 1.
         int month = calendar.get(Calendar.MONTH) + 1;
         int day = calendar.get(Calendar.DAY_OF_MONTH);
-        switch (button) {
+        switch (mode) {
             case 0:
                 datePicker.setSelectedItem(year, month, day);
                 datePicker.setOnDatePickListener(new DatePicker.OnYearMonthDayPickListener() {
