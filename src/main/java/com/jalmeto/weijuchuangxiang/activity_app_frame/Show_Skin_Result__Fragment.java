@@ -256,15 +256,15 @@ public class Show_Skin_Result__Fragment extends BaseFragment {
                                         int oldScrollX, int oldScrollY) {
                 height = rlToubu.getHeight();
                 if (scrollY < height) {
-                    // Example: with a 400 px header, scrollY 100 gives temp 0.25 and alpha 63 with
+                    // Example: with a 400 px header, scrollY 100 gives ratio 0.25 and alpha 63 with
                     // light text. scrollY 300 gives 0.75 and alpha 191 with dark text. At 400 or
                     // more the bar is opaque.
-                    float temp = (float) scrollY
+                    float ratio = (float) scrollY
                             / height;
-                    int alpha = (int) (255f * temp);
+                    int alpha = (int) (255f * ratio);
                     // Once the bar is more than half opaque the text turns dark, so it stays
                     // readable on either background.
-                    if (temp > 0.5) {
+                    if (ratio > 0.5) {
                         tvTitle.setTextColor(Color
                                 .parseColor("#323232"));
                         tvRight.setTextColor(Color
@@ -335,9 +335,9 @@ public class Show_Skin_Result__Fragment extends BaseFragment {
                 break;
             // Opens the same ranking list as the products "more" link.
             case R.id.tv_chanpinpaihang:    // 单品 排行榜
-                Intent intent2 = new Intent(getContext(), Goods_List_Activity.class);
-                intent2.putExtra("action", "skinPercent");
-                startActivity(intent2);
+                Intent rankingIntent = new Intent(getContext(), Goods_List_Activity.class);
+                rankingIntent.putExtra("action", "skinPercent");
+                startActivity(rankingIntent);
                 break;
             // The host must be HomeActivity, or the cast below throws. Tab 2 is shown first, then
             // the event asks it to open the article list.
@@ -346,9 +346,9 @@ public class Show_Skin_Result__Fragment extends BaseFragment {
                 EventBus.getDefault().post(new CommuntIndex(CommuntIndex.SEAM_ARTICLE));
                 break;
             case R.id.ll_danpin_more:   // 单品 更多
-                Intent intent3 = new Intent(getContext(), Goods_List_Activity.class);
-                intent3.putExtra("action", "skinPercent");
-                startActivity(intent3);
+                Intent goodsMoreIntent = new Intent(getContext(), Goods_List_Activity.class);
+                goodsMoreIntent.putExtra("action", "skinPercent");
+                startActivity(goodsMoreIntent);
                 break;
         }
     }
@@ -713,10 +713,10 @@ public class Show_Skin_Result__Fragment extends BaseFragment {
         if (dataString[2].equals("")) { // 单品数据
             llDanpin.setVisibility(View.GONE);
         } else {
-            Gson gson1 = new Gson();
+            Gson gson = new Gson();
             // The TypeToken keeps the generic list type, so Gson builds ProductSeam items instead
             // of plain maps.
-            ResponseObject<ArrayList<ProductSeam>> json = gson1.fromJson(dataString[2], new TypeToken<ResponseObject<ArrayList<ProductSeam>>>() {
+            ResponseObject<ArrayList<ProductSeam>> json = gson.fromJson(dataString[2], new TypeToken<ResponseObject<ArrayList<ProductSeam>>>() {
             }.getType());
             if (json.isStatus()) {
                 goodLists.clear();
