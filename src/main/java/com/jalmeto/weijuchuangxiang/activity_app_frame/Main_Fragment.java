@@ -555,8 +555,8 @@ public class Main_Fragment extends BaseFragment {
                     adapter.notifyDataSetChanged();
                     break;
                 case WHAT_GET_NORMAL_DATA://第N页请求成功
-                    ArrayList<ArticleBean.DataListBean> dataList3 = (ArrayList<ArticleBean.DataListBean>) msg.obj;
-                    articleList.addAll(dataList3);
+                    ArrayList<ArticleBean.DataListBean> nextPage = (ArrayList<ArticleBean.DataListBean>) msg.obj;
+                    articleList.addAll(nextPage);
                     nextLoading = true;
                     adapter.notifyDataSetChanged();
                     break;
