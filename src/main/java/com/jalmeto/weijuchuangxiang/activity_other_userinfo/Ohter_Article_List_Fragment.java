@@ -113,8 +113,8 @@ public class Ohter_Article_List_Fragment extends BaseFragment {
                     adapter.notifyDataSetChanged();
                     break;
                 case WHAT_GET_MESSAGE_LIST_NORMAL:
-                    ArrayList<ArticleBean.DataListBean> dataList2 = (ArrayList<ArticleBean.DataListBean>) msg.obj;
-                    fabuData.addAll(dataList2);
+                    ArrayList<ArticleBean.DataListBean> nextPage = (ArrayList<ArticleBean.DataListBean>) msg.obj;
+                    fabuData.addAll(nextPage);
                     recycle_wenzhang_fabu.loadMoreComplete();
                     adapter.notifyDataSetChanged();
                     break;
