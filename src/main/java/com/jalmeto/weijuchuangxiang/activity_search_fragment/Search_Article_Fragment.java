@@ -179,8 +179,8 @@ public class Search_Article_Fragment extends BaseFragment {
                 case WHAT_GET_NORMAL_DATA:
                     // Appends a later page. It relies on the adapter created when the first page
                     // arrived.
-                    ArrayList<SearchArticle.DataListBean> dataList2 = (ArrayList<SearchArticle.DataListBean>) msg.obj;
-                    searchData.addAll(dataList2);
+                    ArrayList<SearchArticle.DataListBean> nextPage = (ArrayList<SearchArticle.DataListBean>) msg.obj;
+                    searchData.addAll(nextPage);
                     adapter.notifyDataSetChanged();
                     recycler_search_list.stopLoadMore();
                     break;
