@@ -110,8 +110,8 @@ public class Search_Goods_Fragment extends BaseFragment {
                     recycler_search_list.stopRefresh(refreshState);
                     break;
                 case WHAT_GET_NORMAL_DATA:
-                    ArrayList<DataListBean> dataList1 = (ArrayList<DataListBean>) msg.obj;
-                    searchData.addAll(dataList1);
+                    ArrayList<DataListBean> nextPage = (ArrayList<DataListBean>) msg.obj;
+                    searchData.addAll(nextPage);
                     adapter.notifyDataSetChanged();
                     recycler_search_list.stopLoadMore();
                     break;
