@@ -121,10 +121,10 @@ public class Search_Topic_Fragment extends BaseFragment {
                     break;
 
                 case WHAT_GET_NORMAL_DATA:
-                    ArrayList<TopicInfoBean.DataBean> dataList1 = (ArrayList<TopicInfoBean.DataBean>) msg.obj;
+                    ArrayList<TopicInfoBean.DataBean> nextPage = (ArrayList<TopicInfoBean.DataBean>) msg.obj;
                     // Later pages are appended after the existing rows; adapter is non-null here
                     // because a first page must have arrived before load-more is used.
-                    searchData.addAll(dataList1);
+                    searchData.addAll(nextPage);
                     adapter.notifyDataSetChanged();
                     recycler_search_list.stopLoadMore();
                     break;
