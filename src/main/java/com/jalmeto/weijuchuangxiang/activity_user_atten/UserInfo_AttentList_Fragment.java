@@ -122,8 +122,8 @@ public class UserInfo_AttentList_Fragment extends BaseFragment {
                 // Later pages are appended to the existing adapter. This assumes page 1 has
                 // already arrived and set the adapter.
                 case WHAT_GET_NORMAL_DATA:
-                    ArrayList<AttenBean.DataListBean> dataList1 = (ArrayList<AttenBean.DataListBean>) msg.obj;
-                    attenList.addAll(dataList1);
+                    ArrayList<AttenBean.DataListBean> nextPage = (ArrayList<AttenBean.DataListBean>) msg.obj;
+                    attenList.addAll(nextPage);
                     adapter.notifyDataSetChanged();
                     recycler_fensi_list.stopLoadMore();
                     break;
