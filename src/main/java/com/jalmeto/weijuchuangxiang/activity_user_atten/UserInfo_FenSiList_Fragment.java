@@ -117,8 +117,8 @@ public class UserInfo_FenSiList_Fragment extends BaseFragment {
                     recycler_fensi_list.stopRefresh(refreshState);
                     break;
                 case WHAT_GET_NORMAL_DATA:
-                    ArrayList<AttenBean.DataListBean> dataList2 = (ArrayList<AttenBean.DataListBean>) msg.obj;
-                    fensiList.addAll(dataList2);
+                    ArrayList<AttenBean.DataListBean> nextPage = (ArrayList<AttenBean.DataListBean>) msg.obj;
+                    fensiList.addAll(nextPage);
                     // Later pages append to the adapter created by the first page.
                     adapter.notifyDataSetChanged(); //更新
                     recycler_fensi_list.stopLoadMore();
