@@ -278,10 +278,10 @@ public class UserInfo_MyArticle_Activity extends BaseFragmentActivity {
                     recycler_article.refreshComplete(page_show_num);
                     break;
                 case WHAT_GET_NORMAL_DATA:
-                    ArrayList<RichArticleBean.DataListBean> dataList1 = (ArrayList<RichArticleBean.DataListBean>) msg.obj;
+                    ArrayList<RichArticleBean.DataListBean> nextPage = (ArrayList<RichArticleBean.DataListBean>) msg.obj;
                     // Later pages append to both articleList and the adapter.
-                    articleList.addAll(dataList1);
-                    adapter.addAll(dataList1);
+                    articleList.addAll(nextPage);
+                    adapter.addAll(nextPage);
                     recycler_article.refreshComplete(page_show_num);
                     break;
             }
