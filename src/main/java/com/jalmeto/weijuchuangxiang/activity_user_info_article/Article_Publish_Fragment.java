@@ -411,8 +411,8 @@ public class Article_Publish_Fragment extends BaseFragment {
                     recycle_wenzhang_fabu.stopRefresh(refreshState);
                     break;
                 case WHAT_GET_MESSAGE_LIST_NORMAL://后续页返回的数据
-                    ArrayList<ArticleBean.DataListBean> dataList2 = (ArrayList<ArticleBean.DataListBean>) msg.obj;
-                    fabuData.addAll(dataList2);
+                    ArrayList<ArticleBean.DataListBean> nextPage = (ArrayList<ArticleBean.DataListBean>) msg.obj;
+                    fabuData.addAll(nextPage);
                     // The adapter exists here because page 1 creates it before any later page is
                     // appended.
                     adapter.notifyDataSetChanged();
