@@ -262,9 +262,9 @@ public class Article_Note_Activity extends BaseFragmentActivity {
                     break;
                 case WHAT_GET_MESSAGE_LIST_NORMAL:
                     //加载更多
-                    ArrayList<ArticleBean.DataListBean> dataListBeen2 = (ArrayList<ArticleBean.DataListBean>) msg.obj;
+                    ArrayList<ArticleBean.DataListBean> nextPage = (ArrayList<ArticleBean.DataListBean>) msg.obj;
                     // Load-more appends to the existing list and keeps the current adapter.
-                    notes.addAll(dataListBeen2);
+                    notes.addAll(nextPage);
                     adapter.notifyDataSetChanged();
                     recycle_jalmeto_note.stopLoadMore();
                     break;
