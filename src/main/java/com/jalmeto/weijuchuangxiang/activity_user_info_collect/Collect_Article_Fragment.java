@@ -420,8 +420,8 @@ public class Collect_Article_Fragment extends BaseFragment {
                     break;
                 case WHAT_GET_LIST_TOP:
                     collectData.clear();
-                    ArrayList<WenZhangCollect.DataListBean> temp1 = (ArrayList<WenZhangCollect.DataListBean>) msg.obj;
-                    collectData.addAll(temp1);
+                    ArrayList<WenZhangCollect.DataListBean> firstPage = (ArrayList<WenZhangCollect.DataListBean>) msg.obj;
+                    collectData.addAll(firstPage);
                     adapter.notifyDataSetChanged();
                     swipe_wenzhang_collect.setRefreshing(false);
                     // Cleared after a fresh first page, so the next page loads only after a new
@@ -453,8 +453,8 @@ public class Collect_Article_Fragment extends BaseFragment {
                     }
                     break;
                 case WHAT_GET_LIST_NORMAL:
-                    ArrayList<WenZhangCollect.DataListBean> temp2 = (ArrayList<WenZhangCollect.DataListBean>) msg.obj;
-                    collectData.addAll(temp2);
+                    ArrayList<WenZhangCollect.DataListBean> nextPage = (ArrayList<WenZhangCollect.DataListBean>) msg.obj;
+                    collectData.addAll(nextPage);
                     adapter.notifyDataSetChanged();
                     // Set after an appended page, so reaching the bottom can load the following
                     // page.
