@@ -126,10 +126,10 @@ public class Collect_Report_Fragment extends BaseFragment {
                     recycler_trial_report.stopRefresh(refreshState);
                     break;
                 case WHAT_GET_NORMAL_DATA:
-                    ArrayList<TrialReportList.DataListBean> dataList1 = (ArrayList<TrialReportList.DataListBean>) msg.obj;
+                    ArrayList<TrialReportList.DataListBean> nextPage = (ArrayList<TrialReportList.DataListBean>) msg.obj;
                     // adapter was already set by the page 1 message before any later page is
                     // requested.
-                    reportList.addAll(dataList1);
+                    reportList.addAll(nextPage);
                     adapter.notifyDataSetChanged();
                     recycler_trial_report.stopLoadMore();
                     break;
