@@ -107,9 +107,9 @@ public class Collect_Report_Fragment extends BaseFragment {
                     }
                     break;
                 case WHAT_GET_NORMAL_DATA://上拉加载数据
-                    ArrayList<TrialReportList.DataListBean> dataList1 = (ArrayList<TrialReportList.DataListBean>) msg.obj;
-                    arrayList.addAll(dataList1);
-                    adapter.addAll(dataList1);
+                    ArrayList<TrialReportList.DataListBean> nextPage = (ArrayList<TrialReportList.DataListBean>) msg.obj;
+                    arrayList.addAll(nextPage);
+                    adapter.addAll(nextPage);
                     recycler_collect_list.refreshComplete(page_show_num);
                     break;
             }
