@@ -109,9 +109,9 @@ public class Collect_Topic_Fragment extends BaseFragment {
                     }
                     break;
                 case WHAT_GET_NORMAL_DATA:
-                    ArrayList<TopicInfoBean.DataBean> dataList1 = (ArrayList<TopicInfoBean.DataBean>) msg.obj;
-                    arrayList.addAll(dataList1);
-                    adapter.addAll(dataList1);
+                    ArrayList<TopicInfoBean.DataBean> nextPage = (ArrayList<TopicInfoBean.DataBean>) msg.obj;
+                    arrayList.addAll(nextPage);
+                    adapter.addAll(nextPage);
                     recycler_collect_list.refreshComplete(page_show_num);
                     break;
             }
