@@ -291,8 +291,8 @@ public class User_Info_Get_Zan extends BaseFragmentActivity {
                     recycle_message_zan.stopRefresh(refreshState);
                     break;
                 case WHAT_GET_MESSAGE_LIST_NORMAL://获取点赞数据-结尾加载
-                    ArrayList<ShouCangMessage.DataListBean> dataList1 = (ArrayList<ShouCangMessage.DataListBean>) msg.obj;   //追加到当前数据之后
-                    zan_data.addAll(dataList1);
+                    ArrayList<ShouCangMessage.DataListBean> nextPage = (ArrayList<ShouCangMessage.DataListBean>) msg.obj;   //追加到当前数据之后
+                    zan_data.addAll(nextPage);
                     adapter.notifyDataSetChanged();
                     recycle_message_zan.stopLoadMore();
                     break;
