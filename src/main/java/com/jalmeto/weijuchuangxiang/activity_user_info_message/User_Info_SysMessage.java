@@ -106,8 +106,8 @@ public class User_Info_SysMessage extends BaseFragmentActivity {
                     recycle_sys_message.stopRefresh(refreshState);
                     break;
                 case WHAT_GET_MESSAGE_LIST_NORMAL:
-                    ArrayList<SysMessage.DataListBean> dataList1 = (ArrayList<SysMessage.DataListBean>) msg.obj;
-                    messages.addAll(dataList1);
+                    ArrayList<SysMessage.DataListBean> nextPage = (ArrayList<SysMessage.DataListBean>) msg.obj;
+                    messages.addAll(nextPage);
                     // This case relies on an earlier first-page response having created
                     // messageAdapter.
                     messageAdapter.notifyDataSetChanged();
