@@ -261,8 +261,8 @@ public class Praise_Article_Fragment extends BaseFragment {
                     recycler_article.stopRefresh(refreshState);
                     break;
                 case WHAT_GET_NORMAL_DATA:
-                    ArrayList<ArticleBean.DataListBean> dataList1 = (ArrayList<ArticleBean.DataListBean>) msg.obj;
-                    articleList.addAll(dataList1);
+                    ArrayList<ArticleBean.DataListBean> nextPage = (ArrayList<ArticleBean.DataListBean>) msg.obj;
+                    articleList.addAll(nextPage);
                     adapter.notifyDataSetChanged();
                     recycler_article.stopLoadMore();
                     break;
