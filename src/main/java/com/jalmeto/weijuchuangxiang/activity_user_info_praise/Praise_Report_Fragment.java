@@ -123,8 +123,8 @@ public class Praise_Report_Fragment extends BaseFragment {
                 // Later pages are appended. This uses the adapter created when the first page
                 // arrived.
                 case WHAT_GET_NORMAL_DATA:
-                    ArrayList<TrialReportList.DataListBean> dataList1 = (ArrayList<TrialReportList.DataListBean>) msg.obj;
-                    trialReportList.addAll(dataList1);
+                    ArrayList<TrialReportList.DataListBean> nextPage = (ArrayList<TrialReportList.DataListBean>) msg.obj;
+                    trialReportList.addAll(nextPage);
                     adapter.notifyDataSetChanged();
                     recycler_trial_report.stopLoadMore();
                     break;
