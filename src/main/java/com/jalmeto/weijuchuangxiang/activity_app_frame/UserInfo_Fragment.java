@@ -190,8 +190,8 @@ public class UserInfo_Fragment extends BaseFragment implements View.OnClickListe
             @Override
             public void onScrollChanged(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 if (scrollY<height){
-                    float temp = scrollY/height;
-                    int i = (int) (temp*255);
+                    float ratio = scrollY/height;
+                    int i = (int) (ratio*255);
                 }
             }
         });
