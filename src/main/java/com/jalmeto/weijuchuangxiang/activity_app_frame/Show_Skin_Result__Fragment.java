@@ -236,9 +236,9 @@ public class Show_Skin_Result__Fragment extends BaseFragment {
         // Nested scrolling is off, so this list moves with the outer scroll view instead of
         // scrolling by itself.
         rvJiancejieguo.setNestedScrollingEnabled(false);
-        LinearLayoutManager type_layoutManager1 = new LinearLayoutManager(getContext());    // 单品展示布局管理器
-        type_layoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL);
-        rvDanpin.setLayoutManager(type_layoutManager1);
+        LinearLayoutManager goods_layoutManager = new LinearLayoutManager(getContext());    // 单品展示布局管理器
+        goods_layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        rvDanpin.setLayoutManager(goods_layoutManager);
 
         // The adapters keep the same list objects as the fields. Later code must clear and refill
         // these lists rather than replace them.
