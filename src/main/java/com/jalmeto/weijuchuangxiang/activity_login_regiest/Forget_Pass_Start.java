@@ -549,8 +549,8 @@ public class Forget_Pass_Start extends BaseFragmentActivity{
 
         if (userList!=null && userList.size()>0) {
             KLog.e(TAG, "该UserId在数据库中已经存储");
-            User temp = userList.get(0);
-            UserSaveDao.deleteUser(temp.getUserDataId());
+            User storedUser = userList.get(0);
+            UserSaveDao.deleteUser(storedUser.getUserDataId());
         }
 
         //删除之后再往下执行保存用户流程
