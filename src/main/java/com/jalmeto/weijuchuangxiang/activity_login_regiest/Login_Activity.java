@@ -509,17 +509,17 @@ public class Login_Activity extends BaseFragmentActivity {
                     public void onResponse(Bitmap response, int id) {
                         try {
                             if (response != null) {
-                                File temp;
+                                File cacheDir;
                                 // Uses external cache only when external storage is mounted;
                                 // otherwise uses the app's internal cache.
                                 if (Environment.getExternalStorageState()
                                         .equals(Environment.MEDIA_MOUNTED)) {
-                                    temp = getExternalCacheDir();
+                                    cacheDir = getExternalCacheDir();
                                 } else {
-                                    temp = getCacheDir();
+                                    cacheDir = getCacheDir();
                                 }
                                 //生成图片文件
-                                File file = new File(temp,
+                                File file = new File(cacheDir,
                                         new Random().nextInt(10)+new Date().getTime() + ".png");
                                 FileOutputStream os = new FileOutputStream(file);
                                 response.compress(Bitmap.CompressFormat.PNG, 100, os);
