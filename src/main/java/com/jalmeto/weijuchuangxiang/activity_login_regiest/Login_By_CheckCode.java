@@ -310,16 +310,16 @@ public class Login_By_CheckCode extends BaseFragment {
     private void updateUserAccount(String userId, String userName) {
         //获取User对象
         List<User> userList = UserSaveDao.queryUserFromUserId(userId);
-        // The old row is kept in temp so its password can be copied into the new row. The old row
+        // The old row is kept in storedUser so its password can be copied into the new row. The old row
         // is deleted and a new one inserted, so at most the first match is replaced.
-        User temp = null;
+        User storedUser = null;
         // No stored row means a fresh user with no password carried over.
         if (userList != null && userList.size() > 0) {
             KLog.e(TAG, "该UserId在数据库中已经存储");
             //得到数据库中User对象
-            temp = userList.get(0);
+            storedUser = userList.get(0);
             //删除暂存得User对象
-            UserSaveDao.deleteUser(temp.getUserDataId());
+            UserSaveDao.deleteUser(storedUser.getUserDataId());
         }
 
         User user = new User();
@@ -327,8 +327,8 @@ public class Login_By_CheckCode extends BaseFragment {
         user.setUserId(userId);
         user.setUserName(userName);
         //如果用户id已经存储过，沿用已存储的密码
-        if (temp != null)
-            user.setPassWord(temp.getPassWord());
+        if (storedUser != null)
+            user.setPassWord(storedUser.getPassWord());
         //设置账号状态
         user.setAccountStatus(User.ACCOUNT_USE);
         //设置登录类型
