@@ -241,9 +241,9 @@ public class Login_By_PassWord extends BaseFragment {
         List<User> userList = UserSaveDao.queryUserFromUserId(userId);
         if (userList != null && userList.size() > 0) {
             KLog.e(TAG, "该UserId在数据库中已经存储--删除数据");
-            User temp = userList.get(0);
+            User storedUser = userList.get(0);
             //删除指定数据库
-            UserSaveDao.deleteUser(temp.getUserDataId());
+            UserSaveDao.deleteUser(storedUser.getUserDataId());
         }
         User user = new User();
         user.setUserId(userId);
