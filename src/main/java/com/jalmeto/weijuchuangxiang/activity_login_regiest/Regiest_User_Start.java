@@ -509,8 +509,8 @@ public class Regiest_User_Start extends BaseFragmentActivity {
         List<User> userList = UserSaveDao.queryUserFromUserId(userId);
         if (userList != null && userList.size() > 0) {
             KLog.e(TAG, "该UserId在数据库中已经存储");
-            User temp = userList.get(0);
-            UserSaveDao.deleteUser(temp.getUserDataId());
+            User storedUser = userList.get(0);
+            UserSaveDao.deleteUser(storedUser.getUserDataId());
         }
 
         User user = new User();
