@@ -566,9 +566,9 @@ public class Other_Heart_List_Fragment extends BaseFragment {
                 String[] split = images.split(",");
                 final ArrayList<String> imageList = new ArrayList<>();
                 for (int i = 0; i < split.length; i++) {
-                    String temp = split[i].trim();
-                    if (!TextUtils.isEmpty(temp)) {
-                        imageList.add(temp);
+                    String imageUrl = split[i].trim();
+                    if (!TextUtils.isEmpty(imageUrl)) {
+                        imageList.add(imageUrl);
                     }
                 }
                 // The horizontal image strip appears only when at least one non-blank image
