@@ -591,9 +591,9 @@ public class Collect_Heart_Fragment extends BaseFragment
             ArrayList<String> imageList = new ArrayList<>();
             for (int i = 0; i < split.length; i++)
             {
-                String temp = split[i].trim();
-                if (!TextUtils.isEmpty(temp))
-                    imageList.add(temp);
+                String imageUrl = split[i].trim();
+                if (!TextUtils.isEmpty(imageUrl))
+                    imageList.add(imageUrl);
             }
             if (imageList.size() > 0)
             {
