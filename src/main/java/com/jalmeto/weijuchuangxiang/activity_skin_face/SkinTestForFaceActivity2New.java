@@ -556,32 +556,32 @@ public class SkinTestForFaceActivity2New extends BaseFragmentActivity {
 
 
     //设置测试结果
-    private void setSkinTestResult(String select1, int select2, int select3) {
-        // select1 is a mapArray key choosing the area slot, select2 is the step choosing the
-        // counter (0–4), and select3 is the change, +1 or -1.
-        int select1ind = 0;
+    private void setSkinTestResult(String areaKey, int step, int change) {
+        // areaKey is a mapArray key choosing the area slot, step chooses the counter (0–4), and
+        // change is +1 or -1.
+        int areaIndex = 0;
         for (int i = 0; i < 7; i++) {
-            if (select1.equals(mapArray[i])) {
-                select1ind = i;
+            if (areaKey.equals(mapArray[i])) {
+                areaIndex = i;
                 break;
             }
         }
-        KLog.e(select1 + " * " + select1ind + " * " + select2 + " * " + select3);
-        switch (select2) {
+        KLog.e(areaKey + " * " + areaIndex + " * " + step + " * " + change);
+        switch (step) {
             case 0:
-                skinTestResultType.get(select1ind).setSensitive(skinTestResultType.get(select1ind).getSensitive() + select3);
+                skinTestResultType.get(areaIndex).setSensitive(skinTestResultType.get(areaIndex).getSensitive() + change);
                 break;
             case 1:
-                skinTestResultType.get(select1ind).setAntiRedness(skinTestResultType.get(select1ind).getAntiRedness() + select3);
+                skinTestResultType.get(areaIndex).setAntiRedness(skinTestResultType.get(areaIndex).getAntiRedness() + change);
                 break;
             case 2:
-                skinTestResultType.get(select1ind).setBeans(skinTestResultType.get(select1ind).getBeans() + select3);
+                skinTestResultType.get(areaIndex).setBeans(skinTestResultType.get(areaIndex).getBeans() + change);
                 break;
             case 3:
-                skinTestResultType.get(select1ind).setWrinkle(skinTestResultType.get(select1ind).getWrinkle() + select3);
+                skinTestResultType.get(areaIndex).setWrinkle(skinTestResultType.get(areaIndex).getWrinkle() + change);
                 break;
             case 4:
-                skinTestResultType.get(select1ind).setSpeckle(skinTestResultType.get(select1ind).getSpeckle() + select3);
+                skinTestResultType.get(areaIndex).setSpeckle(skinTestResultType.get(areaIndex).getSpeckle() + change);
                 break;
         }
     }
