@@ -421,13 +421,13 @@ public class UserInfo_FenSiList_Fragment extends BaseFragment {
         @Override
         public void onBindViewHolder(final FenSi_Holder holder, final int position) {
             final AttenBean.DataListBean dataListBean = fensiList.get(position);
-            RequestOptions requestOptions2 = new RequestOptions();
-            requestOptions2.placeholder(R.mipmap.user_icon);
-            requestOptions2.error(R.mipmap.user_icon);
-            requestOptions2.circleCrop(); //圆形图片
-            requestOptions2.transform(new GlideCircleTransform(context));    //圆形图片
+            RequestOptions requestOptions = new RequestOptions();
+            requestOptions.placeholder(R.mipmap.user_icon);
+            requestOptions.error(R.mipmap.user_icon);
+            requestOptions.circleCrop(); //圆形图片
+            requestOptions.transform(new GlideCircleTransform(context));    //圆形图片
 
-            Glide.with(context).setDefaultRequestOptions(requestOptions2)
+            Glide.with(context).setDefaultRequestOptions(requestOptions)
                     .load(dataListBean.getImage()).into(holder.ivPhoto);
 
             holder.tvName.setText(dataListBean.getNickname());
