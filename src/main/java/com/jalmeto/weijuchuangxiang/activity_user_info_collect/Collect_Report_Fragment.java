@@ -477,10 +477,10 @@ public class Collect_Report_Fragment extends BaseFragment {
                 // placeholder and error image.
                 @Override
                 public void onFailure(String id, Throwable throwable) {
-                    final RequestOptions requestOptions1 = new RequestOptions();
-                    requestOptions1.placeholder(R.mipmap.article_icon);
-                    requestOptions1.error(R.mipmap.article_icon);
-                    Glide.with(mContext).setDefaultRequestOptions(requestOptions1).load(cover).into(holder.iv_jalmeto_note_img_info);
+                    final RequestOptions coverOptions = new RequestOptions();
+                    coverOptions.placeholder(R.mipmap.article_icon);
+                    coverOptions.error(R.mipmap.article_icon);
+                    Glide.with(mContext).setDefaultRequestOptions(coverOptions).load(cover).into(holder.iv_jalmeto_note_img_info);
                 }
 
                 @Override
