@@ -112,8 +112,8 @@ public class UserInfo_Class_Activity extends BaseFragmentActivity {
                     double showGrowUp = MathUtils.sub(growUpEnd, currentGrowUp);
                     if (teQuanList.size() > levelBean.getCurrentGrade() + 1) {
                         KLog.e("用户不是最大等级");
-                        LevelBean.DataListBean dataListBean1 = teQuanList.get(levelBean.getCurrentGrade() + 1);
-                        setEXPString("+" + showGrowUp, "" + dataListBean1.getGrade());
+                        LevelBean.DataListBean nextLevel = teQuanList.get(levelBean.getCurrentGrade() + 1);
+                        setEXPString("+" + showGrowUp, "" + nextLevel.getGrade());
                     }else{
                         EXP_Message = "再+" + showGrowUp + "经验值，就可以升级到满级啦！";
                         setEXPColor(EXP_Message, "" + showGrowUp, 1, Color.rgb(235, 76, 68), tv_user_class_info);
