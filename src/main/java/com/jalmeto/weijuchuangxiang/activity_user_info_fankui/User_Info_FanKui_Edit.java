@@ -388,18 +388,18 @@ public class User_Info_FanKui_Edit extends BaseFragmentActivity {
         iv_fankui_choose_delete2.setOnClickListener(delete_Listener);
         iv_fankui_choose_delete3.setOnClickListener(delete_Listener);
 
-        User_Info_Choose chose1 = new User_Info_Choose();
-        chose1.setImageView(iv_fankui_choose_img1);
-        chose1.setDelete_image(iv_fankui_choose_delete1);
-        User_Info_Choose chose2 = new User_Info_Choose();
-        chose2.setImageView(iv_fankui_choose_img2);
-        chose2.setDelete_image(iv_fankui_choose_delete2);
-        User_Info_Choose chose3 = new User_Info_Choose();
-        chose3.setImageView(iv_fankui_choose_img3);
-        chose3.setDelete_image(iv_fankui_choose_delete3);
-        image_data.add(chose1);
-        image_data.add(chose2);
-        image_data.add(chose3);
+        User_Info_Choose firstChoice = new User_Info_Choose();
+        firstChoice.setImageView(iv_fankui_choose_img1);
+        firstChoice.setDelete_image(iv_fankui_choose_delete1);
+        User_Info_Choose secondChoice = new User_Info_Choose();
+        secondChoice.setImageView(iv_fankui_choose_img2);
+        secondChoice.setDelete_image(iv_fankui_choose_delete2);
+        User_Info_Choose thirdChoice = new User_Info_Choose();
+        thirdChoice.setImageView(iv_fankui_choose_img3);
+        thirdChoice.setDelete_image(iv_fankui_choose_delete3);
+        image_data.add(firstChoice);
+        image_data.add(secondChoice);
+        image_data.add(thirdChoice);
     }
 
     /**
