@@ -89,9 +89,9 @@ public class User_Info_Yinsi extends BaseFragmentActivity {
                 startActivity(intent);
                 break;
             case R.id.ll_heimingdan:
-                Intent intent1 = new Intent(this,User_Info_Yinsi_List.class);
-                intent1.putExtra("fromType",1);
-                startActivity(intent1);
+                Intent blackListIntent = new Intent(this,User_Info_Yinsi_List.class);
+                blackListIntent.putExtra("fromType",1);
+                startActivity(blackListIntent);
                 break;
         }
     }
