@@ -81,8 +81,8 @@ public class User_Info_Safety extends BaseFragmentActivity {
                 startActivity(intent);
                 break;
             case R.id.ll_xiugaimima:
-                Intent intent1 = new Intent(this,User_Info_Password.class);
-                startActivity(intent1);
+                Intent passwordIntent = new Intent(this,User_Info_Password.class);
+                startActivity(passwordIntent);
                 break;
         }
     }
