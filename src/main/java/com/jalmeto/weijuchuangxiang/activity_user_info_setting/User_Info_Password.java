@@ -175,16 +175,16 @@ public class User_Info_Password extends BaseFragmentActivity {
      */
     private void updatePassWord() {
         String oldPass = etJiumima.getText().toString();
-        String pass1 = etXinmima1.getText().toString();
-        String pass2 = etXinmima2.getText().toString();
+        String newPass = etXinmima1.getText().toString();
+        String newPassConfirm = etXinmima2.getText().toString();
         // Only the two new entries are compared. Empty fields and an empty old password still pass
         // this check and are sent.
-        if(pass1.equals(pass2)) {
+        if(newPass.equals(newPassConfirm)) {
             Map<String, String> mapDatas = new HashMap<String, String>();
             mapDatas.put("userId", currentUserId);
             mapDatas.put("password",oldPass);
-            mapDatas.put("newPassword",pass1);
-            mapDatas.put("newPasswordConfirm",pass2);
+            mapDatas.put("newPassword",newPass);
+            mapDatas.put("newPasswordConfirm",newPassConfirm);
             // Seconds, not milliseconds. For example, 1234567890123 ms becomes "1234567890".
             mapDatas.put("timestamp", (new Date().getTime() / 1000) + "");
             // The signature is added last, so sortString sees every other parameter. Any parameter
