@@ -264,16 +264,16 @@ public class Skin_Change_Activity extends BaseFragmentActivity {
         lineChart.setLineChartData(data);
         lineChart.setVisibility(View.VISIBLE);
         // The y range is fixed at 0 to 105 so a 100% point and its label stay inside the chart.
-        Viewport mViewport = new Viewport(lineChart.getMaximumViewport());
-        mViewport.bottom = 0;
-        mViewport.top = 105f;
-        lineChart.setMaximumViewport(mViewport);
+        Viewport maxViewport = new Viewport(lineChart.getMaximumViewport());
+        maxViewport.bottom = 0;
+        maxViewport.top = 105f;
+        lineChart.setMaximumViewport(maxViewport);
         // Shows x from -1 to 6, i.e. seven slots 0 to 6, with a margin on the left. The point and
         // label lists are padded to reach index 6 for this reason.
-        Viewport mViewport1 = new Viewport(lineChart.getMaximumViewport());
-        mViewport1.left = (float) -1;
-        mViewport1.right = 6f;
-        lineChart.setCurrentViewport(mViewport1);
+        Viewport currentViewport = new Viewport(lineChart.getMaximumViewport());
+        currentViewport.left = (float) -1;
+        currentViewport.right = 6f;
+        lineChart.setCurrentViewport(currentViewport);
     }
 
     /**
