@@ -268,9 +268,9 @@ public class Skin_Record_Activity extends BaseFragmentActivity {
 
         @Override
         public TypeHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View inflate1 = inflater.inflate(R.layout.item_myskinrecord_yue, parent, false);
-            TypeHolder typeHolder = new TypeHolder(inflate1);
-            AutoUtils.auto(inflate1);
+            View view = inflater.inflate(R.layout.item_myskinrecord_yue, parent, false);
+            TypeHolder typeHolder = new TypeHolder(view);
+            AutoUtils.auto(view);
             return typeHolder;
         }
 
@@ -379,9 +379,9 @@ public class Skin_Record_Activity extends BaseFragmentActivity {
 
         @Override
         public TypeHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            View inflate1 = inflater.inflate(R.layout.item_myskinrecord_ri, parent, false);
-            TypeHolder typeHolder = new TypeHolder(inflate1);
-            AutoUtils.auto(inflate1);
+            View view = inflater.inflate(R.layout.item_myskinrecord_ri, parent, false);
+            TypeHolder typeHolder = new TypeHolder(view);
+            AutoUtils.auto(view);
             return typeHolder;
         }
 
