@@ -39,7 +39,6 @@ import com.jalmeto.weijuchuangxiang.utils.AutoUtils;
 import com.jalmeto.weijuchuangxiang.utils.MD5Util;
 import com.socks.library.KLog;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
@@ -232,7 +231,7 @@ public class Ohter_Article_List_Fragment extends BaseFragment {
         // put before this line.
         mapDatas.put("signature", MD5Util.sortString(mapDatas));
         HttpUrl.logUrl(HttpUrl.MY_WENZHANG_LIST, mapDatas);
-        ((PostFormBuilder) OkHttpUtils.post().url(HttpUrl.MY_WENZHANG_LIST)).params(mapDatas).build().execute(new StringCallback() {
+        OkHttpUtils.post().url(HttpUrl.MY_WENZHANG_LIST).params(mapDatas).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 KLog.e("TAG", "其他人个人中心---其他人发布的文章：" + e.getMessage());
