@@ -54,7 +54,6 @@ import com.jalmeto.weijuchuangxiang.utils.MathUtils;
 import com.jalmeto.weijuchuangxiang.utils.StringBufferUtils;
 import com.socks.library.KLog;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.ByteArrayOutputStream;
@@ -265,7 +264,7 @@ public class Search_Goods_Activity extends BaseFragmentActivity {
         mapDatas.put("timestamp", (new Date().getTime() / 1000) + "");
         mapDatas.put("signature", MD5Util.sortString(mapDatas));
         HttpUrl.logUrl(HttpUrl.SEARCH_HOT_KEY, mapDatas);
-        ((PostFormBuilder) OkHttpUtils.post().url(HttpUrl.SEARCH_HOT_KEY)).params(mapDatas).build().execute(new StringCallback() {
+        OkHttpUtils.post().url(HttpUrl.SEARCH_HOT_KEY).params(mapDatas).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 KLog.e("TAG", "获取搜索框热词onError:" + e.toString());
@@ -523,7 +522,7 @@ public class Search_Goods_Activity extends BaseFragmentActivity {
             // The signature is added last so that it covers every other field.
             mapDatas.put("signature", MD5Util.sortString(mapDatas));
             HttpUrl.logUrl(HttpUrl.PRODUCT_SEARCH, mapDatas);
-            ((PostFormBuilder) OkHttpUtils.post().url(HttpUrl.PRODUCT_SEARCH)).params(mapDatas).build().execute(new StringCallback() {
+            OkHttpUtils.post().url(HttpUrl.PRODUCT_SEARCH).params(mapDatas).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
                     KLog.e("e", e.toString());
