@@ -32,7 +32,6 @@ import com.jalmeto.weijuchuangxiang.utils.MD5Util;
 import com.jalmeto.weijuchuangxiang.utils.StringBufferUtils;
 import com.socks.library.KLog;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
@@ -294,7 +293,7 @@ public class Search_Article_Fragment extends BaseFragment {
 
         HttpUrl.logUrl(HttpUrl.ARTICLE_SEARCH, mapDatas);
         //获取数据
-        ((PostFormBuilder) OkHttpUtils.post().url(HttpUrl.ARTICLE_SEARCH)).params(mapDatas).build().execute(new StringCallback() {
+        OkHttpUtils.post().url(HttpUrl.ARTICLE_SEARCH).params(mapDatas).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 KLog.e("TAG", "搜索文章接口失败:" + e.getMessage());
