@@ -46,7 +46,6 @@ import com.jalmeto.weijuchuangxiang.utils.MD5Util;
 import com.jalmeto.weijuchuangxiang.utils.MathUtils;
 import com.socks.library.KLog;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.text.DecimalFormat;
@@ -247,7 +246,7 @@ public class Search_Heart_Fragment extends BaseFragment {
         // signature is computed over all parameters added above
         mapDatas.put("signature", MD5Util.sortString(mapDatas));
         HttpUrl.logUrl(HttpUrl.XINDE_SEARCH, mapDatas);
-        ((PostFormBuilder) OkHttpUtils.post().url(HttpUrl.XINDE_SEARCH)).params(mapDatas).build().execute(new StringCallback() {
+        OkHttpUtils.post().url(HttpUrl.XINDE_SEARCH).params(mapDatas).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 KLog.e("TAG", "搜索心得接口失败:" + e.getMessage());
