@@ -42,7 +42,6 @@ import com.jalmeto.weijuchuangxiang.utils.MD5Util;
 import com.jalmeto.weijuchuangxiang.utils.MathUtils;
 import com.socks.library.KLog;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
@@ -190,7 +189,7 @@ public class UserInfo_Class_Activity extends BaseFragmentActivity {
         // contents at this point.
         map_comment.put("signature", MD5Util.sortString(map_comment));
         HttpUrl.logUrl(HttpUrl.USER_INFO_LEVEL, map_comment);
-        ((PostFormBuilder) OkHttpUtils.post().url(HttpUrl.USER_INFO_LEVEL)).params(map_comment).build().execute(new StringCallback() {
+        OkHttpUtils.post().url(HttpUrl.USER_INFO_LEVEL).params(map_comment).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 KLog.e(e.getMessage());
