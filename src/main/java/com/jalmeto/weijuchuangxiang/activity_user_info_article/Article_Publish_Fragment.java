@@ -46,7 +46,6 @@ import com.jalmeto.weijuchuangxiang.utils.DateUtil;
 import com.jalmeto.weijuchuangxiang.utils.MD5Util;
 import com.socks.library.KLog;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
@@ -169,7 +168,7 @@ public class Article_Publish_Fragment extends BaseFragment {
         mapDatas.put("signature", MD5Util.sortString(mapDatas));
         //logUrl
         HttpUrl.logUrl(HttpUrl.MY_WENZHANG_LIST, mapDatas);
-        ((PostFormBuilder) OkHttpUtils.post().url(HttpUrl.MY_WENZHANG_LIST)).params(mapDatas).build()
+        OkHttpUtils.post().url(HttpUrl.MY_WENZHANG_LIST).params(mapDatas).build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -322,7 +321,7 @@ public class Article_Publish_Fragment extends BaseFragment {
         mapDatas.put("signature", MD5Util.sortString(mapDatas));
         //logUrl
         HttpUrl.logUrl(HttpUrl.WENZHANG_DELETE, mapDatas);
-        ((PostFormBuilder) OkHttpUtils.post().url(HttpUrl.WENZHANG_DELETE))
+        OkHttpUtils.post().url(HttpUrl.WENZHANG_DELETE)
                 .params(mapDatas).build()
                 .execute(new StringCallback() {
                     @Override
