@@ -54,7 +54,6 @@ import com.jalmeto.weijuchuangxiang.utils.MD5Util;
 import com.jalmeto.weijuchuangxiang.utils.MathUtils;
 import com.socks.library.KLog;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.text.DecimalFormat;
@@ -271,7 +270,7 @@ public class Collect_Heart_Fragment extends BaseFragment
         // every other field, or the added fields would not be covered.
         mapDatas.put("signature", MD5Util.sortString(mapDatas));
         HttpUrl.logUrl(HttpUrl.USER_INFO_COLLECT_LIST, mapDatas);
-        ((PostFormBuilder) OkHttpUtils.post().url(HttpUrl.USER_INFO_COLLECT_LIST)).params(mapDatas)
+        OkHttpUtils.post().url(HttpUrl.USER_INFO_COLLECT_LIST).params(mapDatas)
                 .build().execute(new StringCallback()
         {
             @Override
@@ -406,7 +405,7 @@ public class Collect_Heart_Fragment extends BaseFragment
         mapDatas.put("timestamp", "" + new Date().getTime() / 1000);
         mapDatas.put("signature", MD5Util.sortString(mapDatas));
         HttpUrl.logUrl(HttpUrl.CANCEL_HEART, mapDatas);
-        ((PostFormBuilder) OkHttpUtils.post().url(HttpUrl.CANCEL_HEART)).params(mapDatas).build().execute(new StringCallback()
+        OkHttpUtils.post().url(HttpUrl.CANCEL_HEART).params(mapDatas).build().execute(new StringCallback()
         {
             @Override
             public void onError(Call call, Exception e, int id)
