@@ -43,7 +43,6 @@ import com.jalmeto.weijuchuangxiang.utils.AutoUtils;
 import com.jalmeto.weijuchuangxiang.utils.MD5Util;
 import com.socks.library.KLog;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
@@ -214,9 +213,9 @@ public class Collect_Topic_Fragment extends BaseFragment {
         // put before this line. Anything added afterwards would be sent but not signed.
         mapDatas.put("signature", MD5Util.sortString(mapDatas));
         HttpUrl.logUrl(HttpUrl.USER_INFO_COLLECT_LIST, mapDatas);
-        ((PostFormBuilder) OkHttpUtils
+        OkHttpUtils
                 .post()
-                .url(HttpUrl.USER_INFO_COLLECT_LIST))
+                .url(HttpUrl.USER_INFO_COLLECT_LIST)
                 .params(mapDatas)
                 .build()
                 .execute(new StringCallback() {
