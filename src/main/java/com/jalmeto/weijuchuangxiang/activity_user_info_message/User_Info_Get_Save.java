@@ -44,7 +44,6 @@ import com.jalmeto.weijuchuangxiang.utils.GlideCircleTransform;
 import com.jalmeto.weijuchuangxiang.utils.MD5Util;
 import com.socks.library.KLog;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
@@ -288,7 +287,7 @@ public class User_Info_Get_Save extends BaseFragmentActivity {
         String mSign = MD5Util.sortString(mapDatas);
         mapDatas.put("signature", mSign);
         HttpUrl.logUrl(HttpUrl.USER_INFO_MESSAGE_GETSAVE, mapDatas);
-        ((PostFormBuilder) OkHttpUtils.post().url(HttpUrl.USER_INFO_MESSAGE_GETSAVE)).params(mapDatas).
+        OkHttpUtils.post().url(HttpUrl.USER_INFO_MESSAGE_GETSAVE).params(mapDatas).
                 build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
