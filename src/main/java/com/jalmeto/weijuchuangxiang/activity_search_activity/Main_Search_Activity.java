@@ -290,7 +290,7 @@ public class Main_Search_Activity extends BaseFragmentActivity {
         et_search_content.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
-                boolean b = false;
+                boolean handled = false;
                 String showText = et_search_content.getText().toString().trim();
                 if (!TextUtils.isEmpty(showText)) {
                     keyword = showText;
@@ -333,10 +333,10 @@ public class Main_Search_Activity extends BaseFragmentActivity {
                         }
                         // Both DOWN and UP are consumed. When there is no keyword, false is
                         // returned and the default editor handling applies.
-                        b = true;
+                        handled = true;
                     }
                 }
-                return b;
+                return handled;
             }
         });
 
@@ -559,12 +559,12 @@ public class Main_Search_Activity extends BaseFragmentActivity {
         if (v == null) {
             return;
         }
-        IBinder ibl = v.getWindowToken();
-        if (ibl != null) {
+        IBinder windowToken = v.getWindowToken();
+        if (windowToken != null) {
             InputMethodManager systemService = (InputMethodManager) getSystemService(Context
                     .INPUT_METHOD_SERVICE);
             // HIDE_NOT_ALWAYS leaves the keyboard up if the user opened it explicitly.
-            systemService.hideSoftInputFromWindow(ibl, InputMethodManager.HIDE_NOT_ALWAYS);
+            systemService.hideSoftInputFromWindow(windowToken, InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 
@@ -615,7 +615,7 @@ public class Main_Search_Activity extends BaseFragmentActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean b = false;
+        boolean handled = false;
         if ((keyCode == KeyEvent.KEYCODE_BACK)
                 && ll_before_search.getVisibility() == View.INVISIBLE) {
             et_search_content.setText("");
@@ -624,8 +624,8 @@ public class Main_Search_Activity extends BaseFragmentActivity {
             initDate();
             ll_before_search.setVisibility(View.VISIBLE);
         } else {
-            b = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return b;
+        return handled;
     }
 }
