@@ -408,91 +408,91 @@ public class UserInfo_Other_Activity extends BaseFragmentActivity {
         DecimalFormat df = new DecimalFormat("0");
 
         if (level.equals("1")) {
-            // Both limits are fractions of progress itself. For progress 10, a rounds to 3 and b
-            // to 6, so 10 is above b and the third image is chosen. Progress 0 always takes the
-            // first image.
-            double a = MathUtils.multiply(Double.valueOf(Double.parseDouble(progress)), Double.valueOf(Double.parseDouble("0.3")));
-            double b = MathUtils.multiply(Double.valueOf(Double.parseDouble(progress)), Double.valueOf(Double.parseDouble("0.6")));
-            KLog.e("TAG", "界限分数" + a + "//" + b + "//" + Integer.parseInt(progress));
-            // Image 1 is used below a or at zero, image 2 from a up to b, and image 3 from b up. The
-            // same rule repeats for every level; only the image names change.
-            if (Integer.parseInt(progress) < Integer.parseInt(df.format(a)) || Integer.parseInt(progress) == 0) {
+            // Both limits are fractions of progress itself. For progress 10, lowLimit rounds to 3 and
+            // highLimit to 6, so 10 is above highLimit and the third image is chosen. Progress 0
+            // always takes the first image.
+            double lowLimit = MathUtils.multiply(Double.valueOf(Double.parseDouble(progress)), Double.valueOf(Double.parseDouble("0.3")));
+            double highLimit = MathUtils.multiply(Double.valueOf(Double.parseDouble(progress)), Double.valueOf(Double.parseDouble("0.6")));
+            KLog.e("TAG", "界限分数" + lowLimit + "//" + highLimit + "//" + Integer.parseInt(progress));
+            // Image 1 is used below lowLimit or at zero, image 2 from lowLimit up to highLimit, image 3
+            // from highLimit up. The same rule repeats for every level; only the image names change.
+            if (Integer.parseInt(progress) < Integer.parseInt(df.format(lowLimit)) || Integer.parseInt(progress) == 0) {
                 iv_user_grass.setImageResource(R.mipmap.grass_1_1);
-            } else if (Integer.parseInt(progress) >= Integer.parseInt(df.format(a)) && Integer.parseInt(progress) < Integer.parseInt(df.format(b))) {
+            } else if (Integer.parseInt(progress) >= Integer.parseInt(df.format(lowLimit)) && Integer.parseInt(progress) < Integer.parseInt(df.format(highLimit))) {
                 iv_user_grass.setImageResource(R.mipmap.grass_1_2);
-            } else if (Integer.parseInt(progress) >= Integer.parseInt(df.format(b))) {
+            } else if (Integer.parseInt(progress) >= Integer.parseInt(df.format(highLimit))) {
                 iv_user_grass.setImageResource(R.mipmap.grass_1_3);
 
             }
         } else if (level.equals("2")) {
-            double a = MathUtils.multiply(Double.valueOf(Double.parseDouble(progress)), Double.valueOf(Double.parseDouble("0.3")));
-            double b = MathUtils.multiply(Double.valueOf(Double.parseDouble(progress)), Double.valueOf(Double.parseDouble("0.6")));
+            double lowLimit = MathUtils.multiply(Double.valueOf(Double.parseDouble(progress)), Double.valueOf(Double.parseDouble("0.3")));
+            double highLimit = MathUtils.multiply(Double.valueOf(Double.parseDouble(progress)), Double.valueOf(Double.parseDouble("0.6")));
 
-            if (Integer.parseInt(progress) < Integer.parseInt(df.format(a)) || Integer.parseInt(progress) == 0) {
+            if (Integer.parseInt(progress) < Integer.parseInt(df.format(lowLimit)) || Integer.parseInt(progress) == 0) {
                 iv_user_grass.setImageResource(R.mipmap.grass_2_1);
-            } else if (Integer.parseInt(progress) >= Integer.parseInt(df.format(a)) && Integer.parseInt(progress) < Integer.parseInt(df.format(b))) {
+            } else if (Integer.parseInt(progress) >= Integer.parseInt(df.format(lowLimit)) && Integer.parseInt(progress) < Integer.parseInt(df.format(highLimit))) {
                 iv_user_grass.setImageResource(R.mipmap.grass_2_2);
-            } else if (Integer.parseInt(progress) >= Integer.parseInt(df.format(b))) {
+            } else if (Integer.parseInt(progress) >= Integer.parseInt(df.format(highLimit))) {
                 iv_user_grass.setImageResource(R.mipmap.grass_2_3);
 
             }
         } else if (level.equals("3")) {
-            double a = MathUtils.multiply(Double.valueOf(Double.parseDouble(progress)), Double.valueOf(Double.parseDouble("0.3")));
-            double b = MathUtils.multiply(Double.valueOf(Double.parseDouble(progress)), Double.valueOf(Double.parseDouble("0.6")));
+            double lowLimit = MathUtils.multiply(Double.valueOf(Double.parseDouble(progress)), Double.valueOf(Double.parseDouble("0.3")));
+            double highLimit = MathUtils.multiply(Double.valueOf(Double.parseDouble(progress)), Double.valueOf(Double.parseDouble("0.6")));
 
-            if (Integer.parseInt(progress) < Integer.parseInt(df.format(a)) || Integer.parseInt(progress) == 0) {
+            if (Integer.parseInt(progress) < Integer.parseInt(df.format(lowLimit)) || Integer.parseInt(progress) == 0) {
                 iv_user_grass.setImageResource(R.mipmap.grass_3_1);
-            } else if (Integer.parseInt(progress) >= Integer.parseInt(df.format(a)) && Integer.parseInt(progress) < Integer.parseInt(df.format(b))) {
+            } else if (Integer.parseInt(progress) >= Integer.parseInt(df.format(lowLimit)) && Integer.parseInt(progress) < Integer.parseInt(df.format(highLimit))) {
                 iv_user_grass.setImageResource(R.mipmap.grass_3_2);
-            } else if (Integer.parseInt(progress) >= Integer.parseInt(df.format(b))) {
+            } else if (Integer.parseInt(progress) >= Integer.parseInt(df.format(highLimit))) {
                 iv_user_grass.setImageResource(R.mipmap.grass_3_3);
 
             }
         } else if (level.equals("4")) {
-            double a = MathUtils.multiply(Double.valueOf(Double.parseDouble(progress)), Double.valueOf(Double.parseDouble("0.3")));
-            double b = MathUtils.multiply(Double.valueOf(Double.parseDouble(progress)), Double.valueOf(Double.parseDouble("0.6")));
+            double lowLimit = MathUtils.multiply(Double.valueOf(Double.parseDouble(progress)), Double.valueOf(Double.parseDouble("0.3")));
+            double highLimit = MathUtils.multiply(Double.valueOf(Double.parseDouble(progress)), Double.valueOf(Double.parseDouble("0.6")));
 
-            if (Integer.parseInt(progress) < Integer.parseInt(df.format(a)) || Integer.parseInt(progress) == 0) {
+            if (Integer.parseInt(progress) < Integer.parseInt(df.format(lowLimit)) || Integer.parseInt(progress) == 0) {
                 iv_user_grass.setImageResource(R.mipmap.grass_4_1);
-            } else if (Integer.parseInt(progress) >= Integer.parseInt(df.format(a)) && Integer.parseInt(progress) < Integer.parseInt(df.format(b))) {
+            } else if (Integer.parseInt(progress) >= Integer.parseInt(df.format(lowLimit)) && Integer.parseInt(progress) < Integer.parseInt(df.format(highLimit))) {
                 iv_user_grass.setImageResource(R.mipmap.grass_4_2);
-            } else if (Integer.parseInt(progress) >= Integer.parseInt(df.format(b))) {
+            } else if (Integer.parseInt(progress) >= Integer.parseInt(df.format(highLimit))) {
                 iv_user_grass.setImageResource(R.mipmap.grass_4_3);
 
             }
         } else if (level.equals("5")) {
-            double a = MathUtils.multiply(Double.valueOf(Double.parseDouble(progress)), Double.valueOf(Double.parseDouble("0.3")));
-            double b = MathUtils.multiply(Double.valueOf(Double.parseDouble(progress)), Double.valueOf(Double.parseDouble("0.6")));
+            double lowLimit = MathUtils.multiply(Double.valueOf(Double.parseDouble(progress)), Double.valueOf(Double.parseDouble("0.3")));
+            double highLimit = MathUtils.multiply(Double.valueOf(Double.parseDouble(progress)), Double.valueOf(Double.parseDouble("0.6")));
 
-            if (Integer.parseInt(progress) < Integer.parseInt(df.format(a)) || Integer.parseInt(progress) == 0) {
+            if (Integer.parseInt(progress) < Integer.parseInt(df.format(lowLimit)) || Integer.parseInt(progress) == 0) {
                 iv_user_grass.setImageResource(R.mipmap.grass_5_1);
-            } else if (Integer.parseInt(progress) >= Integer.parseInt(df.format(a)) && Integer.parseInt(progress) < Integer.parseInt(df.format(b))) {
+            } else if (Integer.parseInt(progress) >= Integer.parseInt(df.format(lowLimit)) && Integer.parseInt(progress) < Integer.parseInt(df.format(highLimit))) {
                 iv_user_grass.setImageResource(R.mipmap.grass_5_2);
-            } else if (Integer.parseInt(progress) >= Integer.parseInt(df.format(b))) {
+            } else if (Integer.parseInt(progress) >= Integer.parseInt(df.format(highLimit))) {
                 iv_user_grass.setImageResource(R.mipmap.grass_5_3);
             }
 
         } else if (level.equals("6")) {
-            double a = MathUtils.multiply(Double.valueOf(Double.parseDouble(progress)), Double.valueOf(Double.parseDouble("0.3")));
-            double b = MathUtils.multiply(Double.valueOf(Double.parseDouble(progress)), Double.valueOf(Double.parseDouble("0.6")));
+            double lowLimit = MathUtils.multiply(Double.valueOf(Double.parseDouble(progress)), Double.valueOf(Double.parseDouble("0.3")));
+            double highLimit = MathUtils.multiply(Double.valueOf(Double.parseDouble(progress)), Double.valueOf(Double.parseDouble("0.6")));
 
-            if (Integer.parseInt(progress) < Integer.parseInt(df.format(a)) || Integer.parseInt(progress) == 0) {
+            if (Integer.parseInt(progress) < Integer.parseInt(df.format(lowLimit)) || Integer.parseInt(progress) == 0) {
                 iv_user_grass.setImageResource(R.mipmap.grass_6_1);
-            } else if (Integer.parseInt(progress) >= Integer.parseInt(df.format(a)) && Integer.parseInt(progress) < Integer.parseInt(df.format(b))) {
+            } else if (Integer.parseInt(progress) >= Integer.parseInt(df.format(lowLimit)) && Integer.parseInt(progress) < Integer.parseInt(df.format(highLimit))) {
                 iv_user_grass.setImageResource(R.mipmap.grass_6_2);
-            } else if (Integer.parseInt(progress) >= Integer.parseInt(df.format(b))) {
+            } else if (Integer.parseInt(progress) >= Integer.parseInt(df.format(highLimit))) {
                 iv_user_grass.setImageResource(R.mipmap.grass_6_3);
 
             }
         } else if (level.equals("7")) {
-            double a = MathUtils.multiply(Double.valueOf(Double.parseDouble(progress)), Double.valueOf(Double.parseDouble("0.3")));
-            double b = MathUtils.multiply(Double.valueOf(Double.parseDouble(progress)), Double.valueOf(Double.parseDouble("0.6")));
+            double lowLimit = MathUtils.multiply(Double.valueOf(Double.parseDouble(progress)), Double.valueOf(Double.parseDouble("0.3")));
+            double highLimit = MathUtils.multiply(Double.valueOf(Double.parseDouble(progress)), Double.valueOf(Double.parseDouble("0.6")));
 
-            if (Integer.parseInt(progress) < Integer.parseInt(df.format(a)) || Integer.parseInt(progress) == 0) {
+            if (Integer.parseInt(progress) < Integer.parseInt(df.format(lowLimit)) || Integer.parseInt(progress) == 0) {
                 iv_user_grass.setImageResource(R.mipmap.grass_7_1);
-            } else if (Integer.parseInt(progress) >= Integer.parseInt(df.format(a)) && Integer.parseInt(progress) < Integer.parseInt(df.format(b))) {
+            } else if (Integer.parseInt(progress) >= Integer.parseInt(df.format(lowLimit)) && Integer.parseInt(progress) < Integer.parseInt(df.format(highLimit))) {
                 iv_user_grass.setImageResource(R.mipmap.grass_7_2);
-            } else if (Integer.parseInt(progress) >= Integer.parseInt(df.format(b))) {
+            } else if (Integer.parseInt(progress) >= Integer.parseInt(df.format(highLimit))) {
                 iv_user_grass.setImageResource(R.mipmap.grass_7_3);
 
             }
