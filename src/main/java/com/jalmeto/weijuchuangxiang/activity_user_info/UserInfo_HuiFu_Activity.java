@@ -107,10 +107,10 @@ public class UserInfo_HuiFu_Activity extends BaseFragmentActivity {
         @Override
         public HuiFuHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.item_user_info_huifu, parent, false);
-            HuiFuHolder holer = new HuiFuHolder(view);
+            HuiFuHolder holder = new HuiFuHolder(view);
             // Applied once per inflated row, not on every bind, since rows are reused.
             AutoUtils.auto(view);
-            return holer;
+            return holder;
         }
 
         @Override
