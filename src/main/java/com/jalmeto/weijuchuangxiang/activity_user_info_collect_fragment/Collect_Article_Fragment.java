@@ -276,8 +276,8 @@ public class Collect_Article_Fragment extends BaseFragment {
 		// timestamp. userId is left out entirely when empty.
 		mapDatas.put("signature", MD5Util.sortString(mapDatas));
 		HttpUrl.logUrl(HttpUrl.USER_INFO_COLLECT_LIST, mapDatas);
-		PostFormBuilder builer = OkHttpUtils.post().url(HttpUrl.USER_INFO_COLLECT_LIST);
-		builer.params(mapDatas).build().execute(new StringCallback() {
+		PostFormBuilder builder = OkHttpUtils.post().url(HttpUrl.USER_INFO_COLLECT_LIST);
+		builder.params(mapDatas).build().execute(new StringCallback() {
 			@Override
 			public void onError(Call call, Exception e, int id) {
 				KLog.e("TAG", "我的收藏--文章：" + e.getMessage());
