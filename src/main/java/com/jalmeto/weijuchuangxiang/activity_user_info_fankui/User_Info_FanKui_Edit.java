@@ -646,14 +646,14 @@ public class User_Info_FanKui_Edit extends BaseFragmentActivity {
                 // Snapshot of the slots before reset, so already uploaded images keep their
                 // dstName and upType.
                 final ArrayList<User_Info_Choose> images = new ArrayList<User_Info_Choose>();
-                for (User_Info_Choose u : image_data) {
-                    User_Info_Choose uic = new User_Info_Choose();
-                    uic.setPath(u.getPath());
-                    uic.setUpType(u.getUpType());
-                    uic.setDesname(u.getDesname());
-                    uic.setDelete_image(u.getDelete_image());
-                    uic.setImageView(u.getImageView());
-                    images.add(uic);
+                for (User_Info_Choose choose : image_data) {
+                    User_Info_Choose copy = new User_Info_Choose();
+                    copy.setPath(choose.getPath());
+                    copy.setUpType(choose.getUpType());
+                    copy.setDesname(choose.getDesname());
+                    copy.setDelete_image(choose.getDelete_image());
+                    copy.setImageView(choose.getImageView());
+                    images.add(copy);
                 }
 
                 // Resets every slot to an empty path with upType -1. TextUtils.isEmpty treats ""
