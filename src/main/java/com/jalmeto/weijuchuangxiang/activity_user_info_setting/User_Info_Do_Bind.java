@@ -227,8 +227,7 @@ public class User_Info_Do_Bind extends BaseFragmentActivity {
                     int currentItem = viewpager_forget_password.getCurrentItem();
                     if (currentItem == 0) {
                         //确保输入的手机号码无误
-                        boolean b = matchPhoneNumber();
-                        if (b) {
+                        if (matchPhoneNumber()) {
                             showAlert();
                         } else {
                             KLog.e(TAG, "onClick: 手机号码输入有误");
