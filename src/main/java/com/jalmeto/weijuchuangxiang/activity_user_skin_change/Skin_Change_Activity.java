@@ -167,9 +167,9 @@ public class Skin_Change_Activity extends BaseFragmentActivity {
         rvShuifen.setLayoutManager(type_layoutManager);
         rvShuifen.setNestedScrollingEnabled(false);
         // 油分
-        LinearLayoutManager type_layoutManager1 = new LinearLayoutManager(this);
-        type_layoutManager1.setOrientation(LinearLayoutManager.HORIZONTAL);
-        rvYoufen.setLayoutManager(type_layoutManager1);
+        LinearLayoutManager youfen_layoutManager = new LinearLayoutManager(this);
+        youfen_layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        rvYoufen.setLayoutManager(youfen_layoutManager);
         rvYoufen.setNestedScrollingEnabled(false);
 
         // 毛孔列表
