@@ -170,19 +170,19 @@ public class Skin_Record_Info_Activity extends BaseFragmentActivity {
         ivViewpageZuo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int po = viewpage.getCurrentItem();
-                if (po != 0) {
-                    viewpage.setCurrentItem(po - 1);
+                int currentItem = viewpage.getCurrentItem();
+                if (currentItem != 0) {
+                    viewpage.setCurrentItem(currentItem - 1);
                 }
             }
         });
         ivViewpageYou.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int po = viewpage.getCurrentItem();
+                int currentItem = viewpage.getCurrentItem();
                 // 2 is the last of the three pages. Keep this in step with getCount().
-                if (po != 2) {
-                    viewpage.setCurrentItem(po + 1);
+                if (currentItem != 2) {
+                    viewpage.setCurrentItem(currentItem + 1);
                 }
             }
         });
