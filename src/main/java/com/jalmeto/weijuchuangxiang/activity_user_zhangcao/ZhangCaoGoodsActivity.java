@@ -514,11 +514,11 @@ public class ZhangCaoGoodsActivity extends BaseFragmentActivity {
                     // In edit mode a tap toggles the checkmark. Unchecking an item while
                     // select-all is on clears the select-all state.
                     if (bianjiType == 1) {
-                        int t = lists.get(position).getSelectType();
-                        lists.get(position).setSelectType(t == 0 ? 1 : 0);
+                        int selectType = lists.get(position).getSelectType();
+                        lists.get(position).setSelectType(selectType == 0 ? 1 : 0);
                         goodsListRecyclerViewAdapter.notifyDataSetChanged();
                         if (quanxuanType == 1) {
-                            if (t == 1) {
+                            if (selectType == 1) {
                                 quanxuanType = 0;
                             }
                         }
