@@ -449,7 +449,7 @@ public class Skin_Record_Info_Activity extends BaseFragmentActivity {
                     case R.id.rb_edit_choose_true:
                         alertDialog.dismiss();
                         // The dialog closes before the delete request is sent.
-                        testDetail();
+                        deleteTest();
                         break;
                     case R.id.rb_edit_choose_false:
                         alertDialog.dismiss();
@@ -459,7 +459,7 @@ public class Skin_Record_Info_Activity extends BaseFragmentActivity {
         });
     }
 
-    private void testDetail() {
+    private void deleteTest() {
         Map<String, String> mapDatas = new HashMap<>();
         mapDatas.put("userId", currentUserId);
         mapDatas.put("testId", testId);
