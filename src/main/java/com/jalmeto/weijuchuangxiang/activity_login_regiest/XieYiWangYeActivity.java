@@ -29,7 +29,7 @@ public class XieYiWangYeActivity extends BaseFragmentActivity {
     @Bind(R.id.content_web)
     WebView contentWeb;
     private String TYPE = "1";
-    private String IVEWURL;
+    private String webUrl;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,7 +41,7 @@ public class XieYiWangYeActivity extends BaseFragmentActivity {
         // The "TYPE" extra replaces the default "1"; it selects both the title and the page that
         // gets loaded.
         TYPE = getIntent().getStringExtra("TYPE");
-        // initViews has to run before setData, because setData loads IVEWURL and initViews is what
+        // initViews has to run before setData, because setData loads webUrl and initViews is what
         // sets it.
         initViews();
         setData();
@@ -49,25 +49,25 @@ public class XieYiWangYeActivity extends BaseFragmentActivity {
 
     /**
      * Maps TYPE "1" to "5" to a title and a URL. Types 1 and 3 load the same agreement page under
-     * different titles. Any other value leaves IVEWURL unset.
+     * different titles. Any other value leaves webUrl unset.
      */
     private void initViews() {
         ivBack.setImageResource(R.mipmap.back_hui);
         if (TYPE.equals("1")) {
             tvTitle.setText("注册协议");
-            IVEWURL = HTML.ABOUT_AGREEMENT;
+            webUrl = HTML.ABOUT_AGREEMENT;
         } else if (TYPE.equals("2")) {
             tvTitle.setText("功能介绍");
-            IVEWURL = HTML.ABOUT_INDEX;
+            webUrl = HTML.ABOUT_INDEX;
         } else if (TYPE.equals("3")) {
             tvTitle.setText("服务条款");
-            IVEWURL = HTML.ABOUT_AGREEMENT;
+            webUrl = HTML.ABOUT_AGREEMENT;
         } else if (TYPE.equals("4")) {
             tvTitle.setText("帮助出处");
-            IVEWURL = HTML.ABOUT_HELPSOURCE;
+            webUrl = HTML.ABOUT_HELPSOURCE;
         } else if (TYPE.equals("5")) {
             tvTitle.setText("帮助详情");
-            IVEWURL = HTML.ABOUT_HELPDETAIL;
+            webUrl = HTML.ABOUT_HELPDETAIL;
         }
     }
 
@@ -76,7 +76,7 @@ public class XieYiWangYeActivity extends BaseFragmentActivity {
         contentWeb.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         contentWeb.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         contentWeb.setWebChromeClient(new WebChromeClient());
-        contentWeb.loadUrl(IVEWURL);
+        contentWeb.loadUrl(webUrl);
     }
 
     @OnClick(R.id.ll_back)
