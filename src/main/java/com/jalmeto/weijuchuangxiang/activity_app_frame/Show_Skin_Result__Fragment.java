@@ -204,7 +204,7 @@ public class Show_Skin_Result__Fragment extends BaseFragment {
         tvTitle.setText("肤质检测结果");
         tvTitle.setTextColor(Color.parseColor("#fafafa"));
         llTitle.setBackgroundColor(Color
-                .argb((int) 0, 255, 255, 255));
+                .argb(0, 255, 255, 255));
         tvRight.setText("分享");
         tvRight.setTextColor(Color.parseColor("#fafafa"));
         rlNoLogin.setBackgroundColor(Color.parseColor("#ffffff"));
