@@ -260,7 +260,7 @@ public class Skin_Change_Activity extends BaseFragmentActivity {
         // to 3x, is allowed.
         lineChart.setZoomEnabled(interactiveType);
         lineChart.setZoomType(ZoomType.HORIZONTAL);
-        lineChart.setMaxZoom((float) 3);// 最大放大倍数
+        lineChart.setMaxZoom(3f);// 最大放大倍数
         lineChart.setLineChartData(data);
         lineChart.setVisibility(View.VISIBLE);
         // The y range is fixed at 0 to 105 so a 100% point and its label stay inside the chart.
@@ -271,7 +271,7 @@ public class Skin_Change_Activity extends BaseFragmentActivity {
         // Shows x from -1 to 6, i.e. seven slots 0 to 6, with a margin on the left. The point and
         // label lists are padded to reach index 6 for this reason.
         Viewport currentViewport = new Viewport(lineChart.getMaximumViewport());
-        currentViewport.left = (float) -1;
+        currentViewport.left = -1f;
         currentViewport.right = 6f;
         lineChart.setCurrentViewport(currentViewport);
     }
