@@ -422,10 +422,10 @@ public class Other_Heart_List_Fragment extends BaseFragment {
 
     @Subscribe
     public void onEvent(final FreshArticleDiscussBean discuss) {
-        int ind = -1;
+        int index = -1;
         for (int i = 0; i < commentList.size(); i++) {
             if (commentList.get(i).getHeart_id().equals(discuss.getCommentId())) {
-                ind = i;
+                index = i;
                 break;
             }
         }
