@@ -36,23 +36,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs of issue 11 on topics (J7), themes (J8) and the editorial channels (J9). */
+/** Jobs on topics, themes and the editorial channels. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicThemeJobsTest {
 
     private final Store store = StandInServer.get().store();
 
     /**
-     * J7: the hot topic list opens each kind of topic; a normal topic is collected and
+     * The hot topic list opens each kind of topic; a normal topic is collected and
      * uncollected, an article in it liked, and "write" opens the editor on the topic; the q&a
      * topic shows its answers and the overseas topic one page per country.
      */
     @Test
     public void browseCollectLikeAndWriteIntoTopics() throws Exception {
         String author = SignedIn.register("pw1234");
-        String inTopic = SignedIn.article(author, "J7 topic article", "topic_id", "1");
-        SignedIn.article(author, "J7 answer", "topic_id", "3");
-        SignedIn.article(author, "J7 from Korea", "topic_id", "2", "country", "韩国");
+        String inTopic = SignedIn.article(author, "topic article", "topic_id", "1");
+        SignedIn.article(author, "answer", "topic_id", "3");
+        SignedIn.article(author, "from Korea", "topic_id", "2", "country", "韩国");
         String uid = SignedIn.newSession();
 
         Hot_Topic_List_Activity hot = Robolectric.buildActivity(Hot_Topic_List_Activity.class, new Intent()).setup().get();
@@ -71,9 +71,9 @@ public class TopicThemeJobsTest {
         assertFalse(store.linked("collectTopic", uid, "1"));
 
         RecyclerView articles = topic.findViewById(R.id.recycler_topic_list);
-        Views.clickInRow(articles, "J7 topic article", R.id.ll_click_praise);
+        Views.clickInRow(articles, "topic article", R.id.ll_click_praise);
         Waits.until("the like", () -> store.linked("praiseArticle", uid, inTopic));
-        Waits.until("the count", () -> "1".equals(((TextView) Views.awaitRow(articles, "J7 topic article")
+        Waits.until("the count", () -> "1".equals(((TextView) Views.awaitRow(articles, "topic article")
                 .findViewById(R.id.tv_article_praise_num)).getText().toString()));
 
         topic.findViewById(R.id.rl_leave_message).performClick();
@@ -84,7 +84,7 @@ public class TopicThemeJobsTest {
 
         Views.clickInRow(topics, "女神问答：敏感肌怎么选面霜", R.id.large_click);
         God_Quest_Activity quest = Activities.open(hot, God_Quest_Activity.class);
-        Views.awaitRow(quest.findViewById(R.id.recycler_quest_god), "J7 answer");
+        Views.awaitRow(quest.findViewById(R.id.recycler_quest_god), "answer");
 
         Views.clickInRow(topics, "海外代购好物分享", R.id.large_click);
         Foreign_Info_Activity oversea = Activities.open(hot, Foreign_Info_Activity.class);
@@ -99,44 +99,44 @@ public class TopicThemeJobsTest {
         Waits.until("the Korean page", () -> {
             View page = oversea.getSupportFragmentManager().getFragments().get(1).getView();
             RecyclerView list = page == null ? null : page.findViewById(R.id.recycler_foreign_list);
-            return list != null && Views.row(list, "J7 from Korea") != null;
+            return list != null && Views.row(list, "from Korea") != null;
         });
     }
 
-    /** J7: the topic's hot sort puts a liked article before a newer one. */
+    /** The topic's hot sort puts a liked article before a newer one. */
     @Test
     public void sortTopicArticlesByLikes() throws Exception {
         String author = SignedIn.register("pw1234");
-        String liked = SignedIn.article(author, "J7 liked", "topic_id", "1");
-        SignedIn.article(author, "J7 newer", "topic_id", "1");
+        String liked = SignedIn.article(author, "liked", "topic_id", "1");
+        SignedIn.article(author, "newer", "topic_id", "1");
         store.link("praiseArticle", author, liked);
         Topic_Info_Activity topic = Robolectric.buildActivity(Topic_Info_Activity.class, new Intent().putExtra("topicId", "1")).setup().get();
         RecyclerView articles = topic.findViewById(R.id.recycler_topic_list);
-        Views.awaitRow(articles, "J7 newer");
+        Views.awaitRow(articles, "newer");
         topic.findViewById(R.id.tv_filter_hot).performClick();
         Waits.until("the liked article first", () -> {
-            View first = Views.row(articles, "J7 liked");
+            View first = Views.row(articles, "liked");
             int firstAt = first == null ? -1 : articles.getChildAdapterPosition(first);
-            View second = Views.row(articles, "J7 newer");
+            View second = Views.row(articles, "newer");
             return firstAt >= 0 && second != null && firstAt < articles.getChildAdapterPosition(second);
         });
     }
 
     /**
-     * J8: a normal theme (collected), a video theme, and signing up to a theme event with a
+     * A normal theme (collected), a video theme, and signing up to a theme event with a
      * photo picked from the device, uploaded, and sent with the form.
      */
     @Test
     public void browseCollectAndSignUpToThemes() throws Exception {
         String author = SignedIn.register("pw1234");
-        SignedIn.article(author, "J8 sunscreen diary", "is_sunscreen_book", "1");
-        SignedIn.article(author, "J8 three minute look", "video", "j8video.mp4");
-        SignedIn.article(author, "J8 hello makeup", "is_cosmetics", "1");
+        SignedIn.article(author, "sunscreen diary", "is_sunscreen_book", "1");
+        SignedIn.article(author, "three minute look", "video", "video.mp4");
+        SignedIn.article(author, "hello makeup", "is_cosmetics", "1");
         String uid = SignedIn.newSession();
 
         Theme_Info_Activity theme = Robolectric.buildActivity(Theme_Info_Activity.class,
                 new Intent().putExtra("themeId", "1")).setup().get();
-        Views.awaitRow(theme.findViewById(R.id.recycler_theme_list), "J8 sunscreen diary");
+        Views.awaitRow(theme.findViewById(R.id.recycler_theme_list), "sunscreen diary");
         Waits.until("the theme info", () -> ((TextView) theme.findViewById(R.id.tv_theme_info)).getText().length() > 0);
         assertEquals("防晒是最好的抗老。分享你的防晒心得。", ((TextView) theme.findViewById(R.id.tv_theme_info)).getText().toString());
         TextView collect = theme.findViewById(R.id.tv_theme_collect);
@@ -146,19 +146,19 @@ public class TopicThemeJobsTest {
 
         Quick_Cosmetics_Activity video = Robolectric.buildActivity(Quick_Cosmetics_Activity.class,
                 new Intent().putExtra("themeId", "2")).setup().get();
-        Views.awaitRow(video.findViewById(R.id.recycler_cosmetics_list), "J8 three minute look");
-        assertTrue(Views.row(video.findViewById(R.id.recycler_cosmetics_list), "J8 sunscreen diary") == null);
+        Views.awaitRow(video.findViewById(R.id.recycler_cosmetics_list), "three minute look");
+        assertTrue(Views.row(video.findViewById(R.id.recycler_cosmetics_list), "sunscreen diary") == null);
 
         Hello_Person_Activity hello = Robolectric.buildActivity(Hello_Person_Activity.class,
                 new Intent().putExtra("themeId", "3")).setup().get();
-        Views.awaitRow(hello.findViewById(R.id.recycler_hello_list), "J8 hello makeup");
+        Views.awaitRow(hello.findViewById(R.id.recycler_hello_list), "hello makeup");
         hello.findViewById(R.id.tv_hello_apply).performClick();
         Hello_Person_BaoMing form = Activities.open(hello, Hello_Person_BaoMing.class);
         ((EditText) form.findViewById(R.id.et_name)).setText("Lin");
         ((EditText) form.findViewById(R.id.et_phone)).setText("13812345678");
         ((EditText) form.findViewById(R.id.et_text)).setText("I test lipsticks");
         form.findViewById(R.id.layout_girl).performClick();
-        File photo = Photos.onDevice("j8.png");
+        File photo = Photos.onDevice("sign-up.png");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         form.findViewById(R.id.iv_baoming_choose_img1).performClick();
@@ -197,18 +197,18 @@ public class TopicThemeJobsTest {
     }
 
     /**
-     * J9: the expert notes and the YOFO reviews each show their channel, filter by a tag picked
+     * The expert notes and the YOFO reviews each show their channel, filter by a tag picked
      * in TAG_Picker_Activity, sort hot or new, and open an article.
      */
     @Test
     public void expertNotesAndYofoReviewsFilterAndSort() throws Exception {
         String author = SignedIn.register("pw1234");
-        String noteHot = SignedIn.article(author, "J9 hot note", "is_pore_protect", "1");
-        SignedIn.article(author, "J9 new note", "is_pore_protect", "1");
-        SignedIn.article(author, "J9 untagged note");
-        String reviewHot = SignedIn.article(author, "J9 hot review", "cateId", "2", "is_pore_protect", "1");
-        SignedIn.article(author, "J9 new review", "cateId", "2", "is_pore_protect", "1");
-        SignedIn.article(author, "J9 untagged review", "cateId", "2");
+        String noteHot = SignedIn.article(author, "hot note", "is_pore_protect", "1");
+        SignedIn.article(author, "new note", "is_pore_protect", "1");
+        SignedIn.article(author, "untagged note");
+        String reviewHot = SignedIn.article(author, "hot review", "cateId", "2", "is_pore_protect", "1");
+        SignedIn.article(author, "new review", "cateId", "2", "is_pore_protect", "1");
+        SignedIn.article(author, "untagged review", "cateId", "2");
         for (int i = 0; i < 2; i++) {
             String fan = SignedIn.register("pw1234");
             SignedIn.post("/api/article/praise", "userId", fan, "authorId", author, "articleId", noteHot);
@@ -217,11 +217,11 @@ public class TopicThemeJobsTest {
         SignedIn.newSession();
 
         Expert_Note_Activity notes = Robolectric.buildActivity(Expert_Note_Activity.class, new Intent()).setup().get();
-        channel(notes, R.id.recycler_expert_tags, R.id.recycler_expert_note, "J9 hot note", "J9 new note", "J9 untagged note");
+        channel(notes, R.id.recycler_expert_tags, R.id.recycler_expert_note, "hot note", "new note", "untagged note");
         YoFo_Appraisal_Activity reviews = Robolectric.buildActivity(YoFo_Appraisal_Activity.class,
                 new Intent().putExtra("id", "")).setup().get();
-        channel(reviews, R.id.recycler_expert_tags, R.id.recycler_expert_note, "J9 hot review", "J9 new review", "J9 untagged review");
-        assertTrue(Views.row(reviews.findViewById(R.id.recycler_expert_note), "J9 hot note") == null);
+        channel(reviews, R.id.recycler_expert_tags, R.id.recycler_expert_note, "hot review", "new review", "untagged review");
+        assertTrue(Views.row(reviews.findViewById(R.id.recycler_expert_note), "hot note") == null);
     }
 
     /** Picks the tag 毛孔护理, checks hot then new order, and opens the hot article. */
