@@ -59,11 +59,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs of issue 11 that start on the home screen: the shell (J4) and the home tab (J5). */
+/** Jobs that start on the home screen: the shell and the home tab. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 
-    /** J4: the four tabs, the "+" chooser, the skin-result share and Back twice to leave. */
+    /** The four tabs, the "+" chooser, the skin-result share and Back twice to leave. */
     @Test
     public void homeShellSwitchesTabsPublishesSharesAndExits() throws Exception {
         String uid = SignedIn.newSession();
@@ -102,16 +102,16 @@ public class HomeJobsTest {
     }
 
     /**
-     * J5: the home tab shows the hot word, banner, entrance tiles, the unlock tile (no skin type
+     * The home tab shows the hot word, banner, entrance tiles, the unlock tile (no skin type
      * yet) and then my gifts, and the waterfall with paging; each opens its screen.
      */
     @Test
     public void homeTabShowsServerContentAndOpensEachScreen() throws Exception {
         String author = SignedIn.register("pw1234");
-        String heartId = SignedIn.heart(author, "1", "J5 heart about the cream");
-        String first = "J5 article 0";
+        String heartId = SignedIn.heart(author, "1", "heart about the cream");
+        String first = "article 0";
         for (int i = 0; i < 19; i++) {
-            SignedIn.article(author, "J5 article " + i);
+            SignedIn.article(author, "article " + i);
         }
         String uid = SignedIn.newSession();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup().get();
@@ -161,7 +161,7 @@ public class HomeJobsTest {
 
         // the waterfall: 18 a page, the next page on reaching the end
         LRecyclerView feed = tab.findViewById(R.id.recycler_main);
-        Views.awaitRow(feed, "J5 article 18");
+        Views.awaitRow(feed, "article 18");
         int firstPage = feed.getAdapter().getItemCount();
         for (int i = 0; i < 30 && feed.getAdapter().getItemCount() == firstPage; i++) {
             Views.dragUp(feed); // the next page loads when the list comes to rest at its end
@@ -190,16 +190,16 @@ public class HomeJobsTest {
     }
 
     /**
-     * J6: the Find tab's modules, quality themes (and the theme list), the waterfall sorted by
+     * The Find tab's modules, quality themes (and the theme list), the waterfall sorted by
      * time and filtered by a tag picked in TAG_Picker_Activity, and the followed-users feed with
      * its wish toggle.
      */
     @Test
     public void findTabAndFollowedFeed() throws Exception {
         String author = SignedIn.register("pw1234");
-        SignedIn.article(author, "J6 cosme pick", "is_cosme", "1");
-        SignedIn.heart(author, "2", "J6 heart");
-        SignedIn.article(author, "J6 newest plain");
+        SignedIn.article(author, "cosme pick", "is_cosme", "1");
+        SignedIn.heart(author, "2", "followed heart");
+        SignedIn.article(author, "newest plain");
         String uid = SignedIn.newSession();
         SignedIn.post("/api/user/attention", "userId", author, "fromUserId", uid);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup().get();
@@ -249,7 +249,7 @@ public class HomeJobsTest {
             RecyclerView.ViewHolder row = main.findViewHolderForAdapterPosition(5);
             RecyclerView articles = row == null ? null : row.itemView.findViewById(R.id.recycler_article_list);
             View first = articles == null || articles.getAdapter() == byLikes ? null : articles.getLayoutManager().findViewByPosition(0);
-            return first != null && Views.text(first, "J6 newest plain") != null;
+            return first != null && Views.text(first, "newest plain") != null;
         });
 
         // pick the tag "Cosme": only the tagged article stays; the chip hands on the tags of the tag reply
@@ -266,11 +266,11 @@ public class HomeJobsTest {
             RecyclerView.ViewHolder row = main.findViewHolderForAdapterPosition(5);
             RecyclerView articles = row == null ? null : row.itemView.findViewById(R.id.recycler_article_list);
             return articles != null && articles.getAdapter().getItemCount() >= 1
-                    && Views.row(articles, "J6 newest plain") == null && Views.row(articles, "J6 cosme pick") != null;
+                    && Views.row(articles, "newest plain") == null && Views.row(articles, "cosme pick") != null;
         });
         assertEquals("Cosme", ((TextView) chips.getChildAt(1).findViewById(R.id.tv_tags_show)).getText().toString());
         RecyclerView articles = main.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.recycler_article_list);
-        Views.clickInRow(articles, "J6 cosme pick", R.id.large_click_normal);
+        Views.clickInRow(articles, "cosme pick", R.id.large_click_normal);
         assertEquals(Article_Web_Activity.class.getName(), Activities.await(home).getComponent().getClassName());
 
         // "关注": the followed user's article and heart; wish the heart's product
@@ -279,23 +279,23 @@ public class HomeJobsTest {
         main.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_atten_list).performClick();
         Find_Atten_Activity followed = Activities.open(home, Find_Atten_Activity.class);
         RecyclerView feed = followed.findViewById(R.id.recycler_atten_list);
-        Views.awaitRow(feed, "J6 newest plain");
+        Views.awaitRow(feed, "newest plain");
         int toasts = ShadowToast.shownToastCount();
-        Views.clickInRow(feed, "J6 heart", R.id.iv_zhong_cao);
+        Views.clickInRow(feed, "followed heart", R.id.iv_zhong_cao);
         Waits.until("the wish", () -> StandInServer.get().store().linked("wish", uid, "2") && ShadowToast.shownToastCount() > toasts);
         assertEquals("已加入心愿单", ShadowToast.getTextOfLatestToast());
-        Views.clickInRow(feed, "J6 heart", R.id.iv_zhong_cao);
+        Views.clickInRow(feed, "followed heart", R.id.iv_zhong_cao);
         Waits.until("the wish undone", () -> !StandInServer.get().store().linked("wish", uid, "2"));
     }
 
     /**
-     * J3: a yofo://app?module=article link opens the app, which restores the session and shows
+     * A yofo://app?module=article link opens the app, which restores the session and shows
      * the article; an opened JPush notice with a web link shows the page and is reported read.
      */
     @Test
     public void linkAndPushOpenContent() throws Exception {
         String author = SignedIn.register("pw1234");
-        String articleId = SignedIn.article(author, "J3 linked article");
+        String articleId = SignedIn.article(author, "linked article");
         String uid = SignedIn.newSession();
         IsOpen opened = new IsOpen();
         opened.setIsFirstOpen(1);
@@ -318,7 +318,7 @@ public class HomeJobsTest {
         Waits.until("the notice read", () -> StandInServer.get().store().linked("noticeRead", uid, "77"));
     }
 
-    /** J3: a push whose extras carry no type field (only a key that starts with "type") is just read. */
+    /** A push whose extras carry no type field (only a key that starts with "type") is just read. */
     @Test
     public void pushWithoutTypeIsRead() throws Exception {
         String uid = SignedIn.newSession();
@@ -328,14 +328,14 @@ public class HomeJobsTest {
         Waits.until("the notice read", () -> StandInServer.get().store().linked("noticeRead", uid, "12"));
     }
 
-    /** J3's routes: each module of a link and each push type opens its screen. */
+    /** The routes: each module of a link and each push type opens its screen. */
     @Test
     public void linkModulesAndPushTypesRouteToTheirScreens() throws Exception {
         String author = SignedIn.register("pw1234");
-        String heartId = SignedIn.heart(author, "3", "J3 heart");
-        String reportId = SignedIn.post("/api/trialReport/add", "userId", author, "title", "J3 report",
+        String heartId = SignedIn.heart(author, "3", "routed heart");
+        String reportId = SignedIn.post("/api/trialReport/add", "userId", author, "title", "routed report",
                 "is_rich", "1", "content", "<p>report</p>").get("trialReportId").getAsString();
-        String gone = SignedIn.article(author, "J3 deleted article");
+        String gone = SignedIn.article(author, "deleted article");
         SignedIn.post("/api/article/delete", "userId", author, "articleId", gone);
         SignedIn.newSession();
 
@@ -354,7 +354,7 @@ public class HomeJobsTest {
         Intent product = Activities.await(home);
         assertEquals(Product_Info_Activity.class.getName(), product.getComponent().getClassName());
         assertEquals("5", product.getStringExtra("productId"));
-        String articleId = SignedIn.article(author, "J3 pushed article");
+        String articleId = SignedIn.article(author, "pushed article");
         push.putExtra("cn.jpush.android.EXTRA", "{\"type\":\"articleDetail\",\"detailId\":\"" + articleId + "\",\"noticeId\":\"9\"}");
         new JiGuangBroadCase().onReceive(RuntimeEnvironment.getApplication(), push);
         Intent article = Activities.await(home);
