@@ -33,8 +33,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J29 (the old home, community and skin tabs, which HomeActivity builds but never shows) hosted
- * in a plain screen, and I1 (the topic lists the community tab opens).
+ * The old home, community and skin tabs, which HomeActivity builds but never shows, hosted
+ * in a plain screen, and the topic lists the community tab opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OldTabsJobsTest {
@@ -52,8 +52,8 @@ public class OldTabsJobsTest {
         // its YOFO rows always show two articles of their channel (cate 2 and 1), so the server has them
         String author = SignedIn.register("pw1234");
         for (int i = 0; i < 2; i++) {
-            SignedIn.article(author, "J29 review " + i, "cateId", "2");
-            SignedIn.article(author, "J29 radio " + i, "cateId", "1");
+            SignedIn.article(author, "review " + i, "cateId", "2");
+            SignedIn.article(author, "radio " + i, "cateId", "1");
         }
         String uid = SignedIn.newSession();
         Main_Fragment home = new Main_Fragment();
@@ -90,19 +90,19 @@ public class OldTabsJobsTest {
 
     /**
      * The community tab: server categories plus the fixed tabs, an article list per category,
-     * the write button, and (I1) the topic lists its skin-care page opens.
+     * the write button, and the topic lists its skin-care page opens.
      */
     @Test
     public void communityTabAndTopicLists() throws Exception {
         String author = SignedIn.register("pw1234");
-        SignedIn.article(author, "J29 skin knowledge", "cateId", "1");
+        SignedIn.article(author, "skin knowledge", "cateId", "1");
         SignedIn.newSession();
         FragmentHost host = FragmentHost.show(new BBS_Fragment());
         ViewPager pages = host.findViewById(R.id.viewpager_comunity);
         Waits.until("the category tabs", () -> pages.getAdapter() != null && pages.getAdapter().getCount() == 7);
         View titles = host.findViewById(R.id.magic_comunity_trial);
         Waits.until("the titles", () -> Views.text(titles, "护肤知识") != null && Views.text(titles, "最热") != null);
-        Waits.until("the first category's articles", () -> Views.text(pages, "J29 skin knowledge") != null);
+        Waits.until("the first category's articles", () -> Views.text(pages, "skin knowledge") != null);
 
         host.findViewById(R.id.floating_to_edit).performClick();
         assertEquals(Article_Rich_Editor_Activity.class.getName(), Activities.await(host).getComponent().getClassName());
@@ -113,7 +113,7 @@ public class OldTabsJobsTest {
         Intent topics = Activities.await(host);
         assertEquals(Topic_List_Activity.class.getName(), topics.getComponent().getClassName());
 
-        // I1: three tabs; pulled down, the hot tab lists a row (fixed placeholders in the code) per article of the page
+        // three tabs; pulled down, the hot tab lists a row (fixed placeholders in the code) per article of the page
         Topic_List_Activity list = Robolectric.buildActivity(Topic_List_Activity.class, topics).setup().get();
         ViewPager tabs = list.findViewById(R.id.viewpager_topic);
         assertEquals(3, tabs.getAdapter().getCount());
