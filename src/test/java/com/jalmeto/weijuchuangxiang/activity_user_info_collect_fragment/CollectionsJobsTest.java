@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-/** C6 / J25: my collections, five tabs with their counts; open an item, remove one. */
+/** My collections, five tabs with their counts; open an item, remove one. */
 @RunWith(RobolectricTestRunner.class)
 public class CollectionsJobsTest {
 
@@ -44,9 +44,9 @@ public class CollectionsJobsTest {
     @Test
     public void myCollectionsShowCountsOpenAndRemove() throws Exception {
         String author = SignedIn.register("pw1234");
-        String article = SignedIn.article(author, "J25 collected article");
-        String heart = SignedIn.heart(author, "6", "J25 collected heart");
-        String report = SignedIn.post("/api/trialReport/add", "userId", author, "title", "J25 collected report",
+        String article = SignedIn.article(author, "collected article");
+        String heart = SignedIn.heart(author, "6", "collected heart");
+        String report = SignedIn.post("/api/trialReport/add", "userId", author, "title", "collected report",
                 "is_rich", "1", "content", "<p>report</p>").get("trialReportId").getAsString();
         String uid = SignedIn.newSession();
         SignedIn.post("/api/article/collect", "userId", uid, "authorId", author, "articleId", article);
@@ -63,15 +63,15 @@ public class CollectionsJobsTest {
         ViewPager pages = mine.findViewById(R.id.viewpager_collect);
 
         RecyclerView articles = page(mine, 0);
-        Views.clickInRow(articles, "J25 collected article", R.id.rl_article_click);
+        Views.clickInRow(articles, "collected article", R.id.rl_article_click);
         assertEquals(Article_Web_Activity.class.getName(), Activities.await(mine).getComponent().getClassName());
-        Views.clickInRow(articles, "J25 collected article", R.id.iv_article_del);
+        Views.clickInRow(articles, "collected article", R.id.iv_article_del);
         confirm("是否要删除该文章？");
         Waits.until("the article removed", () -> !store.linked("collectArticle", uid, article)
-                && Views.row(articles, "J25 collected article") == null);
+                && Views.row(articles, "collected article") == null);
 
         pages.setCurrentItem(1);
-        Views.clickInRow(page(mine, 1), "J25 collected report", R.id.ll_click_to_article);
+        Views.clickInRow(page(mine, 1), "collected report", R.id.ll_click_to_article);
         assertEquals(Report_Web_Activity.class.getName(), Activities.await(mine).getComponent().getClassName());
 
         pages.setCurrentItem(2);
@@ -96,26 +96,26 @@ public class CollectionsJobsTest {
         assertFalse(mine.isFinishing());
     }
 
-    /** J25: removing an article while a pull-to-refresh is on its way keeps the other one listed. */
+    /** Removing an article while a pull-to-refresh is on its way keeps the other one listed. */
     @Test
     public void removeDuringARefreshKeepsTheOthers() throws Exception {
         String author = SignedIn.register("pw1234");
-        String kept = SignedIn.article(author, "J25 kept article");
-        String gone = SignedIn.article(author, "J25 removed article");
+        String kept = SignedIn.article(author, "kept article");
+        String gone = SignedIn.article(author, "removed article");
         String uid = SignedIn.newSession();
         SignedIn.post("/api/article/collect", "userId", uid, "authorId", author, "articleId", kept);
         SignedIn.post("/api/article/collect", "userId", uid, "authorId", author, "articleId", gone);
         User_Info_Collect_Activity mine = Robolectric.buildActivity(User_Info_Collect_Activity.class, new Intent()).setup().get();
         LRecyclerView articles = (LRecyclerView) page(mine, 0);
-        Views.clickInRow(articles, "J25 removed article", R.id.iv_article_del);
+        Views.clickInRow(articles, "removed article", R.id.iv_article_del);
         ShadowDialog.getLatestDialog().findViewById(R.id.rb_edit_choose_true).performClick();
         Views.pullDown(articles); // before the app has the answer to the remove
         long settle = System.currentTimeMillis() + 1000;
         Waits.until("the refresh and the remove", () -> System.currentTimeMillis() > settle
                 && articles.getRefreshHeader().getState() != ArrowRefreshHeader.STATE_REFRESHING);
         assertFalse(store.linked("collectArticle", uid, gone));
-        assertNotNull(Views.row(articles, "J25 kept article"));
-        assertNull(Views.row(articles, "J25 removed article"));
+        assertNotNull(Views.row(articles, "kept article"));
+        assertNull(Views.row(articles, "removed article"));
     }
 
     /** The list of the collection tab at that position. */
