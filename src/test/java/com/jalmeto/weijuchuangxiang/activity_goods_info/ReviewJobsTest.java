@@ -39,7 +39,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The product review jobs (JOBS.md F5-F7, C9), against the stand-in server. */
+/** The product review jobs, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewJobsTest {
 
@@ -53,7 +53,7 @@ public class ReviewJobsTest {
         Shopper.signOut();
     }
 
-    /** F5: the old product page: details, reviews (like, report), wish, write and report links. */
+    /** The old product page: details, reviews (like, report), wish, write and report links. */
     @Test
     public void oldProductPage() throws Exception {
         String me = Shopper.signIn("油性");
@@ -83,7 +83,7 @@ public class ReviewJobsTest {
         assertEquals("1", error.getStringExtra("dataType"));
     }
 
-    /** F6: review lists per skin type and by sort, a review's thread (reply), a user's reviews and the skin grades. */
+    /** Review lists per skin type and by sort, a review's thread (reply), a user's reviews and the skin grades. */
     @Test
     public void reviewLists() throws Exception {
         String me = Shopper.signIn("油性");
@@ -136,7 +136,7 @@ public class ReviewJobsTest {
         Shopper.text(grades.getWindow().getDecorView(), "60.0分");
     }
 
-    /** F6: leaving the skin grades while a like on a review is on its way closes them cleanly. */
+    /** Leaving the skin grades while a like on a review is on its way closes them cleanly. */
     @Test
     public void leaveSkinGradesBeforeALikeAnswers() throws Exception {
         Shopper.signIn("油性");
@@ -153,7 +153,7 @@ public class ReviewJobsTest {
         Waits.until("the like's answer", () -> OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
     }
 
-    /** F7: write a review from the old product page: score slider, country, currency, price, text, share to WeChat. */
+    /** Write a review from the old product page: score slider, country, currency, price, text, share to WeChat. */
     @Test
     public void writeReview() throws Exception {
         String me = Shopper.signIn("油性");
@@ -196,7 +196,7 @@ public class ReviewJobsTest {
         Waits.until("the share counted", () -> review.get("share").getAsInt() == 1);
     }
 
-    /** F7 without WeChat and with no share target: the review is posted, the page returns RESULT_OK and closes. */
+    /** Without WeChat and with no share target: the review is posted, the page returns RESULT_OK and closes. */
     @Test
     public void writeReviewWithoutWeChat() throws Exception {
         Shopper.signIn("油性");
@@ -210,7 +210,7 @@ public class ReviewJobsTest {
         assertEquals(1, Shopper.store().all("heart").size());
     }
 
-    /** C9: my reviews and article comments (UserInfo_Pingjia_Activity), delete each, then "you may like". */
+    /** My reviews and article comments (UserInfo_Pingjia_Activity), delete each, then "you may like". */
     @Test
     public void myReviewsAndComments() throws Exception {
         String me = Shopper.signIn("干性");
@@ -245,7 +245,7 @@ public class ReviewJobsTest {
         Waits.until("you may like", () -> Shopper.texts(Shopper.page(tabs).findViewById(R.id.recycler_no_content), "干皮换季护理").size() > 0);
     }
 
-    /** C9: deleting my newest article comment and then my oldest takes out each comment tapped. */
+    /** Deleting my newest article comment and then my oldest takes out each comment tapped. */
     @Test
     public void deleteCommentsInTurn() throws Exception {
         String me = Shopper.signIn("干性");
@@ -269,7 +269,7 @@ public class ReviewJobsTest {
         Shopper.text(list, "中间的评论");
     }
 
-    /** The checks of F5-F7: logged-out "write a review" opens the login screen; an empty review or reply is refused. */
+    /** The checks: logged-out "write a review" opens the login screen; an empty review or reply is refused. */
     @Test
     public void reviewChecks() throws Exception {
         String oily = Shopper.user("阿青", "油性");
