@@ -66,7 +66,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The search, scan, shelf, wish-list and grass jobs (JOBS.md E1-E3, F8, C10, C11, J26), against the stand-in server. */
+/** The search, scan, shelf, wish-list and grass jobs, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchJobsTest {
 
@@ -80,7 +80,7 @@ public class SearchJobsTest {
         Shopper.signOut();
     }
 
-    /** E1: search everything from the search bar: hot words, five result tabs, follow a user, the kept history. */
+    /** Search everything from the search bar: hot words, five result tabs, follow a user, the kept history. */
     @Test
     public void searchEverything() throws Exception {
         String me = Shopper.signIn("干性");
@@ -131,7 +131,7 @@ public class SearchJobsTest {
                 && !search.findViewById(R.id.ll_history_show).isShown());
     }
 
-    /** E1: leaving the search while its five tabs still load: their late answers find no screen and crash nothing. */
+    /** Leaving the search while its five tabs still load: their late answers find no screen and crash nothing. */
     @Test
     public void leaveSearchWhileLoading() throws Exception {
         ActivityController<Main_Search_Activity> controller = Robolectric.buildActivity(Main_Search_Activity.class,
@@ -142,7 +142,7 @@ public class SearchJobsTest {
                 + OkHttpUtils.getOkHttpClient().dispatcher().queuedCallsCount() == 0);
     }
 
-    /** E2: the editors pick a product by search ("rich" mode): the pick goes back with its name, picture, brand and size. */
+    /** The editors pick a product by search ("rich" mode): the pick goes back with its name, picture, brand and size. */
     @Test
     public void pickProductForEditor() throws Exception {
         Shopper.signIn("干性");
@@ -163,7 +163,7 @@ public class SearchJobsTest {
         assertTrue(picked.getByteArrayExtra("image").length > 0);
     }
 
-    /** E3: the stand-alone user search (follow from the list) and article search (open one). */
+    /** The stand-alone user search (follow from the list) and article search (open one). */
     @Test
     public void standAloneUserAndArticleSearch() throws Exception {
         String me = Shopper.signIn("干性");
@@ -194,7 +194,7 @@ public class SearchJobsTest {
         assertEquals(articleId, open.getStringExtra("articleId"));
     }
 
-    /** E3: a nickname with angle brackets is listed as typed, not read as markup. */
+    /** A nickname with angle brackets is listed as typed, not read as markup. */
     @Test
     public void nicknameWithBrackets() throws Exception {
         Shopper.user("油皮<小王>", "油性");
@@ -205,7 +205,7 @@ public class SearchJobsTest {
     }
 
     /**
-     * F8: scan a product barcode. The camera preview is a stand-in, so the code comes from a
+     * Scan a product barcode. The camera preview is a stand-in, so the code comes from a
      * picked photo of the barcode, decoded on ZXing core; then the exact match, the similar
      * products, and "help us record it" for a code known but not yet in the library.
      */
@@ -259,7 +259,7 @@ public class SearchJobsTest {
     }
 
     /**
-     * C10: my cosmetics shelf: add a product (brand and product search, expiry date, opened date,
+     * My cosmetics shelf: add a product (brand and product search, expiry date, opened date,
      * shelf life), see it under "expiring", edit it (barcode scan, an expiry date in the past),
      * see it under "expired", delete it.
      */
@@ -337,7 +337,7 @@ public class SearchJobsTest {
         Waits.until("the delete", () -> Shopper.store().all("own").isEmpty() && Shopper.texts(tabs, "已过期(0)").size() > 0);
     }
 
-    /** C11: my wish list by category: open a product, delete one (long press), delete the rest (edit, all), then recommendations and "add". */
+    /** My wish list by category: open a product, delete one (long press), delete the rest (edit, all), then recommendations and "add". */
     @Test
     public void wishListByCategory() throws Exception {
         String me = Shopper.signIn("干性");
@@ -373,7 +373,7 @@ public class SearchJobsTest {
     }
 
     /**
-     * J26: the grass game: pick a wished product for level 1, water my plant and a friend's, the
+     * The grass game: pick a wished product for level 1, water my plant and a friend's, the
      * tasks and the strategy screen, then harvest a grown plant with my address.
      */
     @Test
@@ -467,7 +467,7 @@ public class SearchJobsTest {
         assertEquals(addressId, mine.get("addressId").getAsString());
     }
 
-    /** The checks of E1, F8 and E3: an empty search (default hint / hot-word hint), an unreadable photo, an unknown code, the shelf's scan, a logged-out follow. */
+    /** The checks of the searches and the scan: an empty search (default hint / hot-word hint), an unreadable photo, an unknown code, the shelf's scan, a logged-out follow. */
     @Test
     public void searchAndScanChecks() throws Exception {
         Main_Search_Activity plain = Robolectric.buildActivity(Main_Search_Activity.class,
@@ -514,7 +514,7 @@ public class SearchJobsTest {
         assertTrue(HistorySaveDao.queryHistory().isEmpty());
     }
 
-    /** C10: a product scanned into a new shelf entry is saved with the product's picture. */
+    /** A product scanned into a new shelf entry is saved with the product's picture. */
     @Test
     public void scannedProductIsShelvedWithItsPicture() throws Exception {
         Shopper.signIn("干性");
@@ -532,7 +532,7 @@ public class SearchJobsTest {
         assertTrue(Shopper.store().hasFile(Shopper.store().all("own").get(0).get("image").getAsString()));
     }
 
-    /** C10: a shelf product search that finds nothing, after one that found rows, shows none of the old rows. */
+    /** A shelf product search that finds nothing, after one that found rows, shows none of the old rows. */
     @Test
     public void shelfSearchWithoutResultsDropsTheOldRows() throws Exception {
         Shopper.signIn("干性");
@@ -546,7 +546,7 @@ public class SearchJobsTest {
         assertEquals(0, Shopper.texts(rows, "水润保湿面霜").size());
     }
 
-    /** The checks of C10 and J26: each missing shelf field, watering twice a day, a locked level, harvesting a plant not grown. */
+    /** The checks of the shelf and the grass game: each missing shelf field, watering twice a day, a locked level, harvesting a plant not grown. */
     @Test
     public void shelfAndGrassChecks() throws Exception {
         String me = Shopper.signIn("干性");
