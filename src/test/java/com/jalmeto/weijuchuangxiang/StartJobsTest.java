@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start (JOBS.md J1-J4): LaunchActivity decides between the guide, the update screen,
+ * The start: LaunchActivity decides between the guide, the update screen,
  * the log-in screen and home from what is stored locally and what the server answers.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -132,7 +132,7 @@ public class StartJobsTest {
         }
     }
 
-    /** J3: a link opened while a not forced update is offered reaches its screen once the update is closed. */
+    /** A link opened while a not forced update is offered reaches its screen once the update is closed. */
     @Test
     public void aLinkOpenedWhileAnUpdateIsOfferedReachesItsScreenAfterClose() throws Exception {
         JsonObject version = StandInServer.get().store().setting("version");
