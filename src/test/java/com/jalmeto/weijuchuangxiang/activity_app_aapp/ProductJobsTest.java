@@ -60,7 +60,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The product jobs (JOBS.md J17-J20, J24, F1-F7, C9), against the stand-in server. */
+/** The product jobs, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductJobsTest {
 
@@ -74,7 +74,7 @@ public class ProductJobsTest {
         Shopper.signOut();
     }
 
-    /** J17: the product tab shows the categories and the ranked list with my skin match; the picker opens a category. */
+    /** The product tab shows the categories and the ranked list with my skin match; the picker opens a category. */
     @Test
     public void productLibraryTab() throws Exception {
         Shopper.signIn("干性");
@@ -103,7 +103,7 @@ public class ProductJobsTest {
         assertTrue(chosen.hasExtra("typeId"));
     }
 
-    /** F1: a category's tabs, sorted by skin match and filtered by an effect in the drawer. */
+    /** A category's tabs, sorted by skin match and filtered by an effect in the drawer. */
     @Test
     public void browseByCategory() throws Exception {
         Shopper.signIn("油性");
@@ -152,7 +152,7 @@ public class ProductJobsTest {
         return out;
     }
 
-    /** F2: the Japan ranking by year and the Korea ranking by category; a row opens the product. */
+    /** The Japan ranking by year and the Korea ranking by category; a row opens the product. */
     @Test
     public void rankingLists() throws Exception {
         JP_Goods_Ranking_List_Activity jp = Robolectric.buildActivity(JP_Goods_Ranking_List_Activity.class, new Intent()).setup().get();
@@ -177,7 +177,7 @@ public class ProductJobsTest {
         assertEquals("5", shadowOf(kr).getNextStartedActivity().getStringExtra("productId"));
     }
 
-    /** J18: a product's names, score, skin match, hearts and articles tabs, wish toggle, share and "write". */
+    /** A product's names, score, skin match, hearts and articles tabs, wish toggle, share and "write". */
     @Test
     public void viewProduct() throws Exception {
         String me = Shopper.signIn("干性");
@@ -228,7 +228,7 @@ public class ProductJobsTest {
         assertEquals("水润保湿面霜", write.getStringExtra("name"));
     }
 
-    /** J18: liking a heart in the product page's hearts tab, and taking the like back. */
+    /** Liking a heart in the product page's hearts tab, and taking the like back. */
     @Test
     public void likeHeartOnProductPage() throws Exception {
         String me = Shopper.signIn("干性");
@@ -244,7 +244,7 @@ public class ProductJobsTest {
                 && "0".equals(((TextView) info.findViewById(R.id.tv_praise_count)).getText().toString()));
     }
 
-    /** J18: liking two hearts before the first answer arrives counts one like on each. */
+    /** Liking two hearts before the first answer arrives counts one like on each. */
     @Test
     public void likeTwoHeartsOnProductPage() throws Exception {
         String me = Shopper.signIn("干性");
@@ -265,7 +265,7 @@ public class ProductJobsTest {
                 && "1".equals(((TextView) Shopper.row(hearts, "冬天刚好").findViewById(R.id.tv_praise_count)).getText().toString()));
     }
 
-    /** F3: a product's ingredients, all and by the "注意成分" group, and one ingredient's detail. */
+    /** A product's ingredients, all and by the "注意成分" group, and one ingredient's detail. */
     @Test
     public void productIngredients() throws Exception {
         Shopper.signIn("油性");
@@ -293,7 +293,7 @@ public class ProductJobsTest {
         assertEquals("2", ((TextView) detail.findViewById(R.id.tv_dengji)).getText().toString());
     }
 
-    /** F4: report a wrong ingredient: pick the reason, describe it, add a photo, submit. */
+    /** Report a wrong ingredient: pick the reason, describe it, add a photo, submit. */
     @Test
     public void reportWrongIngredient() throws Exception {
         String me = Shopper.signIn("油性");
@@ -344,7 +344,7 @@ public class ProductJobsTest {
         return out;
     }
 
-    /** J19: read a heart (its page), like, collect, reply, share and report it; its author deletes it. */
+    /** Read a heart (its page), like, collect, reply, share and report it; its author deletes it. */
     @Test
     public void readHeart() throws Exception {
         String me = Shopper.signIn("干性");
@@ -395,7 +395,7 @@ public class ProductJobsTest {
         return Activities.open(info, Heart_Info_Activity.class);
     }
 
-    /** J20: publish a heart: search the product (kept in the local history), stars, text, a photo and a tag. */
+    /** Publish a heart: search the product (kept in the local history), stars, text, a photo and a tag. */
     @Test
     public void publishHeart() throws Exception {
         String me = Shopper.signIn("干性");
@@ -442,7 +442,7 @@ public class ProductJobsTest {
         assertEquals(heart.get("id").getAsString(), shown.getStringExtra("heartId"));
     }
 
-    /** J24: my hearts: open one, delete both (confirmed), then the recommendations show. */
+    /** My hearts: open one, delete both (confirmed), then the recommendations show. */
     @Test
     public void myHearts() throws Exception {
         String me = Shopper.signIn("干性");
@@ -472,7 +472,7 @@ public class ProductJobsTest {
         assertEquals("1", Activities.await(mine).getStringExtra("productId"));
     }
 
-    /** J24: deleting the top heart, then the bottom one, removes exactly those two. */
+    /** Deleting the top heart, then the bottom one, removes exactly those two. */
     @Test
     public void deleteTopThenBottomHeart() throws Exception {
         String me = Shopper.signIn("干性");
@@ -492,7 +492,7 @@ public class ProductJobsTest {
         Shopper.row(list, "精华很好吸收");
     }
 
-    /** J24: deleting the top heart, then the bottom one before the first answer comes, removes both. */
+    /** Deleting the top heart, then the bottom one before the first answer comes, removes both. */
     @Test
     public void deleteTwoHeartsBeforeTheAnswers() throws Exception {
         String me = Shopper.signIn("干性");
@@ -510,7 +510,7 @@ public class ProductJobsTest {
         Waits.until("the recommendations", recommended::isShown);
     }
 
-    /** The input checks of J20, J19 and F4: no product, no text, empty reply, a deleted heart, no reason / description. */
+    /** The input checks of publishing, replying and reporting: no product, no text, empty reply, a deleted heart, no reason / description. */
     @Test
     public void inputChecks() throws Exception {
         String me = Shopper.signIn("干性");
