@@ -51,7 +51,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The sign-in jobs (JOBS.md A1-A7 and J2's stored-password re-check), driven through the app's
+ * The sign-in jobs and the stored-password re-check, driven through the app's
  * own screens against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -72,7 +72,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void a1_logInWithPhoneAndPassword() throws Exception {
+    public void logInWithPhoneAndPassword() throws Exception {
         String phone = newPhone();
         String userId = serverUser(phone, "secret88");
         Activity login = AccountFixture.loginFromLaunch();
@@ -93,7 +93,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void a2_logInWithSmsCode() throws Exception {
+    public void logInWithSmsCode() throws Exception {
         String phone = newPhone();
         String userId = serverUser(phone, "secret88");
         FragmentActivity login = AccountFixture.loginFromLaunch();
@@ -115,7 +115,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void a3_weChatSignInRunsUpToTheUmengStandIn() throws Exception {
+    public void weChatSignInRunsUpToTheUmengStandIn() throws Exception {
         Activity login = AccountFixture.loginFromLaunch();
 
         click(login, R.id.iv_login_weixin);
@@ -127,7 +127,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void a4_registerWithSmsCodeAndPassword() throws Exception {
+    public void registerWithSmsCodeAndPassword() throws Exception {
         String phone = newPhone();
         Activity login = AccountFixture.loginFromLaunch();
         click(login, R.id.tv_regiest_user);
@@ -156,7 +156,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void a5_welcomeScreenAfterRegistration() throws Exception {
+    public void welcomeScreenAfterRegistration() throws Exception {
         String phone = newPhone();
         String userId = serverUser(phone, "secret88");
         AccountFixture.signIn(userId, phone, "secret88");
@@ -179,7 +179,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void a6_resetAForgottenPassword() throws Exception {
+    public void resetAForgottenPassword() throws Exception {
         String phone = newPhone();
         String userId = serverUser(phone, "secret88");
         Activity login = AccountFixture.loginFromLaunch();
@@ -206,7 +206,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void a7_agreementIntroAndHelpPages() throws Exception {
+    public void agreementIntroAndHelpPages() throws Exception {
         Activity reg = open(Regiest_User_Start.class, new Intent(RuntimeEnvironment.getApplication(), Regiest_User_Start.class));
         click(reg, R.id.tv_zhucexieyi);
         assertPage(nextStarted(reg), "注册协议", HTML.ABOUT_AGREEMENT);
@@ -234,7 +234,7 @@ public class AccountJobsTest {
         assertTrue(web.getSettings().getJavaScriptEnabled());
     }
 
-    // ------------------------------------------------------------------ J2: the stored password
+    // ------------------------------------------------------------------ the stored password
 
     /**
      * An app process that starts with a stored signed-in account whose server password is
@@ -278,7 +278,7 @@ public class AccountJobsTest {
 
     @Test
     @Config(application = PasswordChangedApp.class)
-    public void j2_aPasswordChangedOnTheServerSendsTheUserToLogIn() throws Exception {
+    public void aPasswordChangedOnTheServerSendsTheUserToLogIn() throws Exception {
         Intent[] next = new Intent[1];
         Waits.until("the start check to open a screen",
                 () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
@@ -290,7 +290,7 @@ public class AccountJobsTest {
 
     @Test
     @Config(application = PasswordKeptApp.class)
-    public void j2_anUnchangedPasswordKeepsTheSession() throws Exception {
+    public void anUnchangedPasswordKeepsTheSession() throws Exception {
         String userId = StoredAccountApp.userId;
         Waits.until("the start check to log in", () -> serverUserRow(userId).get("lastLogin") != null);
         Waits.until("the profile", () -> StoredAccountApp.phone.equals(UserSingle.getInstance(null).getPhone()));
