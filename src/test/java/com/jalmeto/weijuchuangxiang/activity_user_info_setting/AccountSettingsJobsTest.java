@@ -44,7 +44,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The account jobs of the settings screens (JOBS.md B1 log out, B3 change the password, B4 change
+ * The account jobs of the settings screens (log out, change the password, change
  * the bound phone), from the settings screen the "me" tab's gear opens, against the stand-in
  * server.
  */
@@ -79,7 +79,7 @@ public class AccountSettingsJobsTest {
     }
 
     @Test
-    public void b3_changeThePassword() throws Exception {
+    public void changeThePassword() throws Exception {
         Activity safety = accountSafety();
         click(safety, R.id.ll_xiugaimima);
         Activity change = open(User_Info_Password.class, nextStarted(safety));
@@ -94,7 +94,7 @@ public class AccountSettingsJobsTest {
     }
 
     @Test
-    public void b4_changeTheBoundPhone() throws Exception {
+    public void changeTheBoundPhone() throws Exception {
         String newPhone = newPhone();
         Activity safety = accountSafety();
         click(safety, R.id.ll_shoujihao);
@@ -120,9 +120,9 @@ public class AccountSettingsJobsTest {
         assertTrue(bind.isFinishing());
     }
 
-    /** B4: paging on to the last step and back again keeps the typed number on the first. */
+    /** Paging on to the last step and back again keeps the typed number on the first. */
     @Test
-    public void b4_theTypedNumberStaysOnTheFirstStep() throws Exception {
+    public void theTypedNumberStaysOnTheFirstStep() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), User_Info_Do_Bind.class);
         intent.putExtra("phone", phone);
         Activity bind = open(User_Info_Do_Bind.class, intent);
@@ -136,7 +136,7 @@ public class AccountSettingsJobsTest {
     }
 
     @Test
-    public void b1_logOutThenLogInAsAnotherUser() throws Exception {
+    public void logOutThenLogInAsAnotherUser() throws Exception {
         String otherPhone = newPhone();
         String otherId = serverUser(otherPhone, "other777");
         Activity settings = open(UserInfo_Setting_Activity.class,
