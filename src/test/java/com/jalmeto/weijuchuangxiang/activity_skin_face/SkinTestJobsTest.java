@@ -60,7 +60,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 16: the skin test (H1), its results (J21), the skin records (C12) and collections (C6/J25). */
+/** The skin test, its results, the skin records and collections. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SkinTestJobsTest {
@@ -68,7 +68,7 @@ public class SkinTestJobsTest {
     private final Store store = StandInServer.get().store();
 
     /**
-     * H1: a profile without sex and birthday is sent to complete it; then the 测肤 shortcut runs
+     * A profile without sex and birthday is sent to complete it; then the 测肤 shortcut runs
      * the test: the photo step, the oil check (nose and forehead oily) and the questionnaire (one
      * sensitive spot on the forehead), submitted to the server, and the result screen opens.
      */
@@ -125,7 +125,7 @@ public class SkinTestJobsTest {
     }
 
     /**
-     * J21: the result of a test (score, skin type, a row per problem, recommended products and
+     * The result of a test (score, skin type, a row per problem, recommended products and
      * related articles, each opening its screen; "retest" from the menu), and the history list
      * grouped by day, whose rows open their results.
      */
@@ -135,7 +135,7 @@ public class SkinTestJobsTest {
                 + "\"part4\":{\"sensitive\":1,\"antiRedness\":0,\"beans\":2,\"wrinkle\":0,\"speckle\":0}}";
         String author = SignedIn.register("pw1234");
         SignedIn.post("/api/test/faceClick", "userId", author, "result", oily);
-        String routine = SignedIn.article(author, "J21 oily skin routine");
+        String routine = SignedIn.article(author, "oily skin routine");
         String uid = SignedIn.newSession();
         SignedIn.post("/api/userInfo/edit", "userId", uid, "sex", "女", "birthday", "631152000");
         String older = SignedIn.post("/api/test/faceClick", "userId", uid, "result", oily).get("data").getAsString();
@@ -185,7 +185,7 @@ public class SkinTestJobsTest {
     }
 
     /**
-     * C12: the skin record timeline (today's two tests), a record's detail and its deletion, the
+     * The skin record timeline (today's two tests), a record's detail and its deletion, the
      * skin-change charts by week, month and year, and the developer page Inser_Skin_Activity.
      */
     @Test
@@ -241,7 +241,7 @@ public class SkinTestJobsTest {
         Waits.until("the answer", () -> "请安装微信".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** J21: a long press on a test in the history asks to delete it; confirmed, it is gone from the server and the list. */
+    /** A long press on a test in the history asks to delete it; confirmed, it is gone from the server and the list. */
     @Test
     public void deleteATestFromTheHistory() throws Exception {
         String uid = SignedIn.newSession();
@@ -268,7 +268,7 @@ public class SkinTestJobsTest {
         assertEquals(null, Activities.next(history));
     }
 
-    /** C12: the skin-change bars show the server's values as percents, and the products suit the signed-in user's skin. */
+    /** The skin-change bars show the server's values as percents, and the products suit the signed-in user's skin. */
     @Test
     public void skinChangeIsTheSignedInUsers() throws Exception {
         SignedIn.register("pw1234"); // user "1" exists (this one or an earlier test's) with oily skin
@@ -292,14 +292,14 @@ public class SkinTestJobsTest {
         assertEquals(suited, shown);
     }
 
-    /** H1: the result screen's first tab, highlighted, still reads 综合, and no second 综合 tab shows below it. */
+    /** The result screen's first tab, highlighted, still reads 综合, and no second 综合 tab shows below it. */
     @Test
     public void theResultScreenShowsItsTabs() throws Exception {
         // an article by a user of the same skin: the last of the screen's three replies builds the
         // summary, and an empty article reply builds nothing
         String author = SignedIn.register("pw1234");
         SignedIn.post("/api/test/faceClick", "userId", author, "result", SkinResults.OILY_NOSE);
-        SignedIn.article(author, "H1 oily nose routine");
+        SignedIn.article(author, "oily nose routine");
         String uid = SignedIn.newSession();
         String testId = SignedIn.post("/api/test/faceClick", "userId", uid, "result", SkinResults.OILY_NOSE).get("data").getAsString();
         Face_Results_Activity result = Robolectric.buildActivity(Face_Results_Activity.class,
