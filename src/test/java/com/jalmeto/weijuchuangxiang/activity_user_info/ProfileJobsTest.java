@@ -57,7 +57,7 @@ public class ProfileJobsTest {
         Session.fresh();
     }
 
-    /** J22: the Me tab shows the profile, counts and badges, and its entries open their screens. */
+    /** The Me tab shows the profile, counts and badges, and its entries open their screens. */
     @Test
     public void meTabShowsProfileAndOpensEntries() throws Exception {
         JsonObject fan = Session.account("粉丝甲");
@@ -103,7 +103,7 @@ public class ProfileJobsTest {
         assertEquals(View.GONE, badge.getVisibility());
     }
 
-    /** B1: the settings screen shows the cache size and empties the cache after confirming. */
+    /** The settings screen shows the cache size and empties the cache after confirming. */
     @Test
     public void settingsClearsTheCache() throws Exception {
         Session.signIn("清理者");
@@ -123,7 +123,7 @@ public class ProfileJobsTest {
         assertFalse(dialog.isShowing());
     }
 
-    /** B2: nickname, e-mail, sex and birthday edited on the profile screen reach the server. */
+    /** Nickname, e-mail, sex and birthday edited on the profile screen reach the server. */
     @Test
     public void editProfileFields() throws Exception {
         JsonObject me = Session.signIn("旧昵称");
@@ -169,7 +169,7 @@ public class ProfileJobsTest {
         assertEquals("新昵称", UserSingle.getInstance(null).getNickname());
     }
 
-    /** J28: a picture picked from storage is uploaded and becomes the avatar. */
+    /** A picture picked from storage is uploaded and becomes the avatar. */
     @Test
     public void changeAvatar() throws Exception {
         JsonObject me = Session.signIn("换头像");
@@ -194,7 +194,7 @@ public class ProfileJobsTest {
         assertEquals("完成度70%", percent.getText().toString());
     }
 
-    /** B5: feedback with a description, a screenshot and a contact reaches the server. */
+    /** Feedback with a description, a screenshot and a contact reaches the server. */
     @Test
     public void sendFeedbackWithScreenshot() throws Exception {
         JsonObject me = Session.signIn("反馈者");
@@ -228,7 +228,7 @@ public class ProfileJobsTest {
         assertEquals("感谢您的反馈", Session.toast());
     }
 
-    /** B6: my wish list's privacy switch, and the lists of who may and may not see it. */
+    /** My wish list's privacy switch, and the lists of who may and may not see it. */
     @Test
     public void wishListPrivacyAndLists() throws Exception {
         JsonObject friend = Session.account("好友乙");
@@ -261,7 +261,7 @@ public class ProfileJobsTest {
         assertEquals(Session.id(stranger), profile.getStringExtra("viewUserId"));
     }
 
-    /** B7: about shows the version and opens the terms and the feature pages. */
+    /** About shows the version and opens the terms and the feature pages. */
     @Test
     public void aboutUs() throws Exception {
         User_Info_About about = Robolectric.buildActivity(User_Info_About.class).setup().get();
@@ -280,7 +280,7 @@ public class ProfileJobsTest {
         assertEquals(HTML.ABOUT_INDEX, shadowOf((WebView) intro.findViewById(R.id.content_web)).getLastLoadedUrl());
     }
 
-    /** B8: the three new-message switches turn on and off (view state only). */
+    /** The three new-message switches turn on and off (view state only). */
     @Test
     public void messageSwitches() {
         User_Info_Message switches = Robolectric.buildActivity(User_Info_Message.class).setup().get();
