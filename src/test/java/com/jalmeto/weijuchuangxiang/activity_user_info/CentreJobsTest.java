@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The personal centre's own lists: messages, follows, level, invitations, likes (C1-C5), and the Me tab's settings row (J22). */
+/** The personal centre's own lists: messages, follows, level, invitations, likes, and the Me tab's settings row. */
 @RunWith(RobolectricTestRunner.class)
 public class CentreJobsTest {
 
@@ -44,7 +44,7 @@ public class CentreJobsTest {
         Session.fresh();
     }
 
-    /** C1: likes, collects and system messages are listed, and opening them marks them read. */
+    /** Likes, collects and system messages are listed, and opening them marks them read. */
     @Test
     public void readMyNotifications() throws Exception {
         JsonObject liker = Session.account("点赞者");
@@ -88,7 +88,7 @@ public class CentreJobsTest {
                 m -> Session.id(me).equals(Session.field(m, "userId")) && "0".equals(Session.field(m, "is_read"))).isEmpty());
     }
 
-    /** C2: my fans and whom I follow, with follow and unfollow from the lists. */
+    /** My fans and whom I follow, with follow and unfollow from the lists. */
     @Test
     public void followersAndFollowing() throws Exception {
         JsonObject fan = Session.account("粉丝乙");
@@ -115,7 +115,7 @@ public class CentreJobsTest {
         assertEquals("关注成功", Session.toast());
     }
 
-    /** C2: leaving the fans and follow lists before their pages arrive closes them cleanly. */
+    /** Leaving the fans and follow lists before their pages arrive closes them cleanly. */
     @Test
     public void leaveFollowListsBeforeTheyLoad() throws Exception {
         Session.signIn("匆忙者");
@@ -126,7 +126,7 @@ public class CentreJobsTest {
         Waits.until("the lists' answers", () -> OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
     }
 
-    /** C3: my level, the levels' pages and rights, and the help screen. */
+    /** My level, the levels' pages and rights, and the help screen. */
     @Test
     public void myLevelAndPrivileges() throws Exception {
         Session.signIn("升级者");
@@ -149,7 +149,7 @@ public class CentreJobsTest {
         Session.shown(help, "V1：经验值达到100（至300）");
     }
 
-    /** C3: swiped to the last level's page, Next says it is the end. */
+    /** Swiped to the last level's page, Next says it is the end. */
     @Test
     public void levelPagesEndAtTheLastLevel() throws Exception {
         Session.signIn("满级者");
@@ -161,7 +161,7 @@ public class CentreJobsTest {
         assertEquals("到尾了", Session.toast());
     }
 
-    /** C4: the invitation count and code, copied to the clipboard. */
+    /** The invitation count and code, copied to the clipboard. */
     @Test
     public void inviteFriends() throws Exception {
         JsonObject me = Session.account("邀请者");
@@ -177,7 +177,7 @@ public class CentreJobsTest {
         assertEquals("复制成功", Session.toast());
     }
 
-    /** C5: the articles and trial reports I liked, counted in the tabs, and opened from the lists. */
+    /** The articles and trial reports I liked, counted in the tabs, and opened from the lists. */
     @Test
     public void thingsILiked() throws Exception {
         JsonObject author = Session.account("作者丁");
@@ -200,7 +200,7 @@ public class CentreJobsTest {
         assertTrue(shadowOf(praise).getNextStartedActivity().getComponent().getClassName().contains(".activity_trial_report.Report_"));
     }
 
-    /** J22: signed out, the Me tab's gear asks for a log-in, and the log-in goes on to the settings. */
+    /** Signed out, the Me tab's gear asks for a log-in, and the log-in goes on to the settings. */
     @Test
     public void logInFromTheGearOpensSettings() throws Exception {
         JsonObject me = Session.account("设置者");
