@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Another user's page (D1) and their wish list (D2). */
+/** Another user's page and their wish list. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherUserJobsTest {
 
@@ -35,7 +35,7 @@ public class OtherUserJobsTest {
         Session.fresh();
     }
 
-    /** D1: the profile with its tabs, follow and unfollow, the privacy toggle, and watering their plant. */
+    /** The profile with its tabs, follow and unfollow, the privacy toggle, and watering their plant. */
     @Test
     public void viewAnotherUsersProfile() throws Exception {
         JsonObject other = Session.account("美妆博主");
@@ -79,7 +79,7 @@ public class OtherUserJobsTest {
     }
 
     /**
-     * D2: a shared wish list shows all its categories; a private one offers to ask for access. (The
+     * A shared wish list shows all its categories; a private one offers to ask for access. (The
      * arguments are what UserInfo_Other_Activity passes: isWish = GET_OTHER_INFO's pri.)
      */
     @Test
