@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J27: shipping addresses, managed from the Me tab and picked for the grass game. */
+/** Shipping addresses, managed from the Me tab and picked for the grass game. */
 @RunWith(RobolectricTestRunner.class)
 public class AddressJobsTest {
 
