@@ -70,7 +70,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 12: reading, reacting to, commenting on, publishing and collecting articles. */
+/** Reading, reacting to, commenting on, publishing and collecting articles. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleJobsTest {
 
@@ -96,7 +96,7 @@ public class ArticleJobsTest {
         }
     }
 
-    // J10: a native article shows its blocks, author and follow button; a rich one loads its page
+    // A native article shows its blocks, author and follow button; a rich one loads its page
     // and answers the page's bridge calls.
     @Test
     public void readArticle() throws Exception {
@@ -132,7 +132,7 @@ public class ArticleJobsTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
-    // J11: like, collect, share (WeChat), report someone's article; edit and delete one's own.
+    // Like, collect, share (WeChat), report someone's article; edit and delete one's own.
     @Test
     public void reactToArticle() throws Exception {
         installWeChat();
@@ -173,7 +173,7 @@ public class ArticleJobsTest {
         assertEquals("1", J.s(store().get("article", mine), "deleted"));
     }
 
-    // J11 on a rich article: a guest's collect goes to the login screen, and the log-in carries it out.
+    // On a rich article: a guest's collect goes to the login screen, and the log-in carries it out.
     @Test
     public void collectRichArticleAfterLogin() throws Exception {
         String author = newUser("13800001013", "作者小棕");
@@ -187,7 +187,7 @@ public class ArticleJobsTest {
         Waits.until("collect stored", () -> store().linked("collectArticle", me, id));
     }
 
-    // J12: comment on an article, see all comments, open one, reply to it and to a reply, like it.
+    // Comment on an article, see all comments, open one, reply to it and to a reply, like it.
     @Test
     public void commentAndReply() throws Exception {
         String author = newUser("13800001021", "作者小紫");
@@ -230,7 +230,7 @@ public class ArticleJobsTest {
         return out;
     }
 
-    // J13: put an article's products on the wish list, one by one and all at once.
+    // Put an article's products on the wish list, one by one and all at once.
     @Test
     public void wishArticleProducts() throws Exception {
         String author = newUser("13800001031", "作者小黄");
@@ -247,13 +247,13 @@ public class ArticleJobsTest {
         Waits.until("all wished", () -> store().linked("wish", me, "4"));
     }
 
-    // J14: publish an article with the rich editor: cover, title, text with an inline image and a
+    // Publish an article with the rich editor: cover, title, text with an inline image and a
     // product, a picked and a new tag, no location; uploads go through the Qiniu stand-in.
     @Test
     public void publishRichArticle() throws Exception {
         String me = signIn("13800001041", "写手小美");
-        File cover = pictureFile("cover14.png", 60, 40);
-        File pic = pictureFile("pic14.png", 30, 20);
+        File cover = pictureFile("article_cover.png", 60, 40);
+        File pic = pictureFile("article_pic.png", 30, 20);
         Publish_Show_Activity chooser = Robolectric.buildActivity(Publish_Show_Activity.class).setup().get();
         chooser.findViewById(R.id.ll_publish_article).performClick();
         Article_Rich_Editor_Activity editor = open(nextStarted(chooser, Article_Rich_Editor_Activity.class));
@@ -345,13 +345,13 @@ public class ArticleJobsTest {
     }
 
 
-    // J14: saving again a video article whose video and still are both uploaded already saves it
+    // Saving again a video article whose video and still are both uploaded already saves it
     // once.
     @Test
     public void republishVideoArticleOnce() throws Exception {
         String me = signIn("13800001101", "写手小影");
         String id = richArticle(me, "一段视频", "<p>看视频</p>");
-        store().get("article", id).addProperty("video", "v14.mp4");
+        store().get("article", id).addProperty("video", "article_video.mp4");
         Article_Rich_Editor_Activity editor = open(new Intent(host(), Article_Rich_Editor_Activity.class).putExtra("articleId", id));
         Waits.until("article loaded", () -> editor.getProgressDialog() == null);
         WebView view = editor.findViewById(R.id.web_article_rich);
@@ -371,7 +371,7 @@ public class ArticleJobsTest {
         d.findViewById(R.id.rb_edit_choose_true).performClick();
     }
 
-    // J23: my articles, opened from the Me tab; one is deleted after the confirm dialog.
+    // My articles, opened from the Me tab; one is deleted after the confirm dialog.
     @Test
     public void myArticles() throws Exception {
         String me = signIn("13800001051", "作者小林");
@@ -391,7 +391,7 @@ public class ArticleJobsTest {
         assertEquals("", J.s(store().get("article", keep), "deleted"));
     }
 
-    // C8 and the draft of J14: my published articles and my local drafts; a draft opens again in
+    // My published articles and my local drafts; a draft opens again in
     // the rich editor with its title, cover and text, and publishing it removes the draft.
     @Test
     public void myArticlesAndDrafts() throws Exception {
@@ -446,7 +446,7 @@ public class ArticleJobsTest {
         tap(findText(latestPopup().getContentView(), button));
     }
 
-    // C7: collection folders (old design): add, rename, open one, move an article to another
+    // Collection folders (old design): add, rename, open one, move an article to another
     // folder, delete a folder.
     @Test
     public void collectionFolders() throws Exception {
@@ -494,7 +494,7 @@ public class ArticleJobsTest {
         assertEquals("0", J.s(store().linkRow("collectArticle", me, id), "cateId"));
     }
 
-    // C13 and Article_Collect_Activity: the placeholder screens and the old folder list open with
+    // The placeholder screens and Article_Collect_Activity's old folder list open with
     // their layouts (and the folder list shows the user's folders).
     @Test
     public void placeholderScreensOpen() throws Exception {
@@ -555,7 +555,7 @@ public class ArticleJobsTest {
         assertEquals("标题不能为空！", ShadowToast.getTextOfLatestToast());
     }
 
-    // J16: the old native editor: cover, title and a text block on their own screens, published
+    // The old native editor: cover, title and a text block on their own screens, published
     // as a block article, which then opens.
     @Test
     public void legacyArticleEditor() throws Exception {
