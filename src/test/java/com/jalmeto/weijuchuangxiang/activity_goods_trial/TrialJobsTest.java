@@ -57,7 +57,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 15: trials, applying for one, trial discussions and trial reports. */
+/** Trials, applying for one, trial discussions and trial reports. */
 @RunWith(RobolectricTestRunner.class)
 public class TrialJobsTest {
 
@@ -89,7 +89,7 @@ public class TrialJobsTest {
         return (Trial_Web_Info_Activity.TrialOperation) shadowOf(view).getJavascriptInterface("article");
     }
 
-    // G1: the trial list with each trial's state, and my applications with theirs.
+    // The trial list with each trial's state, and my applications with theirs.
     @Test
     public void browseTrials() throws Exception {
         String me = signIn("13800001501", "试用达人小秦");
@@ -106,7 +106,7 @@ public class TrialJobsTest {
         assertEquals("1", page.getIntent().getStringExtra("trialId"));
     }
 
-    // G1: leaving the trial list while a tapped trial's state is on its way closes it cleanly.
+    // Leaving the trial list while a tapped trial's state is on its way closes it cleanly.
     @Test
     public void leaveTrialsBeforeATrialOpens() throws Exception {
         ActivityController<Base_Trail_Activity> base = Robolectric.buildActivity(Base_Trail_Activity.class).setup();
@@ -120,7 +120,7 @@ public class TrialJobsTest {
         assertNull(shadowOf(base.get()).peekNextStartedActivity());
     }
 
-    // G2: a trial's page: its button state, a comment, a share, and the page's bridge calls.
+    // A trial's page: its button state, a comment, a share, and the page's bridge calls.
     @Test
     public void trialPage() throws Exception {
         installWeChat();
@@ -151,7 +151,7 @@ public class TrialJobsTest {
         nextStarted(page, Trial_Discuss_List.class);
     }
 
-    // G3: applying: the share, then the address form with the latest address offered.
+    // Applying: the share, then the address form with the latest address offered.
     @Test
     public void applyForTrial() throws Exception {
         installWeChat();
@@ -192,7 +192,7 @@ public class TrialJobsTest {
         return J.s(store().insert("trialReport", r), "id");
     }
 
-    // G4: who applied for a trial, from the trial page; a row opens that user's page.
+    // Who applied for a trial, from the trial page; a row opens that user's page.
     @Test
     public void whoApplied() throws Exception {
         String other = newUser("13800001531", "申请人小许");
@@ -207,7 +207,7 @@ public class TrialJobsTest {
         assertEquals(other, nextStarted(list, UserInfo_Other_Activity.class).getStringExtra("viewUserId"));
     }
 
-    // G4 with more applicants than one page: the next page comes on reaching the list's end.
+    // More applicants than one page: the next page comes on reaching the list's end.
     @Test
     public void whoAppliedBeyondOnePage() throws Exception {
         List<String> applications = new ArrayList<>();
@@ -230,7 +230,7 @@ public class TrialJobsTest {
         }
     }
 
-    // G5: the trial's discussion: the list, a thread, a reply to the floor and to a reply, a like.
+    // The trial's discussion: the list, a thread, a reply to the floor and to a reply, a like.
     @Test
     public void trialDiscussion() throws Exception {
         String me = signIn("13800001541", "试用达人小吕");
@@ -259,7 +259,7 @@ public class TrialJobsTest {
         assertEquals("reply", J.s(store().find("reply", "content", "谢谢你"), "type"));
     }
 
-    // G6: the trial's reports, all and by the author's skin type; a row opens the report.
+    // The trial's reports, all and by the author's skin type; a row opens the report.
     @Test
     public void reportsBySkinType() throws Exception {
         String oily = newUser("13800001551", "油皮小杨");
@@ -305,7 +305,7 @@ public class TrialJobsTest {
         return open(nextStarted(host, screen));
     }
 
-    // G7: read a report, native and rich, and react: like, collect, follow, comment, share,
+    // Read a report, native and rich, and react: like, collect, follow, comment, share,
     // report; the author edits or deletes it.
     @Test
     public void readReport() throws Exception {
@@ -348,7 +348,7 @@ public class TrialJobsTest {
         Waits.until("deleted", () -> "1".equals(J.s(store().get("trialReport", rich), "deleted")));
     }
 
-    // G8: a report's comment threads: the list, a thread, replies, likes.
+    // A report's comment threads: the list, a thread, replies, likes.
     @Test
     public void reportDiscussion() throws Exception {
         String author = newUser("13800001571", "报告作者小孔");
@@ -379,7 +379,7 @@ public class TrialJobsTest {
         Waits.until("reply to reply stored", () -> store().find("reply", "content", "好的") != null);
     }
 
-    // J15: a winner writes the trial report in the rich editor from the trial page (uploads go
+    // A winner writes the trial report in the rich editor from the trial page (uploads go
     // through the Qiniu stand-in), then edits it from the report page.
     @Test
     public void writeTrialReport() throws Exception {
@@ -480,7 +480,7 @@ public class TrialJobsTest {
         Waits.until("cover asked", () -> "请选择封面".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    // G9: the old report editor: cover, title and a text block, published as a block report,
+    // The old report editor: cover, title and a text block, published as a block report,
     // which then opens.
     @Test
     public void legacyReportEditor() throws Exception {
@@ -503,7 +503,7 @@ public class TrialJobsTest {
         assertTrue(store().hasFile(J.s(r, "image")));
     }
 
-    // G9: the old report editor does not publish a report that has a cover but no title.
+    // The old report editor does not publish a report that has a cover but no title.
     @Test
     public void legacyReportNeedsTitle() throws Exception {
         signIn("13800001611", "没写标题的小马");
@@ -517,7 +517,7 @@ public class TrialJobsTest {
         Waits.until("title asked", () -> "请确认封面和标题填写完整".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    // G9: a draft whose block has only text takes a picked image and uploads it.
+    // A draft whose block has only text takes a picked image and uploads it.
     @Test
     public void legacyReportDraftTakesAnImage() throws Exception {
         String me = signIn("13800001621", "草稿小周");
