@@ -420,12 +420,12 @@ public class TrialJobsTest {
         Waits.until("report loaded", () -> again.getProgressDialog() == null
                 && "防晒乳两周体验".equals(((EditText) again.findViewById(R.id.et_article_title)).getText().toString()));
         WebView view = again.findViewById(R.id.web_article_rich);
-        EditorPage page2 = new EditorPage(view);
+        EditorPage againPage = new EditorPage(view);
         shadowOf(view).getWebChromeClient().onProgressChanged(view, 100);
-        assertTrue(page2.html().contains("不油不闷"));
+        assertTrue(againPage.html().contains("不油不闷"));
         ((EditText) again.findViewById(R.id.et_article_title)).setText("防晒乳两周体验（更新）");
         again.findViewById(R.id.tv_article_update).performClick();
-        page2.answer();
+        againPage.answer();
         nextStarted(again, Report_Web_Activity.class);
         assertEquals("防晒乳两周体验（更新）", J.s(store().get("trialReport", J.s(r, "id")), "title"));
         assertEquals(J.s(r, "image"), J.s(store().get("trialReport", J.s(r, "id")), "image"));
