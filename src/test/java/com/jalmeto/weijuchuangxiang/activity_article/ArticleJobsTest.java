@@ -332,13 +332,13 @@ public class ArticleJobsTest {
         EditText title = again.findViewById(R.id.et_article_title);
         assertEquals("我的夏日护肤", title.getText().toString());
         WebView view = again.findViewById(R.id.web_article_rich);
-        EditorPage page2 = new EditorPage(view);
+        EditorPage againPage = new EditorPage(view);
         shadowOf(view).getWebChromeClient().onProgressChanged(view, 100);
-        assertTrue(page2.html().contains("prodrct_1.jpg") && page2.html().contains("http://pic.media.example/"));
+        assertTrue(againPage.html().contains("prodrct_1.jpg") && againPage.html().contains("http://pic.media.example/"));
         title.setText("我的夏日护肤（修订）");
         String coverName = J.s(a, "image");
         again.findViewById(R.id.tv_article_update).performClick();
-        page2.answer();
+        againPage.answer();
         Waits.until("edit saved", () -> "我的夏日护肤（修订）".equals(J.s(store().get("article", J.s(a, "id")), "title")));
         assertEquals(coverName, J.s(store().get("article", J.s(a, "id")), "image"));
         assertTrue(J.s(store().get("article", J.s(a, "id")), "content").contains("早晚两次补水"));
