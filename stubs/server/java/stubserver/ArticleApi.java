@@ -365,8 +365,7 @@ final class ArticleApi {
                     rows.add(row);
                 }
             }
-            JsonObject o = J.paged(kind.isEmpty() ? "dataList" : "data", rows, req, 10);
-            return o;
+            return J.paged(kind.isEmpty() ? "dataList" : "data", rows, req, 10);
         });
 
         // H.WENZHANG_COMMENT: userId?, articleId, page, pageSize.
