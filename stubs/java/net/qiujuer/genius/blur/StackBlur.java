@@ -20,11 +20,11 @@ public class StackBlur {
         int w = bitmap.getWidth();
         int h = bitmap.getHeight();
         int[] pixels = new int[w * h];
-        int[] temp = new int[w * h];
+        int[] rowBlurred = new int[w * h];
         bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
         for (int pass = 0; pass < 3; pass++) {
-            boxBlur(pixels, temp, w, h, radius, 1, w);
-            boxBlur(temp, pixels, h, w, radius, w, 1);
+            boxBlur(pixels, rowBlurred, w, h, radius, 1, w);
+            boxBlur(rowBlurred, pixels, h, w, radius, w, 1);
         }
         bitmap.setPixels(pixels, 0, w, 0, 0, w, h);
         return bitmap;
