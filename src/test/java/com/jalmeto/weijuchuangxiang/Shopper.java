@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.inputmethod.EditorInfo;
@@ -42,7 +41,6 @@ import com.lzy.imagepicker.ui.ImageGridActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -148,8 +146,7 @@ public final class Shopper {
      */
     public static void pickPhotos(Activity screen, int count) {
         Intent asked = shadowOf(screen).getNextStartedActivityForResult().intent;
-        ActivityController<ImageGridActivity> c = Robolectric.buildActivity(ImageGridActivity.class, asked).setup();
-        ImageGridActivity picker = c.get();
+        ImageGridActivity picker = Robolectric.buildActivity(ImageGridActivity.class, asked).setup().get();
         GridView grid = null;
         for (View v : all(picker.getWindow().getDecorView())) {
             if (v instanceof GridView) {
@@ -335,8 +332,7 @@ public final class Shopper {
         if (pager.getAdapter() == null) {
             return null;
         }
-        Fragment f = ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem());
-        return f.getView();
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
     }
 
     private static void collect(View v, String text, List<TextView> out) {
