@@ -1,7 +1,6 @@
 package com.jalmeto.weijuchuangxiang.activity_article;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.content.Intent;
@@ -168,8 +167,7 @@ public class ArticleJobsTest {
         waitText(own, "我的护肤日记");
         own.findViewById(R.id.rl_right).performClick();
         latestPopup().getContentView().findViewById(R.id.rl_more_dele).performClick();
-        Article_Info_Activity closing = own;
-        Waits.until("deleted", closing::isFinishing);
+        Waits.until("deleted", own::isFinishing);
         assertEquals("1", J.s(store().get("article", mine), "deleted"));
     }
 
@@ -367,8 +365,7 @@ public class ArticleJobsTest {
 
     /** Taps the "yes" choice of the confirm dialog the screen just showed. */
     private static void confirm() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        d.findViewById(R.id.rb_edit_choose_true).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rb_edit_choose_true).performClick();
     }
 
     // My articles, opened from the Me tab; one is deleted after the confirm dialog.
