@@ -375,8 +375,7 @@ public class HomeJobsTest {
         AlertDialog denied = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertTrue(denied.isShowing());
         denied.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        HomeActivity refused = home;
-        Waits.until("the exit", refused::isFinishing);
+        Waits.until("the exit", home::isFinishing);
 
         UserSingle.getInstance(null).clearUserInfo();
         home = Robolectric.buildActivity(HomeActivity.class, new Intent()).setup().get();
