@@ -10,7 +10,6 @@ import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.NotFoundException;
 import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.Result;
 import com.google.zxing.common.GlobalHistogramBinarizer;
 import com.google.zxing.common.HybridBinarizer;
 
@@ -51,12 +50,10 @@ public class QRCodeDecoder {
         MultiFormatReader reader = new MultiFormatReader();
         reader.setHints(hints);
         try {
-            Result result = reader.decodeWithState(new BinaryBitmap(new HybridBinarizer(source)));
-            return result.getText();
+            return reader.decodeWithState(new BinaryBitmap(new HybridBinarizer(source))).getText();
         } catch (NotFoundException e) {
             try {
-                Result result = reader.decodeWithState(new BinaryBitmap(new GlobalHistogramBinarizer(source)));
-                return result.getText();
+                return reader.decodeWithState(new BinaryBitmap(new GlobalHistogramBinarizer(source))).getText();
             } catch (NotFoundException e2) {
                 return null;
             }
