@@ -20,8 +20,7 @@ final class Comments {
         if (content == null || content.trim().isEmpty()) {
             throw J.fail("内容不能为空");
         }
-        JsonObject c = J.obj("target", target, "targetId", targetId, "userId", userId, "content", content.trim());
-        return st.insert(Rows.COMMENT, c);
+        return st.insert(Rows.COMMENT, J.obj("target", target, "targetId", targetId, "userId", userId, "content", content.trim()));
     }
 
     /** The comment (of that target kind when given); fails when unknown. */
