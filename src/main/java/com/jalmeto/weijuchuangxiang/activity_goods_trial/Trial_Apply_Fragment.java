@@ -48,7 +48,6 @@ import com.jalmeto.weijuchuangxiang.utils.DateUtil;
 import com.jalmeto.weijuchuangxiang.utils.MD5Util;
 import com.socks.library.KLog;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
@@ -265,9 +264,9 @@ public class Trial_Apply_Fragment extends BaseFragment {
         mapDatas.put("signature", MD5Util.sortString(mapDatas));
         String url = HttpUrl.TRIAL_APPLY_MY;
         HttpUrl.logUrl(url, mapDatas);
-        ((PostFormBuilder) OkHttpUtils
+        OkHttpUtils
                 .post()
-                .url(url))
+                .url(url)
                 .params(mapDatas)
                 .build()
                 .execute(new StringCallback() {
@@ -395,9 +394,9 @@ public class Trial_Apply_Fragment extends BaseFragment {
         map_comment.put("signature", MD5Util.sortString(map_comment));
         String url = RichUrl.TRIAL_APPLY_STATE;
         HttpUrl.logUrl(url, map_comment);
-        ((PostFormBuilder) OkHttpUtils
+        OkHttpUtils
                 .post()
-                .url(url))
+                .url(url)
                 .params(map_comment)
                 .build()
                 .execute(new StringCallback() {
