@@ -44,7 +44,6 @@ import com.jalmeto.weijuchuangxiang.utils.AutoUtils;
 import com.jalmeto.weijuchuangxiang.utils.MD5Util;
 import com.socks.library.KLog;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
@@ -199,7 +198,7 @@ public class Trial_FuLi_Fragment extends BaseFragment {
         // must be put before this line.
         mapDatas.put("signature", MD5Util.sortString(mapDatas));
         HttpUrl.logUrl(HttpUrl.TRIAL_FULI, mapDatas);
-        ((PostFormBuilder) OkHttpUtils.post().url(HttpUrl.TRIAL_FULI))
+        OkHttpUtils.post().url(HttpUrl.TRIAL_FULI)
                 .params(mapDatas)
                 .build().execute(new StringCallback() {
             @Override
@@ -311,7 +310,7 @@ public class Trial_FuLi_Fragment extends BaseFragment {
         map_comment.put("timestamp", "" + new Date().getTime() / 1000);
         map_comment.put("signature", MD5Util.sortString(map_comment));
         HttpUrl.logUrl(RichUrl.TRIAL_APPLY_STATE, map_comment);
-        ((PostFormBuilder) OkHttpUtils.post().url(RichUrl.TRIAL_APPLY_STATE))
+        OkHttpUtils.post().url(RichUrl.TRIAL_APPLY_STATE)
                 .params(map_comment)
                 .build().execute(new StringCallback() {
             @Override
