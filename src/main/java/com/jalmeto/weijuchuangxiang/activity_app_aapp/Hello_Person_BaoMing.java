@@ -86,6 +86,10 @@ public class Hello_Person_BaoMing extends BaseFragmentActivity {
     private static final int WAHT_GET_TOKEN_FINISH = 102;
     private static final int WHAT_UPDATE_IMAGE_FINISH = 103;
     private String currentUserId;
+    // True from a submit that passed the checks until it fails; a tap meanwhile starts nothing.
+    private boolean isSubmitting = false;
+    // Finish messages of the running upload round that have not been handled yet.
+    private int finishLeft = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -174,17 +178,22 @@ public class Hello_Person_BaoMing extends BaseFragmentActivity {
                     updateImage();
                     break;
                 // One finish message arrives per slot, either from an upload callback or from a
-                // slot that needs no upload. Only a message that finds no photo still waiting for
-                // a stored name goes on to post the form.
+                // slot that needs no upload. Only the last one of a round goes on, and it posts the
+                // form if no photo is still waiting for a stored name.
                 case WHAT_UPDATE_IMAGE_FINISH:
-                    // A failed upload leaves its stored name empty, so this check stays false and
-                    // the form is not posted.
+                    if (--finishLeft > 0) {
+                        break;
+                    }
+                    // A failed upload leaves its stored name empty, so this check stays false, the
+                    // form is not posted and submit can be tapped again.
                     if (checkImageDeaName()) {
                         KLog.e("TAG", "无需上传图片或者图片上传完毕");
                         //如果图片都已经改好了des的名字，再来拼接字段并请求接口
                         setImagesStr();
                         //请求服务报名接口
                         updateService();
+                    } else {
+                        isSubmitting = false;
                     }
                     break;
             }
@@ -216,6 +225,7 @@ public class Hello_Person_BaoMing extends BaseFragmentActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 KLog.e("TAG", "男神女神报名:" + e.getMessage());
+                isSubmitting = false;
             }
 
             @Override
@@ -228,6 +238,9 @@ public class Hello_Person_BaoMing extends BaseFragmentActivity {
 
     //验证内容的完整性
     private void intoPublish() {
+        if (isSubmitting) {
+            return;
+        }
         //验证文本内容的完整性
         boolean intractMessage = intractMessage();
         if (intractMessage) {
@@ -243,12 +256,14 @@ public class Hello_Person_BaoMing extends BaseFragmentActivity {
                         isUpdate = true;
                     }
                 }
+                isSubmitting = true;
                 if (isUpdate) {
                     KLog.e("TAG", "需要获取Token");
                     mHandler.sendEmptyMessage(WHAT_QUEST_IMAGE_TOKEN);
                 } else {
                     KLog.e("TAG", "无需获取Token，直接上传内容");
                     // No upload is needed, so this goes straight to the step that posts the form.
+                    finishLeft = 1;
                     mHandler.sendEmptyMessage(WHAT_UPDATE_IMAGE_FINISH);
                 }
             } else {
@@ -413,6 +428,7 @@ public class Hello_Person_BaoMing extends BaseFragmentActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 KLog.e(e.getMessage());
+                isSubmitting = false;
             }
 
             @Override
@@ -429,9 +445,12 @@ public class Hello_Person_BaoMing extends BaseFragmentActivity {
                         KLog.e("token:" + token);
                         //收到Token后开始上传图片
                         mHandler.sendEmptyMessage(WAHT_GET_TOKEN_FINISH);
+                    } else {
+                        isSubmitting = false;
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    isSubmitting = false;
                     Toast.makeText(Hello_Person_BaoMing.this, "网络错误！", Toast.LENGTH_SHORT).show();
                 }
             }
@@ -470,6 +489,7 @@ public class Hello_Person_BaoMing extends BaseFragmentActivity {
     private void updateImage() {
         // Each slot sends exactly one finish message: after its upload completes, or at once if it
         // needs no upload.
+        finishLeft = image_data.size();
         for (int i = 0; i < image_data.size(); i++) {
             User_Info_Choose image = image_data.get(i);
             KLog.e("TAG", "path:" + image.getPath() + "  des:" + image.getDesname());

@@ -124,7 +124,8 @@ public class TopicThemeJobsTest {
 
     /**
      * A normal theme (collected), a video theme, and signing up to a theme event with a
-     * photo picked from the device, uploaded, and sent with the form.
+     * photo picked from the device, uploaded, and sent with the form once, though submit is
+     * tapped again during the upload.
      */
     @Test
     public void browseCollectAndSignUpToThemes() throws Exception {
@@ -164,7 +165,10 @@ public class TopicThemeJobsTest {
         form.findViewById(R.id.iv_baoming_choose_img1).performClick();
         Photos.pick(form, photo);
         form.findViewById(R.id.lay_submit).performClick();
+        Waits.until("the upload token", () -> !"".equals(ReflectionHelpers.getField(form, "token")));
+        form.findViewById(R.id.lay_submit).performClick(); // again, while the photo uploads
         Waits.until("the sign-up", () -> form.isFinishing());
+        assertEquals(1, store.where("signUp", s -> uid.equals(s.get("userId").getAsString())).size());
         JsonObject signUp = store.find("signUp", "userId", uid);
         assertEquals("Lin", signUp.get("name").getAsString());
         assertEquals("13812345678", signUp.get("phone").getAsString());
