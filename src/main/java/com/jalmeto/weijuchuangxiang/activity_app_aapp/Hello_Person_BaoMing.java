@@ -25,6 +25,7 @@ import com.lzy.imagepicker.ui.ImageGridActivity;
 import com.jalmeto.weijuchuangxiang.R;
 import com.jalmeto.weijuchuangxiang.application.UserSingle;
 import com.jalmeto.weijuchuangxiang.base.BaseFragmentActivity;
+import com.jalmeto.weijuchuangxiang.bean.HttpNormal;
 import com.jalmeto.weijuchuangxiang.bean.QINiuBean;
 import com.jalmeto.weijuchuangxiang.bean.User_Info_Choose;
 import com.jalmeto.weijuchuangxiang.http.HttpUrl;
@@ -231,7 +232,13 @@ public class Hello_Person_BaoMing extends BaseFragmentActivity {
             @Override
             public void onResponse(String response, int id) {
                 KLog.e("TAG", "男神女神报名:" + response);
-                back();
+                HttpNormal httpNormal = new Gson().fromJson(response, HttpNormal.class);
+                if (httpNormal.getStatus().equals("success")) {
+                    back();
+                } else {
+                    isSubmitting = false;
+                    Toast.makeText(Hello_Person_BaoMing.this, httpNormal.getMessage(), Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
