@@ -150,6 +150,10 @@ public class Publish_Heart_Activity extends BaseFragmentActivity {
      * 获取的Token及其有效时间
      */
     private String token = "", expireTime = "";
+    /**
+     * 本轮上传还未处理的完成消息数
+     */
+    private int finishLeft = 0;
     private ArrayList<ArticleTag.DataBeanX.DataBean> articleSingle = new ArrayList<>();
     private ArrayList<ArticleTag.DataBeanX.DataBean> selectList = new ArrayList();
     private ArticleTag articleTag;
@@ -310,6 +314,7 @@ public class Publish_Heart_Activity extends BaseFragmentActivity {
                 mHandler.sendEmptyMessage(WHAT_QUEST_IMAGE_TOKEN);
             } else {
                 KLog.e("TAG", "无需获取Token，直接上传内容");
+                finishLeft = 1;
                 mHandler.sendEmptyMessage(WHAT_UPDATE_IMAGE_FINISH);
             }
         }
@@ -644,9 +649,12 @@ public class Publish_Heart_Activity extends BaseFragmentActivity {
                 }
 
                 case WHAT_UPDATE_IMAGE_FINISH: {
-                    // This message arrives once for each slot, and the content is posted only when
-                    // no chosen slot still lacks a destination name. A failed upload leaves its
-                    // name empty, so this check keeps returning false.
+                    // This message arrives once for each slot, and only the last one of a round
+                    // posts the content, when no chosen slot still lacks a destination name. A
+                    // failed upload leaves its name empty, so this check returns false.
+                    if (--finishLeft > 0) {
+                        break;
+                    }
                     if (checkImageDeaName()) {
                         KLog.e("TAG", "无需上传图片或者图片上传完毕");
                         setImagesStr();
@@ -804,6 +812,7 @@ public class Publish_Heart_Activity extends BaseFragmentActivity {
      * 开始上传图片,并且返回图片目的名称
      */
     private void updateImage() {
+        finishLeft = image_data.size();
         for (int i = 0; i < image_data.size(); i++) {
             final User_Info_Choose image = image_data.get(i);
             KLog.e("TAG", "path:" + image.getPath() + "  des:" + image.getDesname());
@@ -861,8 +870,8 @@ public class Publish_Heart_Activity extends BaseFragmentActivity {
                         } else {
                             KLog.e("图片上传失败:" + image.getPath());
                         }
-                        // Sent after failure as well as success, so the handler always re-checks
-                        // every slot.
+                        // Sent after failure as well as success, so the handler counts every
+                        // slot of the round.
                         mHandler.sendEmptyMessage(WHAT_UPDATE_IMAGE_FINISH);
 
                     }

@@ -395,11 +395,12 @@ public class ProductJobsTest {
         return Activities.open(info, Heart_Info_Activity.class);
     }
 
-    /** Publish a heart: search the product (kept in the local history), stars, text, a photo and a tag. */
+    /** Publish a heart: search the product (kept in the local history), stars, text, two photos and a tag. */
     @Test
     public void publishHeart() throws Exception {
         String me = Shopper.signIn("干性");
         Shopper.photo("cream");
+        Shopper.photo("box");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         Publish_Show_Activity plus = Robolectric.buildActivity(Publish_Show_Activity.class, new Intent()).setup().get();
         plus.findViewById(R.id.ll_publish_discuss).performClick();
@@ -418,7 +419,7 @@ public class ProductJobsTest {
         ((MaterialRatingBar) publish.findViewById(R.id.rating_bar_score)).setRating(4);
         ((EditText) publish.findViewById(R.id.et_discuss_info)).setText("冬天用刚好");
         publish.findViewById(R.id.iv_fankui_choose_img1).performClick();
-        Shopper.pickPhotos(publish, 1);
+        Shopper.pickPhotos(publish, 2);
         Waits.until("the tag reply", () -> ReflectionHelpers.getField(publish, "articleTag") != null);
         publish.findViewById(R.id.rl_choose_tags).performClick();
         Article_Tag_Picker_Activity tags = Shopper.openForResult(publish, Article_Tag_Picker_Activity.class);
@@ -429,14 +430,19 @@ public class ProductJobsTest {
 
         Activities.drain(publish);
         publish.findViewById(R.id.tv_publish_button).performClick();
-        Waits.until("the heart", () -> !Shopper.store().where("heart", h -> me.equals(h.get("userId").getAsString())).isEmpty());
+        Waits.until("the upload token", () -> !"".equals(ReflectionHelpers.getField(publish, "token")));
+        Thread.sleep(1000); // both uploads answer before the main looper runs again
+        Waits.until("the heart", () -> publish.isFinishing());
+        assertEquals(1, Shopper.store().where("heart", h -> me.equals(h.get("userId").getAsString())).size());
         JsonObject heart = Shopper.store().where("heart", h -> me.equals(h.get("userId").getAsString())).get(0);
         assertEquals("1", heart.get("productId").getAsString());
         assertEquals("80", heart.get("score").getAsString());
         assertEquals("冬天用刚好", heart.get("content").getAsString());
         assertEquals("干性", heart.get("skin_type").getAsString());
         assertEquals("[\"is_water\"]", heart.get("tags").toString());
+        assertEquals(2, heart.getAsJsonArray("images").size());
         assertTrue(Shopper.store().hasFile(heart.getAsJsonArray("images").get(0).getAsString()));
+        assertTrue(Shopper.store().hasFile(heart.getAsJsonArray("images").get(1).getAsString()));
         Intent shown = Activities.await(publish);
         assertEquals(Heart_Info_Activity.class.getName(), shown.getComponent().getClassName());
         assertEquals(heart.get("id").getAsString(), shown.getStringExtra("heartId"));
