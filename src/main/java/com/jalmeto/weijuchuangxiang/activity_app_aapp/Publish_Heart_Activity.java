@@ -669,7 +669,7 @@ public class Publish_Heart_Activity extends BaseFragmentActivity {
 
     /**
      * Fetches the upload token and its expiry time. Success continues the chain; any other outcome
-     * only logs.
+     * ends it, closing the progress dialog with a message.
      */
     private void getToken() {
         Map<String, String> mapDatas = new HashMap<String, String>();
@@ -684,6 +684,8 @@ public class Publish_Heart_Activity extends BaseFragmentActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 KLog.e(e.getMessage());
+                dismissProgressDialog();
+                Toast.makeText(Publish_Heart_Activity.this, "网络错误！", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -697,6 +699,9 @@ public class Publish_Heart_Activity extends BaseFragmentActivity {
                         expireTime = object.optString("expireTime");
                         KLog.e("token:" + token);
                         mHandler.sendEmptyMessage(WAHT_GET_TOKEN_FINISH);
+                    } else {
+                        dismissProgressDialog();
+                        Toast.makeText(Publish_Heart_Activity.this, object.optString("message"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -448,6 +448,22 @@ public class ProductJobsTest {
         assertEquals(heart.get("id").getAsString(), shown.getStringExtra("heartId"));
     }
 
+    /** Publishing signed out: the server refuses the photo's upload token, which ends the wait with its message. */
+    @Test
+    public void publishHeartSignedOut() throws Exception {
+        Shopper.photo("cream");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        Publish_Heart_Activity publish = Robolectric.buildActivity(Publish_Heart_Activity.class,
+                new Intent().putExtra("productId", "1").putExtra("name", "水润保湿面霜")).setup().get();
+        ((EditText) publish.findViewById(R.id.et_discuss_info)).setText("冬天用刚好");
+        publish.findViewById(R.id.iv_fankui_choose_img1).performClick();
+        Shopper.pickPhotos(publish, 1);
+        publish.findViewById(R.id.tv_publish_button).performClick();
+        Waits.until("the refused token", () -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(publish.isFinishing());
+    }
+
     /** My hearts: open one, delete both (confirmed), then the recommendations show. */
     @Test
     public void myHearts() throws Exception {
