@@ -651,7 +651,8 @@ public class Publish_Heart_Activity extends BaseFragmentActivity {
                 case WHAT_UPDATE_IMAGE_FINISH: {
                     // This message arrives once for each slot, and only the last one of a round
                     // posts the content, when no chosen slot still lacks a destination name. A
-                    // failed upload leaves its name empty, so this check returns false.
+                    // failed upload leaves its name empty, so this check returns false and the
+                    // progress dialog is closed for another try.
                     if (--finishLeft > 0) {
                         break;
                     }
@@ -659,6 +660,8 @@ public class Publish_Heart_Activity extends BaseFragmentActivity {
                         KLog.e("TAG", "无需上传图片或者图片上传完毕");
                         setImagesStr();
                         updateService();
+                    } else {
+                        dismissProgressDialog();
                     }
 
                     break;
@@ -791,6 +794,8 @@ public class Publish_Heart_Activity extends BaseFragmentActivity {
             @Override
             public void onError(Call call, Exception e, int id) {
                 KLog.e("TAG", "发布心得:" + e.getMessage());
+                dismissProgressDialog();
+                Toast.makeText(Publish_Heart_Activity.this, "网络错误！", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -806,6 +811,9 @@ public class Publish_Heart_Activity extends BaseFragmentActivity {
                     HeartUtils.heartShow(Publish_Heart_Activity.this, commentId, getProgressDialog());
                     dismissProgressDialog();
                     finish();
+                } else {
+                    dismissProgressDialog();
+                    Toast.makeText(Publish_Heart_Activity.this, httpNormal.getMessage(), Toast.LENGTH_SHORT).show();
                 }
 
             }

@@ -448,7 +448,7 @@ public class ProductJobsTest {
         assertEquals(heart.get("id").getAsString(), shown.getStringExtra("heartId"));
     }
 
-    /** Publishing signed out: the server refuses the photo's upload token, which ends the wait with its message. */
+    /** Publishing signed out: the server refuses the heart, then the photo's upload token; each ends the wait with its message. */
     @Test
     public void publishHeartSignedOut() throws Exception {
         Shopper.photo("cream");
@@ -456,6 +456,11 @@ public class ProductJobsTest {
         Publish_Heart_Activity publish = Robolectric.buildActivity(Publish_Heart_Activity.class,
                 new Intent().putExtra("productId", "1").putExtra("name", "水润保湿面霜")).setup().get();
         ((EditText) publish.findViewById(R.id.et_discuss_info)).setText("冬天用刚好");
+        publish.findViewById(R.id.tv_publish_button).performClick();
+        Waits.until("the refusal", () -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        ShadowToast.reset();
         publish.findViewById(R.id.iv_fankui_choose_img1).performClick();
         Shopper.pickPhotos(publish, 1);
         publish.findViewById(R.id.tv_publish_button).performClick();
