@@ -554,7 +554,8 @@ public class Publish_Heart_Activity extends BaseFragmentActivity {
 
             }
 
-            // Packs the remaining paths to the front and redraws the slots.
+            // Packs the remaining paths, with their destination names, to the front and redraws
+            // the slots.
             updateViewState();
         }
     };
@@ -1029,10 +1030,12 @@ public class Publish_Heart_Activity extends BaseFragmentActivity {
      */
     private void updateViewState() {
         ArrayList<String> have_content = new ArrayList<>();//有内容的图片的路径
+        ArrayList<String> have_desname = new ArrayList<>();//它们上传后的名称
         for (int i = 0; i < image_data.size(); i++) {
             User_Info_Choose user_info_choose = image_data.get(i);
             if (!TextUtils.isEmpty(user_info_choose.getPath())) {
                 have_content.add(user_info_choose.getPath());
+                have_desname.add(user_info_choose.getDesname());
                 KLog.e("有内容：" + i);
             }
         }
@@ -1041,6 +1044,7 @@ public class Publish_Heart_Activity extends BaseFragmentActivity {
             User_Info_Choose user_info_choose = image_data.get(i);
             if (i < have_content.size()) {
                 user_info_choose.setPath(have_content.get(i));
+                user_info_choose.setDesname(have_desname.get(i));
             } else {
                 user_info_choose.setPath(null);
                 user_info_choose.setDesname(null);
