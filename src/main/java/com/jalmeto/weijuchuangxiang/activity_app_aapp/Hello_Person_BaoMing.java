@@ -652,12 +652,14 @@ public class Hello_Person_BaoMing extends BaseFragmentActivity {
     private void updateViewState() {
         //找到有内容的控件，并把地址装进集合中
         ArrayList<String> have_content = new ArrayList<>();
-        // First pass: collect the filled paths in slot order.
+        ArrayList<String> have_desname = new ArrayList<>();
+        // First pass: collect the filled paths, with their stored names, in slot order.
         for (int i = 0; i < image_data.size(); i++) {
             User_Info_Choose user_info_choose = image_data.get(i);
             if (!TextUtils.isEmpty(user_info_choose.getPath())) {
                 //不为空，说明有图片在这上面
                 have_content.add(user_info_choose.getPath());
+                have_desname.add(user_info_choose.getDesname());
                 KLog.e("有内容：" + i);
             }
         }
@@ -667,6 +669,7 @@ public class Hello_Person_BaoMing extends BaseFragmentActivity {
             if (i < have_content.size()) {
                 //有图片
                 user_info_choose.setPath(have_content.get(i));
+                user_info_choose.setDesname(have_desname.get(i));
             } else {
                 //没图片了
                 user_info_choose.setPath(null);
