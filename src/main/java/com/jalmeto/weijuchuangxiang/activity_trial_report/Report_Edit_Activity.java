@@ -965,9 +965,9 @@ public class Report_Edit_Activity extends BaseFragmentActivity {
             for (int i = 0; i < contents.size(); i++) {
                 WenZhang_Edit edit = new WenZhang_Edit();
                 WenZhang_Update wenZhang_update = contents.get(i);
-                // A non-empty trimmed productId marks a goods entry. getProductId() must not
-                // return null here.
-                String productId = wenZhang_update.getProductId().trim();
+                // A non-empty trimmed productId marks a goods entry. Text and image entries saved
+                // by saveArticle carry no productId.
+                String productId = wenZhang_update.getProductId() == null ? "" : wenZhang_update.getProductId().trim();
                 if (!TextUtils.isEmpty(productId)) {
                     KLog.e("TAG", "这是产品");
                     //商品部分,现在是商品就需要重新组成搜索实体类

@@ -40,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
@@ -515,6 +516,23 @@ public class TrialJobsTest {
         writeInLegacyEditor(editor, "", "用了两周");
         editor.findViewById(R.id.rl_right).performClick();
         Waits.until("title asked", () -> "请确认封面和标题填写完整".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    // A saved draft opens again.
+    @Test
+    public void legacyReportDraftReopens() throws Exception {
+        String me = signIn("13800001631", "存草稿的小马");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
+        Report_Edit_Activity editor = Robolectric.buildActivity(Report_Edit_Activity.class).setup().get();
+        writeInLegacyEditor(editor, "没写完的报告", "先存一下");
+        editor.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rb_edit_choose_true).performClick();
+        Article draft = ArticleSaveDao.queryListFromUserId(me).get(0);
+
+        Report_Edit_Activity again = Robolectric.buildActivity(Report_Edit_Activity.class, new Intent()
+                .putExtra("type", "draft").putExtra("articleId", draft.getAriticleId())).setup().get();
+        Waits.until("the title", () -> "没写完的报告".equals(((TextView) again.findViewById(R.id.et_wenzhang_edit_title)).getText().toString()));
     }
 
     // A draft whose block has only text takes a picked image and uploads it.
