@@ -487,6 +487,37 @@ public class Report_Edit_Activity extends BaseFragmentActivity {
         return cover_desname;
     }
 
+    /**
+     * The cover path a draft keeps: the current cover once its desName is known, else "", like the
+     * saved cover desName.
+     */
+    private String getCoverUrl() {
+        return TextUtils.isEmpty(getCoverDesName()) ? "" : fengmian_url;
+    }
+
+    /**
+     * The image paths a draft keeps, joined by "&,": one for each content block that getContentJson
+     * gives an image key, in the same order, as doDraft reads them back.
+     */
+    private String getUrlString() {
+        ArrayList<String> urls = new ArrayList<>();
+        for (int i = 0; i < edit_list.size(); i++) {
+            WenZhang_Edit edit = edit_list.get(i);
+            if (edit.getChanpin() == null) {
+                for (int j = 0; j < need_update_images.size(); j++) {
+                    ImageBean bean = need_update_images.get(j);
+                    if (edit.getBitmap_url().equals(bean.getPath())) {
+                        if (!TextUtils.isEmpty(bean.getDesName())) {
+                            urls.add(edit.getBitmap_url());
+                        }
+                        break;
+                    }
+                }
+            }
+        }
+        return TextUtils.join("&,", urls);
+    }
+
     private boolean hasCoverEntry() {
         for (ImageBean bean : need_update_images) {
             if ("cover".equals(bean.getType()) && fengmian_url.equals(bean.getPath())) {
@@ -1063,9 +1094,9 @@ public class Report_Edit_Activity extends BaseFragmentActivity {
      * 显示网络图片
      */
     private void fromEdit_setCover() {
-        // The cover entry gets a desName derived from its URL and no file, so the uploader treats
-        // it as done.
-        String desname = HttpUrl.fromUrlToDeaName(fengmian_url);
+        // The cover entry gets the desName a draft saved, or else one derived from its URL, and no
+        // file, so the uploader treats it as done.
+        String desname = openType.equals("draft") ? article.getCoverDesname() : HttpUrl.fromUrlToDeaName(fengmian_url);
         WenZhangContetShow show = new WenZhangContetShow();
         show.setImageView(rl_wenzhang_edit_fengmian);
         show.setUrl(fengmian_url);
@@ -1656,13 +1687,17 @@ public class Report_Edit_Activity extends BaseFragmentActivity {
                 //更新数据库中的该条草稿
                 article.setTitle(title);
                 article.setCoverDesname(getCoverDesName());
+                article.setCoverUrl(getCoverUrl());
                 article.setContent(getContentJson());
+                article.setUrlString(getUrlString());
                 ArticleSaveDao.updateArticle(article);
             } else {
                 Article article = new Article();
                 article.setTitle(title);
                 article.setCoverDesname(getCoverDesName());
+                article.setCoverUrl(getCoverUrl());
                 article.setContent(getContentJson());
+                article.setUrlString(getUrlString());
                 article.setAddTime(DateUtil.getNowTimeStamp());
                 article.setBeginUserId(currentUserId);
                 ArticleSaveDao.insertArticle(article);

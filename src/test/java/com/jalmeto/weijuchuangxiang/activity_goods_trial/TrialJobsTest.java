@@ -26,6 +26,7 @@ import com.jalmeto.weijuchuangxiang.activity_trial_report.Report_Discuss_List;
 import com.jalmeto.weijuchuangxiang.activity_trial_report.Report_Info_Activity;
 import com.jalmeto.weijuchuangxiang.activity_trial_report.Report_Web_Activity;
 import com.jalmeto.weijuchuangxiang.app_utils.ReportUtils;
+import com.jalmeto.weijuchuangxiang.bean.ImageBean;
 import com.jalmeto.weijuchuangxiang.greendao.Article;
 import com.jalmeto.weijuchuangxiang.greendao.ArticleSaveDao;
 import com.jalmeto.weijuchuangxiang.richeditor.Report_Rich_Editor_Activity;
@@ -518,14 +519,22 @@ public class TrialJobsTest {
         Waits.until("title asked", () -> "请确认封面和标题填写完整".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    // A saved draft opens again.
+    // A saved draft with a cover and a block image opens again and publishes with both.
     @Test
     public void legacyReportDraftReopens() throws Exception {
         String me = signIn("13800001631", "存草稿的小马");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
         Report_Edit_Activity editor = Robolectric.buildActivity(Report_Edit_Activity.class).setup().get();
+        editor.findViewById(R.id.tv_wenzhang_edit_choose_fengmian).performClick();
+        pickImage(editor, pictureFile("draft_cover.png", 64, 48));
         writeInLegacyEditor(editor, "没写完的报告", "先存一下");
+        findAll(root(editor), R.id.iv_wenzhang_edit_img).get(0).performClick();
+        pickImage(editor, pictureFile("draft_pic.png", 40, 30));
+        Waits.until("the uploads", () -> {
+            List<ImageBean> images = ReflectionHelpers.getField(editor, "need_update_images");
+            return images.size() == 2 && !TextUtils.isEmpty(images.get(0).getDesName()) && !TextUtils.isEmpty(images.get(1).getDesName());
+        });
         editor.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.rb_edit_choose_true).performClick();
         Article draft = ArticleSaveDao.queryListFromUserId(me).get(0);
@@ -533,6 +542,10 @@ public class TrialJobsTest {
         Report_Edit_Activity again = Robolectric.buildActivity(Report_Edit_Activity.class, new Intent()
                 .putExtra("type", "draft").putExtra("articleId", draft.getAriticleId())).setup().get();
         Waits.until("the title", () -> "没写完的报告".equals(((TextView) again.findViewById(R.id.et_wenzhang_edit_title)).getText().toString()));
+        again.findViewById(R.id.rl_right).performClick();
+        JsonObject r = store().get("trialReport", nextStarted(again, Report_Info_Activity.class).getStringExtra("trialReportId"));
+        assertEquals(draft.getCoverDesname(), J.s(r, "image"));
+        assertTrue(r.get("content").toString().contains(ReflectionHelpers.<List<ImageBean>>getField(editor, "need_update_images").get(1).getDesName()));
     }
 
     // A draft whose block has only text takes a picked image and uploads it.
