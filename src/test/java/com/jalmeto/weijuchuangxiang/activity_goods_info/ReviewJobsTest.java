@@ -136,6 +136,24 @@ public class ReviewJobsTest {
         Shopper.text(grades.getWindow().getDecorView(), "60.0分");
     }
 
+    /** A user's reviews: a like counts for the signed-in user. */
+    @Test
+    public void aUsersReviews() throws Exception {
+        String fan = Shopper.user("阿青", "油性");
+        String me = Shopper.signIn("油性");
+        for (int i = 1; i < 4; i++) {
+            Shopper.heart(fan, "2", 80, "第" + i + "条心得");
+        }
+        String newest = Shopper.heart(fan, "2", 90, "最新的心得");
+        User_Evaluate_List_Activity theirs = Robolectric.buildActivity(User_Evaluate_List_Activity.class,
+                new Intent().putExtra("userId", fan)).setup().get();
+        RecyclerView reviews = theirs.findViewById(R.id.rv_product);
+        Waits.until("their reviews", () -> reviews.getAdapter() != null);
+        View row = Shopper.row(reviews, "最新的心得");
+        row.findViewById(R.id.ll_discuss_zan).performClick();
+        Waits.until("the like", () -> Shopper.store().linked("praiseHeart", me, newest));
+    }
+
     /** Leaving the skin grades while a like on a review is on its way closes them cleanly. */
     @Test
     public void leaveSkinGradesBeforeALikeAnswers() throws Exception {
