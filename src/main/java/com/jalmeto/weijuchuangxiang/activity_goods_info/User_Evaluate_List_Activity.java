@@ -410,7 +410,7 @@ public class User_Evaluate_List_Activity extends BaseFragmentActivity {
     private void discussReport(String commentId, final int position) {
         Map<String, String> map_comment = new HashMap<>();
         map_comment.put("commentId", commentId);
-        map_comment.put("userId", "1");
+        map_comment.put("userId", userId);
         map_comment.put("timestamp", new Date().getTime() / 1000 + "");
         map_comment.put("signature", MD5Util.sortString(map_comment));
         HttpUrl.logUrl(HttpUrl.URL_GOODS_DISCUSS_REPORT, map_comment);

@@ -136,7 +136,7 @@ public class ReviewJobsTest {
         Shopper.text(grades.getWindow().getDecorView(), "60.0分");
     }
 
-    /** A user's reviews: a like counts for the signed-in user. */
+    /** A user's reviews: a like and a report count for the signed-in user. */
     @Test
     public void aUsersReviews() throws Exception {
         String fan = Shopper.user("阿青", "油性");
@@ -152,6 +152,8 @@ public class ReviewJobsTest {
         View row = Shopper.row(reviews, "最新的心得");
         row.findViewById(R.id.ll_discuss_zan).performClick();
         Waits.until("the like", () -> Shopper.store().linked("praiseHeart", me, newest));
+        row.findViewById(R.id.ll_discuss_report).performClick();
+        Waits.until("the report", () -> Shopper.store().linked("reportHeart", me, newest));
     }
 
     /** Leaving the skin grades while a like on a review is on its way closes them cleanly. */
