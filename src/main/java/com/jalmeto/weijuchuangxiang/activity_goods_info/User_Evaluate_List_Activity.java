@@ -129,6 +129,7 @@ public class User_Evaluate_List_Activity extends BaseFragmentActivity {
         setNoDatasOnClickListener(new NoDatasOnClickListener() {
             @Override
             public void NoDatasOnClickListener() {
+                page = 0;
                 getProductCommentList(0);
             }
         });

@@ -24,6 +24,11 @@ import com.jalmeto.weijuchuangxiang.app_utils.UserShowUtils;
 import com.jalmeto.weijuchuangxiang.bean.FreshUserInfo;
 import com.zhy.http.okhttp.OkHttpUtils;
 
+import java.io.IOException;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -136,7 +141,10 @@ public class ReviewJobsTest {
         Shopper.text(grades.getWindow().getDecorView(), "60.0分");
     }
 
-    /** A user's reviews: a like and a report count for the signed-in user. */
+    /**
+     * A user's reviews: a like and a report count for the signed-in user; a next page that fails
+     * to load, retried from the no-data view, starts again at the first page.
+     */
     @Test
     public void aUsersReviews() throws Exception {
         String fan = Shopper.user("阿青", "油性");
@@ -145,15 +153,36 @@ public class ReviewJobsTest {
             Shopper.heart(fan, "2", 80, "第" + i + "条心得");
         }
         String newest = Shopper.heart(fan, "2", 90, "最新的心得");
-        User_Evaluate_List_Activity theirs = Robolectric.buildActivity(User_Evaluate_List_Activity.class,
-                new Intent().putExtra("userId", fan)).setup().get();
-        RecyclerView reviews = theirs.findViewById(R.id.rv_product);
-        Waits.until("their reviews", () -> reviews.getAdapter() != null);
-        View row = Shopper.row(reviews, "最新的心得");
-        row.findViewById(R.id.ll_discuss_zan).performClick();
-        Waits.until("the like", () -> Shopper.store().linked("praiseHeart", me, newest));
-        row.findViewById(R.id.ll_discuss_report).performClick();
-        Waits.until("the report", () -> Shopper.store().linked("reportHeart", me, newest));
+        boolean[] nextPageFails = {true};
+        OkHttpClient client = OkHttpUtils.getOkHttpClient();
+        OkHttpUtils.initClient(client.newBuilder().addInterceptor(chain -> {
+            FormBody form = (FormBody) chain.request().body();
+            for (int i = 0; nextPageFails[0] && form != null && i < form.size(); i++) {
+                if ("page".equals(form.name(i)) && "2".equals(form.value(i))) {
+                    throw new IOException("no network");
+                }
+            }
+            return chain.proceed(chain.request());
+        }).build());
+        try {
+            User_Evaluate_List_Activity theirs = Robolectric.buildActivity(User_Evaluate_List_Activity.class,
+                    new Intent().putExtra("userId", fan)).setup().get();
+            RecyclerView reviews = theirs.findViewById(R.id.rv_product);
+            Waits.until("their reviews", () -> reviews.getAdapter() != null);
+            View row = Shopper.row(reviews, "最新的心得");
+            row.findViewById(R.id.ll_discuss_zan).performClick();
+            Waits.until("the like", () -> Shopper.store().linked("praiseHeart", me, newest));
+            row.findViewById(R.id.ll_discuss_report).performClick();
+            Waits.until("the report", () -> Shopper.store().linked("reportHeart", me, newest));
+
+            Shopper.row(reviews, "第2条心得");
+            Waits.until("the no-data view", () -> theirs.findViewById(R.id.ll_nodatas).isShown());
+            nextPageFails[0] = false;
+            theirs.findViewById(R.id.ll_nodatas).performClick();
+            Shopper.awaitRow(reviews, "最新的心得");
+        } finally {
+            OkHttpUtils.initClient(client);
+        }
     }
 
     /** Leaving the skin grades while a like on a review is on its way closes them cleanly. */
