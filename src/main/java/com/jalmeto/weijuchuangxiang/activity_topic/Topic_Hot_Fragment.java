@@ -116,10 +116,12 @@ public class Topic_Hot_Fragment extends BaseFragment {
                     break;
                 case WHAT_GET_NORMAL_DATA:
                     ArrayList<OldTopicBean.DataListBean> moreList = (ArrayList<OldTopicBean.DataListBean>) msg.obj;
-                    // Appends the new page to the list. This relies on the adapter built for an
-                    // earlier first page.
+                    // Appends the new page to the list. A page that answers before any first page
+                    // has built the adapter is kept in the list until the first page replaces it.
                     topicList.addAll(moreList);
-                    adapter.notifyDataSetChanged();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                     recycler_topic.stopLoadMore();
                     break;
                 // Rebuilds the empty view and load-more state from the current list without a

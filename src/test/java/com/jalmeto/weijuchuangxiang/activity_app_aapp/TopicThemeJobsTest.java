@@ -3,6 +3,7 @@ package com.jalmeto.weijuchuangxiang.activity_app_aapp;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -16,7 +17,9 @@ import com.jalmeto.weijuchuangxiang.R;
 import com.jalmeto.weijuchuangxiang.Waits;
 import com.jalmeto.weijuchuangxiang.activity_article.Article_Web_Activity;
 import com.jalmeto.weijuchuangxiang.activity_bbs.TAG_Picker_Activity;
+import com.jalmeto.weijuchuangxiang.activity_topic.Topic_List_Activity;
 import com.jalmeto.weijuchuangxiang.richeditor.Article_Rich_Editor_Activity;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +30,13 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
 
 import stubserver.StandInServer;
 import stubserver.Store;
@@ -120,6 +130,51 @@ public class TopicThemeJobsTest {
             View second = Views.row(articles, "newer");
             return firstAt >= 0 && second != null && firstAt < articles.getChildAdapterPosition(second);
         });
+    }
+
+    /**
+     * The topic list's tabs, scrolled while their first pages still load: each takes the later
+     * page that answers first, then shows its first page.
+     */
+    @Test
+    public void topicTabsTakeALaterPageBeforeTheFirst() throws Exception {
+        String author = SignedIn.register("pw1234");
+        for (int i = 0; i < 6; i++) {
+            SignedIn.article(author, "topic row " + i);
+        }
+        CompletableFuture<Void> firstPages = new CompletableFuture<Void>().completeOnTimeout(null, 10, TimeUnit.SECONDS);
+        AtomicInteger laterPages = new AtomicInteger();
+        OkHttpClient plain = OkHttpUtils.getOkHttpClient();
+        OkHttpUtils.initClient(plain.newBuilder().addInterceptor(chain -> {
+            FormBody form = (FormBody) chain.request().body();
+            for (int i = 0; i < form.size(); i++) {
+                if (form.name(i).equals("page") && form.value(i).equals("1")) {
+                    firstPages.join();
+                } else if (form.name(i).equals("page")) {
+                    laterPages.incrementAndGet();
+                }
+            }
+            return chain.proceed(chain.request());
+        }).build());
+        try {
+            Topic_List_Activity list = Robolectric.buildActivity(Topic_List_Activity.class, new Intent()).setup().get();
+            List<Fragment> tabs = list.getSupportFragmentManager().getFragments().subList(0, 1);
+            for (Fragment tab : tabs) {
+                RecyclerView topics = tab.getView().findViewById(R.id.recycler_topic);
+                Waits.until("the list shown", () -> topics.getHeight() > 0);
+                Views.dragUp(topics);
+            }
+            Waits.until("the later pages", () -> laterPages.get() == tabs.size()
+                    && plain.dispatcher().runningCallsCount() + plain.dispatcher().queuedCallsCount() == 3);
+            firstPages.complete(null);
+            for (Fragment tab : tabs) {
+                RecyclerView topics = tab.getView().findViewById(R.id.recycler_topic);
+                Waits.until("the first page", () -> topics.getAdapter().getItemCount() == 5 + 2);
+            }
+        } finally {
+            firstPages.complete(null);
+            OkHttpUtils.initClient(plain);
+        }
     }
 
     /**

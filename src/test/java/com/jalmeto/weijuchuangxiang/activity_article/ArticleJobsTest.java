@@ -185,6 +185,27 @@ public class ArticleJobsTest {
         Waits.until("collect stored", () -> store().linked("collectArticle", me, id));
     }
 
+    // On a native article: after a guest's like and log-in the folder popup opens, and the folder
+    // picked there holds the collected article.
+    @Test
+    public void collectIntoPickedFolderAfterLogin() throws Exception {
+        String author = newUser("13800001015", "作者小橙");
+        String id = nativeArticle(author, "收进面膜夹", "敷十分钟", null);
+        Article_Info_Activity info = showArticle(id, Article_Info_Activity.class);
+        waitText(info, "收进面膜夹");
+        info.findViewById(R.id.ll_wenzhang_buttom_dianzan).performClick();
+        Intent login = nextStarted(info, Login_Activity.class);
+        String me = newUser("13800001016", "读者小紫");
+        String cateId = J.s(store().insert("collectCate", J.obj("userId", me, "title", "面膜夹", "description", "")), "id");
+        UserSingle.getInstance(null).setUserId(me);
+        UserSingle.getInstance(null).getUserInfo(login.getStringExtra("fromActivity"), login.getStringExtra("operaType"), me);
+        Waits.until("folders shown", () -> latestPopup() != null && latestPopup().isShowing()
+                && findText(latestPopup().getContentView(), "面膜夹") != null);
+        latestPopup().getContentView().findViewById(R.id.ll_collect_two).performClick();
+        Waits.until("collected", () -> "1".contentEquals(((TextView) info.findViewById(R.id.tv_collect_num)).getText()));
+        assertEquals(cateId, J.s(store().linkRow("collectArticle", me, id), "cateId"));
+    }
+
     // Comment on an article, see all comments, open one, reply to it and to a reply, like it.
     @Test
     public void commentAndReply() throws Exception {
