@@ -97,11 +97,13 @@ public class Topic_New_Fragment extends BaseFragment {
                     recycler_topic.stopRefresh(refreshState);
                     break;
                 case WHAT_GET_NORMAL_DATA://后续数据
-                    // This assumes a first page has already built the adapter; it is only sent for
-                    // pages after 1.
+                    // Only sent for pages after 1. One that answers before any first page has built
+                    // the adapter is kept in the list until the first page replaces it.
                     ArrayList<OldTopicBean.DataListBean> moreList = (ArrayList<OldTopicBean.DataListBean>) msg.obj;
                     topicList.addAll(moreList);
-                    adapter.notifyDataSetChanged();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                     recycler_topic.stopLoadMore();
                     break;
                 case WHAT_INFINI_SHOW:
