@@ -82,8 +82,8 @@ public class Topic_Atten_Fragment extends BaseFragment {
                     ArrayList<OldTopicBean.DataListBean> dataList = (ArrayList<OldTopicBean.DataListBean>) msg.obj;
                     topicList.clear();
                     topicList.addAll(dataList);
-                    // Every first-page load installs a new adapter. WHAT_GET_NORMAL_DATA calls
-                    // notifyDataSetChanged on it, so a later page must follow a first page.
+                    // Every first-page load installs a new adapter. A later page that answers before
+                    // it is kept in topicList until this replaces it.
                     adapter = new TopicAdapter(getActivity());
                     recycler_topic.setAdapter(adapter);
 
@@ -112,7 +112,9 @@ public class Topic_Atten_Fragment extends BaseFragment {
                     ArrayList<OldTopicBean.DataListBean> moreList = (ArrayList<OldTopicBean.DataListBean>) msg.obj;
                     // Rows are appended as received, with no check for duplicates.
                     topicList.addAll(moreList);
-                    adapter.notifyDataSetChanged();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                     recycler_topic.stopLoadMore();
                     break;
                 case WHAT_INFINI_SHOW:

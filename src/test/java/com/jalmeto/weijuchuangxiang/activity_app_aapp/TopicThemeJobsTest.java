@@ -158,7 +158,7 @@ public class TopicThemeJobsTest {
         }).build());
         try {
             Topic_List_Activity list = Robolectric.buildActivity(Topic_List_Activity.class, new Intent()).setup().get();
-            List<Fragment> tabs = list.getSupportFragmentManager().getFragments().subList(0, 2);
+            List<Fragment> tabs = list.getSupportFragmentManager().getFragments();
             for (Fragment tab : tabs) {
                 RecyclerView topics = tab.getView().findViewById(R.id.recycler_topic);
                 Waits.until("the list shown", () -> topics.getHeight() > 0);
