@@ -518,7 +518,7 @@ public class Article_Info_Activity extends BaseFragmentActivity implements View.
                     if (isCollect == 1) {
                         cancleCollect();
                     } else {
-                        updateCollect();
+                        updateCollect(null);
                     }
                 } else {
                     // operaType tells onEvent(FreshUserInfo) which action to replay once login
@@ -1233,11 +1233,14 @@ public class Article_Info_Activity extends BaseFragmentActivity implements View.
     }
 
     //收藏文章
-    private void updateCollect() {
+    private void updateCollect(String cateId) {
         Map<String, String> map_comment = new HashMap<>();
         map_comment.put("userId", currentUserId);
         map_comment.put("authorId", wenzhang.getUserId());
         map_comment.put("articleId", wenzhang.getArticleId());
+        if (cateId != null) {
+            map_comment.put("cateId", cateId);
+        }
         map_comment.put("timestamp", "" + (new Date().getTime() / 1000));
         map_comment.put("signature", MD5Util.sortString(map_comment));
         HttpUrl.logUrl(HttpUrl.WENZHANG_DO_COLLECT, map_comment);
@@ -2496,7 +2499,7 @@ public class Article_Info_Activity extends BaseFragmentActivity implements View.
             @Override
             public void onClick(View v) {
                 WenZhangCollect.DataListBean bean = wenZhangCollect.getDataList().get(0);
-                updateCollect();
+                updateCollect(bean.getCateId());
                 if (popupWindow != null) {
                     popupWindow.dismiss();
                 }
@@ -2506,7 +2509,7 @@ public class Article_Info_Activity extends BaseFragmentActivity implements View.
             @Override
             public void onClick(View v) {
                 WenZhangCollect.DataListBean bean = wenZhangCollect.getDataList().get(1);
-                updateCollect();
+                updateCollect(bean.getCateId());
                 if (popupWindow != null) {
                     popupWindow.dismiss();
                 }
@@ -2516,7 +2519,7 @@ public class Article_Info_Activity extends BaseFragmentActivity implements View.
             @Override
             public void onClick(View v) {
                 WenZhangCollect.DataListBean bean = wenZhangCollect.getDataList().get(2);
-                updateCollect();
+                updateCollect(bean.getCateId());
                 if (popupWindow != null) {
                     popupWindow.dismiss();
                 }
@@ -2526,7 +2529,7 @@ public class Article_Info_Activity extends BaseFragmentActivity implements View.
             @Override
             public void onClick(View v) {
                 WenZhangCollect.DataListBean bean = wenZhangCollect.getDataList().get(3);
-                updateCollect();
+                updateCollect(bean.getCateId());
                 if (popupWindow != null) {
                     popupWindow.dismiss();
                 }
@@ -2602,7 +2605,7 @@ public class Article_Info_Activity extends BaseFragmentActivity implements View.
                 // On success the article is collected, the popup closes, and the folder list is
                 // fetched again without being shown.
                 if (normal.getStatus().equals("success")) {
-                    updateCollect();
+                    updateCollect(null);
                     if (popupWindow != null) {
                         popupWindow.dismiss();
                     }
@@ -2638,7 +2641,7 @@ public class Article_Info_Activity extends BaseFragmentActivity implements View.
             holder.tv_collect_show.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    updateCollect();
+                    updateCollect(dataListBean.getCateId());
                     if (popupWindow != null) {
                         popupWindow.dismiss();
                     }
