@@ -363,7 +363,7 @@ public class Article_Web_Activity extends BaseFragmentActivity {
                         cancleCollect();
                     }else{
                         //否则就进行收藏
-                        updateCollect();
+                        updateCollect(null);
                     }
                 } else {
                     Intent intent = new Intent(Article_Web_Activity.this, Login_Activity.class);
@@ -598,7 +598,7 @@ public class Article_Web_Activity extends BaseFragmentActivity {
             @Override
             public void onClick(View v) {
                 WenZhangCollect.DataListBean bean = wenZhangCollect.getDataList().get(0);
-                updateCollect();
+                updateCollect(bean.getCateId());
                 if(popupWindow!=null){
                     popupWindow.dismiss();
                 }
@@ -608,7 +608,7 @@ public class Article_Web_Activity extends BaseFragmentActivity {
             @Override
             public void onClick(View v) {
                 WenZhangCollect.DataListBean bean = wenZhangCollect.getDataList().get(1);
-                updateCollect();
+                updateCollect(bean.getCateId());
                 if(popupWindow!=null){
                     popupWindow.dismiss();
                 }
@@ -618,7 +618,7 @@ public class Article_Web_Activity extends BaseFragmentActivity {
             @Override
             public void onClick(View v) {
                 WenZhangCollect.DataListBean bean = wenZhangCollect.getDataList().get(2);
-                updateCollect();
+                updateCollect(bean.getCateId());
                 if(popupWindow!=null){
                     popupWindow.dismiss();
                 }
@@ -628,7 +628,7 @@ public class Article_Web_Activity extends BaseFragmentActivity {
             @Override
             public void onClick(View v) {
                 WenZhangCollect.DataListBean bean = wenZhangCollect.getDataList().get(3);
-                updateCollect();
+                updateCollect(bean.getCateId());
                 if(popupWindow!=null){
                     popupWindow.dismiss();
                 }
@@ -705,7 +705,7 @@ public class Article_Web_Activity extends BaseFragmentActivity {
                         HttpNormal normal = gson.fromJson(response, HttpNormal.class);
                         if(normal.getStatus().equals("success")){
                             //收藏文章
-                            updateCollect();
+                            updateCollect(null);
                             if(popupWindow!=null){
                                 popupWindow.dismiss();
                             }
@@ -1229,11 +1229,14 @@ public class Article_Web_Activity extends BaseFragmentActivity {
                 });
     }
 
-    private void updateCollect() {
+    private void updateCollect(String cateId) {
         Map<String, String> map_comment = new HashMap<>();
         map_comment.put("userId", currentUserId);
         map_comment.put("authorId", authorId);
         map_comment.put("articleId", articleId);
+        if (cateId != null) {
+            map_comment.put("cateId", cateId);
+        }
         map_comment.put("timestamp", (new Date().getTime() / 1000) + "");
         map_comment.put("signature", MD5Util.sortString(map_comment));
         HttpUrl.logUrl(HttpUrl.WENZHANG_DO_COLLECT, map_comment);
@@ -1826,7 +1829,7 @@ public class Article_Web_Activity extends BaseFragmentActivity {
             holder.tv_collect_show.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    updateCollect();
+                    updateCollect(dataListBean.getCateId());
                     if(popupWindow!=null){
                         popupWindow.dismiss();
                     }

@@ -206,6 +206,25 @@ public class ArticleJobsTest {
         assertEquals(cateId, J.s(store().linkRow("collectArticle", me, id), "cateId"));
     }
 
+    // The same on a rich article: the folder picked in the popup holds the collected article.
+    @Test
+    public void collectRichArticleIntoPickedFolderAfterLogin() throws Exception {
+        String author = newUser("13800001017", "作者小青");
+        String id = richArticle(author, "收进精华夹", "<p>收我进夹</p>");
+        Article_Web_Activity web = showArticle(id, Article_Web_Activity.class);
+        web.findViewById(R.id.ll_wenzhang_buttom_dianzan).performClick();
+        Intent login = nextStarted(web, Login_Activity.class);
+        String me = newUser("13800001018", "读者小蓝");
+        String cateId = J.s(store().insert("collectCate", J.obj("userId", me, "title", "精华夹", "description", "")), "id");
+        UserSingle.getInstance(null).setUserId(me);
+        UserSingle.getInstance(null).getUserInfo(login.getStringExtra("fromActivity"), login.getStringExtra("operaType"), me);
+        Waits.until("folders shown", () -> latestPopup() != null && latestPopup().isShowing()
+                && findText(latestPopup().getContentView(), "精华夹") != null);
+        latestPopup().getContentView().findViewById(R.id.ll_collect_two).performClick();
+        Waits.until("collected", () -> store().linked("collectArticle", me, id));
+        assertEquals(cateId, J.s(store().linkRow("collectArticle", me, id), "cateId"));
+    }
+
     // Comment on an article, see all comments, open one, reply to it and to a reply, like it.
     @Test
     public void commentAndReply() throws Exception {
