@@ -1000,8 +1000,9 @@ public class Article_Edit_Activity extends BaseFragmentActivity {
             for (int i = 0; i < contents.size(); i++) {
                 WenZhang_Edit wenZhang_edit = new WenZhang_Edit();
                 WenZhang_Update wenZhang_update = contents.get(i);
-                // productId must not be null; a blank one marks a text block.
-                String productId = wenZhang_update.getProductId().trim();
+                // A blank productId marks a text block. Text and image blocks saved by saveArticle
+                // carry no productId.
+                String productId = wenZhang_update.getProductId() == null ? "" : wenZhang_update.getProductId().trim();
                 if (!TextUtils.isEmpty(productId)) {
                     KLog.e("TAG", "这是产品");
                     SouSuoText souSuoText = new SouSuoText(wenZhang_update.getProductBrand(), wenZhang_update.getContent());

@@ -34,6 +34,8 @@ import com.jalmeto.weijuchuangxiang.bean.FreshUserInfo;
 import com.jalmeto.weijuchuangxiang.activity_user_info_collect.Article_Note_Activity;
 import com.jalmeto.weijuchuangxiang.activity_user_info_collect.Edit_Article_Note_Activity;
 import com.jalmeto.weijuchuangxiang.bean.RichImageBean;
+import com.jalmeto.weijuchuangxiang.greendao.Article;
+import com.jalmeto.weijuchuangxiang.greendao.ArticleSaveDao;
 import com.jalmeto.weijuchuangxiang.greendao.RichDraft;
 import com.jalmeto.weijuchuangxiang.greendao.RichDraftSaveDao;
 import com.jalmeto.weijuchuangxiang.activity_search_activity.Search_Goods_Activity;
@@ -467,6 +469,23 @@ public class ArticleJobsTest {
         Intent shown = nextStarted(editor, Article_Web_Activity.class);
         assertEquals(J.s(store().find("article", "title", "没写完的草稿"), "id"), shown.getStringExtra("articleId"));
         assertEquals(0, RichDraftSaveDao.queryListFromUserId(me).size());
+    }
+
+    // A saved draft of the old native editor opens again.
+    @Test
+    public void legacyArticleDraftReopens() throws Exception {
+        String me = signIn("13800001111", "存草稿的小林");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
+        Article_Edit_Activity editor = Robolectric.buildActivity(Article_Edit_Activity.class).setup().get();
+        writeInLegacyEditor(editor, "没写完的文章", "先存一下");
+        editor.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rb_edit_choose_true).performClick();
+        Article draft = ArticleSaveDao.queryListFromUserId(me).get(0);
+
+        Article_Edit_Activity again = Robolectric.buildActivity(Article_Edit_Activity.class, new Intent()
+                .putExtra("type", "draft").putExtra("articleId", draft.getAriticleId())).setup().get();
+        Waits.until("the title", () -> "没写完的文章".equals(((TextView) again.findViewById(R.id.et_wenzhang_edit_title)).getText().toString()));
     }
 
     /** The row of a list that holds the view. */
