@@ -505,6 +505,33 @@ public class Article_Edit_Activity extends BaseFragmentActivity {
         return cover_desname;
     }
 
+    // The cover path a draft keeps: the current cover once its desname is known, else "", like the
+    // saved cover desname.
+    private String getCoverUrl() {
+        return TextUtils.isEmpty(getCoverDesName()) ? "" : fengmian_url;
+    }
+
+    // The image paths a draft keeps, joined by "&,": one for each text block that getContentJson
+    // gives an image name, in the same order, as doDraft reads them back.
+    private String getUrlString() {
+        ArrayList<String> urls = new ArrayList<>();
+        for (int i = 0; i < edit_list.size(); i++) {
+            WenZhang_Edit wenZhang_edit = edit_list.get(i);
+            if (wenZhang_edit.getChanpin() == null) {
+                for (int j = 0; j < need_update_images.size(); j++) {
+                    ImageBean imageBean = need_update_images.get(j);
+                    if (wenZhang_edit.getBitmap_url().equals(imageBean.getPath())) {
+                        if (!TextUtils.isEmpty(imageBean.getDesName())) {
+                            urls.add(wenZhang_edit.getBitmap_url());
+                        }
+                        break;
+                    }
+                }
+            }
+        }
+        return TextUtils.join("&,", urls);
+    }
+
     //获取内容部分的json
     private String getContentJson() {
         ArrayList<WenZhang_Update> contents = new ArrayList<>();
@@ -1091,9 +1118,9 @@ public class Article_Edit_Activity extends BaseFragmentActivity {
     }
 
     private void fromEdit_setCover() {
-        // The cover here is an existing URL, so its desName comes from the URL and no upload is
-        // needed.
-        String desName = HttpUrl.fromUrlToDeaName(fengmian_url);
+        // The cover here is already uploaded, so its desName is the one the draft saved, or else
+        // comes from the URL, and no upload is needed.
+        String desName = openType.equals("draft") ? article.getCoverDesname() : HttpUrl.fromUrlToDeaName(fengmian_url);
 
         WenZhangContetShow wenZhangContetShow = new WenZhangContetShow();
         wenZhangContetShow.setImageView(rl_wenzhang_edit_fengmian);
@@ -1665,7 +1692,9 @@ public class Article_Edit_Activity extends BaseFragmentActivity {
 
                 article.setTitle(title);
                 article.setCoverDesname(getCoverDesName());
+                article.setCoverUrl(getCoverUrl());
                 article.setContent(getContentJson());
+                article.setUrlString(getUrlString());
                 ArticleSaveDao.updateArticle(article);
 
 
@@ -1673,7 +1702,9 @@ public class Article_Edit_Activity extends BaseFragmentActivity {
                 Article newArticle = new Article();
                 newArticle.setTitle(title);
                 newArticle.setCoverDesname(getCoverDesName());
+                newArticle.setCoverUrl(getCoverUrl());
                 newArticle.setContent(getContentJson());
+                newArticle.setUrlString(getUrlString());
                 newArticle.setAddTime(DateUtil.getNowTimeStamp());
                 newArticle.setBeginUserId(currentUserId);
 

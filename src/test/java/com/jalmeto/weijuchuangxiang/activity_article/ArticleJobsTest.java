@@ -31,6 +31,7 @@ import com.jalmeto.weijuchuangxiang.activity_user_info.UserInfo_MyArticle_Activi
 import com.jalmeto.weijuchuangxiang.activity_login_regiest.Login_Activity;
 import com.jalmeto.weijuchuangxiang.application.UserSingle;
 import com.jalmeto.weijuchuangxiang.bean.FreshUserInfo;
+import com.jalmeto.weijuchuangxiang.bean.ImageBean;
 import com.jalmeto.weijuchuangxiang.activity_user_info_collect.Article_Note_Activity;
 import com.jalmeto.weijuchuangxiang.activity_user_info_collect.Edit_Article_Note_Activity;
 import com.jalmeto.weijuchuangxiang.bean.RichImageBean;
@@ -471,14 +472,23 @@ public class ArticleJobsTest {
         assertEquals(0, RichDraftSaveDao.queryListFromUserId(me).size());
     }
 
-    // A saved draft of the old native editor opens again.
+    // A draft of the old native editor with a cover and a block image opens again and publishes
+    // with both.
     @Test
     public void legacyArticleDraftReopens() throws Exception {
         String me = signIn("13800001111", "存草稿的小林");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
         Article_Edit_Activity editor = Robolectric.buildActivity(Article_Edit_Activity.class).setup().get();
+        editor.findViewById(R.id.tv_wenzhang_edit_choose_fengmian).performClick();
+        pickImage(editor, pictureFile("legacy_draft_cover.png", 64, 48));
         writeInLegacyEditor(editor, "没写完的文章", "先存一下");
+        findAll(root(editor), R.id.iv_wenzhang_edit_img).get(0).performClick();
+        pickImage(editor, pictureFile("legacy_draft_pic.png", 40, 30));
+        Waits.until("the uploads", () -> {
+            List<ImageBean> images = ReflectionHelpers.getField(editor, "need_update_images");
+            return images.size() == 2 && !TextUtils.isEmpty(images.get(0).getDesName()) && !TextUtils.isEmpty(images.get(1).getDesName());
+        });
         editor.onBackPressed();
         ShadowDialog.getLatestDialog().findViewById(R.id.rb_edit_choose_true).performClick();
         Article draft = ArticleSaveDao.queryListFromUserId(me).get(0);
@@ -486,6 +496,10 @@ public class ArticleJobsTest {
         Article_Edit_Activity again = Robolectric.buildActivity(Article_Edit_Activity.class, new Intent()
                 .putExtra("type", "draft").putExtra("articleId", draft.getAriticleId())).setup().get();
         Waits.until("the title", () -> "没写完的文章".equals(((TextView) again.findViewById(R.id.et_wenzhang_edit_title)).getText().toString()));
+        again.findViewById(R.id.rl_right).performClick();
+        JsonObject a = store().get("article", nextStarted(again, Article_Info_Activity.class).getStringExtra("articleId"));
+        assertEquals(draft.getCoverDesname(), J.s(a, "image"));
+        assertTrue(a.get("content").toString().contains(ReflectionHelpers.<List<ImageBean>>getField(editor, "need_update_images").get(1).getDesName()));
     }
 
     /** The row of a list that holds the view. */
