@@ -160,12 +160,13 @@ final class GrassApi {
         });
     }
 
-    /** hasTrain ("1" while a level exists), level (current level number), progress (points). */
+    /** hasTrain ("1" while a level exists), level (current level number), progress (percent of the level's points). */
     static void putUserState(Store st, String userId, JsonObject into) {
         JsonObject g = current(st, userId);
         into.addProperty("hasTrain", J.flag(g != null));
         into.addProperty("level", g == null ? "1" : J.s(g, "level"));
-        into.addProperty("progress", g == null ? "0" : String.valueOf(points(st, g)));
+        int need = g == null ? 0 : need(st, J.i(g, "level"));
+        into.addProperty("progress", need == 0 ? "0" : String.valueOf(Math.min(100, points(st, g) * 100 / need)));
     }
 
     static List<JsonObject> levels(Store st, String userId) {

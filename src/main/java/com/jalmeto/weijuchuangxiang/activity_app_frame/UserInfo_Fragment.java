@@ -614,8 +614,8 @@ public class UserInfo_Fragment extends BaseFragment implements View.OnClickListe
         double a ;
         double b;
         if (level.equals("1")){
-            a = MathUtils.multiply(Double.valueOf(Double.parseDouble(progress)), Double.valueOf(Double.parseDouble("0.3")));
-            b = MathUtils.multiply(Double.valueOf(Double.parseDouble(progress)), Double.valueOf(Double.parseDouble("0.6")));
+            a = MathUtils.multiply(Double.valueOf(100), Double.valueOf(Double.parseDouble("0.3")));
+            b = MathUtils.multiply(Double.valueOf(100), Double.valueOf(Double.parseDouble("0.6")));
             KLog.e("TAG","界限分数"+a+"//"+b+"//"+ Integer.parseInt(progress));
 
             if(Integer.parseInt(progress)<Integer.parseInt(df.format(a))||Integer.parseInt(progress)==0){
@@ -626,8 +626,8 @@ public class UserInfo_Fragment extends BaseFragment implements View.OnClickListe
                 iv_user_grass.setImageResource(R.mipmap.grass_1_3);
             }
         }else if(level.equals("2")){
-            a = MathUtils.multiply(Double.valueOf(Double.parseDouble(progress)), Double.valueOf(Double.parseDouble("0.3")));
-            b = MathUtils.multiply(Double.valueOf(Double.parseDouble(progress)), Double.valueOf(Double.parseDouble("0.6")));
+            a = MathUtils.multiply(Double.valueOf(100), Double.valueOf(Double.parseDouble("0.3")));
+            b = MathUtils.multiply(Double.valueOf(100), Double.valueOf(Double.parseDouble("0.6")));
             if(Integer.parseInt(progress)<Integer.parseInt(df.format(a))||Integer.parseInt(progress)==0){
                 iv_user_grass.setImageResource(R.mipmap.grass_2_1);
             }else if(Integer.parseInt(progress)>=Integer.parseInt(df.format(a))&&Integer.parseInt(progress)<Integer.parseInt(df.format(b))){
@@ -636,8 +636,8 @@ public class UserInfo_Fragment extends BaseFragment implements View.OnClickListe
                 iv_user_grass.setImageResource(R.mipmap.grass_2_3);
             }
         }else if(level.equals("3")){
-            a = MathUtils.multiply(Double.valueOf(Double.parseDouble(progress)), Double.valueOf(Double.parseDouble("0.3")));
-            b = MathUtils.multiply(Double.valueOf(Double.parseDouble(progress)), Double.valueOf(Double.parseDouble("0.6")));
+            a = MathUtils.multiply(Double.valueOf(100), Double.valueOf(Double.parseDouble("0.3")));
+            b = MathUtils.multiply(Double.valueOf(100), Double.valueOf(Double.parseDouble("0.6")));
             if(Integer.parseInt(progress)<Integer.parseInt(df.format(a))||Integer.parseInt(progress)==0){
                 iv_user_grass.setImageResource(R.mipmap.grass_3_1);
             }else if(Integer.parseInt(progress)>=Integer.parseInt(df.format(a))&&Integer.parseInt(progress)<Integer.parseInt(df.format(b))){
@@ -646,8 +646,8 @@ public class UserInfo_Fragment extends BaseFragment implements View.OnClickListe
                 iv_user_grass.setImageResource(R.mipmap.grass_3_3);
             }
         }else if(level.equals("4")){
-            a = MathUtils.multiply(Double.valueOf(Double.parseDouble(progress)), Double.valueOf(Double.parseDouble("0.3")));
-            b = MathUtils.multiply(Double.valueOf(Double.parseDouble(progress)), Double.valueOf(Double.parseDouble("0.6")));
+            a = MathUtils.multiply(Double.valueOf(100), Double.valueOf(Double.parseDouble("0.3")));
+            b = MathUtils.multiply(Double.valueOf(100), Double.valueOf(Double.parseDouble("0.6")));
             if(Integer.parseInt(progress)<Integer.parseInt(df.format(a))||Integer.parseInt(progress)==0){
                 iv_user_grass.setImageResource(R.mipmap.grass_4_1);
             }else if(Integer.parseInt(progress)>=Integer.parseInt(df.format(a))&&Integer.parseInt(progress)<Integer.parseInt(df.format(b))){
@@ -656,8 +656,8 @@ public class UserInfo_Fragment extends BaseFragment implements View.OnClickListe
                 iv_user_grass.setImageResource(R.mipmap.grass_4_3);
             }
         }else if(level.equals("5")){
-            a = MathUtils.multiply(Double.valueOf(Double.parseDouble(progress)), Double.valueOf(Double.parseDouble("0.3")));
-            b = MathUtils.multiply(Double.valueOf(Double.parseDouble(progress)), Double.valueOf(Double.parseDouble("0.6")));
+            a = MathUtils.multiply(Double.valueOf(100), Double.valueOf(Double.parseDouble("0.3")));
+            b = MathUtils.multiply(Double.valueOf(100), Double.valueOf(Double.parseDouble("0.6")));
             if(Integer.parseInt(progress)<Integer.parseInt(df.format(a))||Integer.parseInt(progress)==0){
                 iv_user_grass.setImageResource(R.mipmap.grass_5_1);
             }else if(Integer.parseInt(progress)>=Integer.parseInt(df.format(a))&&Integer.parseInt(progress)<Integer.parseInt(df.format(b))){
@@ -666,8 +666,8 @@ public class UserInfo_Fragment extends BaseFragment implements View.OnClickListe
                 iv_user_grass.setImageResource(R.mipmap.grass_5_3);
             }
         }else if(level.equals("6")){
-            a = MathUtils.multiply(Double.valueOf(Double.parseDouble(progress)), Double.valueOf(Double.parseDouble("0.3")));
-            b = MathUtils.multiply(Double.valueOf(Double.parseDouble(progress)), Double.valueOf(Double.parseDouble("0.6")));
+            a = MathUtils.multiply(Double.valueOf(100), Double.valueOf(Double.parseDouble("0.3")));
+            b = MathUtils.multiply(Double.valueOf(100), Double.valueOf(Double.parseDouble("0.6")));
             if(Integer.parseInt(progress)<Integer.parseInt(df.format(a))||Integer.parseInt(progress)==0){
                 iv_user_grass.setImageResource(R.mipmap.grass_6_1);
             }else if(Integer.parseInt(progress)>=Integer.parseInt(df.format(a))&&Integer.parseInt(progress)<Integer.parseInt(df.format(b))){
@@ -676,8 +676,8 @@ public class UserInfo_Fragment extends BaseFragment implements View.OnClickListe
                 iv_user_grass.setImageResource(R.mipmap.grass_6_3);
             }
         }else if(level.equals("7")){
-            a = MathUtils.multiply(Double.valueOf(Double.parseDouble(progress)), Double.valueOf(Double.parseDouble("0.3")));
-            b = MathUtils.multiply(Double.valueOf(Double.parseDouble(progress)), Double.valueOf(Double.parseDouble("0.6")));
+            a = MathUtils.multiply(Double.valueOf(100), Double.valueOf(Double.parseDouble("0.3")));
+            b = MathUtils.multiply(Double.valueOf(100), Double.valueOf(Double.parseDouble("0.6")));
             if(Integer.parseInt(progress)<Integer.parseInt(df.format(a))||Integer.parseInt(progress)==0){
                 iv_user_grass.setImageResource(R.mipmap.grass_7_1);
             }else if(Integer.parseInt(progress)>=Integer.parseInt(df.format(a))&&Integer.parseInt(progress)<Integer.parseInt(df.format(b))){

@@ -398,9 +398,9 @@ public class UserInfo_Other_Activity extends BaseFragmentActivity {
         }
     }
     /**
-     * Picks one of three images for a grass level "1" to "7" based on progress. progress must be a
-     * whole-number string, since it goes through both Double.parseDouble and Integer.parseInt. A
-     * level outside "1" to "7" leaves the image as it was.
+     * Picks one of three images for a grass level "1" to "7" based on progress, the percentage of
+     * the level grown. progress must be a whole-number string, since it goes through
+     * Integer.parseInt. A level outside "1" to "7" leaves the image as it was.
      */
     private void setImageGrass(String level, String progress){
         // Pattern "0" rounds to a whole number using DecimalFormat's default half-even rounding,
@@ -408,11 +408,11 @@ public class UserInfo_Other_Activity extends BaseFragmentActivity {
         DecimalFormat df = new DecimalFormat("0");
 
         if (level.equals("1")) {
-            // Both limits are fractions of progress itself. For progress 10, lowLimit rounds to 3 and
-            // highLimit to 6, so 10 is above highLimit and the third image is chosen. Progress 0
-            // always takes the first image.
-            double lowLimit = MathUtils.multiply(Double.valueOf(Double.parseDouble(progress)), Double.valueOf(Double.parseDouble("0.3")));
-            double highLimit = MathUtils.multiply(Double.valueOf(Double.parseDouble(progress)), Double.valueOf(Double.parseDouble("0.6")));
+            // Both limits are fractions of a full level, 100: lowLimit is 30 and highLimit 60, so
+            // progress 10 takes the first image and 60 the third. Progress 0 always takes the first
+            // image.
+            double lowLimit = MathUtils.multiply(Double.valueOf(100), Double.valueOf(Double.parseDouble("0.3")));
+            double highLimit = MathUtils.multiply(Double.valueOf(100), Double.valueOf(Double.parseDouble("0.6")));
             KLog.e("TAG", "界限分数" + lowLimit + "//" + highLimit + "//" + Integer.parseInt(progress));
             // Image 1 is used below lowLimit or at zero, image 2 from lowLimit up to highLimit, image 3
             // from highLimit up. The same rule repeats for every level; only the image names change.
@@ -425,8 +425,8 @@ public class UserInfo_Other_Activity extends BaseFragmentActivity {
 
             }
         } else if (level.equals("2")) {
-            double lowLimit = MathUtils.multiply(Double.valueOf(Double.parseDouble(progress)), Double.valueOf(Double.parseDouble("0.3")));
-            double highLimit = MathUtils.multiply(Double.valueOf(Double.parseDouble(progress)), Double.valueOf(Double.parseDouble("0.6")));
+            double lowLimit = MathUtils.multiply(Double.valueOf(100), Double.valueOf(Double.parseDouble("0.3")));
+            double highLimit = MathUtils.multiply(Double.valueOf(100), Double.valueOf(Double.parseDouble("0.6")));
 
             if (Integer.parseInt(progress) < Integer.parseInt(df.format(lowLimit)) || Integer.parseInt(progress) == 0) {
                 iv_user_grass.setImageResource(R.mipmap.grass_2_1);
@@ -437,8 +437,8 @@ public class UserInfo_Other_Activity extends BaseFragmentActivity {
 
             }
         } else if (level.equals("3")) {
-            double lowLimit = MathUtils.multiply(Double.valueOf(Double.parseDouble(progress)), Double.valueOf(Double.parseDouble("0.3")));
-            double highLimit = MathUtils.multiply(Double.valueOf(Double.parseDouble(progress)), Double.valueOf(Double.parseDouble("0.6")));
+            double lowLimit = MathUtils.multiply(Double.valueOf(100), Double.valueOf(Double.parseDouble("0.3")));
+            double highLimit = MathUtils.multiply(Double.valueOf(100), Double.valueOf(Double.parseDouble("0.6")));
 
             if (Integer.parseInt(progress) < Integer.parseInt(df.format(lowLimit)) || Integer.parseInt(progress) == 0) {
                 iv_user_grass.setImageResource(R.mipmap.grass_3_1);
@@ -449,8 +449,8 @@ public class UserInfo_Other_Activity extends BaseFragmentActivity {
 
             }
         } else if (level.equals("4")) {
-            double lowLimit = MathUtils.multiply(Double.valueOf(Double.parseDouble(progress)), Double.valueOf(Double.parseDouble("0.3")));
-            double highLimit = MathUtils.multiply(Double.valueOf(Double.parseDouble(progress)), Double.valueOf(Double.parseDouble("0.6")));
+            double lowLimit = MathUtils.multiply(Double.valueOf(100), Double.valueOf(Double.parseDouble("0.3")));
+            double highLimit = MathUtils.multiply(Double.valueOf(100), Double.valueOf(Double.parseDouble("0.6")));
 
             if (Integer.parseInt(progress) < Integer.parseInt(df.format(lowLimit)) || Integer.parseInt(progress) == 0) {
                 iv_user_grass.setImageResource(R.mipmap.grass_4_1);
@@ -461,8 +461,8 @@ public class UserInfo_Other_Activity extends BaseFragmentActivity {
 
             }
         } else if (level.equals("5")) {
-            double lowLimit = MathUtils.multiply(Double.valueOf(Double.parseDouble(progress)), Double.valueOf(Double.parseDouble("0.3")));
-            double highLimit = MathUtils.multiply(Double.valueOf(Double.parseDouble(progress)), Double.valueOf(Double.parseDouble("0.6")));
+            double lowLimit = MathUtils.multiply(Double.valueOf(100), Double.valueOf(Double.parseDouble("0.3")));
+            double highLimit = MathUtils.multiply(Double.valueOf(100), Double.valueOf(Double.parseDouble("0.6")));
 
             if (Integer.parseInt(progress) < Integer.parseInt(df.format(lowLimit)) || Integer.parseInt(progress) == 0) {
                 iv_user_grass.setImageResource(R.mipmap.grass_5_1);
@@ -473,8 +473,8 @@ public class UserInfo_Other_Activity extends BaseFragmentActivity {
             }
 
         } else if (level.equals("6")) {
-            double lowLimit = MathUtils.multiply(Double.valueOf(Double.parseDouble(progress)), Double.valueOf(Double.parseDouble("0.3")));
-            double highLimit = MathUtils.multiply(Double.valueOf(Double.parseDouble(progress)), Double.valueOf(Double.parseDouble("0.6")));
+            double lowLimit = MathUtils.multiply(Double.valueOf(100), Double.valueOf(Double.parseDouble("0.3")));
+            double highLimit = MathUtils.multiply(Double.valueOf(100), Double.valueOf(Double.parseDouble("0.6")));
 
             if (Integer.parseInt(progress) < Integer.parseInt(df.format(lowLimit)) || Integer.parseInt(progress) == 0) {
                 iv_user_grass.setImageResource(R.mipmap.grass_6_1);
@@ -485,8 +485,8 @@ public class UserInfo_Other_Activity extends BaseFragmentActivity {
 
             }
         } else if (level.equals("7")) {
-            double lowLimit = MathUtils.multiply(Double.valueOf(Double.parseDouble(progress)), Double.valueOf(Double.parseDouble("0.3")));
-            double highLimit = MathUtils.multiply(Double.valueOf(Double.parseDouble(progress)), Double.valueOf(Double.parseDouble("0.6")));
+            double lowLimit = MathUtils.multiply(Double.valueOf(100), Double.valueOf(Double.parseDouble("0.3")));
+            double highLimit = MathUtils.multiply(Double.valueOf(100), Double.valueOf(Double.parseDouble("0.6")));
 
             if (Integer.parseInt(progress) < Integer.parseInt(df.format(lowLimit)) || Integer.parseInt(progress) == 0) {
                 iv_user_grass.setImageResource(R.mipmap.grass_7_1);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -198,6 +199,19 @@ public class CentreJobsTest {
         Session.up(Session.shown(praise, "精华试用报告"), R.id.ll_click_to_article).performClick();
         Waits.until("the report opened", () -> shadowOf(praise).peekNextStartedActivity() != null);
         assertTrue(shadowOf(praise).getNextStartedActivity().getComponent().getClassName().contains(".activity_trial_report.Report_"));
+    }
+
+    /** The Me tab's grass picture follows how far the plant has grown in its level (level 1 is full at 100). */
+    @Test
+    public void meTabShowsTheGrassStage() throws Exception {
+        JsonObject me = Session.account("种草者");
+        Session.store().insert("grass", json("userId", Session.id(me), "level", "1", "productId", "1", "isApply", "0"));
+        Session.store().insert("water", json("from", Session.id(me), "to", Session.id(me)));
+        Session.signIn(me);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.ll_user).performClick();
+        ImageView grass = home.findViewById(R.id.iv_user_grass);
+        Waits.until("the young plant at 10", () -> home.getDrawable(R.mipmap.grass_1_1).getConstantState() == grass.getDrawable().getConstantState());
     }
 
     /** Signed out, the Me tab's gear asks for a log-in, and the log-in goes on to the settings. */

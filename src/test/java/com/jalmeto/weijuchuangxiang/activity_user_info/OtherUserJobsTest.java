@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -42,6 +43,7 @@ public class OtherUserJobsTest {
         Session.article(other, "秋冬护肤清单");
         Session.store().insert("heart", json("userId", Session.id(other), "productId", "1", "content", "很滋润的面霜", "score", "80"));
         Session.store().insert("grass", json("userId", Session.id(other), "level", "1", "productId", "1"));
+        Session.store().insert("water", json("from", Session.id(other), "to", Session.id(other)));
         JsonObject me = Session.signIn("访客");
 
         Intent intent = new Intent().putExtra("viewUserId", Session.id(other));
@@ -52,6 +54,9 @@ public class OtherUserJobsTest {
         Session.shown(page, "文章(1)");
         Session.shown(page, "秋冬护肤清单");
         Session.shown(page, "很滋润的面霜");
+        // their own watering today gives 10 of level 1's 100: the young plant
+        assertEquals(page.getDrawable(R.mipmap.grass_1_1).getConstantState(),
+                ((ImageView) page.findViewById(R.id.iv_user_grass)).getDrawable().getConstantState());
 
         TextView follow = page.findViewById(R.id.tv_user_atten);
         assertEquals("+关注", follow.getText().toString());
