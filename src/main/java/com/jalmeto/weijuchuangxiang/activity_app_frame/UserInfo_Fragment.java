@@ -622,7 +622,7 @@ public class UserInfo_Fragment extends BaseFragment implements View.OnClickListe
                 iv_user_grass.setImageResource(R.mipmap.grass_1_1);
             }else if(Integer.parseInt(progress)>=Integer.parseInt(df.format(a))&&Integer.parseInt(progress)<Integer.parseInt(df.format(b))){
                 iv_user_grass.setImageResource(R.mipmap.grass_1_2);
-            }else if(Integer.parseInt(progress)>Integer.parseInt(df.format(b))){
+            }else if(Integer.parseInt(progress)>=Integer.parseInt(df.format(b))){
                 iv_user_grass.setImageResource(R.mipmap.grass_1_3);
             }
         }else if(level.equals("2")){
@@ -632,7 +632,7 @@ public class UserInfo_Fragment extends BaseFragment implements View.OnClickListe
                 iv_user_grass.setImageResource(R.mipmap.grass_2_1);
             }else if(Integer.parseInt(progress)>=Integer.parseInt(df.format(a))&&Integer.parseInt(progress)<Integer.parseInt(df.format(b))){
                 iv_user_grass.setImageResource(R.mipmap.grass_2_2);
-            }else if(Integer.parseInt(progress)>Integer.parseInt(df.format(b))){
+            }else if(Integer.parseInt(progress)>=Integer.parseInt(df.format(b))){
                 iv_user_grass.setImageResource(R.mipmap.grass_2_3);
             }
         }else if(level.equals("3")){
@@ -642,7 +642,7 @@ public class UserInfo_Fragment extends BaseFragment implements View.OnClickListe
                 iv_user_grass.setImageResource(R.mipmap.grass_3_1);
             }else if(Integer.parseInt(progress)>=Integer.parseInt(df.format(a))&&Integer.parseInt(progress)<Integer.parseInt(df.format(b))){
                 iv_user_grass.setImageResource(R.mipmap.grass_3_2);
-            }else if(Integer.parseInt(progress)>Integer.parseInt(df.format(b))){
+            }else if(Integer.parseInt(progress)>=Integer.parseInt(df.format(b))){
                 iv_user_grass.setImageResource(R.mipmap.grass_3_3);
             }
         }else if(level.equals("4")){
@@ -652,7 +652,7 @@ public class UserInfo_Fragment extends BaseFragment implements View.OnClickListe
                 iv_user_grass.setImageResource(R.mipmap.grass_4_1);
             }else if(Integer.parseInt(progress)>=Integer.parseInt(df.format(a))&&Integer.parseInt(progress)<Integer.parseInt(df.format(b))){
                 iv_user_grass.setImageResource(R.mipmap.grass_4_2);
-            }else if(Integer.parseInt(progress)>Integer.parseInt(df.format(b))){
+            }else if(Integer.parseInt(progress)>=Integer.parseInt(df.format(b))){
                 iv_user_grass.setImageResource(R.mipmap.grass_4_3);
             }
         }else if(level.equals("5")){
@@ -662,7 +662,7 @@ public class UserInfo_Fragment extends BaseFragment implements View.OnClickListe
                 iv_user_grass.setImageResource(R.mipmap.grass_5_1);
             }else if(Integer.parseInt(progress)>=Integer.parseInt(df.format(a))&&Integer.parseInt(progress)<Integer.parseInt(df.format(b))){
                 iv_user_grass.setImageResource(R.mipmap.grass_5_2);
-            }else if(Integer.parseInt(progress)>Integer.parseInt(df.format(b))){
+            }else if(Integer.parseInt(progress)>=Integer.parseInt(df.format(b))){
                 iv_user_grass.setImageResource(R.mipmap.grass_5_3);
             }
         }else if(level.equals("6")){
@@ -672,7 +672,7 @@ public class UserInfo_Fragment extends BaseFragment implements View.OnClickListe
                 iv_user_grass.setImageResource(R.mipmap.grass_6_1);
             }else if(Integer.parseInt(progress)>=Integer.parseInt(df.format(a))&&Integer.parseInt(progress)<Integer.parseInt(df.format(b))){
                 iv_user_grass.setImageResource(R.mipmap.grass_6_2);
-            }else if(Integer.parseInt(progress)>Integer.parseInt(df.format(b))){
+            }else if(Integer.parseInt(progress)>=Integer.parseInt(df.format(b))){
                 iv_user_grass.setImageResource(R.mipmap.grass_6_3);
             }
         }else if(level.equals("7")){
@@ -682,7 +682,7 @@ public class UserInfo_Fragment extends BaseFragment implements View.OnClickListe
                 iv_user_grass.setImageResource(R.mipmap.grass_7_1);
             }else if(Integer.parseInt(progress)>=Integer.parseInt(df.format(a))&&Integer.parseInt(progress)<Integer.parseInt(df.format(b))){
                 iv_user_grass.setImageResource(R.mipmap.grass_7_2);
-            }else if(Integer.parseInt(progress)>Integer.parseInt(df.format(b))){
+            }else if(Integer.parseInt(progress)>=Integer.parseInt(df.format(b))){
                 iv_user_grass.setImageResource(R.mipmap.grass_7_3);
             }
         }

@@ -19,6 +19,8 @@ import com.jalmeto.weijuchuangxiang.activity_login_regiest.Login_Activity;
 import com.jalmeto.weijuchuangxiang.activity_user_info_message.User_Info_Get_Save;
 import com.jalmeto.weijuchuangxiang.activity_user_info_message.User_Info_Get_Zan;
 import com.jalmeto.weijuchuangxiang.activity_user_info_message.User_Info_SysMessage;
+import com.jalmeto.weijuchuangxiang.application.UserSingle;
+import com.jalmeto.weijuchuangxiang.bean.FreshUserInfo;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import me.leefeng.lfrecyclerview.LFRecyclerView;
@@ -205,13 +207,22 @@ public class CentreJobsTest {
     @Test
     public void meTabShowsTheGrassStage() throws Exception {
         JsonObject me = Session.account("种草者");
-        Session.store().insert("grass", json("userId", Session.id(me), "level", "1", "productId", "1", "isApply", "0"));
+        long started = Session.store().now() - 5 * 86400;
+        Session.store().insert("grass", json("userId", Session.id(me), "level", "1", "productId", "1", "isApply", "0",
+                "add_time", String.valueOf(started)));
         Session.store().insert("water", json("from", Session.id(me), "to", Session.id(me)));
         Session.signIn(me);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.ll_user).performClick();
         ImageView grass = home.findViewById(R.id.iv_user_grass);
         Waits.until("the young plant at 10", () -> home.getDrawable(R.mipmap.grass_1_1).getConstantState() == grass.getDrawable().getConstantState());
+
+        for (int day = 0; day < 5; day++) {
+            Session.store().insert("water", json("from", Session.id(me), "to", Session.id(me),
+                    "add_time", String.valueOf(started + day * 86400)));
+        }
+        UserSingle.getInstance(null).getUserInfo(Session.class.getName(), FreshUserInfo.NORMAL, Session.id(me));
+        Waits.until("the grown plant at 60", () -> home.getDrawable(R.mipmap.grass_1_3).getConstantState() == grass.getDrawable().getConstantState());
     }
 
     /** Signed out, the Me tab's gear asks for a log-in, and the log-in goes on to the settings. */
