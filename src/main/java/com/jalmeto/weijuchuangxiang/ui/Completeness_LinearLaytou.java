@@ -18,6 +18,7 @@ public class Completeness_LinearLaytou extends LinearLayout {
     public Completeness_LinearLaytou(Context context) {
         super(context);
         mContext=context;
+        setWillNotDraw(false);
     }
 
     public Completeness_LinearLaytou(Context context, @Nullable AttributeSet attrs) {
@@ -32,6 +33,7 @@ public class Completeness_LinearLaytou extends LinearLayout {
         unfinishSize=typedArray.getFloat(R.styleable.Completeness_unfinished_size, 90);
         typedArray.recycle();
         mPaint=new Paint();
+        setWillNotDraw(false);
 
     }
     @Override

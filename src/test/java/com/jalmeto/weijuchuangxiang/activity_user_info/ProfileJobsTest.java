@@ -6,6 +6,9 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -38,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -125,6 +129,7 @@ public class ProfileJobsTest {
 
     /** Nickname, e-mail, sex and birthday edited on the profile screen reach the server. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void editProfileFields() throws Exception {
         JsonObject me = Session.signIn("旧昵称");
         User_Info_Setting_Information info = Robolectric.buildActivity(User_Info_Setting_Information.class).setup().get();
@@ -132,6 +137,13 @@ public class ProfileJobsTest {
         TextView percent = info.findViewById(R.id.tv_complements_number);
         Waits.until("the nickname", () -> "旧昵称".equals(name.getText().toString()));
         assertEquals("完成度40%", percent.getText().toString());
+        // the bar beside it is drawn, its first part in the completed colour
+        View decor = info.getWindow().getDecorView();
+        Bitmap screen = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(screen));
+        int[] at = new int[2];
+        info.findViewById(R.id.ll_comple_text).getLocationInWindow(at);
+        assertEquals(Color.rgb(177, 219, 251), screen.getPixel(at[0] + 1, at[1] + 1));
 
         info.findViewById(R.id.rl_user_info_name).performClick();
         User_Info_Setting_Update_Name editor = Session.next(info, User_Info_Setting_Update_Name.class);
