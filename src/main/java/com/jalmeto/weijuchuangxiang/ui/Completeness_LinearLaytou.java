@@ -18,6 +18,7 @@ public class Completeness_LinearLaytou extends LinearLayout {
     public Completeness_LinearLaytou(Context context) {
         super(context);
         mContext=context;
+        mPaint=new Paint();
         setWillNotDraw(false);
     }
 
