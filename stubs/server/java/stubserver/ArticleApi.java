@@ -95,10 +95,7 @@ final class ArticleApi {
             String uid = J.s(u, "id");
             List<JsonObject> list = Rows.articles(st);
             list.removeIf(a -> !uid.equals(J.s(a, "userId")));
-            JsonObject o = articlePage(st, list, req, uid, 10);
-            // UserInfo_MyArticle_Activity reads this answer as TabShowNum (data.my = the count).
-            o.add("data", J.obj("my", String.valueOf(list.size())));
-            return o;
+            return articlePage(st, list, req, uid, 10);
         });
 
         // H.WENZHANG_DELETE / H.WENZHANG_USER_DELETE: userId (the author), articleId.

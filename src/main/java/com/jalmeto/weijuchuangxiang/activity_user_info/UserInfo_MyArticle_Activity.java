@@ -168,9 +168,23 @@ public class UserInfo_MyArticle_Activity extends BaseFragmentActivity {
                 loadState = false;
 
                 Gson gson = new Gson();
-                TabShowNum tabShowNum = gson.fromJson(response, TabShowNum.class);
-                myArticleCount = tabShowNum.getData().getMy();
-                mHandler.sendEmptyMessage(WHAT_GET_ARTICLE_NUM);
+                RichArticleBean articleBean = gson.fromJson(response, RichArticleBean.class);
+                if (!"success".equals(articleBean.getStatus())) {
+                    recycler_article.refreshComplete(page_show_num);
+                    if (page == 1) {
+                        article_error.setVisibility(View.VISIBLE);
+                    }
+                    return;
+                }
+                // An empty later page ends the list; page 1, even empty, replaces it.
+                Message message = mHandler.obtainMessage();
+                if (page != 1 && articleBean.getDataList().size() == 0) {
+                    message.what = WHAT_NONE_DATA;
+                } else {
+                    message.what = page == 1 ? WHAT_GET_FIRST_DATA : WHAT_GET_NORMAL_DATA;
+                    message.obj = articleBean.getDataList();
+                }
+                mHandler.sendMessage(message);
             }
         });
     }
@@ -272,6 +286,7 @@ public class UserInfo_MyArticle_Activity extends BaseFragmentActivity {
                     // the two in step.
                     articleList.clear();
                     articleList.addAll(dataList);
+                    article_error.setVisibility(View.GONE);
                     refreshState = true;
                     adapter.clear();
                     adapter.addAll(dataList);

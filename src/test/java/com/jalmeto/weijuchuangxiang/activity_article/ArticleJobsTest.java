@@ -577,6 +577,16 @@ public class ArticleJobsTest {
         waitText(folders, "旅行装");
     }
 
+    // My articles lists the signed-in user's own articles, with no error shown.
+    @Test
+    public void myArticlesListed() throws Exception {
+        String me = signIn("13800001082", "作者小冯");
+        nativeArticle(me, "我的第一篇文章", "写给自己", null);
+        UserInfo_MyArticle_Activity mine = Robolectric.buildActivity(UserInfo_MyArticle_Activity.class).setup().get();
+        waitText(mine, "我的第一篇文章");
+        assertEquals(View.GONE, mine.findViewById(R.id.article_error).getVisibility());
+    }
+
     // The checks and error answers the article jobs rest on.
     @Test
     public void articleChecksAndErrors() throws Exception {
