@@ -210,10 +210,12 @@ public class User_Info_Get_Zan extends BaseFragmentActivity {
                         // List changes are passed through mHandler, so zan_data and the adapter
                         // are only touched inside handleMessage.
                         Message message = mHandler.obtainMessage();
-                        // An empty page, including an empty first page, sends only
+                        // An empty later page, or a first page with no list, sends only
                         // WHAT_GET_MESSAGE_FAIL, which clears zan_data for page 1. currentPage
-                        // stays unchanged, so the next load more asks for the same page again.
-                        if (shouCangMessage.getDataList() == null || shouCangMessage.getDataList().size() == 0) {
+                        // stays unchanged, so the next load more asks for the same page again. An
+                        // empty first page list goes to WHAT_GET_MESSAGE_LIST_FIRST, which shows
+                        // the empty message.
+                        if (shouCangMessage.getDataList() == null || (shouCangMessage.getDataList().size() == 0 && page != 1)) {
                             KLog.e("没有数据");
                             message.what = WHAT_GET_MESSAGE_FAIL;
                             message.arg1 = page;
@@ -251,7 +253,7 @@ public class User_Info_Get_Zan extends BaseFragmentActivity {
             switch (msg.what) {
                 case WHAT_GET_MESSAGE_FAIL://没有更多数据
                     KLog.e("没有数据了");
-                    // An empty first page clears the list and ends the refresh.
+                    // A first page with no list clears the list and ends the refresh.
                     if (msg.arg1 == 1) {
                         zan_data.clear();
                         if (adapter != null) adapter.notifyDataSetChanged();

@@ -70,6 +70,10 @@ public class CentreJobsTest {
         Session.shown(likes, "点赞者");
         Session.shown(likes, "夏日防晒指南");
         Waits.until("the likes marked read", () -> !Session.field(me, "readPraise").isEmpty());
+        // the like is taken back: a refresh gets an empty first page and says there are no likes
+        Session.store().unlink("praiseArticle", Session.id(liker), Session.id(article));
+        Views.pullDown(likes.findViewById(R.id.recycle_message_zan));
+        Session.shown(likes, "您还没有收到赞呦！");
 
         messages.findViewById(R.id.rl_uesr_message_save).performClick();
         User_Info_Get_Save collects = Session.next(messages, User_Info_Get_Save.class);
