@@ -36,7 +36,6 @@ import com.jalmeto.weijuchuangxiang.activity_user_info_collect.Article_Note_Acti
 import com.jalmeto.weijuchuangxiang.activity_user_info_collect.Edit_Article_Note_Activity;
 import com.jalmeto.weijuchuangxiang.bean.RichImageBean;
 import com.jalmeto.weijuchuangxiang.greendao.Article;
-import com.jalmeto.weijuchuangxiang.greendao.ArticleSaveDao;
 import com.jalmeto.weijuchuangxiang.greendao.RichDraft;
 import com.jalmeto.weijuchuangxiang.greendao.RichDraftSaveDao;
 import com.jalmeto.weijuchuangxiang.activity_search_activity.Search_Goods_Activity;
@@ -480,18 +479,7 @@ public class ArticleJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
         Article_Edit_Activity editor = Robolectric.buildActivity(Article_Edit_Activity.class).setup().get();
-        editor.findViewById(R.id.tv_wenzhang_edit_choose_fengmian).performClick();
-        pickImage(editor, pictureFile("legacy_draft_cover.png", 64, 48));
-        writeInLegacyEditor(editor, "没写完的文章", "先存一下");
-        findAll(root(editor), R.id.iv_wenzhang_edit_img).get(0).performClick();
-        pickImage(editor, pictureFile("legacy_draft_pic.png", 40, 30));
-        Waits.until("the uploads", () -> {
-            List<ImageBean> images = ReflectionHelpers.getField(editor, "need_update_images");
-            return images.size() == 2 && !TextUtils.isEmpty(images.get(0).getDesName()) && !TextUtils.isEmpty(images.get(1).getDesName());
-        });
-        editor.onBackPressed();
-        ShadowDialog.getLatestDialog().findViewById(R.id.rb_edit_choose_true).performClick();
-        Article draft = ArticleSaveDao.queryListFromUserId(me).get(0);
+        Article draft = saveLegacyDraft(editor, me, "没写完的文章", "legacy_draft");
 
         Article_Edit_Activity again = Robolectric.buildActivity(Article_Edit_Activity.class, new Intent()
                 .putExtra("type", "draft").putExtra("articleId", draft.getAriticleId())).setup().get();

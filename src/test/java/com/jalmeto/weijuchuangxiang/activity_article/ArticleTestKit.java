@@ -1,6 +1,12 @@
 package com.jalmeto.weijuchuangxiang.activity_article;
 
 import android.app.Activity;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowDialog;
+import com.jalmeto.weijuchuangxiang.greendao.ArticleSaveDao;
+import com.jalmeto.weijuchuangxiang.greendao.Article;
+import com.jalmeto.weijuchuangxiang.bean.ImageBean;
+import android.text.TextUtils;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -345,5 +351,24 @@ public final class ArticleTestKit {
         ((EditText) textScreen.findViewById(R.id.et_wenzhang_content_edit)).setText(text);
         textScreen.findViewById(R.id.tv_wenzhang_content_edit_final).performClick();
         returnResult(editor, toText, textScreen);
+    }
+
+    /**
+     * In an old editor: a cover, a title, a text block and a block image, both uploaded, then kept
+     * as a draft on the way out. Gives the saved draft.
+     */
+    public static Article saveLegacyDraft(Activity editor, String me, String title, String files) throws Exception {
+        editor.findViewById(R.id.tv_wenzhang_edit_choose_fengmian).performClick();
+        pickImage(editor, pictureFile(files + "_cover.png", 64, 48));
+        writeInLegacyEditor(editor, title, "先存一下");
+        findAll(root(editor), R.id.iv_wenzhang_edit_img).get(0).performClick();
+        pickImage(editor, pictureFile(files + "_pic.png", 40, 30));
+        Waits.until("the uploads", () -> {
+            List<ImageBean> images = ReflectionHelpers.getField(editor, "need_update_images");
+            return images.size() == 2 && !TextUtils.isEmpty(images.get(0).getDesName()) && !TextUtils.isEmpty(images.get(1).getDesName());
+        });
+        editor.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rb_edit_choose_true).performClick();
+        return ArticleSaveDao.queryListFromUserId(me).get(0);
     }
 }

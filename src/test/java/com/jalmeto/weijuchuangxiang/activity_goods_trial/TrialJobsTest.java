@@ -41,7 +41,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
@@ -526,18 +525,7 @@ public class TrialJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
         Report_Edit_Activity editor = Robolectric.buildActivity(Report_Edit_Activity.class).setup().get();
-        editor.findViewById(R.id.tv_wenzhang_edit_choose_fengmian).performClick();
-        pickImage(editor, pictureFile("draft_cover.png", 64, 48));
-        writeInLegacyEditor(editor, "没写完的报告", "先存一下");
-        findAll(root(editor), R.id.iv_wenzhang_edit_img).get(0).performClick();
-        pickImage(editor, pictureFile("draft_pic.png", 40, 30));
-        Waits.until("the uploads", () -> {
-            List<ImageBean> images = ReflectionHelpers.getField(editor, "need_update_images");
-            return images.size() == 2 && !TextUtils.isEmpty(images.get(0).getDesName()) && !TextUtils.isEmpty(images.get(1).getDesName());
-        });
-        editor.onBackPressed();
-        ShadowDialog.getLatestDialog().findViewById(R.id.rb_edit_choose_true).performClick();
-        Article draft = ArticleSaveDao.queryListFromUserId(me).get(0);
+        Article draft = saveLegacyDraft(editor, me, "没写完的报告", "draft");
 
         Report_Edit_Activity again = Robolectric.buildActivity(Report_Edit_Activity.class, new Intent()
                 .putExtra("type", "draft").putExtra("articleId", draft.getAriticleId())).setup().get();
