@@ -412,6 +412,9 @@ public class BBS_Fragment extends BaseFragment {
             @Override
             public void onError(Call call, Exception e, int id) {
                 KLog.e("TAG","获取文章分类失败："+e.getMessage());
+                // The fixed tabs are built as for a non-success answer, from a kind with no categories.
+                article_kind = new ArticleKind();
+                mHandler.sendEmptyMessage(WHAT_GET_ARTICLE_TYPE_FAILED);
             }
 
             @Override

@@ -15,6 +15,7 @@ import com.jalmeto.weijuchuangxiang.activity_app_aapp.Views;
 import com.jalmeto.weijuchuangxiang.activity_goods_trial.Base_Trail_Activity;
 import com.jalmeto.weijuchuangxiang.activity_skin_face.SkinTestResultActivity;
 import com.jalmeto.weijuchuangxiang.activity_topic.Topic_List_Activity;
+import com.jalmeto.weijuchuangxiang.http.HttpUrl;
 import com.jalmeto.weijuchuangxiang.richeditor.Article_Rich_Editor_Activity;
 
 import org.junit.After;
@@ -137,6 +138,21 @@ public class OldTabsJobsTest {
             skinCare.performClick();
         }
         assertEquals(2, pages.getCurrentItem());
+    }
+
+    /** With the category request failing on the network, the community tab still shows its four fixed tabs. */
+    @Test
+    public void communityTabShowsFixedTabsWhenCategoriesFail() throws Exception {
+        String categories = HttpUrl.ARTICLE_TYPE;
+        HttpUrl.ARTICLE_TYPE = "http://127.0.0.1:1/api/cate/article";
+        try {
+            FragmentHost host = FragmentHost.show(new BBS_Fragment());
+            ViewPager pages = host.findViewById(R.id.viewpager_comunity);
+            Waits.until("the fixed tabs", () -> pages.getAdapter() != null && pages.getAdapter().getCount() == 4);
+            Waits.until("the titles", () -> Views.text(host.findViewById(R.id.magic_comunity_trial), "关注") != null);
+        } finally {
+            HttpUrl.ARTICLE_TYPE = categories;
+        }
     }
 
     /** The old skin tab: my latest test's skin type and notes, all of them on SkinTestResultActivity. */
