@@ -692,7 +692,6 @@ public class Article_Edit_Activity extends BaseFragmentActivity {
             currentImage = need_update_images.get(i);
             currentIndex = i;
             final ImageBean uploadBean = currentImage;
-            final int uploadIndex = i;
             if (TextUtils.isEmpty(currentImage.getDesName()) && currentImage.getFile() != null) {
 
 
@@ -749,7 +748,10 @@ public class Article_Edit_Activity extends BaseFragmentActivity {
                         QINiuBean qiniu = gson.fromJson(res.toString(), QINiuBean.class);
                         String dstName = qiniu.getDstName();
                         uploadBean.setDesName(dstName);
-                        need_update_images.set(uploadIndex, uploadBean);
+                        int uploadIndex = need_update_images.indexOf(uploadBean);
+                        if (uploadIndex >= 0) {
+                            need_update_images.set(uploadIndex, uploadBean);
+                        }
 
                         mHandler.sendEmptyMessage(WHAT_FINISH_UPDATE_IMAGE);
 

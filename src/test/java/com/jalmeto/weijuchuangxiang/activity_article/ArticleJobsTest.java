@@ -42,6 +42,7 @@ import com.jalmeto.weijuchuangxiang.activity_search_activity.Search_Goods_Activi
 import com.jalmeto.weijuchuangxiang.richeditor.Article_Rich_Editor_Activity;
 import com.jalmeto.weijuchuangxiang.richeditor.Article_Tag_Picker_Activity;
 import com.jalmeto.weijuchuangxiang.richeditor.Location_Address_Activity;
+import com.lzy.imagepicker.ui.ImageGridActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -647,5 +648,34 @@ public class ArticleJobsTest {
         assertTrue(a.get("content").toString().contains("一段正文"));
         assertTrue(store().hasFile(J.s(a, "image")));
         waitText(open(shown), "一段正文");
+    }
+
+    // In the old native editor a second cover, picked while the first one's upload is coming
+    // back, is the cover that gets uploaded.
+    @Test
+    public void legacyEditorSecondCover() throws Exception {
+        signIn("13800001121", "换封面的小周");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
+        File first = pictureFile("first_cover.png", 64, 48);
+        File second = pictureFile("second_cover.png", 48, 64);
+        Article_Edit_Activity editor = Robolectric.buildActivity(Article_Edit_Activity.class).setup().get();
+        editor.findViewById(R.id.tv_wenzhang_edit_choose_fengmian).performClick();
+        Intent toFirst = nextStarted(editor, ImageGridActivity.class);
+        ImageGridActivity firstPicker = chooseImage(toFirst, first);
+        editor.findViewById(R.id.tv_wenzhang_edit_choose_fengmian).performClick();
+        Intent toSecond = nextStarted(editor, ImageGridActivity.class);
+        ImageGridActivity secondPicker = chooseImage(toSecond, second);
+
+        // The first cover's upload starts, and its answer is waiting when the second cover comes.
+        returnResult(editor, toFirst, firstPicker);
+        while (ReflectionHelpers.getField(editor, "currentImage") == null) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        Thread.sleep(1000);
+        returnResult(editor, toSecond, secondPicker);
+        Waits.until("the second cover's upload", () -> !TextUtils.isEmpty(ReflectionHelpers.<String>callInstanceMethod(editor, "getCoverDesName")));
+        assertTrue(store().hasFile(ReflectionHelpers.<String>callInstanceMethod(editor, "getCoverDesName")));
     }
 }

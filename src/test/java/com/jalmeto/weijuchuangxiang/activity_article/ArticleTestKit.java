@@ -252,6 +252,11 @@ public final class ArticleTestKit {
     /** Picks the file in the image picker (single mode) the screen opened, and hands its result back. */
     public static void pickImage(Activity screen, File file) throws Exception {
         Intent toPicker = nextStarted(screen, ImageGridActivity.class);
+        returnResult(screen, toPicker, chooseImage(toPicker, file));
+    }
+
+    /** Opens the image picker (single mode) and picks the file in it; gives the finished picker. */
+    public static ImageGridActivity chooseImage(Intent toPicker, File file) throws Exception {
         ImageGridActivity picker = open(toPicker);
         GridView grid = null;
         for (View v : allViews(root(picker))) {
@@ -264,7 +269,7 @@ public final class ArticleTestKit {
                 grid.performItemClick(null, i, i);
             }
         }
-        returnResult(screen, toPicker, picker);
+        return picker;
     }
 
     /** Hands the result a started screen set when it finished back to the screen that started it. */
