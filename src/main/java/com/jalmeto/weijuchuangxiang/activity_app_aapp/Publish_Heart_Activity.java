@@ -652,8 +652,8 @@ public class Publish_Heart_Activity extends BaseFragmentActivity {
                 case WHAT_UPDATE_IMAGE_FINISH: {
                     // This message arrives once for each slot, and only the last one of a round
                     // posts the content, when no chosen slot still lacks a destination name. A
-                    // failed upload leaves its name empty, so this check returns false and the
-                    // progress dialog is closed for another try.
+                    // failed upload leaves its name empty, so this check returns false, the user
+                    // is told and the progress dialog is closed for another try.
                     if (--finishLeft > 0) {
                         break;
                     }
@@ -663,6 +663,7 @@ public class Publish_Heart_Activity extends BaseFragmentActivity {
                         updateService();
                     } else {
                         dismissProgressDialog();
+                        Toast.makeText(Publish_Heart_Activity.this, "图片上传失败", Toast.LENGTH_SHORT).show();
                     }
 
                     break;

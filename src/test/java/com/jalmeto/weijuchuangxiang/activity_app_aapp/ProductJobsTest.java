@@ -34,6 +34,7 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -465,6 +466,24 @@ public class ProductJobsTest {
         Shopper.pickPhotos(publish, 1);
         publish.findViewById(R.id.tv_publish_button).performClick();
         Waits.until("the refused token", () -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(publish.isFinishing());
+    }
+
+    /** The picked photo is gone from the device before publishing: its upload fails, and the user is told. */
+    @Test
+    public void publishHeartUploadFails() throws Exception {
+        Shopper.signIn("干性");
+        File photo = Shopper.photo("cream");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        Publish_Heart_Activity publish = Robolectric.buildActivity(Publish_Heart_Activity.class,
+                new Intent().putExtra("productId", "1").putExtra("name", "水润保湿面霜")).setup().get();
+        ((EditText) publish.findViewById(R.id.et_discuss_info)).setText("冬天用刚好");
+        publish.findViewById(R.id.iv_fankui_choose_img1).performClick();
+        Shopper.pickPhotos(publish, 1);
+        assertTrue(photo.delete());
+        publish.findViewById(R.id.tv_publish_button).performClick();
+        Waits.until("the failed upload", () -> "图片上传失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(publish.isFinishing());
     }
