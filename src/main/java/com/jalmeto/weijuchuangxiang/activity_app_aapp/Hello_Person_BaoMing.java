@@ -186,7 +186,7 @@ public class Hello_Person_BaoMing extends BaseFragmentActivity {
                         break;
                     }
                     // A failed upload leaves its stored name empty, so this check stays false, the
-                    // form is not posted and submit can be tapped again.
+                    // form is not posted, the user is told and submit can be tapped again.
                     if (checkImageDeaName()) {
                         KLog.e("TAG", "无需上传图片或者图片上传完毕");
                         //如果图片都已经改好了des的名字，再来拼接字段并请求接口
@@ -195,6 +195,7 @@ public class Hello_Person_BaoMing extends BaseFragmentActivity {
                         updateService();
                     } else {
                         isSubmitting = false;
+                        Toast.makeText(Hello_Person_BaoMing.this, "图片上传失败", Toast.LENGTH_SHORT).show();
                     }
                     break;
             }

@@ -232,7 +232,7 @@ public class TopicThemeJobsTest {
         assertTrue(store.hasFile(signUp.getAsJsonArray("images").get(0).getAsString()));
     }
 
-    /** The sign-up form's checks: every field, the sex and a photo are needed, and a real mobile number. */
+    /** The sign-up form's checks: every field, the sex and a photo are needed, and a real mobile number; a failed photo upload is told. */
     @Test
     public void signUpFormChecksItsFields() throws Exception {
         SignedIn.newSession();
@@ -249,9 +249,14 @@ public class TopicThemeJobsTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         form.findViewById(R.id.iv_baoming_choose_img1).performClick();
-        Photos.pick(form, Photos.onDevice("check.png"));
+        File photo = Photos.onDevice("check.png");
+        Photos.pick(form, photo);
         form.findViewById(R.id.lay_submit).performClick();
         assertEquals("手机号格式不正确", ShadowToast.getTextOfLatestToast());
+        ((EditText) form.findViewById(R.id.et_phone)).setText("13812345678");
+        assertTrue(photo.delete()); // gone from the device, so its upload fails
+        form.findViewById(R.id.lay_submit).performClick();
+        Waits.until("the failed upload", () -> "图片上传失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(form.isFinishing());
     }
 
