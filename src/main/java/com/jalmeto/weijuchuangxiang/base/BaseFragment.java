@@ -2,6 +2,8 @@ package com.jalmeto.weijuchuangxiang.base;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.Toast;
 
@@ -62,7 +64,14 @@ public class BaseFragment extends Fragment {
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
-                dismissProgressDialog();
+                // TimerTask runs on the Timer's own thread, so the dismiss is posted to the main
+                // thread, where the dialog is shown.
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissProgressDialog();
+                    }
+                });
                 timer.cancel();
             }
         };
