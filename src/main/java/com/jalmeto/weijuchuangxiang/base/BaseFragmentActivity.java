@@ -164,12 +164,17 @@ public class BaseFragmentActivity extends FragmentActivity {
      * 定时关闭
      */
     public void daleyDismissDialog() {
-        // Each call starts a new Timer, and the dismiss runs 5000 ms later on that Timer's thread.
+        // Each call starts a new Timer; 5000 ms later its thread posts the dismiss to the UI thread.
         Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
-                dismissProgressDialog();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        dismissProgressDialog();
+                    }
+                });
             }
         };
         timer.schedule(task, 5000);
