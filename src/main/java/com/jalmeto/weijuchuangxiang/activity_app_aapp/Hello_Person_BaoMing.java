@@ -228,6 +228,7 @@ public class Hello_Person_BaoMing extends BaseFragmentActivity {
             public void onError(Call call, Exception e, int id) {
                 KLog.e("TAG", "男神女神报名:" + e.getMessage());
                 isSubmitting = false;
+                Toast.makeText(Hello_Person_BaoMing.this, "网络错误！", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -437,6 +438,7 @@ public class Hello_Person_BaoMing extends BaseFragmentActivity {
             public void onError(Call call, Exception e, int id) {
                 KLog.e(e.getMessage());
                 isSubmitting = false;
+                Toast.makeText(Hello_Person_BaoMing.this, "网络错误！", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -445,8 +447,7 @@ public class Hello_Person_BaoMing extends BaseFragmentActivity {
                 try {
                     JSONObject object = new JSONObject(response);
                     String status = object.optString("status");
-                    // Any other status or a network error sends no message, so the submit flow
-                    // stops here without feedback.
+                    // Any other status or a network error ends the submit flow here with a message.
                     if (status.equals("success")) {
                         token = object.optString("token");
                         expireTime = object.optString("expireTime");
@@ -455,6 +456,7 @@ public class Hello_Person_BaoMing extends BaseFragmentActivity {
                         mHandler.sendEmptyMessage(WAHT_GET_TOKEN_FINISH);
                     } else {
                         isSubmitting = false;
+                        Toast.makeText(Hello_Person_BaoMing.this, object.optString("message"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

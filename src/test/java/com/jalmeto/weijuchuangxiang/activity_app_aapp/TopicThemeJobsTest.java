@@ -18,6 +18,7 @@ import com.jalmeto.weijuchuangxiang.Waits;
 import com.jalmeto.weijuchuangxiang.activity_article.Article_Web_Activity;
 import com.jalmeto.weijuchuangxiang.activity_bbs.TAG_Picker_Activity;
 import com.jalmeto.weijuchuangxiang.activity_topic.Topic_List_Activity;
+import com.jalmeto.weijuchuangxiang.http.HttpUrl;
 import com.jalmeto.weijuchuangxiang.richeditor.Article_Rich_Editor_Activity;
 import com.zhy.http.okhttp.OkHttpUtils;
 
@@ -232,7 +233,7 @@ public class TopicThemeJobsTest {
         assertTrue(store.hasFile(signUp.getAsJsonArray("images").get(0).getAsString()));
     }
 
-    /** The sign-up form's checks: every field, the sex and a photo are needed, and a real mobile number; a failed photo upload is told. */
+    /** The sign-up form's checks: every field, the sex and a photo are needed, and a real mobile number; a failed token request or photo upload is told. */
     @Test
     public void signUpFormChecksItsFields() throws Exception {
         SignedIn.newSession();
@@ -254,6 +255,14 @@ public class TopicThemeJobsTest {
         form.findViewById(R.id.lay_submit).performClick();
         assertEquals("手机号格式不正确", ShadowToast.getTextOfLatestToast());
         ((EditText) form.findViewById(R.id.et_phone)).setText("13812345678");
+        String tokens = HttpUrl.GET_IMAGE_TOKEN;
+        HttpUrl.GET_IMAGE_TOKEN = "http://127.0.0.1:1/api/image/token";
+        try {
+            form.findViewById(R.id.lay_submit).performClick();
+            Waits.until("the failed token request", () -> "网络错误！".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            HttpUrl.GET_IMAGE_TOKEN = tokens;
+        }
         assertTrue(photo.delete()); // gone from the device, so its upload fails
         form.findViewById(R.id.lay_submit).performClick();
         Waits.until("the failed upload", () -> "图片上传失败".equals(ShadowToast.getTextOfLatestToast()));
