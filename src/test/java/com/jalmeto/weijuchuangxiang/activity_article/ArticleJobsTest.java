@@ -669,7 +669,8 @@ public class ArticleJobsTest {
 
         // The first cover's upload starts, and its answer is waiting when the second cover comes.
         returnResult(editor, toFirst, firstPicker);
-        while (ReflectionHelpers.getField(editor, "currentImage") == null) {
+        for (long end = System.currentTimeMillis() + 10000; ReflectionHelpers.getField(editor, "currentImage") == null; ) {
+            assertTrue("the first cover's upload starts", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
