@@ -583,7 +583,7 @@ public class User_Evaluate_List_Activity extends BaseFragmentActivity {
                 holder.tvPinglunNum.setVisibility(View.VISIBLE);
                 holder.tvPinglunNum.setText("共完成" + data.getAllTotal() + "条评论");
                 holder.llWatchPersonDiscuss.setVisibility(View.GONE);
-            } else if (position < 6) {
+            } else if (position <= recyclerViewlists.size()) {
                 holder.llUser.setVisibility(View.GONE);
                 holder.llNeirong.setVisibility(View.VISIBLE);
                 holder.rlZhezhaoceng.setVisibility(View.GONE);
@@ -799,8 +799,8 @@ public class User_Evaluate_List_Activity extends BaseFragmentActivity {
                 holder.tvHuifuHengxian.setVisibility(View.VISIBLE);
 
             } else {
-                // Rows after the fifth comment show only the overlay, and no comment data is bound
-                // there.
+                // A position past the loaded comments shows only the overlay, and no comment data
+                // is bound there.
                 holder.llUser.setVisibility(View.GONE);
                 holder.llNeirong.setVisibility(View.GONE);
                 holder.rlZhezhaoceng.setVisibility(View.VISIBLE);//全部评论
