@@ -782,6 +782,7 @@ public class User_Evaluate_List_Activity extends BaseFragmentActivity {
                     }));
                     holder.tvMarePinglun.setVisibility(View.VISIBLE);
                 } else {
+                    holder.lvUserCommentReplys.setAdapter(null);
                     holder.tvMarePinglun.setVisibility(View.VISIBLE);
                 }
 
