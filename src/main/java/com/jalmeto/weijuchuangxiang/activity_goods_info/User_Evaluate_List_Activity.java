@@ -657,67 +657,76 @@ public class User_Evaluate_List_Activity extends BaseFragmentActivity {
                 //设置文本的高度为3行
                 final int defaultHeight = holder.descriptionView.getLineHeight() * 3;
                 holder.descriptionView.setHeight(defaultHeight);
-                //设置按钮是否可见
-                holder.expandView.setVisibility(holder.descriptionView.getLineCount() > 3 ? View.VISIBLE : View.GONE);
+                // Posted so the line count is read after the text has been laid out; before that
+                // it is zero.
+                holder.descriptionView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        //设置按钮是否可见
+                        holder.expandView.setVisibility(holder.descriptionView.getLineCount() > 3 ? View.VISIBLE : View.GONE);
 
-                //箭头动画监听
-                int visibility = holder.expandView.getVisibility();
-                if (visibility == View.VISIBLE) {
-                    holder.descriptionLayout.setOnClickListener(new View.OnClickListener() {
-                        // Each bind makes a new listener, so rebinding a row resets this to
-                        // collapsed, matching the height reset above.
-                        boolean isExpand;//默认选项不是扩展的
+                        //箭头动画监听
+                        int visibility = holder.expandView.getVisibility();
+                        if (visibility == View.VISIBLE) {
+                            holder.descriptionLayout.setOnClickListener(new View.OnClickListener() {
+                                // Each bind makes a new listener, so rebinding a row resets
+                                // this to collapsed, matching the height reset above.
+                                boolean isExpand;//默认选项不是扩展的
 
-                        @Override
-                        public void onClick(final View v) {
-                            //切换扩展状态
-                            isExpand = !isExpand;
-                            //先清除执行中的动画
-                            holder.descriptionView.clearAnimation();
-                            //起始高度
-                            final int startValue = holder.descriptionView.getHeight();
-                            //变化的高度
-                            final int delta;
-                            RotateAnimation animation;
-                            //根据是否扩展以及内容的行数来设置其位移(设置最终高度)
-                            int duration = 50;
-                            if (isExpand) {
-                                // The expanded target fits every line. With 40 px lines, 7 lines
-                                // and a start of 120, delta is 280 − 120 = 160; collapsing back
-                                // gives 120 − 280 = −160.
-                                delta = (holder.descriptionView.getLineHeight() * holder.descriptionView.getLineCount()) - startValue;
-                                //旋转动画
-                                animation = new RotateAnimation(0, 180,
-                                        Animation.RELATIVE_TO_SELF, 0.5f,
-                                        Animation.RELATIVE_TO_SELF, 0.5f);
-                                animation.setDuration(duration);
-                                animation.setFillAfter(true);
-                                //开始执行动画
-                                holder.expandView.startAnimation(animation);
-                            } else {
-                                delta = (holder.descriptionView.getLineHeight() * 3) - startValue;
-                                animation = new RotateAnimation(180, 0,
-                                        Animation.RELATIVE_TO_SELF, 0.5f,
-                                        Animation.RELATIVE_TO_SELF, 0.5f);
-                                animation.setDuration(duration);
-                                animation.setFillAfter(true);
-                                //执行动画
-                                holder.expandView.startAnimation(animation);
-                            }
-                            // Sets the real height each frame, so the rows below are laid out
-                            // again as the text grows. Both animations last 50 ms.
-                            Animation heightAnimation = new Animation() {
                                 @Override
-                                protected void applyTransformation(float interpolatedTime, Transformation t) {
-                                    //高度变化的过程
-                                    holder.descriptionView.setHeight((int) (startValue + delta * interpolatedTime));
+                                public void onClick(final View v) {
+                                    //切换扩展状态
+                                    isExpand = !isExpand;
+                                    //先清除执行中的动画
+                                    holder.descriptionView.clearAnimation();
+                                    //起始高度
+                                    final int startValue = holder.descriptionView.getHeight();
+                                    //变化的高度
+                                    final int delta;
+                                    RotateAnimation animation;
+                                    //根据是否扩展以及内容的行数来设置其位移(设置最终高度)
+                                    int duration = 50;
+                                    if (isExpand) {
+                                        // The expanded target fits every line. With 40 px
+                                        // lines, 7 lines and a start of 120, delta is
+                                        // 280 − 120 = 160; collapsing back gives
+                                        // 120 − 280 = −160.
+                                        delta = (holder.descriptionView.getLineHeight() * holder.descriptionView.getLineCount()) - startValue;
+                                        //旋转动画
+                                        animation = new RotateAnimation(0, 180,
+                                                Animation.RELATIVE_TO_SELF, 0.5f,
+                                                Animation.RELATIVE_TO_SELF, 0.5f);
+                                        animation.setDuration(duration);
+                                        animation.setFillAfter(true);
+                                        //开始执行动画
+                                        holder.expandView.startAnimation(animation);
+                                    } else {
+                                        delta = (holder.descriptionView.getLineHeight() * 3) - startValue;
+                                        animation = new RotateAnimation(180, 0,
+                                                Animation.RELATIVE_TO_SELF, 0.5f,
+                                                Animation.RELATIVE_TO_SELF, 0.5f);
+                                        animation.setDuration(duration);
+                                        animation.setFillAfter(true);
+                                        //执行动画
+                                        holder.expandView.startAnimation(animation);
+                                    }
+                                    // Sets the real height each frame, so the rows below are
+                                    // laid out again as the text grows. Both animations last
+                                    // 50 ms.
+                                    Animation heightAnimation = new Animation() {
+                                        @Override
+                                        protected void applyTransformation(float interpolatedTime, Transformation t) {
+                                            //高度变化的过程
+                                            holder.descriptionView.setHeight((int) (startValue + delta * interpolatedTime));
+                                        }
+                                    };
+                                    heightAnimation.setDuration(duration);//执行动画的时间
+                                    holder.descriptionView.startAnimation(heightAnimation);
                                 }
-                            };
-                            heightAnimation.setDuration(duration);//执行动画的时间
-                            holder.descriptionView.startAnimation(heightAnimation);
+                            });
                         }
-                    });
-                }
+                    }
+                });
                 // getImages() must be non-null. It is split on commas and blank parts are dropped:
                 // "a.jpg, ,b.jpg" → [a.jpg, b.jpg]. An empty string gives an empty list.
                 String images = userEvaluate.getImages();

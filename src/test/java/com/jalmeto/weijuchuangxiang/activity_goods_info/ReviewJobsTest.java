@@ -186,8 +186,8 @@ public class ReviewJobsTest {
     }
 
     /**
-     * A user's seven reviews: the newest one's reply shows under it alone, and the pages past the
-     * fifth review show too.
+     * A user's seven reviews: the long newest one offers to expand, its reply shows under it
+     * alone, and the pages past the fifth review show too.
      */
     @Test
     public void aUsersManyReviews() throws Exception {
@@ -196,13 +196,15 @@ public class ReviewJobsTest {
         for (int i = 1; i < 7; i++) {
             Shopper.heart(fan, "2", 80, "第" + i + "条心得");
         }
-        String newest = Shopper.heart(fan, "2", 90, "最新的心得");
+        String newest = Shopper.heart(fan, "2", 90, "最新的心得\n第二行\n第三行\n第四行");
         SignedIn.post("/api/product/commentReply", "fromUserId", me, "commentId", newest, "content", "用了多久见效", "type", "comment");
         User_Evaluate_List_Activity theirs = Robolectric.buildActivity(User_Evaluate_List_Activity.class,
                 new Intent().putExtra("userId", fan)).setup().get();
         RecyclerView reviews = theirs.findViewById(R.id.rv_product);
         Waits.until("their reviews", () -> reviews.getAdapter() != null);
-        Shopper.text(Shopper.row(reviews, "最新的心得"), "用了多久见效");
+        View row = Shopper.row(reviews, "最新的心得");
+        assertEquals(View.VISIBLE, row.findViewById(R.id.expand_view).getVisibility());
+        Shopper.text(row, "用了多久见效");
         Shopper.awaitRow(reviews, "第1条心得");
         for (int i = 1; i < 7; i++) {
             assertTrue(Shopper.texts(Shopper.row(reviews, "第" + i + "条心得"), "用了多久见效").isEmpty());
