@@ -382,59 +382,66 @@ public class GoodsEvaluate_ForSkinType_List_Fragment extends BaseFragment {
             String content = dataListBean.getContent();
             holder.description_view.setText(content);//先在控件提前设置高度，在使用代码设置展开后的高度，得到想要的效果。
             holder.description_view.setHeight(holder.description_view.getLineHeight() * 3);//设置TextView的行数
-            // The arrow is shown only for text longer than three lines, and only then does tapping
-            // the text toggle expansion.
-            holder.expand_view.setVisibility(holder.description_view.getLineCount() > 3 ? View.VISIBLE : View.GONE);
-            int visibility = holder.expand_view.getVisibility();
-            if (visibility == View.VISIBLE) {
-                holder.description_layout.setOnClickListener(new View.OnClickListener() {
-                    // Expansion state lives in this listener. Each bind installs a new listener,
-                    // so a rebound row starts collapsed.
-                    boolean isExpand;
+            // Posted so the line count is read after the text has been laid out; before that it
+            // is zero.
+            holder.description_view.post(new Runnable() {
+                @Override
+                public void run() {
+                    // The arrow is shown only for text longer than three lines, and only then
+                    // does tapping the text toggle expansion.
+                    holder.expand_view.setVisibility(holder.description_view.getLineCount() > 3 ? View.VISIBLE : View.GONE);
+                    int visibility = holder.expand_view.getVisibility();
+                    if (visibility == View.VISIBLE) {
+                        holder.description_layout.setOnClickListener(new View.OnClickListener() {
+                            // Expansion state lives in this listener. Each bind installs a new
+                            // listener, so a rebound row starts collapsed.
+                            boolean isExpand;
 
-                    @Override
-                    public void onClick(View v) {
-                        isExpand = !isExpand;
-                        holder.description_view.clearAnimation();
-                        final int deltaValue;
-                        // Animates from whatever height the view has now, so a tap during a
-                        // running animation reverses from the current height.
-                        final int startValue = holder.description_view.getHeight();
-                        int durationMillis = 50;
-                        if (isExpand) {
-                            //展开
-                            deltaValue = holder.description_view.getLineHeight() * holder.description_view.getLineCount() - startValue;
-                            RotateAnimation animation = new RotateAnimation(0, 180, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);//代表从0度顺时针旋转180度
-                            animation.setDuration(durationMillis);
-                            // fillAfter keeps the arrow rotated at 180° after the 50 ms animation
-                            // ends, until the reverse rotation runs.
-                            animation.setFillAfter(true);
-                            holder.expand_view.startAnimation(animation);
-                        } else {
-                            //不展开
-                            deltaValue = holder.description_view.getLineHeight() * 3 - startValue;
-                            RotateAnimation animation = new RotateAnimation(180, 0, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
-                            animation.setDuration(durationMillis);
-                            animation.setFillAfter(true);
-                            holder.expand_view.startAnimation(animation);
-                        }
-
-                        Animation animation = new Animation() {
                             @Override
-                            protected void applyTransformation(float interpolatedTime, Transformation t) {
-                                // Height is set on every frame as start + delta × progress, e.g.
-                                // 120 + 160 × 0.5 = 200 at the midpoint.
-                                holder.description_view.setHeight((int) (startValue + deltaValue * interpolatedTime));
+                            public void onClick(View v) {
+                                isExpand = !isExpand;
+                                holder.description_view.clearAnimation();
+                                final int deltaValue;
+                                // Animates from whatever height the view has now, so a tap
+                                // during a running animation reverses from the current height.
+                                final int startValue = holder.description_view.getHeight();
+                                int durationMillis = 50;
+                                if (isExpand) {
+                                    //展开
+                                    deltaValue = holder.description_view.getLineHeight() * holder.description_view.getLineCount() - startValue;
+                                    RotateAnimation animation = new RotateAnimation(0, 180, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);//代表从0度顺时针旋转180度
+                                    animation.setDuration(durationMillis);
+                                    // fillAfter keeps the arrow rotated at 180° after the 50 ms
+                                    // animation ends, until the reverse rotation runs.
+                                    animation.setFillAfter(true);
+                                    holder.expand_view.startAnimation(animation);
+                                } else {
+                                    //不展开
+                                    deltaValue = holder.description_view.getLineHeight() * 3 - startValue;
+                                    RotateAnimation animation = new RotateAnimation(180, 0, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
+                                    animation.setDuration(durationMillis);
+                                    animation.setFillAfter(true);
+                                    holder.expand_view.startAnimation(animation);
+                                }
+
+                                Animation animation = new Animation() {
+                                    @Override
+                                    protected void applyTransformation(float interpolatedTime, Transformation t) {
+                                        // Height is set on every frame as start + delta ×
+                                        // progress, e.g. 120 + 160 × 0.5 = 200 at the midpoint.
+                                        holder.description_view.setHeight((int) (startValue + deltaValue * interpolatedTime));
+                                    }
+                                };
+                                animation.setDuration(durationMillis);
+                                holder.description_view.startAnimation(animation);
                             }
-                        };
-                        animation.setDuration(durationMillis);
-                        holder.description_view.startAnimation(animation);
+                        });
+                    } else {
+                        holder.description_layout.setOnClickListener(null);
+                        holder.description_layout.setClickable(false);
                     }
-                });
-            } else {
-                holder.description_layout.setOnClickListener(null);
-                holder.description_layout.setClickable(false);
-            }
+                }
+            });
             String images = dataListBean.getImages();
             // Image URLs are comma-separated, and blank entries are dropped, e.g. "a.jpg, ,b.jpg"
             // gives [a.jpg, b.jpg]. An empty string gives no images, and the strip is hidden.

@@ -186,8 +186,8 @@ public class ReviewJobsTest {
     }
 
     /**
-     * A user's seven reviews: the long newest one offers to expand, its reply shows under it
-     * alone, and the pages past the fifth review show too.
+     * A user's seven reviews: the long newest one offers to expand (here and in the skin-type
+     * list), its reply shows under it alone, and the pages past the fifth review show too.
      */
     @Test
     public void aUsersManyReviews() throws Exception {
@@ -209,6 +209,14 @@ public class ReviewJobsTest {
         for (int i = 1; i < 7; i++) {
             assertTrue(Shopper.texts(Shopper.row(reviews, "第" + i + "条心得"), "用了多久见效").isEmpty());
         }
+
+        GoodsEvaluate_ForSkinType_List_Activity bySkin = Robolectric.buildActivity(GoodsEvaluate_ForSkinType_List_Activity.class,
+                new Intent().putExtra("productId", "2")).setup().get();
+        ViewPager tabs = bySkin.findViewById(R.id.viewpage);
+        Waits.until("the skin tabs", () -> !Shopper.texts(bySkin.findViewById(R.id.magic_indicator), "油性").isEmpty());
+        click(bySkin.findViewById(R.id.magic_indicator), "油性");
+        Waits.until("the 油性 tab", () -> Shopper.page(tabs) != null && Shopper.texts(Shopper.page(tabs), "最新的心得").size() > 0);
+        assertEquals(View.VISIBLE, Shopper.itemOf(Shopper.page(tabs), "最新的心得").findViewById(R.id.expand_view).getVisibility());
     }
 
     /** Leaving the skin grades while a like on a review is on its way closes them cleanly. */
